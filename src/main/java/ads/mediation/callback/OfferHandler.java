@@ -1,0 +1,33 @@
+package ads.mediation.callback;
+
+import android.content.Context;
+
+import com.anythink.core.common.model.h;
+import com.anythink.core.common.model.i;
+
+import ads.mediation.core.request.FillCallback;
+
+import org.json.JSONObject;
+
+/**
+ * Offer-ad hooks; fillRequestData returns nothing, so filled request data is reported only through
+ * the FillCallback.
+ */
+public interface OfferHandler {
+
+    /**
+     * Offer类广告的点击处理入口
+     */
+    void handleOfferClick(Context context, i adPlacement, h adData, String deeplink, String impid, Runnable callback);
+
+    /**
+     * Offer类广告的请求参数填充
+     */
+    void fillRequestData(JSONObject postData, FillCallback fillCallback);
+
+    /**
+     * 初始化设备信息
+     */
+    void initDeviceInfo(Context context);
+
+}

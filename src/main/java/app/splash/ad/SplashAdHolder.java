@@ -1,0 +1,14 @@
+package app.splash.ad;
+
+import android.content.Context;
+
+import com.anythink.core.common.final_;
+
+/**
+ * Fields are package-private, so only app.splash.ad code sets them.
+ */
+public final class SplashAdHolder extends final_ {
+    Context context;
+    TimeoutAdRequest request;
+    int loadTimeout;
+}

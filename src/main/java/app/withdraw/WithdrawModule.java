@@ -1,0 +1,7 @@
+package app.withdraw;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class WithdrawModule {
+}

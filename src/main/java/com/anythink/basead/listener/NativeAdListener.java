@@ -1,0 +1,14 @@
+package com.anythink.basead.listener;
+
+import com.anythink.basead.format.NativeAd;
+
+import sdk.ads.common.AdError;
+
+public interface NativeAdListener {
+    /**
+     * Varargs, so one call may deliver any number of ads, including none.
+     */
+    void onNativeAdLoaded(NativeAd... ads);
+
+    void onNativeAdLoadError(AdError errorCode);
+}

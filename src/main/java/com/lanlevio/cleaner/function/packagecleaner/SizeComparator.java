@@ -1,0 +1,21 @@
+package com.lanlevio.cleaner.function.packagecleaner;
+
+import com.lanlevio.cleaner.model.CacheEntry;
+
+import java.util.Comparator;
+
+class SizeComparator implements Comparator<CacheEntry> {
+    final AppSizeViewModel viewModel;
+
+    SizeComparator(AppSizeViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    /**
+     * Sorts larger sizes first. Equal sizes give 1, so this never returns 0.
+     */
+    @Override
+    public int compare(CacheEntry lhs, CacheEntry rhs) {
+        return rhs.size >= lhs.size ? 1 : -1;
+    }
+}

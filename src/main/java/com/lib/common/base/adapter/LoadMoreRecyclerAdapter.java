@@ -1,0 +1,67 @@
+package com.lib.common.base.adapter;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.annotation.LayoutRes;
+
+import java.util.List;
+
+public abstract class LoadMoreRecyclerAdapter<T> extends BaseRecyclerAdapter<T> {
+
+  @LayoutRes private int footerLayoutId;
+  protected static final int TYPE_FOOTER = 1;
+  protected static final int TYPE_ITEM = 2;
+
+  public LoadMoreRecyclerAdapter(Context context, int layoutId, List<T> data) {
+    super(context, layoutId, data);
+  }
+
+  @Override public int getItemCount() {
+    if (data == null || data.size() == 0) return 0;
+    if (footerLayoutId == 0) return data.size();
+    return data.size() + 1;
+  }
+
+  // the position right after the last data item is the footer
+  @Override public int getItemViewType(int position) {
+    if (position==0 || data.size() != position) return TYPE_ITEM;
+    return TYPE_FOOTER;
+  }
+
+  public void appendData(List<T> data) {
+    this.data.addAll(data);
+    notifyDataSetChanged();
+  }
+
+  public void prependData(List<T> data) {
+    this.data.addAll(0, data);
+    notifyDataSetChanged();
+  }
+
+  public void setFooterLayoutId(int footerLayoutId) {
+    this.footerLayoutId = footerLayoutId;
+  }
+
+  @Override public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    switch (viewType) {
+      //normal type
+      case TYPE_ITEM:
+        BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
+        return holder;
+      //load more
+      case TYPE_FOOTER:
+        BaseViewHolder vh = BaseViewHolder.create(context, parent, footerLayoutId);
+        return vh;
+    }
+    return null;
+  }
+
+  @Override public void onBindViewHolder(BaseViewHolder holder, int position) {
+    holder.itemView.setTag(position);
+    holder.itemView.setOnClickListener(this);
+    if (getItemViewType(position) == TYPE_ITEM) {
+      convert(holder, data.get(position));
+    }
+  }
+}

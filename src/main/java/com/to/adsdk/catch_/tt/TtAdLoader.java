@@ -1,0 +1,35 @@
+package com.to.adsdk.catch_.tt;
+
+import android.content.Context;
+
+import com.to.adsdk.AdConfigChain;
+import com.to.adsdk.loader.TTAdLoader;
+import com.to.adsdk.loader.base.BaseAdLoader;
+import com.to.adsdk.loader.base.LoaderListener;
+import com.to.adsdk.float_.cache.AdInfoCache;
+import com.to.tosdk.SdkConfig2;
+
+import app.ad.core.AdTraceInfo;
+
+/**
+ * Base for the TT loaders. It fixes the report version and how every TT request builds its trace
+ * info.
+ */
+public abstract class TtAdLoader<ANY extends AdInfoCache> extends BaseAdLoader<ANY> {
+
+    public TtAdLoader(Context context, AdConfigChain adConfig, LoaderListener listener) {
+        super(context, adConfig, listener);
+    }
+
+    @Override
+    protected void configureReport(SdkConfig2.SdkConfigBuilder builder) {
+        builder.setVersion("15");
+    }
+
+    /**
+     * A new trace object is built on each call from the slot, request and placement ids.
+     */
+    protected AdTraceInfo buildRequest() {
+        return TTAdLoader.getInstance().buildAdInfo(getSlotId(),getRequestId(),getPlacementId());
+    }
+}

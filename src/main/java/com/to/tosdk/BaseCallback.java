@@ -1,0 +1,7 @@
+package com.to.tosdk;
+
+/**
+ * Marker type with no methods.
+ */
+public interface BaseCallback {
+}

@@ -1,0 +1,13 @@
+package com.to.tosdk;
+
+import com.to.tosdk.check.SwitchCheck;
+
+/**
+ * isOn always returns false, so startSdk never reaches initSplashAd.
+ */
+public class DefaultSdkCheck implements SwitchCheck {
+    @Override
+    public boolean isOn() {
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.to.tosdk.helper;
+
+/**
+ * Declares no members.
+ */
+public class SplashUtils {
+}

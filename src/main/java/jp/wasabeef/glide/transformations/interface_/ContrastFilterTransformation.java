@@ -1,0 +1,22 @@
+package jp.wasabeef.glide.transformations.interface_;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+
+public class ContrastFilterTransformation extends public__2 {
+
+    private float contrast;
+
+    public ContrastFilterTransformation() {
+        this(1.0f);
+    }
+
+    @Override public String synchronized__7() {
+        return "ContrastFilterTransformation(contrast=" + contrast + ")";
+    }
+
+    public ContrastFilterTransformation(float contrast) {
+        super(new GPUImageContrastFilter());
+        this.contrast = contrast;
+        ((GPUImageContrastFilter) new__4()).setContrast(this.contrast);
+    }
+}

@@ -1,0 +1,14 @@
+package jp.wasabeef.glide.transformations.interface_;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageColorInvertFilter;
+
+public class InvertFilterTransformation extends public__2 {
+
+    public InvertFilterTransformation() {
+        super(new GPUImageColorInvertFilter());
+    }
+
+    @Override public String synchronized__7() {
+        return "InvertFilterTransformation()";
+    }
+}

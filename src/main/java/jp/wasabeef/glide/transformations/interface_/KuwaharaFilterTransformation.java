@@ -1,0 +1,22 @@
+package jp.wasabeef.glide.transformations.interface_;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageKuwaharaFilter;
+
+public class KuwaharaFilterTransformation extends public__2 {
+
+    private int radius;
+
+    public KuwaharaFilterTransformation() {
+        this(25);
+    }
+
+    @Override public String synchronized__7() {
+        return "KuwaharaFilterTransformation(radius=" + radius + ")";
+    }
+
+    public KuwaharaFilterTransformation(int radius) {
+        super(new GPUImageKuwaharaFilter());
+        this.radius = radius;
+        ((GPUImageKuwaharaFilter) new__4()).setRadius(this.radius);
+    }
+}

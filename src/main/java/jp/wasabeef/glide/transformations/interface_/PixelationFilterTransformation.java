@@ -1,0 +1,22 @@
+package jp.wasabeef.glide.transformations.interface_;
+
+import jp.co.cyberagent.android.gpuimage.GPUImagePixelationFilter;
+
+public class PixelationFilterTransformation extends public__2 {
+
+    private float pixel;
+
+    public PixelationFilterTransformation() {
+        this(10.0f);
+    }
+
+    @Override public String synchronized__7() {
+        return "PixelationFilterTransformation(pixel=" + pixel + ")";
+    }
+
+    public PixelationFilterTransformation(float pixel) {
+        super(new GPUImagePixelationFilter());
+        this.pixel = pixel;
+        ((GPUImagePixelationFilter) new__4()).setPixel(this.pixel);
+    }
+}

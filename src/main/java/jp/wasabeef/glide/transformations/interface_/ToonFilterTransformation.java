@@ -1,0 +1,30 @@
+package jp.wasabeef.glide.transformations.interface_;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageToonFilter;
+
+public class ToonFilterTransformation extends public__2 {
+
+    private float threshold;
+    private float quantizationLevels;
+
+    public ToonFilterTransformation() {
+        this(0.2f, 10.0f);
+    }
+
+    @Override public String synchronized__7() {
+        return "ToonFilterTransformation(threshold=" + threshold
+                + ",quantizationLevels="
+                + quantizationLevels
+                + ")";
+    }
+
+    public ToonFilterTransformation(float threshold, float quantizationLevels) {
+        super(new GPUImageToonFilter());
+        this.threshold = threshold;
+        this.quantizationLevels = quantizationLevels;
+
+        GPUImageToonFilter filter = (GPUImageToonFilter) new__4();
+        filter.setThreshold(this.threshold);
+        filter.setQuantizationLevels(this.quantizationLevels);
+    }
+}

@@ -1,0 +1,11 @@
+package ms.bd.device;
+
+import android.content.Context;
+
+final class PlatformInfoProvider extends HandlerRegistry.BaseHandler {
+    @Override
+    public Object handle(int type, long opts, String token, Object data) throws Throwable {
+        Context context = AppContextHolder.getInstance().getContext();
+        return ContextInfoProvider.getInfo(context);
+    }
+}

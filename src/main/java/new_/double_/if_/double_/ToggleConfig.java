@@ -1,0 +1,26 @@
+package new_.double_.if_.double_;
+
+import android.text.TextUtils;
+
+import com.to.base.common.CrypUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ToggleConfig {
+    public boolean enabled;
+
+    public static ToggleConfig parse(String config) {
+        if (TextUtils.isEmpty(config)) {
+            return null;
+        }
+        try {
+            JSONObject jsonObject = new JSONObject(config);
+            ToggleConfig item = new ToggleConfig();
+            item.enabled = jsonObject.optInt(CrypUtils.decrypt("")) == 1;
+            return item;
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+}
