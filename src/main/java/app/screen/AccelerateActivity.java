@@ -158,7 +158,7 @@ public class AccelerateActivity extends BaseActivity {
 
     private void postScanEvent() {
         EventBus.getDefault().post(new AdSceneConfig(AD_SCENE,
-                ScreenUtils2.screenWidth - ScreenUtils2.dp2px(32.0F)));
+                ScreenUtils2.screenWidth - ScreenUtils2.dpToPxRounded(32.0F)));
     }
 
     private void loadInterstitialAd() {
@@ -217,7 +217,7 @@ public class AccelerateActivity extends BaseActivity {
         if (isAuto) {
             PreferenceStore.obtain("cleaner_cache").putBoolean2("sp_key_has_auto_start_acc", true);
         }
-        ScreenUtils.adjustTopPadding(this, toolBar);
+        ScreenUtils.setStatusBarPadding(this, toolBar);
         // toolBar and cancelView must already be bound by initViews, which is why onCreate calls
         // initViews first.
         initObservers();

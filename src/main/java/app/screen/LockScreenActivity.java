@@ -161,7 +161,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnTouchList
     }
 
     private void initContent() {
-        ScreenUtils.adjustTopPadding(this, unlockAnim);
+        ScreenUtils.setStatusBarPadding(this, unlockAnim);
         slideView.post(new Runnable() {
             @Override
             public void run() {

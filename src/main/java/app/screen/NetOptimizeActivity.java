@@ -195,7 +195,7 @@ public class NetOptimizeActivity extends BaseActivity {
         // speed up together toward their ends.
         set.setInterpolator(new AccelerateInterpolator());
         set.start();
-        Logger.logSpeed(TAG,downloadSpeed,upUpRate);
+        Logger.log(TAG,downloadSpeed,upUpRate);
     }
 
     private void loadAd() {
@@ -294,7 +294,7 @@ public class NetOptimizeActivity extends BaseActivity {
         EventBuilder.create("show_network_improve_result").send();
         // The completion label is posted when the result appears, not when the page finishes.
         EventBus.getDefault().post(new LabelHolder("key_entry_main_other"));
-        Logger.logEvent("FuncGuideDialog","功能完成", "key_entry_main_other");
+        Logger.log("FuncGuideDialog","功能完成", "key_entry_main_other");
     }
 
     public static void startFromActivity(Activity activity, int sourceType) {

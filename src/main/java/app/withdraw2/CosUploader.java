@@ -82,7 +82,7 @@ public class CosUploader {
         protected QCloudLifecycleCredentials fetchNewCredentials() throws QCloudClientException {
             // A synchronous request, because the credentials must be in hand before this method
             // returns.
-            HttpResponse response = RemoteApi.fetchCosCredential();
+            HttpResponse response = RemoteApi.getCosSign();
             if (response != null && response.isSuccess()) {
                 if (response.bizStatus == 200) {
                     CosCredential credential = CosCredential.parse(response.data);

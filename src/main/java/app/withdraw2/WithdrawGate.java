@@ -57,7 +57,7 @@ public class WithdrawGate {
     }
 
     private static void loadLotteryConfig() {
-        RemoteApi.fetchLotteryConfig(new ResponseCallback<String>() {
+        RemoteApi.getDrawConfig(new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int bizStatus, String sourceData) {
                 // This local config hides the static field. The lottery config is used only to
@@ -77,7 +77,7 @@ public class WithdrawGate {
     }
 
     private static void fetchWithdrawConfig() {
-        RemoteApi.fetchRedPacketConfig(new ResponseCallback<String>() {
+        RemoteApi.getAdsRedpacketConfig(new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int bizStatus, String sourceData) {
                 // A failed fetch leaves config unchanged. While it is still null, the next

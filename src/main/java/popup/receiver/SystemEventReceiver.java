@@ -22,7 +22,7 @@ import com.lib.common.utils.AppUtils;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Calendar;
 
-import core.base.app.ContextHolder;
+import com.lib.common.base.BaseApplication;
 import app.screen.AccelerateActivity;
 import app.screen.LockScreenActivity;
 import app.screen.PopupActivity;
@@ -37,7 +37,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
 
     public SystemEventReceiver() {
         lastNetworkType = NETWORK_NONE;
-        ConnectivityManager connectivityManager = (ConnectivityManager) ContextHolder.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) BaseApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivityManager.getActiveNetworkInfo();
         if (info != null) {
             lastNetworkType = info.getType();
@@ -127,7 +127,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals(CryptoUtil.decrypt(""))) {
             screenOff = true;
         } else if (intent.getAction().equals(CryptoUtil.decrypt(""))) {
-            TelephonyManager telephonyManager = (TelephonyManager) ContextHolder.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) BaseApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
             int callState = telephonyManager.getCallState();
             if (screenOff && callState == TelephonyManager.CALL_STATE_IDLE) {
                 if (suppressNext) {

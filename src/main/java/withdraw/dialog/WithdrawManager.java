@@ -58,7 +58,7 @@ public class WithdrawManager {
 
     public void fetchRedPacketBalance(final BalanceCallback callback) {
         LogUtils.debug("ToSdk", TAG, "getRedPacketBalance");
-        RemoteApi.fetchBalance(new ResponseCallback<String>() {
+        RemoteApi.getSysUserInfo(new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String data) {
                 final UserInfo userInfo = UserInfo.parse(data);
@@ -108,7 +108,7 @@ public class WithdrawManager {
 
     public void fetchCardBalance(final BalanceCallback callback) {
         LogUtils.debug("ToSdk", TAG, "getCardBalance");
-        RemoteApi.fetchBalance(new ResponseCallback<String>() {
+        RemoteApi.getSysUserInfo(new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String data) {
                 final UserInfo userInfo = UserInfo.parse(data);
@@ -134,7 +134,7 @@ public class WithdrawManager {
 
     public void fetchRedPacketReward(final RedPacketCallback callback) {
         LogUtils.debug("ToSdk", TAG, "getRedPacketReward");
-        RemoteApi.requestRedPacketReward(UserInfoManager.getInstance().getNickname(), new ResponseCallback<String>() {
+        RemoteApi.doRedPacketAwardByThere(UserInfoManager.getInstance().getNickname(), new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String data) {
                 final CheckinInfo checkinInfo = CheckinInfo.parse(data);

@@ -115,7 +115,7 @@ public class AdConfigHelper {
 
     public void fetchAdConfig(final boolean payPlan) {
         lastFetchTime = System.currentTimeMillis();
-        RemoteApi.requestAdConfig(new ResponseCallback<String>() {
+        RemoteApi.getPayPlanScene(new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int status, String data) {
                 if (!TextUtils.isEmpty(data)) {

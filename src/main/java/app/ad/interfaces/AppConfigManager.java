@@ -21,7 +21,7 @@ public class AppConfigManager {
         if (!TextUtils.isEmpty(appConfigStr)) {
             config = com.to.base.network2.AppConfig.fromJson(appConfigStr);
         }
-        RemoteApi.fetchAppConfig(new ResponseCallback<String>() {
+        RemoteApi.getPayAppConfigInfo(new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int status, String data) {
                 com.to.base.network2.AppConfig config = com.to.base.network2.AppConfig.fromJson(data);
@@ -47,7 +47,7 @@ public class AppConfigManager {
 
     public static void fetchAdConfig() {
 
-        RemoteApi.fetchUserInfo(new ResponseCallback<String>() {
+        RemoteApi.getSysUserInfo(new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int status, String data) {
                 UserInfo info = UserInfo.parse(data);

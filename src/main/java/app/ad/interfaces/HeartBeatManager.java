@@ -6,7 +6,7 @@ import com.to.base.common.LogUtils;
 import com.to.base.network2.EventParams;
 import com.to.base.network2.RemoteApi;
 import new_.double_.base.ActivityStack;
-import app.sdk.base.thread.NamedThreadFactoryBuilder;
+import com.lib.common.concurrent.ThreadFactoryBuilder;
 
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
@@ -33,7 +33,7 @@ public class HeartBeatManager implements ActivityStack.ActivityListener, Runnabl
                     .setParam1(String.valueOf(intervalSeconds))
                     .build();
         }
-        RemoteApi.sendEvent("", heartBeatRequest, null);
+        RemoteApi.doDotAction("", heartBeatRequest, null);
     }
 
     private static class HeartBeatManagerHolder {
@@ -73,7 +73,7 @@ public class HeartBeatManager implements ActivityStack.ActivityListener, Runnabl
         }
         this.intervalSeconds = intervalSeconds > 0 ? intervalSeconds : defaultIntervalSeconds;
         executor = new ScheduledThreadPoolExecutor(1,
-                new NamedThreadFactoryBuilder().setNameFormat("heart_beat-pool-%d").build());
+                new ThreadFactoryBuilder().setNameFormat("heart_beat-pool-%d").build());
         executor.scheduleAtFixedRate(this, 0, 1000, TimeUnit.MILLISECONDS);
         LogUtils.debug("ToSdk", "start heart beat, interval = " + intervalSeconds);
     }

@@ -127,7 +127,7 @@ public class AdManagerImpl {
     private void fetchSplashAdSwitch() {
         // If the request fails, the JSON is malformed, or the callback never fires,
         // splashAdEnabled keeps its previous value, which starts as false.
-        RemoteApi.requestSplashSwitch(new ResponseCallback<String>() {
+        RemoteApi.getExitAdConfig(new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String data) {
                 try {

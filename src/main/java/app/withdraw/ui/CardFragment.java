@@ -55,7 +55,7 @@ public class CardFragment extends WithdrawHeadFragment {
     @Override
     protected void onInitData() {
         String nickName = UserInfoManager.getInstance().getNickname();
-        RemoteApi.requestWithdrawList(UserInfoManager.getInstance().getToken(), nickName, 5, new ResponseCallback<String>() {
+        RemoteApi.getWithdrawConfigList(UserInfoManager.getInstance().getToken(), nickName, 5, new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String message) {
                 // Stops if the fragment has detached, because getString would throw.

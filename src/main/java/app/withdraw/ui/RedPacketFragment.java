@@ -59,7 +59,7 @@ public class RedPacketFragment extends WithdrawHeadFragment {
     protected void onInitData() {
         String nickName = UserInfoManager.getInstance().getNickname();
         // Failure leaves the amount labels unchanged.
-        RemoteApi.requestWithdrawList(UserInfoManager.getInstance().getToken(), nickName, 6, new ResponseCallback<String>() {
+        RemoteApi.getWithdrawConfigList(UserInfoManager.getInstance().getToken(), nickName, 6, new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String message) {
                 // The response can arrive after the fragment has detached, and getString would

@@ -75,11 +75,11 @@ public class SignInCardFragment extends WithdrawBaseFragment implements View.OnC
         // The ratio stays empty when no user info has been loaded yet.
         String ratio = "";
         if (UserInfoManager.getInstance().getUserInfo() != null) {
-            ratio = UserInfoManager.getInstance().getUserInfo().getRatio();
+            ratio = UserInfoManager.getInstance().getUserInfo().getSysUserId();
         }
         // Captured so the callback updates the same record object that was sent.
         final IncomeRecord finalAddItem = addItem;
-        RemoteApi.signIn(UserInfoManager.getInstance().getToken(), ratio,
+        RemoteApi.awardWithType(UserInfoManager.getInstance().getToken(), ratio,
                 String.valueOf(addItem.getIncome()), addItem.getId(),
                 2, new ResponseCallback<String>() {
                     @Override
@@ -135,7 +135,7 @@ public class SignInCardFragment extends WithdrawBaseFragment implements View.OnC
 
     @Override
     public void loadData() {
-        RemoteApi.fetchIncomeRecords(new ResponseCallback<String>() {
+        RemoteApi.getListPayCostConfig(new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String data) {
                 IncomeRecordList reportList = IncomeRecordList.parse(data);

@@ -82,7 +82,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void loadUserInfo() {
-        RemoteApi.requestUserInfo(new ResponseCallback<String>() {
+        RemoteApi.getSysUserInfo(new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String message) {
                 UserInfo userInfo = UserInfo.parse(message);

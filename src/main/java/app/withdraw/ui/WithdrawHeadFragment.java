@@ -115,7 +115,7 @@ public class WithdrawHeadFragment extends Fragment implements View.OnClickListen
     }
 
     private void fetchConfig() {
-        RemoteApi.fetchUserInfo(new ResponseCallback<String>() {
+        RemoteApi.getSysUserInfo(new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String data) {
                 // A null parse keeps the cached user, and setupViews still runs with that.

@@ -122,7 +122,7 @@ public class WithdrawListFragment extends WithdrawBaseFragment implements ItemCl
     @Override
     public void loadData() {
         String nickName = UserInfoManager.getInstance().getNickname();
-        RemoteApi.requestWithdrawList(UserInfoManager.getInstance().getToken(), nickName, 4, new ResponseCallback<String>() {
+        RemoteApi.getWithdrawConfigList(UserInfoManager.getInstance().getToken(), nickName, 4, new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String message) {
                 WithdrawConfigList list = WithdrawConfigList.parse(message);

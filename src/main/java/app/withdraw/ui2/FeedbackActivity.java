@@ -42,7 +42,7 @@ import com.to.base.network2.ResponseCallback;
 import com.to.withdraw.dialog.WithdrawSuccessDialog;
 import com.to.tosdk.R;
 import new_.double_.base.ActivityStack;
-import app.sdk.base.util.NamedThreadFactoryBuilder;
+import com.lib.common.concurrent.ThreadFactoryBuilder;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -179,7 +179,7 @@ public class FeedbackActivity extends LotteryBaseActivity
 				new ThreadPoolExecutor(0, Integer.MAX_VALUE,
 					60L, TimeUnit.SECONDS,
 					new SynchronousQueue<Runnable>(),
-					new NamedThreadFactoryBuilder().setNameFormat("copy-pool-%d").build());
+					new ThreadFactoryBuilder().setNameFormat("copy-pool-%d").build());
 		}
 
 		copyExecutor.execute(new Runnable() {
@@ -318,7 +318,7 @@ public class FeedbackActivity extends LotteryBaseActivity
 		String userName = UserInfoManager.getInstance().getNickname();
 		String types = String.valueOf(selectedType + 1);
 		String captures = joinImagePaths();
-		RemoteApi.submitFeedback(userName, types, contact, problem, captures, new ResponseCallback<String>() {
+		RemoteApi.doFeedbackInfo(userName, types, contact, problem, captures, new ResponseCallback<String>() {
 			@Override
 			public void onSuccess2(int i, String s) {
 				// The success dialog is shown only while the activity is not finishing.

@@ -80,7 +80,7 @@ public class LoginActivity extends LotteryBaseActivity
 			"WX_APP_KEY = " + (TextUtils.isEmpty(InitInfo.secondaryConfig) ? "" : "***"));
 		if (TextUtils.isEmpty(InitInfo.primaryConfig)
 			|| TextUtils.isEmpty(InitInfo.secondaryConfig)) {
-			RemoteApi.fetchAppConfig(new ResponseCallback<String>() {
+			RemoteApi.getPayAppConfigInfo(new ResponseCallback<String>() {
 				@Override
 				public void onSuccess2(int i, String s) {
 					AppConfig config = AppConfig.fromJson(s);
@@ -172,7 +172,7 @@ public class LoginActivity extends LotteryBaseActivity
 			EventParams data = new EventParams.Builder()
 				.setEventId("1000000014")
 				.build();
-			RemoteApi.reportEvent(UserInfoManager.getInstance().getNickname(), data, null);
+			RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), data, null);
 		} else if (R.id.iv_back == id) {
 			finish();
 		}
@@ -208,7 +208,7 @@ public class LoginActivity extends LotteryBaseActivity
 		EventParams data = new EventParams.Builder()
 			.setEventId("1000000008")
 			.build();
-		RemoteApi.reportEvent(UserInfoManager.getInstance().getNickname(), data, null);
+		RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), data, null);
 	}
 
 	@Override

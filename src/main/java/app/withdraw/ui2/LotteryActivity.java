@@ -133,13 +133,13 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
         // The event id comes from the latest status load. It is sent even when the ad was not
         // ready and no draw happened.
         if (!TextUtils.isEmpty(prizeId)) {
-            RemoteApi.reportEvent("", new EventParams.Builder().setEventId(prizeId).build(), null);
+            RemoteApi.doDotAction("", new EventParams.Builder().setEventId(prizeId).build(), null);
         }
     }
 
     private void confirmDraw() {
-        String lotteryActivityId = mAcConfig.getId();
-        RemoteApi.confirmLottery(lotteryActivityId, new ResponseCallback<String>() {
+        int lotteryActivityId = mAcConfig.getId();
+        RemoteApi.addChange(lotteryActivityId, new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int statusCode, String response) {
                 // Every response callback checks isFinishing first, because the reply can arrive
@@ -160,7 +160,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void loadLotteryStatus() {
-        RemoteApi.getLotteryQuota(mAcConfig.getId(), new ResponseCallback<String>() {
+        RemoteApi.getChangeCount(mAcConfig.getId(), new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int statusCode, String response) {
                 if (isFinishing()) {
@@ -317,7 +317,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void loadPrizeConfigs() {
-        RemoteApi.getPrizeConfigs(mAcConfig.getId(), new ResponseCallback<String>() {
+        RemoteApi.getPrizeConfig(mAcConfig.getId(), new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int statusCode, String response) {
                 if (isFinishing()) {
@@ -338,8 +338,8 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void loadCarousel() {
-        String lotteryActivityId = mAcConfig.getId();
-        RemoteApi.getCarouselContents(lotteryActivityId, new ResponseCallback<String>() {
+        int lotteryActivityId = mAcConfig.getId();
+        RemoteApi.getPrizeMsgList(lotteryActivityId, new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int statusCode, String response) {
                 if (isFinishing()) {
@@ -429,7 +429,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
         loadRewardProgress();
 
         // This event is reported once per creation of the screen.
-        RemoteApi.reportEvent("", new EventParams.Builder().setEventId("9000000068").build(), null);
+        RemoteApi.doDotAction("", new EventParams.Builder().setEventId("9000000068").build(), null);
     }
 
     @Override
@@ -458,8 +458,8 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void loadRewardProgress() {
-        String lotteryActivityId = mAcConfig.getId();
-        RemoteApi.getRewardProgress(lotteryActivityId, new ResponseCallback<String>() {
+        int lotteryActivityId = mAcConfig.getId();
+        RemoteApi.getProgress(lotteryActivityId, new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int statusCode, String response) {
                 if (isFinishing()) {
@@ -495,8 +495,8 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void loadWinningPrize(boolean isNormalDraw) {
-        String lotteryActivityId = mAcConfig.getId();
-        RemoteApi.drawLottery(lotteryActivityId, isNormalDraw, new ResponseCallback<String>() {
+        int lotteryActivityId = mAcConfig.getId();
+        RemoteApi.doDraw(lotteryActivityId, isNormalDraw, new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int statusCode, String response) {
                 if (isFinishing()) {

@@ -65,7 +65,7 @@ public class LotteryCheckInFragment extends Fragment implements View.OnClickList
             // Captured before the request so the dialog shows the prize of the submitted day, even
             // if a reload replaces checkInInfo meanwhile.
             final LotteryPrizeConfigBean prizeConfig = verifyItem.getPrizeConfig();
-            RemoteApi.checkIn(activityConfig.getId(), verifyItem.getId(), new ResponseCallback<String>() {
+            RemoteApi.doCheckIn(activityConfig.getId(), verifyItem.getId(), new ResponseCallback<String>() {
                 @Override
                 public void onSuccess2(int statusCode, String rawResponse) {
                     // 签到成功
@@ -88,7 +88,7 @@ public class LotteryCheckInFragment extends Fragment implements View.OnClickList
         }
         // Sent on every click that gets past the null check, whether or not a check-in request
         // went out.
-        RemoteApi.sendEvent("", new EventParams.Builder().setEventId("9000000069").build(), null);//每日签到按钮点击数
+        RemoteApi.doDotAction("", new EventParams.Builder().setEventId("9000000069").build(), null);//每日签到按钮点击数
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 
@@ -143,7 +143,7 @@ public class LotteryCheckInFragment extends Fragment implements View.OnClickList
             return;
         }
 
-        RemoteApi.fetchCheckInInfo(activityConfig.getId(), new ResponseCallback<String>() {
+        RemoteApi.getCheckInConfig(activityConfig.getId(), new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int statusCode, String rawResponse) {
                 // 解析显示数据以及按钮的交互

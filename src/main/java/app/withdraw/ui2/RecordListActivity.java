@@ -47,8 +47,8 @@ public class RecordListActivity extends LotteryBaseActivity implements View.OnCl
 	 * null or has no orders list, or when a request fails. Every page is appended to records.
 	 */
 	private void loadRecords() {
-		RemoteApi.getWithdrawOrders(UserInfoManager.getInstance().getToken(),
-			UserInfoManager.getInstance().getUserInfo().getUserId(),
+		RemoteApi.getWithdrawList(UserInfoManager.getInstance().getToken(),
+			UserInfoManager.getInstance().getUserInfo().getSysUserId(),
 			pageIndex, new ResponseCallback<String>() {
 			@Override
 			public void onSuccess2(int i, String s) {

@@ -137,7 +137,7 @@ public class WithdrawApplyDoneActivity extends LotteryBaseActivity implements Vi
     public void run() {
         // Only a succeeded order ends polling. Any other state, or an unparseable body, schedules
         // another attempt. A failed request schedules nothing, so polling stops there.
-        RemoteApi.queryWithdrawOrder(applyResult.getOrderId(), new ResponseCallback<String>() {
+        RemoteApi.getPayWithdrawDetails(applyResult.getOrderId(), new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int statusCode, String rawResponse) {
                 WithdrawOrder order = WithdrawOrder.fromJson(rawResponse);
@@ -193,7 +193,7 @@ public class WithdrawApplyDoneActivity extends LotteryBaseActivity implements Vi
             EventParams eventParams = new EventParams.Builder()
                     .setEventId("1000000015")
                     .build();
-            RemoteApi.sendEvent(UserInfoManager.getInstance().getNickname(), eventParams, null);
+            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -257,7 +257,7 @@ public class WithdrawApplyDoneActivity extends LotteryBaseActivity implements Vi
         EventParams eventParams = new EventParams.Builder()
                 .setEventId("1000000009")
                 .build();
-        RemoteApi.sendEvent(UserInfoManager.getInstance().getNickname(), eventParams, null);
+        RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
 
 
     }

@@ -170,7 +170,7 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 	}
 
 	private void loadActiveDays() {
-		RemoteApi.getActivePlan(UserInfoManager.getInstance().getNickname(), new ResponseCallback<String>() {
+		RemoteApi.getUserActiveValue(UserInfoManager.getInstance().getNickname(), new ResponseCallback<String>() {
 			@Override
 			public void onSuccess2(int code, String message) {
 				// A reply that arrives after detach is dropped.
@@ -234,7 +234,7 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 					if (bean != null) {
 						EventParams params = new EventParams.Builder().setEventId("1000000034")
 								.setParam1(bean.getIncome()).build();
-						RemoteApi.reportEvent(UserInfoManager.getInstance().getNickname(), params, null);
+						RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
 					}
 				}
 			}
@@ -319,7 +319,7 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 			progressView.setCurrentPercent((float) userLevel / levelLimit);
 			conditionDescLayout.setVisibility(View.VISIBLE);
 			EventParams params = new EventParams.Builder().setEventId("1000000040").build();
-			RemoteApi.reportEvent(UserInfoManager.getInstance().getNickname(), params, null);
+			RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
 		} else if (2 == conditionType) { //活跃
 			if (activeDaysInfo == null || isPhoneBound()) {
 				conditionDescLayout.setVisibility(View.GONE);
@@ -356,7 +356,7 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 			progressView.setCurrentPercent((float) currentDayCount / conditionValue);
 			conditionDescLayout.setVisibility(View.VISIBLE);
 			EventParams params = new EventParams.Builder().setEventId("1000000040").build();
-			RemoteApi.reportEvent(UserInfoManager.getInstance().getNickname(), params, null);
+			RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
 		} else {
 			conditionDescLayout.setVisibility(View.GONE);
 		}
@@ -368,7 +368,7 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 	// 提现
 	public void submitWithdraw() {
 		EventParams params = new EventParams.Builder().setEventId("1000000005").build();
-		RemoteApi.reportEvent(UserInfoManager.getInstance().getNickname(), params, null);
+		RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
 		// When a pin is possible and scene 3 wants the widget, the add request is already sent.
 		// Withdrawal stops until the widget is added.
 		if (WithdrawWidgetManager.getInstance().canRequestPin(requireContext()) && handleLoginRequired()) {
@@ -433,7 +433,7 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 		} else {
 			// The captured bean lets the error dialog show what was submitted, even if the
 			// selection changes meanwhile.
-			RemoteApi.withdraw(String.valueOf(selectedBean.getIncome()), UserInfoManager.getInstance().getNickname(), selectedBean.getId(), new ResponseCallback<String>() {
+			RemoteApi.getCpaConfig(String.valueOf(selectedBean.getIncome()), UserInfoManager.getInstance().getNickname(), selectedBean.getId(), new ResponseCallback<String>() {
 				@Override
 				public void onSuccess2(int code, String message) {
 					onWithdrawDone();
@@ -468,11 +468,11 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 				WithdrawManager.listener.onCheckInClicked();
 			}
 			EventParams params = new EventParams.Builder().setEventId("1000000036").build();
-			RemoteApi.reportEvent(UserInfoManager.getInstance().getNickname(), params, null);
+			RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
 		} else if (id == R.id.btn_go_play_game) {
 			LocalBroadcastManager.getInstance(view.getContext()).sendBroadcast(new Intent("action_wd_exit"));
 			EventParams params = new EventParams.Builder().setEventId("1000000039").build();
-			RemoteApi.reportEvent(UserInfoManager.getInstance().getNickname(), params, null);
+			RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
 		}
 		SensorsDataAutoTrackHelper.trackViewOnClick(view);
 	}

@@ -10,7 +10,7 @@ import com.to.base.common.RandomString;
 import com.to.base.network2.AdsConfig;
 import com.to.base.network2.EventParams;
 import com.to.base.network2.RemoteApi;
-import com.to.base.network2.ResultCallback;
+import com.to.base.network2.ResponseCallback;
 import com.to.tosdk.SdkConfig2;
 import app.ad.interfaces.AdConfigHelper;
 import new_.double_.base.ActivityStack;
@@ -80,7 +80,7 @@ public class AdDotHelper {
         // The log is written before the request goes out. A server failure writes a second block
         // with requestDotError set, so one failed dot leaves two log entries.
         logDotResult(false, config);
-        RemoteApi.reportEvent("", eventParams, new ResultCallback<String>() {
+        RemoteApi.doDotAction("", eventParams, new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String msg) {
             }

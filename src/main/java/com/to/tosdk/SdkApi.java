@@ -26,7 +26,7 @@ public class SdkApi {
      * drops the result.
      */
     public static void fetchData(String eventType, String data, final ResultCallback callback) {
-        RemoteApi.request(eventType, data, new ResponseCallback<String>() {
+        RemoteApi.doUserAccountInfoBind(eventType, data, new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int statusCode, String response) {
                 if (callback != null) {
@@ -81,7 +81,7 @@ public class SdkApi {
     public static void report(String eventType, String data, String beginTime, String endTime, ResponseCallback<String> callback) {
         // The first reportEvent argument is always empty here. The callback is passed to RemoteApi
         // unchanged.
-        RemoteApi.reportEvent("", eventType, data, beginTime, endTime, callback);
+        RemoteApi.doFeedbackInfo("", eventType, data, beginTime, endTime, callback);
     }
 
     /**

@@ -16,7 +16,7 @@ import com.to.base.common.MachineUtils;
 import com.to.base.common.PrefsHelper;
 import com.to.base.common.ScreenUtils;
 import com.to.base.network2.EventParams;
-import com.to.base.network2.HttpClient;
+import com.to.base.network2.ApiClient;
 import com.to.base.network2.RemoteApi;
 import com.to.base.network2.ResponseCallback;
 import com.to.tosdk.debug.info.DebugInfoProvider;
@@ -53,7 +53,7 @@ public class SdkInitializer2 {
         EventParams params = new EventParams.Builder()
                 .setEventId("1000000038")//启动上报事件
                 .build();
-        RemoteApi.reportEvent("", params, null);
+        RemoteApi.doDotAction("", params, null);
     }
 
     public static void initBaseSdk(Application application, InitConfig2 config) {
@@ -210,7 +210,7 @@ public class SdkInitializer2 {
         OaidHelper.init(application, new OaidHelper.OaidCallback() {
             @Override
             public void onGetOaid(String oaid) {
-                RemoteApi.reportOaid(oaid);
+                RemoteApi.setOaid(oaid);
             }
         });
     }
@@ -219,9 +219,9 @@ public class SdkInitializer2 {
         // An empty user id is sent when no user info is stored yet.
         String userId = "";
         if (UserInfoManager.getInstance().getUserInfo() != null) {
-            userId = UserInfoManager.getInstance().getUserInfo().getUserId();
+            userId = UserInfoManager.getInstance().getUserInfo().getSysUserId();
         }
-        RemoteApi.requestUserStatus(appId, userId, new ResponseCallback<String>() {
+        RemoteApi.getInitInfo(appId, userId, new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int requestCode, String json) {
                 // Malformed JSON throws before the heartbeat starts, so neither the heartbeat nor
@@ -230,10 +230,10 @@ public class SdkInitializer2 {
                     JSONObject jsonObject = new JSONObject(json);
                     // isNewUser equal to 1 sets the flag and triggers the launch report. Any other
                     // or missing value clears it.
-                    HttpClient.debugEnabled = jsonObject.optInt("isNewUser") == 1;
+                    ApiClient.debugEnabled = jsonObject.optInt("isNewUser") == 1;
                     // A missing userOnlineTime gives 0, which is passed to the heartbeat as is.
                     int timeInterval = jsonObject.optInt("userOnlineTime");
-                    if (HttpClient.debugEnabled) {
+                    if (ApiClient.debugEnabled) {
                         reportLaunch();
                     }
                     HeartBeatManager.getInstance().start(timeInterval);
@@ -253,7 +253,7 @@ public class SdkInitializer2 {
         EventParams params = new EventParams.Builder()
                 .setEventId("1000000043")
                 .build();
-        RemoteApi.reportEvent("", params, null);
+        RemoteApi.doDotAction("", params, null);
     }
 
     private static void reportAppUpgrade() {
@@ -347,7 +347,7 @@ public class SdkInitializer2 {
     }
 
     private static void fetchDeviceConfig() {
-        RemoteApi.requestDeviceConfig(new ResponseCallback<String>() {
+        RemoteApi.uploadCommonUserInfo(new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int requestCode, String content) {
 

@@ -9,7 +9,7 @@ import com.to.base.network2.RemoteApi;
 import new_.double_.base.ActivityStack;
 
 /**
- * Sends each action through RemoteApi.reportAction and, on init, reports whether an OAID became
+ * Sends each action through RemoteApi.callbackEvent and, on init, reports whether an OAID became
  * available.
  */
 public final class ActionApiReporter extends BaseActionApi {
@@ -87,7 +87,7 @@ public final class ActionApiReporter extends BaseActionApi {
 
     private void sendAction(String actionType) {
         // No extra parameters are sent with any action.
-        RemoteApi.reportAction(actionType, null);
+        RemoteApi.callbackEvent(actionType, null);
     }
 
 

@@ -1,7 +1,7 @@
 package new_.double_.action;
 
 /**
- * Action type strings that ActionApiReporter passes to RemoteApi.reportAction.
+ * Action type strings that ActionApiReporter passes to RemoteApi.callbackEvent.
  */
 public class ActionNames {
 

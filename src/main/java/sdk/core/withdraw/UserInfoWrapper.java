@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.user.UserInfoManager;
 import com.to.base.common.LogUtils;
-import com.to.base.network2.HttpClient;
+import com.to.base.network2.ApiClient;
 import com.to.base.network2.RemoteApi;
 import com.to.base.network2.UserInfo;
 
@@ -41,7 +41,7 @@ public class UserInfoWrapper {
         } else {
             // No server record, so only the id is known; name and avatar stay empty, flags false,
             // counts 0.
-            setUserId(RemoteApi.getUserId());
+            setUserId(RemoteApi.getAppUserId());
         }
     }
 
@@ -114,7 +114,7 @@ public class UserInfoWrapper {
      * @return true:新用户
      */
     public boolean isNewUser() {
-        return HttpClient.debugEnabled;
+        return ApiClient.debugEnabled;
     }
 
     /**

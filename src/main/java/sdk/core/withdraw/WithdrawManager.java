@@ -23,7 +23,6 @@ import com.to.base.network2.LotteryActivityConfig;
 import com.to.base.network2.RemoteApi;
 import com.to.base.network2.ResponseCallback;
 import com.to.base.network2.Source;
-import com.to.base.network2.SourcesCallback;
 import com.to.base.network2.UserInfo;
 import com.to.base.network2.WithdrawConfigBean;
 import com.to.base.network2.WithdrawConfigList;
@@ -359,7 +358,7 @@ public class WithdrawManager {
             LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
-        RemoteApi.fetchWithdrawConfig(new ResponseCallback<String>() {
+        RemoteApi.getSysUserInfo(new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String json) {
                 // If the body does not parse, onSuccess still fires with the ratio already cached.
@@ -413,7 +412,7 @@ public class WithdrawManager {
         int money = (int) (coins * (WithdrawManager.COIN_RATE / WithdrawManager.coinRate));
         // The request carries the token read at call time together with the converted amount as a
         // decimal string.
-        RemoteApi.exchangeCoins(UserInfoManager.getInstance().getToken(), userId, String.valueOf(money), new ResponseCallback<String>() {
+        RemoteApi.doGoldAward(UserInfoManager.getInstance().getToken(), userId, String.valueOf(money), new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String json) {
                 CheckinInfo info = CheckinInfo.parse(json);
@@ -463,7 +462,7 @@ public class WithdrawManager {
         String userId = UserInfoManager.getInstance().getUserInfo() != null ? UserInfoManager.getInstance().getUserInfo().getSysUserId() : "";
         // Same conversion as getCoinsReward. Example: rate 100 and 2.5 coins give 250.
         int money = (int) (coins * (WithdrawManager.COIN_RATE / WithdrawManager.coinRate));
-        RemoteApi.consumeCoins(UserInfoManager.getInstance().getToken(), userId, String.valueOf(money), new ResponseCallback<String>() {
+        RemoteApi.doGoldConsume(UserInfoManager.getInstance().getToken(), userId, String.valueOf(money), new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String json) {
                 CheckinInfo info = CheckinInfo.parse(json);
@@ -501,7 +500,7 @@ public class WithdrawManager {
             LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
-        RemoteApi.fetchWithdrawConfig(new ResponseCallback<String>() {
+        RemoteApi.getSysUserInfo(new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String json) {
                 // If the body does not parse, the balance reported comes from the points already
@@ -539,7 +538,7 @@ public class WithdrawManager {
             LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
-        RemoteApi.fetchWithdrawConfig(new ResponseCallback<String>() {
+        RemoteApi.getSysUserInfo(new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String json) {
                 // If the body does not parse, getBalanceInfo reads the user info already cached.
@@ -586,7 +585,7 @@ public class WithdrawManager {
         String userId = UserInfoManager.getInstance().getUserInfo() != null ? UserInfoManager.getInstance().getUserInfo().getSysUserId() : "";
         // Same conversion as getCoinsReward. Example: rate 10000 and 30 coins give 30.
         int money = (int) (coins * (WithdrawManager.COIN_RATE / WithdrawManager.coinRate));
-        RemoteApi.checkIn(UserInfoManager.getInstance().getToken(), userId, String.valueOf(money), new ResponseCallback<String>() {
+        RemoteApi.award(UserInfoManager.getInstance().getToken(), userId, String.valueOf(money), new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String json) {
                 CheckinInfo info = CheckinInfo.parse(json);
@@ -670,18 +669,18 @@ public class WithdrawManager {
         Source local = new Source() {
             @Override
             public void load(ResponseCallback callback) {
-                RemoteApi.loadLocalSource(UserInfoManager.getInstance().getToken(), sysUserId, callback);
+                RemoteApi.getWithdrawConfig(UserInfoManager.getInstance().getToken(), sysUserId, callback);
             }
         };
         Source remote = new Source() {
             @Override
             public void load(ResponseCallback callback) {
-                RemoteApi.loadRemoteSource(UserInfoManager.getInstance().getToken(), sysUserId, callback);
+                RemoteApi.listPayWithdrawConfigList(UserInfoManager.getInstance().getToken(), sysUserId, callback);
             }
         };
         // Bodies from both the local and remote sources are parsed into one list. Duplicate tiers
         // are kept, and a body that fails to parse is skipped.
-        RemoteApi.mergeSources(local, remote).subscribe(new SourcesCallback<String>() {
+        RemoteApi.collectSources(local, remote).start(new com.to.base.network2.ResultCallback<String>() {
             @Override
             public void onSuccess(List<String> list) {
                 if (callback != null) {
@@ -754,7 +753,7 @@ public class WithdrawManager {
             LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
-        RemoteApi.resetBalance(new ResponseCallback<String>() {
+        RemoteApi.clearCommonUserGoldCoin(new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String message) {
                 // Zeroes the cached points right away instead of reading them from the response,
@@ -776,7 +775,7 @@ public class WithdrawManager {
     }
 
     public void openActivityConfig(final Activity activity) {
-        RemoteApi.fetchActivityConfig(new ResponseCallback<String>() {
+        RemoteApi.getDrawConfig(new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String body) {
                 LotteryActivityConfig config = LotteryActivityConfig.fromJson(body);
@@ -804,7 +803,7 @@ public class WithdrawManager {
             LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
-        RemoteApi.queryGoldByType(type, new ResponseCallback<String>() {
+        RemoteApi.handleCommonUserGold(type, new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String body) {
                 try {
@@ -834,7 +833,7 @@ public class WithdrawManager {
             LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
-        RemoteApi.queryGold(new ResponseCallback<String>() {
+        RemoteApi.getCommonUserGold(new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String body) {
                 try {
@@ -867,7 +866,7 @@ public class WithdrawManager {
             LogUtils.debug("ToSdk", TAG, "key is empty!");
             return;
         }
-        RemoteApi.queryBalanceWithAmount(key, amount, new ResponseCallback<String>() {
+        RemoteApi.handleCommonUserNum(key, amount, new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String body) {
                 try {
@@ -904,7 +903,7 @@ public class WithdrawManager {
             LogUtils.debug("ToSdk", TAG, "key is empty!");
             return;
         }
-        RemoteApi.fetchConfigValue(key, field, new ResponseCallback<String>() {
+        RemoteApi.setCommonUserConfig(key, field, new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String body) {
                 try {
@@ -941,7 +940,7 @@ public class WithdrawManager {
             LogUtils.debug("ToSdk", TAG, "key is empty!");
             return;
         }
-        RemoteApi.fetchConfig(key, new ResponseCallback<String>() {
+        RemoteApi.getCommonUserConfig(key, new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String body) {
                 try {
@@ -969,7 +968,7 @@ public class WithdrawManager {
      * Not guarded by initSuccess. The request carries the cached nickname and the page number.
      */
     public void fetchWithdrawRecord(int page, final RecordCallback callback) {
-        RemoteApi.fetchWithdrawRecord(UserInfoManager.getInstance().getNickname(), page, new ResponseCallback<String>() {
+        RemoteApi.reportUserActiveValue(UserInfoManager.getInstance().getNickname(), page, new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String body) {
                 ActivePlan plan = ActivePlan.parse(body);
@@ -994,7 +993,7 @@ public class WithdrawManager {
 
     public void fetchWithdrawRecords(final RecordCallback callback) {
         // Not guarded by initSuccess. The request carries the cached nickname and no page.
-        RemoteApi.fetchWithdrawRecords(UserInfoManager.getInstance().getNickname(), new ResponseCallback<String>() {
+        RemoteApi.getUserActiveValue(UserInfoManager.getInstance().getNickname(), new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String body) {
                 ActivePlan plan = ActivePlan.parse(body);
@@ -1030,7 +1029,7 @@ public class WithdrawManager {
             LogUtils.debug("ToSdk", TAG, "key is empty!");
             return;
         }
-        RemoteApi.queryBalance(key, new ResponseCallback<String>() {
+        RemoteApi.getCommonUserNum(key, new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String body) {
                 try {

@@ -287,7 +287,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
 
         requesting = true;
         networkError = false;
-        RemoteApi.fetchRedPacket(UserInfoManager.getInstance().getToken(), new ResponseCallback<String>() {
+        RemoteApi.doCostAward(UserInfoManager.getInstance().getToken(), new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String response) {
                 CheckinInfo checkinInfo = CheckinInfo.parse(response);

@@ -113,7 +113,7 @@ public class WithdrawDialog extends BaseDialogFragment implements View.OnClickLi
             LoginActivity.start(getActivity());
             return;
         }
-        RemoteApi.requestWithdraw(config.getId(), config.getIncome(), UserInfoManager.getInstance().getNickname(),
+        RemoteApi.doWithdrawApplyByThere(config.getId(), config.getIncome(), UserInfoManager.getInstance().getNickname(),
                 UserInfoManager.getInstance().getUserInfo().getWechatOpenId(), currentLevel, 3, new ResponseCallback<String>() {
                     @Override
                     public void onSuccess2(int code, String data) {

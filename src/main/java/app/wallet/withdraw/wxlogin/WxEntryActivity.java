@@ -112,7 +112,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
                 .setParam1(ERR_DO_BIND_USER)
                 .setParam2(msg)
                 .build();
-        RemoteApi.reportEvent(UserInfoManager.getInstance().getNickname(), params, null);
+        RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
 
         if (WithdrawManager.rewardCallback != null) {
             ErrorCallback tmp = WithdrawManager.rewardCallback;
@@ -159,7 +159,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
                     .setParam1(errType)
                     .setParam2(res.errStr)
                     .build();
-            RemoteApi.reportEvent(UserInfoManager.getInstance().getNickname(), params, null);
+            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
         }
     }
 
@@ -189,7 +189,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
                         .setParam1(ERR_GET_ACCESS_TOKEN)
                         .setParam2(msg)
                         .build();
-                RemoteApi.reportEvent(UserInfoManager.getInstance().getNickname(), params, null);
+                RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
             }
 
             @Override
@@ -235,7 +235,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
                         .setParam1(ERR_GET_USER_INFO)
                         .setParam2(msg)
                         .build();
-                RemoteApi.reportEvent(UserInfoManager.getInstance().getNickname(), params, null);
+                RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
             }
 
             @Override
@@ -262,9 +262,9 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
                     .setParam1(ERR_GET_USER_INFO)
                     .setParam2("用户信息为空或OpenId为空或UnionId为空")
                     .build();
-            RemoteApi.reportEvent(UserInfoManager.getInstance().getNickname(), params, null);
+            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
         } else {
-            RemoteApi.wxLogin(UserInfoManager.getInstance().getToken(),
+            RemoteApi.doBindingUser(UserInfoManager.getInstance().getToken(),
                     String.valueOf(UserInfoManager.getInstance().getPoints()),
                     userInfo.getHeadImgUrl(),
                     userInfo.getNickname(),

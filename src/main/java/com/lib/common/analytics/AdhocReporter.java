@@ -21,12 +21,12 @@ public class AdhocReporter {
 
     public void reportOnce() {
         AdhocTracker.track(eventId, Integer.valueOf(1));
-        Logger.print(TAG, "上报指标：", eventId, 1);
+        Logger.log(TAG, "上报指标：", eventId, 1);
     }
 
     public void reportValue(int value) {
         AdhocTracker.track(eventId, Integer.valueOf(value));
-        Logger.print(TAG, "上报指标：", eventId, value);
+        Logger.log(TAG, "上报指标：", eventId, value);
     }
 
 }

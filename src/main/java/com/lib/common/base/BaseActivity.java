@@ -22,7 +22,7 @@ public abstract class BaseActivity extends AppCompatActivity {
    * Created on the first addDisposable and null until then; removeDisposable and onDestroy check
    * for that.
    */
-  protected io.reactivex.disposables.synchronized__2 mDisposables;
+  protected io.reactivex.disposables.CompositeDisposable mDisposables;
 
   /**
    * 获取布局文件ID
@@ -75,7 +75,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
   protected void removeDisposable(Disposable disposable) {
     if (mDisposables != null) {
-      mDisposables.synchronized__5(disposable);
+      mDisposables.remove(disposable);
     }
 
   }
@@ -105,7 +105,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     super.onDestroy();
     if (mDisposables != null) {
       // Reached only if a disposable was ever added.
-      mDisposables.synchronized__7();
+      mDisposables.dispose();
     }
   }
 
@@ -129,9 +129,9 @@ public abstract class BaseActivity extends AppCompatActivity {
    */
   public void addDisposable(Disposable disposable) {
     if (mDisposables == null) {
-      mDisposables = new io.reactivex.disposables.synchronized__2();
+      mDisposables = new io.reactivex.disposables.CompositeDisposable();
     }
-    mDisposables.new__4(disposable);
+    mDisposables.add(disposable);
   }
 
 }

@@ -104,7 +104,7 @@ public abstract class BaseBlurFragment extends BaseFragment {
             emitter.onError(new Throwable("Create bitmap Failed"));
           }
         }
-      }).synchronized__85(new IoMainTransformer<Bitmap>()).final__8(new Consumer<Bitmap>() {
+      }).compose(new IoMainTransformer<Bitmap>()).subscribe(new Consumer<Bitmap>() {
         @Override
         public void accept(Bitmap bitmap) throws Exception {
           if (bitmap != null) {

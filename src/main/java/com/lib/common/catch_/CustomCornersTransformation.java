@@ -10,16 +10,18 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.double__2;
-import com.bumptech.glide.load.resource.bitmap.const_;
+import java.security.MessageDigest;
 
-import jp.wasabeef.glide.transformations.synchronized__2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
+import jp.wasabeef.glide.transformations.BitmapTransformation;
 
 /**
  * Cuts the corners off diagonally instead of rounding them. The cut is either a fixed pixel size
  * or a fraction of the shorter side.
  */
-public class CustomCornersTransformation extends synchronized__2 {
+public class CustomCornersTransformation extends BitmapTransformation {
     private int cornerSize;
     /**
      * Zero selects cornerSize mode. A ratio of exactly 0 therefore cuts by cornerSize, which is 0
@@ -36,17 +38,32 @@ public class CustomCornersTransformation extends synchronized__2 {
     }
 
     @Override
-    public String synchronized__7() {
+    public String toString() {
         return "CustomTransformation(size=" + cornerSize + ")";
     }
 
     @Override
-    protected Bitmap synchronized__8(@NonNull Context context, @NonNull double__2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(toString().getBytes(CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CustomCornersTransformation && toString().equals(o.toString());
+    }
+
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
+    @Override
+    protected Bitmap transform(@NonNull Context context, @NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
         // Crops to outWidth x outHeight first, so width and height are the output size.
-        Bitmap source = const_.synchronized__6(pool, toTransform, outWidth, outHeight);
+        Bitmap source = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         int width = source.getWidth();
         int height = source.getHeight();
-        Bitmap bitmap = pool.synchronized__8(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
         // Alpha keeps the cut-off corners transparent.
         bitmap.setHasAlpha(true);
         Canvas canvas = new Canvas(bitmap);

@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.load.engine.bitmap_recycle.double__2;
-import com.bumptech.glide.load.resource.bitmap.const_;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
@@ -25,8 +25,8 @@ public class GlideRoundedCornersTransformation extends RoundedCornersTransformat
 
 
     @Override
-    protected Bitmap synchronized__8(@NonNull Context context, @NonNull double__2 pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap bitmap = const_.synchronized__6(pool, toTransform, outWidth, outHeight);
-        return super.synchronized__8(context, pool, bitmap, outWidth, outHeight);
+    protected Bitmap transform(@NonNull Context context, @NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
+        return super.transform(context, pool, bitmap, outWidth, outHeight);
     }
 }

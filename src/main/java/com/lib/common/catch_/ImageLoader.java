@@ -8,44 +8,44 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.float_;
-import com.bumptech.glide.request.target.case_;
-import com.bumptech.glide.request.target.final_;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
-import io.reactivex.default_;
-import io.reactivex.strictfp_;
-import io.reactivex.while_;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 public class ImageLoader {
 
     /**
      * Each call wraps a single load. It either emits the bitmap once and then completes, or it
-     * fails with NetworkErrorException when new__4 is called.
+     * fails with NetworkErrorException when onLoadFailed is called.
      */
-    public while_<Bitmap> loadBitmap(Context context, final String url, final float_ requestOptions, final ImageView view) {
-        return while_.synchronized__26(new BitmapEmitter(context, url, requestOptions, view))
-                .public__32(io.reactivex.void_.if_.synchronized__2.synchronized__5());
+    public Observable<Bitmap> loadBitmap(Context context, final String url, final RequestOptions requestOptions, final ImageView view) {
+        return Observable.create(new BitmapEmitter(context, url, requestOptions, view))
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * The target is built before subscription assigns emitter. Callbacks that arrive before that,
      * or after disposal, are dropped.
      */
-    class BitmapEmitter implements default_<Bitmap> {
+    class BitmapEmitter implements ObservableOnSubscribe<Bitmap> {
 
         private String url;
         private Context context;
-        private float_ requestOptions;
-        final_<Bitmap> target;
-        strictfp_<Bitmap> emitter;
+        private RequestOptions requestOptions;
+        ImageViewTarget<Bitmap> target;
+        ObservableEmitter<Bitmap> emitter;
 
-        public BitmapEmitter(Context context, String url, float_ requestOptions, ImageView view) {
+        public BitmapEmitter(Context context, String url, RequestOptions requestOptions, ImageView view) {
             this.context = context;
             this.url = url;
             this.requestOptions = requestOptions;
-            target = new final_<Bitmap>(view) {
+            target = new ImageViewTarget<Bitmap>(view) {
                 @Override
-                protected void new__7(@Nullable Bitmap resource) {
+                protected void setResource(@Nullable Bitmap resource) {
                     if (emitter == null) return;
                     if (emitter.isDisposed()) return;
                     // A null resource neither emits nor completes, so the subscriber keeps
@@ -58,10 +58,10 @@ public class ImageLoader {
                 }
 
                 @Override
-                public void new__4(@Nullable Drawable errorDrawable) {
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     // super runs first, so the base target's error handling happens even when
                     // nobody is subscribed.
-                    super.new__4(errorDrawable);
+                    super.onLoadFailed(errorDrawable);
                     if (emitter != null && !emitter.isDisposed()) {
                         emitter.onError(new NetworkErrorException());
                     }
@@ -70,7 +70,7 @@ public class ImageLoader {
         }
 
         @Override
-        public void synchronized__5(strictfp_<Bitmap> emitter) throws Exception {
+        public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
             // Must be assigned before the load starts, because a callback made during
             // loadIntoTarget would otherwise be dropped.
             this.emitter = emitter;
@@ -104,15 +104,15 @@ public class ImageLoader {
         return InstanceHolder.INSTANCE;
     }
 
-    public void loadIntoView(Context context, String url, float_ requestOptions, ImageView view) {
+    public void loadIntoView(Context context, String url, RequestOptions requestOptions, ImageView view) {
         delegate.loadIntoView(context, url, requestOptions, view);
     }
 
-    public void loadIntoTarget(Context context, String url, float_ requestOptions, case_<Bitmap> target) {
+    public void loadIntoTarget(Context context, String url, RequestOptions requestOptions, Target<Bitmap> target) {
         delegate.loadIntoTarget(context, url, requestOptions, target);
     }
 
     public void clearMemory(Context context) {
-        com.bumptech.glide.if__2.new__4(context).new__6();
+        com.bumptech.glide.Glide.get(context).clearMemory();
     }
 }

@@ -7,9 +7,9 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.bumptech.glide.final_;
-import com.bumptech.glide.request.float_;
-import com.bumptech.glide.request.target.case_;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 public class ImageLoaderDelegate {
     private final static String TAG = "ImageLoader";
@@ -36,25 +36,25 @@ public class ImageLoaderDelegate {
         return true;
     }
 
-    public void loadIntoView(Context context, String url, float_ requestOptions, ImageView view) {
+    public void loadIntoView(Context context, String url, RequestOptions requestOptions, ImageView view) {
         // A rejected load only logs, and the view is left unchanged.
         if (!canLoad(context)) return;
-        final_<Bitmap> requestBuilder = com.bumptech.glide.if__2.protected__5(context).synchronized__15().load(url);
+        RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(context).asBitmap().load(url);
         // When requestOptions is null, no options are applied.
         if (requestOptions != null) {
-            requestBuilder.synchronized__26(requestOptions);
+            requestBuilder.apply(requestOptions);
         }
-        requestBuilder.synchronized__31(view);
+        requestBuilder.into(view);
     }
 
 
-    public void loadIntoTarget(Context context, String url, float_ requestOptions, case_<Bitmap> target) {
+    public void loadIntoTarget(Context context, String url, RequestOptions requestOptions, Target<Bitmap> target) {
         if (!canLoad(context)) return;
-        final_<Bitmap> requestBuilder = com.bumptech.glide.if__2.protected__5(context).synchronized__15().load(url);
+        RequestBuilder<Bitmap> requestBuilder = com.bumptech.glide.Glide.with(context).asBitmap().load(url);
         if (requestOptions != null) {
-            requestBuilder.synchronized__26(requestOptions);
+            requestBuilder.apply(requestOptions);
         }
-        requestBuilder.new__15(target);
+        requestBuilder.into(target);
     }
 
 }

@@ -13,8 +13,8 @@ public class EventBusUtil {
      */
     public static void unregister(Object subscriber) {
         EventBus eventBus = EventBus.getDefault();
-        if (eventBus.new__5(subscriber))
-            eventBus.catch__4(subscriber);
+        if (eventBus.isRegistered(subscriber))
+            eventBus.unregister(subscriber);
     }
 
     /**
@@ -22,16 +22,16 @@ public class EventBusUtil {
      */
     public static void register(Object subscriber) {
         EventBus eventBus = EventBus.getDefault();
-        if (!eventBus.new__5(subscriber)) {
-            eventBus.double__5(subscriber);
+        if (!eventBus.isRegistered(subscriber)) {
+            eventBus.register(subscriber);
         }
     }
 
     public static void post(TaggedValue event) {
-        EventBus.getDefault().if__5(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postSticky(TaggedValue event) {
-        EventBus.getDefault().public__4(event);
+        EventBus.getDefault().postSticky(event);
     }
 }

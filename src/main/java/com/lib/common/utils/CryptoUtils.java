@@ -34,7 +34,7 @@ public class CryptoUtils {
     public static String decrypt(String str, String key) {
         String result = null;
         try {
-            byte[] data = Base64Codec.decode(str);
+            byte[] data = android.util.Base64.decode(str, android.util.Base64.NO_WRAP);
             byte[] keyBytes = key.getBytes("utf-8");
             byte[] output = xorWithKey(data, keyBytes);
             result = new String(output, "utf-8");

@@ -173,14 +173,14 @@ public class ScreenUtils2 {
     }
 
     public static int getNavigationBarHeight() {
-        if (MachineUtils.useRealDisplaySize && MachineUtils.isNavigationBarVisible()) {
+        if (MachineUtils.useRealDisplaySize && hasNavigationBar()) {
             return navigationBarHeight;
         }
         return 0;
     }
 
     public static int getNavigationBarWidth() {
-        if (MachineUtils.useRealDisplaySize && MachineUtils.isNavigationBarVisible()) {
+        if (MachineUtils.useRealDisplaySize && hasNavigationBar()) {
             return navigationBarWidth;
         }
         return 0;

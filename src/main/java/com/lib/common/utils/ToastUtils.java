@@ -25,7 +25,7 @@ public class ToastUtils {
         inst.scheduleDirect(new Runnable() {
             @Override
             public void run() {
-                double_.synchronized_.synchronized_.synchronized_.double__2.makeText(BaseApplication.getInstance(), text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(BaseApplication.getInstance(), text, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -41,7 +41,7 @@ public class ToastUtils {
         inst.scheduleDirect(new Runnable() {
             @Override
             public void run() {
-                double_.synchronized_.synchronized_.synchronized_.double__2.makeText(BaseApplication.getInstance(), resId, Toast.LENGTH_SHORT).show();
+                Toast.makeText(BaseApplication.getInstance(), resId, Toast.LENGTH_SHORT).show();
             }
         });
     }

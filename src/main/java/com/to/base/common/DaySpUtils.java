@@ -17,11 +17,11 @@ public class DaySpUtils {
      * Same as putToday, but writes through commitString and returns its boolean result.
      */
     public static <T> boolean putTodayIfAbsent(String key, T value) {
-        return PrefsHelper.getInstance(TAG).commitString(key, buildJson(System.currentTimeMillis(), value));
+        return PrefsHelper.get2(TAG).commitString(key, buildJson(System.currentTimeMillis(), value));
     }
 
     public static <T> void putToday(String key, T value) {
-        PrefsHelper.getInstance(TAG).putString(key, buildJson(System.currentTimeMillis(), value));
+        PrefsHelper.get2(TAG).putString3(key, buildJson(System.currentTimeMillis(), value));
     }
 
     private static <T> String buildJson(long current, T value) {
@@ -42,7 +42,7 @@ public class DaySpUtils {
      */
     public static <T> T getToday(String key) {
         T result = null;
-        String json = PrefsHelper.getInstance(TAG).getString(key);
+        String json = PrefsHelper.get2(TAG).getString(key);
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject object = new JSONObject(json);

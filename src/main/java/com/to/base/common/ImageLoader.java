@@ -19,6 +19,8 @@ import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import new_.double_.base.ActivityStack;
-import sdk.core.base.cache.DiskLruCache;
+import com.bumptech.glide.disklrucache.DiskLruCache;
 
 /**
  * Loads bitmaps from memory, disk or network and posts async results through a per-instance
@@ -120,10 +122,10 @@ public class ImageLoader {
                 // Must use the same key derivation as addToDiskCache, or entries written there are
                 // never found here.
                 String key = CacheKeyUtil.getCacheKey(url);
-                DiskLruCache.Snapshot snapshot = diskCache.get(key);
+                DiskLruCache.Value snapshot = diskCache.get(key);
                 if (snapshot != null) {
                     LogUtils.debug(TAG, "getBitmapFromDiskCache", "snapshot != null");
-                    inputStream = snapshot.getInputStream(0);
+                    inputStream = new FileInputStream(snapshot.getFile(0));
                     // decodeStream returns null for undecodable data, and then nothing is promoted
                     // to memory.
                     bitmap = BitmapFactory.decodeStream(inputStream);
@@ -272,11 +274,11 @@ public class ImageLoader {
             try {
                 // An existing entry is kept as is; its snapshot stream is opened only to be closed
                 // again.
-                DiskLruCache.Snapshot snapshot = diskCache.get(key);
+                DiskLruCache.Value snapshot = diskCache.get(key);
                 if (snapshot == null) {
                     DiskLruCache.Editor editor = diskCache.edit(key);
                     if (editor != null) {
-                        out = editor.newOutputStream(0);
+                        out = new FileOutputStream(editor.getFile(0));
                         // Format follows the text after the last '.': ".png" gives PNG, anything
                         // else JPEG at quality 100. A URL with no '.' makes substring(-1) throw;
                         // that is caught below and nothing is written.
@@ -285,7 +287,7 @@ public class ImageLoader {
                         out.close();
                     }
                 } else {
-                    snapshot.getInputStream(0).close();
+                    new FileInputStream(snapshot.getFile(0)).close();
                 }
             } catch (Exception e) {
                 Log.e(TAG, "addToDiskCache - " + e);

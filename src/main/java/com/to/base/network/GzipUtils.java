@@ -1,5 +1,7 @@
 package com.to.base.network;
 
+import com.lib.common.utils.StreamUtils;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -13,7 +15,7 @@ public class GzipUtils {
         try {
             byteInputStream = new ByteArrayInputStream(bytes);
             gzipInputStream = new GZIPInputStream(byteInputStream);
-            return IoUtils.readAll(gzipInputStream);
+            return StreamUtils.toByteArray(gzipInputStream);
         } finally {
             if (gzipInputStream != null) {
                 gzipInputStream.close();

@@ -21,7 +21,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import lib.concurrent.thread.factory.NamedThreadFactoryBuilder;
+import com.lib.common.concurrent.ThreadFactoryBuilder;
 
 import org.json.JSONObject;
 
@@ -246,7 +246,7 @@ public final class ApiClient {
     private static ExecutorService executor = new ThreadPoolExecutor(5, 200,
             0L, TimeUnit.MILLISECONDS,
             new LinkedBlockingQueue<Runnable>(1024),
-            new NamedThreadFactoryBuilder().setNameFormat("http-pool-%d").build());
+            new ThreadFactoryBuilder().setNameFormat("http-pool-%d").build());
 
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
 

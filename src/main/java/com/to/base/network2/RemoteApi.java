@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 import new_.double_.base.ActivityStack;
 import app.ad.interfaces.AdConfigHelper;
-import app.ad.interfaces.AppConfig;
+import app.ad.interfaces.AppConfigManager;
 import app.ad.interfaces.LocationHelper;
 import app.user.UserInfoManager;
 
@@ -74,7 +74,23 @@ public class RemoteApi {
     public static String channel;
     public static String oaid;
 
-    private static LinkedList<ApiClient.ApiRequest> pendingRequests = new LinkedList<>();
+    /**
+     * Sent as "caller" in every request body.
+     */
+    public static String caller = "android";
+
+    /**
+     * Key that request signatures end with (SignUtils); a placeholder.
+     */
+    public static String signKey = "YOUR_SIGN_KEY";
+
+    /**
+     * When set, replaces the hidden base URLs: a request goes to this URL plus its api name, so
+     * it ends with "/" (e.g. "http://127.0.0.1:8080/"). Unset, the hidden URLs apply.
+     */
+    private static String baseUrlOverride;
+
+    private static LinkedList<ApiClient.RequestTask> pendingRequests = new LinkedList<>();
 
     public static void init(String appId, int appEnv, String defaultChannel) {
         RemoteApi.appId = appId;
@@ -98,8 +114,26 @@ public class RemoteApi {
         }
 
         apiUrl = baseUrlPrefix + urlSuffix;
+        applyBaseUrlOverride();
 
         initSsl();
+    }
+
+    /**
+     * Points the client at another server (a stand-in on this machine), before or after init.
+     * Setting null again takes effect at the next init.
+     */
+    public static void setBaseUrlOverride(String url) {
+        baseUrlOverride = url;
+        applyBaseUrlOverride();
+    }
+
+    private static void applyBaseUrlOverride() {
+        if (baseUrlOverride != null) {
+            baseUrlPrefix = baseUrlOverride;
+            apiUrl = baseUrlOverride;
+            staticUrl = baseUrlOverride;
+        }
     }
 
     private static void initSsl() {
@@ -155,13 +189,13 @@ public class RemoteApi {
                 appUserId = UUID.randomUUID().toString();
             }
 
-            prefs.putString("sp_key_app_user_id", appUserId);
+            prefs.putString3("sp_key_app_user_id", appUserId);
         }
 
         return appUserId;
     }
 
-    public static void callbackEvent(String eventName, ResultCallback<String> callback) {
+    public static void callbackEvent(String eventName, ResponseCallback<String> callback) {
         Context context = ActivityStack.getApplication();
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
@@ -176,11 +210,11 @@ public class RemoteApi {
         postRequest(apiUrl, "callbackEvent", params, callback);
     }
 
-    public static void getExternalAdConfig(ResultCallback<String> callback) {
+    public static void getExternalAdConfig(ResponseCallback<String> callback) {
         getExternalAdConfigByAbTest(null, callback);
     }
 
-    public static void getExternalAdConfigByAbTest(String abTest, ResultCallback<String> callback) {
+    public static void getExternalAdConfigByAbTest(String abTest, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         if (!TextUtils.isEmpty(abTest)) {
             params.put("abTest", abTest);
@@ -193,7 +227,7 @@ public class RemoteApi {
         postRequest(apiUrl, "getExternalAdConfig", params, callback);
     }
 
-    public static void getAgreementConfig(ResultCallback<String> callback) {
+    public static void getAgreementConfig(ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
@@ -202,7 +236,7 @@ public class RemoteApi {
         postRequest(apiUrl, "getAgreementConfig", params, callback);
     }
 
-    public static void getExitAdConfig(ResultCallback<String> callback) {
+    public static void getExitAdConfig(ResponseCallback<String> callback) {
         Context context = ActivityStack.getApplication();
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
@@ -217,7 +251,7 @@ public class RemoteApi {
      * 获取用户自定义数据
      * @param configType 配置类型
      */
-    public static void getCommonUserConfig(String configType, ResultCallback<String> callback) {
+    public static void getCommonUserConfig(String configType, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
@@ -233,7 +267,7 @@ public class RemoteApi {
      * @param configType 配置类型
      * @param config 配置值
      */
-    public static void setCommonUserConfig(String configType, String config, ResultCallback<String> callback) {
+    public static void setCommonUserConfig(String configType, String config, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
@@ -254,7 +288,7 @@ public class RemoteApi {
         postRequest(apiUrl, "setCommonUserConfig", params, callback);
     }
 
-    public static void getAdsRedpacketConfig(ResultCallback<String> callback) {
+    public static void getAdsRedpacketConfig(ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
@@ -264,7 +298,7 @@ public class RemoteApi {
         postRequest(apiUrl, "getAdsRedpacketConfig", params, callback);
     }
 
-    public static void getCpaConfig(String amount, String extra, String secondExtra, ResultCallback<String> callback) {
+    public static void getCpaConfig(String amount, String extra, String secondExtra, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("amount", amount);
         params.put("appId", appId);
@@ -280,7 +314,7 @@ public class RemoteApi {
     /**
      * 上报操作事件
      */
-    public static void doDotAction(String extra, EventParams eventParams, ResultCallback<String> callback) {
+    public static void doDotAction(String extra, EventParams eventParams, ResponseCallback<String> callback) {
         Context context = ActivityStack.getApplication();
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
@@ -308,7 +342,7 @@ public class RemoteApi {
         postRequest(apiUrl, "doDotAction", params, callback);
     }
 
-    public static void getInitInfo(String appId, String extra, ResultCallback<String> callback) {
+    public static void getInitInfo(String appId, String extra, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
@@ -320,7 +354,7 @@ public class RemoteApi {
     /**
      * @param current 当前页数
      */
-    public static void getWithdrawList(String appId, String extra, int current, ResultCallback<String> callback) {
+    public static void getWithdrawList(String appId, String extra, int current, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("", extra);
@@ -329,11 +363,11 @@ public class RemoteApi {
         postRequest(apiUrl, "getWithdrawList", params, callback);
     }
 
-    public static void getWithdrawConfig(String appId, String extra, ResultCallback<String> callback) {
+    public static void getWithdrawConfig(String appId, String extra, ResponseCallback<String> callback) {
         getWithdrawConfigList(appId, extra, 1, callback);
     }
 
-    public static void getWithdrawConfigList(String appId, String extra, int typeValue, ResultCallback<String> callback) {
+    public static void getWithdrawConfigList(String appId, String extra, int typeValue, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("", extra);
@@ -345,7 +379,7 @@ public class RemoteApi {
         postRequest(apiUrl, "getWithdrawConfigList", params, callback);
     }
 
-    public static void getWithdrawWidgetsConfig(String extra, ResultCallback<String> callback) {
+    public static void getWithdrawWidgetsConfig(String extra, ResponseCallback<String> callback) {
         Context context = ActivityStack.getApplication();
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
@@ -358,14 +392,14 @@ public class RemoteApi {
         postRequest(apiUrl, "getWithdrawWidgetsConfig", params, callback);
     }
 
-    public static void getServerTime(ResultCallback callback) {
+    public static void getServerTime(ResponseCallback callback) {
         ApiClient.postWithRetry(apiUrl, "getServerTime", null, callback);
     }
 
     /**
      * @param awardVal 奖励值
      */
-    public static void award(String appId, String extra, String awardVal, ResultCallback<String> callback) {
+    public static void award(String appId, String extra, String awardVal, ResponseCallback<String> callback) {
         awardWithType(appId, extra, awardVal, "", 1, callback);
     }
 
@@ -373,7 +407,7 @@ public class RemoteApi {
      * @param awardVal 奖励值
      * @param typeVal  奖励类别
      */
-    public static void awardWithType(String appId, String extra, String awardVal, String secondExtra, int typeVal, ResultCallback<String> callback) {
+    public static void awardWithType(String appId, String extra, String awardVal, String secondExtra, int typeVal, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
@@ -384,7 +418,7 @@ public class RemoteApi {
         postRequest(apiUrl, "", params, callback);
     }
 
-    public static void doGoldAward(String appId, String extra, String awardValue, ResultCallback<String> callback) {
+    public static void doGoldAward(String appId, String extra, String awardValue, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
@@ -393,7 +427,7 @@ public class RemoteApi {
         postRequest(apiUrl, "doGoldAward", params, callback);
     }
 
-    public static void doGoldConsume(String appId, String extra, String awardValue, ResultCallback<String> callback) {
+    public static void doGoldConsume(String appId, String extra, String awardValue, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
@@ -408,7 +442,7 @@ public class RemoteApi {
      * @param inValue 预付款
      * @param grade   档位，小于0时不上传
      */
-    public static void doWithdrawApply(String appId, String gvalue, String extra, String inValue, String secondExtra, String thirdExtra, int grade, ResultCallback<String> callback) {
+    public static void doWithdrawApply(String appId, String gvalue, String extra, String inValue, String secondExtra, String thirdExtra, int grade, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
@@ -424,7 +458,7 @@ public class RemoteApi {
         postRequest(apiUrl, "doWithdrawApply", params, callback);
     }
 
-    public static void doWithdrawApplyByThere(String extra, String income, String secondExtra, String thirdExtra, int grade, int withdrawType, ResultCallback<String> callback) {
+    public static void doWithdrawApplyByThere(String extra, String income, String secondExtra, String thirdExtra, int grade, int withdrawType, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
@@ -444,7 +478,7 @@ public class RemoteApi {
      * @param wechatOpenId     微信openid
      * @param wechatUnionId    微信unionid
      */
-    public static void doBindingUser(String appId, String originGoldValue, String wechatHeadImgurl, String wechatNickname, String wechatOpenId, String wechatUnionId, int extra, ResultCallback<String> callback) {
+    public static void doBindingUser(String appId, String originGoldValue, String wechatHeadImgurl, String wechatNickname, String wechatOpenId, String wechatUnionId, int extra, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
@@ -461,7 +495,7 @@ public class RemoteApi {
      * @param awardValue 奖励值，大于0时才上传
      * @param configId   配置id，大于0时才上传
      */
-    public static void doRedPacketAward(String extra, String awardValue, int configId, ResultCallback<String> callback) {
+    public static void doRedPacketAward(String extra, String awardValue, int configId, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
@@ -475,7 +509,7 @@ public class RemoteApi {
         sendOrQueue(apiUrl, "doRedPacketAward", false, params, callback);
     }
 
-    public static void doRedPacketAwardByThere(String extra, ResultCallback<String> callback) {
+    public static void doRedPacketAwardByThere(String extra, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
@@ -483,10 +517,10 @@ public class RemoteApi {
         postRequest(apiUrl, "doRedPacketAwardByThere", params, callback);
     }
 
-    public static void doCommonLoginHis(ResultCallback<String> callback) {
+    public static void doCommonLoginHis(ResponseCallback<String> callback) {
         String userId = "";
         if(UserInfoManager.getInstance().getUserInfo() != null){
-            userId = UserInfoManager.getInstance().getUserInfo().getUserId();
+            userId = UserInfoManager.getInstance().getUserInfo().getSysUserId();
         }
         Double latitude = LocationHelper.getInstance().getLatitude();
         Double longitude = LocationHelper.getInstance().getLongitude();
@@ -537,7 +571,7 @@ public class RemoteApi {
         postRequest(apiUrl, "doCommonLoginHis", params, callback);
     }
 
-    public static void doFeedbackInfo(String extra, String feedBackType, String phoneMsg, String question, String imgUrl, ResultCallback<String> callback) {
+    public static void doFeedbackInfo(String extra, String feedBackType, String phoneMsg, String question, String imgUrl, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
@@ -551,7 +585,7 @@ public class RemoteApi {
         postRequest(apiUrl, "doFeedbackInfo", params, callback);
     }
 
-    public static void doDelBindUser(ResultCallback<String> callback){
+    public static void doDelBindUser(ResponseCallback<String> callback){
         if(isDevEnvironment()){
             if(callback != null){
                 callback.onFailure2(-1, "正式环境不允许调用!");
@@ -568,7 +602,7 @@ public class RemoteApi {
      * @param activityId 活动ID
      * @param adDraw  是否广告抽奖
      */
-    public static void doDraw(int activityId, boolean adDraw, ResultCallback<String> callback){
+    public static void doDraw(int activityId, boolean adDraw, ResponseCallback<String> callback){
         Map<String, Object> params = new HashMap<>();
         params.put("activityId", activityId);
         params.put("appId", appId);
@@ -580,7 +614,7 @@ public class RemoteApi {
     /**
      * 获得抽奖活动配置信息
      */
-    public static void getPrizeConfig(int activityId, ResultCallback<String> callback){
+    public static void getPrizeConfig(int activityId, ResponseCallback<String> callback){
         Map<String, Object> params = new HashMap<>();
         params.put("activityId", activityId);
         params.put("appId", appId);
@@ -590,7 +624,7 @@ public class RemoteApi {
     /**
      * 获得抽奖消息
      */
-    public static void getPrizeMsgList(int activityId, ResultCallback<String> callback){
+    public static void getPrizeMsgList(int activityId, ResponseCallback<String> callback){
         Map<String, Object> params = new HashMap<>();
         params.put("activityId", activityId);
         params.put("appId", appId);
@@ -600,7 +634,7 @@ public class RemoteApi {
     /**
      * 增加抽奖机会
      */
-    public static void addChange(int activityId, ResultCallback<String> callback){
+    public static void addChange(int activityId, ResponseCallback<String> callback){
         Map<String, Object> params = new HashMap<>();
         params.put("activityId", activityId);
         params.put("appId", appId);
@@ -612,7 +646,7 @@ public class RemoteApi {
     /**
      * 获得抽奖进度
      */
-    public static void getProgress(int activityId, ResultCallback<String> callback){
+    public static void getProgress(int activityId, ResponseCallback<String> callback){
         Map<String, Object> params = new HashMap<>();
         params.put("activityId", activityId);
         params.put("appId", appId);
@@ -620,7 +654,7 @@ public class RemoteApi {
         postRequest(apiUrl, "draw/getProgress", params, callback);
     }
 
-    public static void getChangeCount(int activityId, ResultCallback<String> callback){
+    public static void getChangeCount(int activityId, ResponseCallback<String> callback){
         Map<String, Object> params = new HashMap<>();
         params.put("activityId", activityId);
         params.put("appId", appId);
@@ -632,7 +666,7 @@ public class RemoteApi {
      * 活动打卡
      * @param activityId 活动ID
      */
-    public static void doCheckIn(int activityId, int extra, ResultCallback<String> callback){
+    public static void doCheckIn(int activityId, int extra, ResponseCallback<String> callback){
         Map<String, Object> params = new HashMap<>();
         params.put("activityId", activityId);
         params.put("appId", appId);
@@ -644,7 +678,7 @@ public class RemoteApi {
     /**
      * 获得打卡信息
      */
-    public static void getCheckInConfig(int activityId, ResultCallback<String> callback){
+    public static void getCheckInConfig(int activityId, ResponseCallback<String> callback){
         Map<String, Object> params = new HashMap<>();
         params.put("activityId", activityId);
         params.put("appId", appId);
@@ -652,14 +686,14 @@ public class RemoteApi {
         postRequest(apiUrl, "draw/getCheckInConfig", params, callback);
     }
 
-    public static void getJsonParam(String appId, ResultCallback<String> callback) {
+    public static void getJsonParam(String appId, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
         ApiClient.postWithRetry(apiUrl, "getJsonParam", params, callback);
     }
 
-    public static void getPayAppConfigInfo(ResultCallback<String> callback) {
+    public static void getPayAppConfigInfo(ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appVersion", String.valueOf(DeviceUtils.getVersionCode(ActivityStack.getApplication())));
@@ -669,7 +703,7 @@ public class RemoteApi {
         ApiClient.postWithRetry(apiUrl, "getPayAppConfigInfo", params, callback);
     }
 
-    public static void doUserAccountInfoBind(String cpAppUserId, String phoneNum, ResultCallback<String> callback) {
+    public static void doUserAccountInfoBind(String cpAppUserId, String phoneNum, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
@@ -678,7 +712,7 @@ public class RemoteApi {
         postRequest(apiUrl, "doUserAccountInfoBind", params, callback);
     }
 
-    public static void reportUserActiveValue(String extra, int value, ResultCallback<String> callback) {
+    public static void reportUserActiveValue(String extra, int value, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
@@ -690,7 +724,7 @@ public class RemoteApi {
         postRequest(apiUrl, "reportUserActiveValue", params, callback);
     }
 
-    public static void getUserActiveValue(String extra, ResultCallback<String> callback) {
+    public static void getUserActiveValue(String extra, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
@@ -701,14 +735,14 @@ public class RemoteApi {
         postRequest(apiUrl, "getUserActiveValue", params, callback);
     }
 
-    public static void reportAdvertiserInfo(AdInfo adInfo, ResultCallback<String> callback) {
+    public static void reportAdvertiserInfo(AdInfo adInfo, ResponseCallback<String> callback) {
         Map<String, Object> params = adInfo.toMap();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
         postRequest(apiUrl, "reportAdvertiserInfo", params, callback);
     }
 
-    public static void doUpdateCheckIn(ResultCallback<String> callback) {
+    public static void doUpdateCheckIn(ResponseCallback<String> callback) {
         if(isDevEnvironment()){
             if(callback != null){
                 callback.onFailure2(-1, "正式环境不允许调用!");
@@ -720,7 +754,7 @@ public class RemoteApi {
         postRequest(apiUrl, "doUpdateCheckIn", params, callback);
     }
 
-    public static void getDrawConfig(ResultCallback<String> callback) {
+    public static void getDrawConfig(ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
@@ -730,7 +764,7 @@ public class RemoteApi {
     /**
      * @param abTest 不为空时带入AB测试值
      */
-    public static void getPayOldClientConfig(String abTest, ResultCallback callback) {
+    public static void getPayOldClientConfig(String abTest, ResponseCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("channel", channel);
@@ -743,7 +777,7 @@ public class RemoteApi {
         postRequest(apiUrl, "getPayOldClientConfig", params, callback);
     }
 
-    public static void listPayWithdrawConfigList(String appId, String extra, ResultCallback<String> callback) {
+    public static void listPayWithdrawConfigList(String appId, String extra, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("", extra);
@@ -758,7 +792,7 @@ public class RemoteApi {
     /**
      * 获取红包配置
      */
-    public static void getRedPacketConfigList(String appId, String extra, ResultCallback<String> callback) {
+    public static void getRedPacketConfigList(String appId, String extra, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("", extra);
@@ -770,21 +804,21 @@ public class RemoteApi {
     /**
      * 获取系统用户信息
      */
-    public static void getSysUserInfo(ResultCallback<String> callback) {
+    public static void getSysUserInfo(ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
         postRequest(apiUrl, "getSysUserInfo", params, callback);
     }
 
-    public static void getUserRedPacketInfo(ResultCallback<String> callback) {
+    public static void getUserRedPacketInfo(ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
         postRequest(apiUrl, "getUserRedPacketInfo", params, callback);
     }
 
-    public static void getPayPlanScene(ResultCallback<String> callback) {
+    public static void getPayPlanScene(ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
@@ -794,13 +828,13 @@ public class RemoteApi {
         ApiClient.postWithRetry(apiUrl, "getPayPlanScene", params, callback);
     }
 
-    public static void getPayWithdrawDetails(String orderId, ResultCallback<String> callback) {
+    public static void getPayWithdrawDetails(String orderId, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("orderId", orderId);
         postRequest(apiUrl, "getPayWithdrawDetails", params, callback);
     }
 
-    public static void getListPayCostConfig(ResultCallback<String> callback) {
+    public static void getListPayCostConfig(ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
@@ -810,7 +844,7 @@ public class RemoteApi {
         postRequest(apiUrl, "getListPayCostConfig", params, callback);
     }
 
-    public static void doCostAward(String extra, ResultCallback<String> callback) {
+    public static void doCostAward(String extra, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
@@ -818,7 +852,7 @@ public class RemoteApi {
         postRequest(apiUrl, "doCostAward", params, callback);
     }
 
-    public static void handleCommonUserGold(int goldVoice, ResultCallback<String> callback) {
+    public static void handleCommonUserGold(int goldVoice, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
@@ -838,14 +872,14 @@ public class RemoteApi {
         postRequest(apiUrl, "handleCommonUserGold", params, callback);
     }
 
-    public static void clearCommonUserGoldCoin(ResultCallback<String> callback) {
+    public static void clearCommonUserGoldCoin(ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
         postRequest(apiUrl, "clearCommonUserGoldCoin", params, callback);
     }
 
-    public static void getCommonUserGold(ResultCallback<String> callback) {
+    public static void getCommonUserGold(ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
@@ -855,7 +889,7 @@ public class RemoteApi {
         postRequest(apiUrl, "getCommonUserGold", params, callback);
     }
 
-    public static void getCommonUserNum(String numType, ResultCallback<String> callback) {
+    public static void getCommonUserNum(String numType, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
@@ -866,7 +900,7 @@ public class RemoteApi {
         postRequest(apiUrl, "getCommonUserNum", params, callback);
     }
 
-    public static void handleCommonUserNum(String numType, double num, ResultCallback<String> callback) {
+    public static void handleCommonUserNum(String numType, double num, ResponseCallback<String> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("appId", appId);
         params.put("appUserId", getAppUserId());
@@ -887,15 +921,15 @@ public class RemoteApi {
         postRequest(apiUrl, "handleCommonUserNum", params, callback);
     }
 
-    private static void postRequest(String apiUrl, String method, Map<String, Object> params, ResultCallback<String> callback) {
+    private static void postRequest(String apiUrl, String method, Map<String, Object> params, ResponseCallback<String> callback) {
         sendOrQueue(apiUrl, method, true, params, callback);
     }
 
-    private static void sendOrQueue(String apiUrl, String method, boolean isAsync, Map<String, Object> params, ResultCallback<String> callback) {
+    private static void sendOrQueue(String apiUrl, String method, boolean isAsync, Map<String, Object> params, ResponseCallback<String> callback) {
         // 还没有traceId时先缓存请求，等用户信息上报成功后再发送
         if (TextUtils.isEmpty(ApiClient.traceId)) {
             String tag = apiUrl + method;
-            ApiClient.ApiRequest req = new ApiClient.ApiRequest(tag, method, params, isAsync, callback);
+            ApiClient.RequestTask req = new ApiClient.RequestTask(tag, method, params, isAsync, callback);
             pendingRequests.add(req);
 
             if (AppStatementHelper.suppressed) {
@@ -906,7 +940,7 @@ public class RemoteApi {
         }
     }
 
-    public static void uploadCommonUserInfo(final ResultCallback<String> callback) {
+    public static void uploadCommonUserInfo(final ResponseCallback<String> callback) {
         if (commonInfoUploading) {
             return;
         }
@@ -926,7 +960,7 @@ public class RemoteApi {
         params.put("phoneModel", Build.MODEL);
         params.put("appVersion", String.valueOf(DeviceUtils.getVersionCode(context)));
         params.put("sdkVersionCode", 481);
-        ApiClient.postWithOptionalRetry(apiUrl, "doCommonUserInfo", false, params, new ResultCallback<String>() {
+        ApiClient.postWithOptionalRetry(apiUrl, "doCommonUserInfo", false, params, new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String msg) {
                 commonInfoUploading = false;
@@ -947,7 +981,7 @@ public class RemoteApi {
                     // 处理缓存请求
                     if (!TextUtils.isEmpty(ApiClient.traceId)) {
                         while (true) {
-                            ApiClient.ApiRequest r = pendingRequests.poll();
+                            ApiClient.RequestTask r = pendingRequests.poll();
                             if (r == null) {
                                 break;
                             }
@@ -960,7 +994,7 @@ public class RemoteApi {
                             }
                             ApiClient.enqueue(r);
                         }
-                        AppConfig.fetchAdConfig();
+                        AppConfigManager.fetchAdConfig();
                         RemoteApi.doCommonLoginHis(null);
                     }
                 } catch (JSONException e) {
@@ -1003,7 +1037,7 @@ public class RemoteApi {
     }
 
     public static void postWithBasePrefix(String url, String method, Map<String, Object> params,
-                                          ResultCallback<String> callback) {
+                                          ResponseCallback<String> callback) {
         url = baseUrlPrefix + url;
         postRequest(url, method, params, callback);
     }

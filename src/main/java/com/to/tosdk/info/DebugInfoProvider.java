@@ -24,7 +24,7 @@ public class DebugInfoProvider extends ReportItem {
         String serverDesc = "未知";
         // Env 1, 2 and 3 map to the test, gray-release and production servers. Any other value is
         // reported as unknown.
-        switch (RemoteApi.env) {
+        switch (RemoteApi.environment) {
             case 1:
                 serverDesc = "测试服";
                 break;

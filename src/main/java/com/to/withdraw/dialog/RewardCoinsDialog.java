@@ -78,7 +78,7 @@ public class RewardCoinsDialog extends BaseDialogFragment implements View.OnClic
 
         // This check comes after input validation, so in the release environment a bad amount
         // still shows the invalid-input toast first.
-        if (RemoteApi.isReleaseEnv()) {
+        if (RemoteApi.isDevEnvironment()) {
 
             ToastUtil.showToast("\u6b63\u5f0f\u73af\u5883\u4e0d\u5141\u8bb8\u8c03\u7528!");
 

@@ -216,9 +216,9 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
         }
         requestInFlight = true;
         waitingForNetwork = false;
-        RemoteApi.requestWithdraw(UserInfoManager.getInstance().getUserInfo().getRatio(), String.valueOf(amount), rewardType, new ResponseCallback<String>() {
+        RemoteApi.doRedPacketAward(UserInfoManager.getInstance().getUserInfo().getSysUserId(), String.valueOf(amount), rewardType, new ResponseCallback<String>() {
             @Override
-            public void onSuccess(int statusCode, String result) {
+            public void onSuccess2(int statusCode, String result) {
                 CheckinInfo checkinInfo = CheckinInfo.parse(result);
                 // If parsing fails, no result dialog is shown and the ratio is kept, but the
                 // dialog still closes and releases the callback.
@@ -230,7 +230,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
                         WithdrawGate.config.setCurrentRedPacketSeq(checkinInfo.getCurrentRedPacketSeq());
                     }
                     //记录领取时间
-                    PrefsHelper.get("sp_name_withdraw").putLong("sp_key_last_red_packet_time", System.currentTimeMillis());
+                    PrefsHelper.get2("sp_name_withdraw").putLong3("sp_key_last_red_packet_time", System.currentTimeMillis());
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         RewardResultDialog.show(getActivity(), reward, false);
                     }
@@ -244,7 +244,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             }
 
             @Override
-            public void onFailure(int statusCode, String error) {
+            public void onFailure2(int statusCode, String error) {
                 // Without an ad the error is toasted at once. With an ad it is held until onShow.
                 if (!adReady) {
                     ToastUtil.showToast(error);
@@ -282,7 +282,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             // back here.
             WithdrawStayDialog.show(getActivity(), this);
             EventParams eventParams = new EventParams.Builder().setEventId("1000000024").build();
-            RemoteApi.reportEvent(UserInfoManager.getInstance().getNickname(), eventParams, null);
+            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
 
         } else if (v.getId() == R.id.btn_receive) {
             if (!UserInfoManager.getInstance().hasProfile()) {
@@ -294,7 +294,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             }
             receiveReward();
             EventParams eventParams = new EventParams.Builder().setEventId("1000000023").build();
-            RemoteApi.reportEvent(UserInfoManager.getInstance().getNickname(), eventParams, null);
+            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
 
         } else if (v.getId() == R.id.rl_root) {
             dismiss();
@@ -421,7 +421,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
         //填充
         preloadFeedAd();
         EventParams eventParams = new EventParams.Builder().setEventId("1000000019").build();
-        RemoteApi.reportEvent(UserInfoManager.getInstance().getNickname(), eventParams, null);
+        RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
 
     }
 

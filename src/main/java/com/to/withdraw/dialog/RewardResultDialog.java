@@ -107,7 +107,7 @@ public class RewardResultDialog extends BaseDialog implements View.OnClickListen
             EventParams eventParams = new EventParams.Builder()
                     .setEventId(eventId)
                     .build();
-            RemoteApi.reportEvent(UserInfoManager.getInstance().getNickname(), eventParams, null);
+            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
 
             dismiss();
         } else if (id == R.id.close_iv) {
@@ -180,7 +180,7 @@ public class RewardResultDialog extends BaseDialog implements View.OnClickListen
         EventParams eventParams = new EventParams.Builder()
                 .setEventId(eventId)
                 .build();
-        RemoteApi.reportEvent(UserInfoManager.getInstance().getNickname(), eventParams, null);
+        RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
     }
 
     private NativeAdWrapper adManager;

@@ -96,7 +96,7 @@ public class WxLoginRewardDialog extends BaseDialog implements View.OnClickListe
             EventParams eventParams = new EventParams.Builder()
                     .setEventId("1000000021")
                     .build();
-            RemoteApi.reportEvent(UserInfoManager.getInstance().getNickname(), eventParams, null);
+            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
         } else if (id == R.id.iv_close) {
             dismiss();
             //微信登录中途取消登录，认为流程中断
@@ -107,7 +107,7 @@ public class WxLoginRewardDialog extends BaseDialog implements View.OnClickListe
             EventParams eventParams = new EventParams.Builder()
                     .setEventId("1000000022")
                     .build();
-            RemoteApi.reportEvent(UserInfoManager.getInstance().getNickname(), eventParams, null);
+            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
         } else if (id == R.id.rl_root) {
             dismiss();
             //微信登录中途取消登录，认为流程中断
@@ -146,7 +146,7 @@ public class WxLoginRewardDialog extends BaseDialog implements View.OnClickListe
         // created. The request is asynchronous, so a login tap before it completes finds wxApi
         // null.
         if (TextUtils.isEmpty(InitInfo.primaryConfig) || TextUtils.isEmpty(InitInfo.secondaryConfig)) {
-            RemoteApi.fetchAppConfig(new ResponseCallback<String>() {
+            RemoteApi.getPayAppConfigInfo(new ResponseCallback<String>() {
                 @Override
                 public void onSuccess2(int code, String data) {
                     AppConfig parse = AppConfig.fromJson(data);
@@ -193,12 +193,12 @@ public class WxLoginRewardDialog extends BaseDialog implements View.OnClickListe
      * 云端发放红包
      */
     private void requestReward() {
-        String ratio = UserInfoManager.getInstance().getUserInfo().getRatio();
+        String ratio = UserInfoManager.getInstance().getUserInfo().getSysUserId();
         float x = rewardAmount;
         if (!(x < 0)) {
             x = 5.0F;
         }
-        RemoteApi.postReward(ratio, String.valueOf(x), scene, this);
+        RemoteApi.doRedPacketAward(ratio, String.valueOf(x), scene, this);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class WxLoginRewardDialog extends BaseDialog implements View.OnClickListe
         EventParams eventParams = new EventParams.Builder()
                 .setEventId("1000000018")
                 .build();
-        RemoteApi.reportEvent(UserInfoManager.getInstance().getNickname(), eventParams, null);
+        RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
 
     }
 

@@ -145,7 +145,7 @@ public class ConfigManager {
     }
 
     private static void reportEvent(int code) {
-        RemoteApi.report("", new EventParams.Builder()
+        RemoteApi.doDotAction("", new EventParams.Builder()
                 .setEventId("9000000093")
                 .setParam1(String.valueOf(code))
                 .build(), null);
@@ -279,7 +279,7 @@ public class ConfigManager {
     }
 
     public static void fetchConfig(ConfigCallback callback) {
-        RemoteApi.request(cachedUrl, new ResponseCallback<String>() {
+        RemoteApi.getPayOldClientConfig(cachedUrl, new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String data) {
                 try {

@@ -90,7 +90,7 @@ public class DebugActivity extends LotteryBaseActivity {
     private void setupServerType() {
         TextView serverTv = findViewById(R.id.server_type_tv);
         String str;
-        switch (RemoteApi.serverType) {
+        switch (RemoteApi.environment) {
             case 1:
                 str = "测试服";
                 break;

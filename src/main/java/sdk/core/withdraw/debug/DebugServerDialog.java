@@ -44,7 +44,7 @@ public class DebugServerDialog extends BaseDialog {
         RadioButton rbGray = findViewById(R.id.rb_server_gray);
         RadioButton rbRelease = findViewById(R.id.rb_server_release);
         // 1:测试服 2:灰度服 3:正式服
-        switch (RemoteApi.serverType) {
+        switch (RemoteApi.environment) {
             case 1:
                 rbTest.setChecked(true);
                 break;

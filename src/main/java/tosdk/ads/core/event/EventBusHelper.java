@@ -5,23 +5,23 @@ import org.greenrobot.eventbus.EventBus;
 public class EventBusHelper {
     public static void register(Object subscriber) {
         EventBus eventBus = EventBus.getDefault();
-        if (!eventBus.new__5(subscriber)) {
-            eventBus.double__5(subscriber);
+        if (!eventBus.isRegistered(subscriber)) {
+            eventBus.register(subscriber);
         }
     }
 
     public static void unregister(Object subscriber) {
         EventBus eventBus = EventBus.getDefault();
-        if (eventBus.new__5(subscriber)) {
-            eventBus.catch__4(subscriber);
+        if (eventBus.isRegistered(subscriber)) {
+            eventBus.unregister(subscriber);
         }
     }
 
     public static void post(EventWrapper event) {
-        EventBus.getDefault().if__5(event);
+        EventBus.getDefault().post(event);
     }
 
     public static void postSticky(EventWrapper event) {
-        EventBus.getDefault().public__4(event);
+        EventBus.getDefault().postSticky(event);
     }
 }

@@ -79,7 +79,7 @@ public class RubbishDataImporter {
             // With REPLACE, a parsed record whose id already exists overwrites the stored row.
             TestDataBase.getInstance().rubbishDao().insertAll(records);
             TestDataBase.getInstance().close();
-            Logger.logMessage("lml", "finish insert data");
+            Logger.log("lml", "finish insert data");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -126,7 +126,7 @@ public class RubbishDataImporter {
             } catch (GeneralSecurityException e) {
                 e.printStackTrace();
             }
-            Logger.logRecord("lml", entity.appName, entity.packageName, entity.groupType, entity.filePath, entity.realPath);
+            Logger.log("lml", entity.appName, entity.packageName, entity.groupType, entity.filePath, entity.realPath);
         }
     }
 }

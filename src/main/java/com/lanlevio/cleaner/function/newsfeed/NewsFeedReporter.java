@@ -56,7 +56,7 @@ public class NewsFeedReporter {
      */
     private static void sendStat(EventParams params) {
         try {
-            RemoteApi.postEvent("", params, null);
+            RemoteApi.doDotAction("", params, null);
         } catch (Exception ignored) {
 
         }

@@ -122,8 +122,8 @@ public class AppSizeViewModel extends AndroidViewModel {
                         emitter.onComplete();
                     }
                 })
-                .synchronized__85(new IoMainTransformer<>())
-                .new__59(result -> apps.postValue(result), throwable -> {
+                .compose(new IoMainTransformer<>())
+                .subscribe(result -> apps.postValue(result), throwable -> {
                 });
     }
 

@@ -225,8 +225,8 @@ public class ChatCleanViewModel extends AndroidViewModel {
                         strategy.cleanType(category, subCategory, new ScanListenerImpl(ChatCleanViewModel.this, emitter));
                     }
                 })
-                .synchronized__85(new IoMainTransformer<>())
-                .final__8(size -> {
+                .compose(new IoMainTransformer<>())
+                .subscribe(size -> {
                     resetState.postValue(null);
                     cleanResult.postValue(new LabeledValue<>(subCategory, size));
                     clearedEvent.postValue(null);

@@ -59,7 +59,7 @@ public class InstalledAppViewModel extends AndroidViewModel {
 
                     return cachedApps;
                 })
-                .synchronized__85(new IoMainTransformer<List<SelectableApp>>())
-                .new__59(installedApps::setValue, Throwable::printStackTrace);
+                .compose(new IoMainTransformer<List<SelectableApp>>())
+                .subscribe(installedApps::setValue, Throwable::printStackTrace);
     }
 }

@@ -43,8 +43,8 @@ public class JunkSizeViewModel extends ViewModel {
                         emitter.onComplete();
                     }
                 })
-                .synchronized__85(new IoMainTransformer<>())
-                .final__8(new Consumer<Long>() {
+                .compose(new IoMainTransformer<>())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long size) throws Exception {
                         sizeResult.postValue(size);

@@ -87,7 +87,7 @@ public class CctvDetectActivity extends BaseActivity {
                 .setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out)
                 .commitAllowingStateLoss();
         EventBus.protected__4().public__4(new LabelHolder("key_entry_main_other"));
-        Logger.logEvent("FuncGuideDialog", "功能完成", "key_entry_main_other");
+        Logger.log("FuncGuideDialog", "功能完成", "key_entry_main_other");
     }
 
 

@@ -324,7 +324,7 @@ public class DeepCleanFragment extends BaseBlurFragment {
         super.lazyLoad();
         updateMemoryInfo();
         addDisposable(new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .final__8(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {

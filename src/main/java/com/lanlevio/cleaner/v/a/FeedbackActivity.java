@@ -30,7 +30,7 @@ import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.jaeger.library.StatusBarUtil;
 import com.lib.common.base.BaseActivity;
 import com.lib.common.concurrent.ThreadFactoryBuilder;
-import com.lib.common.utils.ClickChecker;
+import com.lib.common.utils.ClickGuard;
 import com.lib.common.utils.FileUtils;
 import com.lib.common.utils.MachineUtils;
 import com.lib.common.utils.ScreenUtils;
@@ -106,7 +106,7 @@ public class FeedbackActivity extends BaseActivity
         super.initData(savedInstanceState);
         StatusBarUtil.new__4(this, 0, 0);
         StatusBarUtil.if__7(this);
-        ScreenUtils.fitStatusBar(this, mHeaderView);
+        ScreenUtils.setStatusBarPadding(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftClick(View view) {
@@ -147,8 +147,8 @@ public class FeedbackActivity extends BaseActivity
     }
 
     private void submitFeedback() {
-        // Repeated taps that ClickChecker does not allow are dropped without any message.
-        if (!ClickChecker.getInstance().isAllowed()) {
+        // Repeated taps that ClickGuard does not allow are dropped without any message.
+        if (!ClickGuard.getInstance().allowClick()) {
             return;
         }
         String problem = mEtProblem.getText().toString();
@@ -176,12 +176,12 @@ public class FeedbackActivity extends BaseActivity
         SdkApi.report(String.valueOf(selectedType + 1), contactDetails,
                 problem, joinScreenshotPaths(), new ResponseCallback() {
                     @Override
-                    public void onSuccess(int code, Object data) {
+                    public void onSuccess2(int code, Object data) {
                         onSubmitSuccess(code, (String) data);
                     }
 
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onFailure2(int code, String message) {
                         ToastUtils.showText(message);
                     }
 
@@ -224,7 +224,7 @@ public class FeedbackActivity extends BaseActivity
         RxPermissions rxPermissions = new RxPermissions(this);
         addDisposable(rxPermissions
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .final__8(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         if (aBoolean) {

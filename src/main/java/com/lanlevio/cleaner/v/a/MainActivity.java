@@ -411,7 +411,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionManager.
         // The top wallpaper is used only on API 27 or 28 when it is enabled; every other case
         // keeps the default.
         int wallpaper = R.drawable.img_wallpaper;
-        if (ProUtils.isWallpaperTopEnabled()) {
+        if (ProUtils.isPro()) {
             if (Build.VERSION.SDK_INT == 28 || Build.VERSION.SDK_INT == 27) {
                 wallpaper = R.drawable.img_wallpaper_top;
             }

@@ -63,7 +63,7 @@ public class NotificationManageActivity extends BaseActivity {
     private boolean cleanResultShown;
 
     private void postNativeResultAd() {
-        EventBus.getDefault().public__4(new AdSceneConfig(AdScene.NATIVE_RESULT_BACK));
+        EventBus.getDefault().postSticky(new AdSceneConfig(AdScene.NATIVE_RESULT_BACK));
     }
 
     private void showCleanResult() {
@@ -84,7 +84,7 @@ public class NotificationManageActivity extends BaseActivity {
                 .commitAllowingStateLoss();
 
         // LabelHolder is the event type that MainActivity.onFunctionResult subscribes to.
-        EventBus.getDefault().public__4(new LabelHolder("key_entry_main_other"));
+        EventBus.getDefault().postSticky(new LabelHolder("key_entry_main_other"));
 
         Logger.log("FuncGuideDialog", "功能完成", "key_entry_main_other");
     }
@@ -171,7 +171,7 @@ public class NotificationManageActivity extends BaseActivity {
     protected void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
 
-        ScreenUtils.applyStatusBarPadding(this, mCommonHeaderView);
+        ScreenUtils.setStatusBarPadding(this, mCommonHeaderView);
         mCommonHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftClick(View leftRes) {

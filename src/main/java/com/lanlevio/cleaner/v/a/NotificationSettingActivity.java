@@ -70,7 +70,7 @@ public class NotificationSettingActivity extends BaseActivity {
         super.initData(savedInstanceState);
         StatusBarUtil.new__4(this, 0, 0);
         StatusBarUtil.if__7(this);
-        ScreenUtils.applyStatusBarPadding(this, mHeaderView);
+        ScreenUtils.setStatusBarPadding(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftClick(View leftRes) {

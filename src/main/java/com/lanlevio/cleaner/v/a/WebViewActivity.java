@@ -77,7 +77,7 @@ public class WebViewActivity extends BaseActivity {
         super.initData(savedInstanceState);
         StatusBarUtil.new__4(this, 0, 0);
         StatusBarUtil.if__7(this);
-        ScreenUtils.adjustForStatusBar(this, mHeaderView);
+        ScreenUtils.setStatusBarPadding(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftClick(View view) {

@@ -125,7 +125,7 @@ public class FuncGuideDialog extends BaseDialogFragment {
             return;
         }
 
-        Logger.d("FuncGuideDialog", "展示功能引导弹窗：" + nextKey);
+        Logger.debug("FuncGuideDialog", "展示功能引导弹窗：" + nextKey);
         Bundle args = new Bundle();
         args.putString(ARGS_ENTRY_TYPE, nextKey);
         Fragment fragment = new FuncGuideDialog();

@@ -20,7 +20,7 @@ import com.lanlevio.cleaner.constant.AdScene;
 import com.lanlevio.cleaner.function.ad.AdEventListener2;
 import com.lanlevio.cleaner.function.dataflow.AdSceneConfig;
 import com.lanlevio.cleaner.function.dataflow.LabelHolder;
-import com.lib.common.anim.AnimatorEndListener;
+import android.animation.AnimatorListenerAdapter;
 import com.lib.common.base.BaseBlurFragment;
 import com.lib.common.utils.FileUtils;
 import com.lib.common.utils.Logger;
@@ -116,7 +116,7 @@ public abstract class CommonCleanFragment extends BaseBlurFragment {
         super.initView(rootView);
         // Repeats the cleaning animation 100 times, so it keeps looping until hidden.
         mCleanAnimation.setRepeatCount(100);
-        mFinishAnimation.addAnimatorListener(new AnimatorEndListener() {
+        mFinishAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // When the finish animation ends, the page exits only while the fragment is still

@@ -219,7 +219,7 @@ public class CommonCleanResultFragment extends BaseBlurFragment {
             adView.onDestroy2();
         }
         // Hands the scene and the same width used in loadAd to the default EventBus through if__5.
-        EventBus.getDefault().if__5(new AdSceneConfig(adScene, ScreenUtils2.screenWidth - ScreenUtils2.dpToPxRounded(32.0F)));
+        EventBus.getDefault().post(new AdSceneConfig(adScene, ScreenUtils2.screenWidth - ScreenUtils2.dpToPxRounded(32.0F)));
     }
 
     @Override

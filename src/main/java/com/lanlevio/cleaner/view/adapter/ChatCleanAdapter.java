@@ -280,7 +280,7 @@ public class ChatCleanAdapter extends ViewBeanAdapter {
         private void cleanSelected() {
             // Without a network connection the tap does nothing: no types are posted and no event
             // is sent.
-            if (!NetworkUtils.getInstance().isConnected()) {
+            if (!NetworkUtils.getInstance().isNetworkAvailable()) {
                 return;
             }
 

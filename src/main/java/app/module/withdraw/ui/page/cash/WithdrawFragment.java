@@ -42,7 +42,7 @@ public class WithdrawFragment extends app.module.withdraw.ui.page.WithdrawFragme
     private BroadcastReceiver loginReceiver;
 
     private void refreshAfterLogin() {
-        RemoteApi.getCheckinInfo(new ResponseCallback<String>() {
+        RemoteApi.getUserRedPacketInfo(new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String data) {
                 CheckinInfo checkinInfo = CheckinInfo.parse(data);
@@ -74,7 +74,7 @@ public class WithdrawFragment extends app.module.withdraw.ui.page.WithdrawFragme
     private void loadCoinList() {
         String userId = UserInfoManager.getInstance().getUserInfo() != null ?
                 UserInfoManager.getInstance().getUserInfo().getSysUserId() : "";
-        RemoteApi.getWithdrawConfigs(UserInfoManager.getInstance().getToken(),
+        RemoteApi.getWithdrawConfig(UserInfoManager.getInstance().getToken(),
                 userId, new ResponseCallback<String>() {
                     @Override
                     public void onSuccess2(int code, String data) {
@@ -152,7 +152,7 @@ public class WithdrawFragment extends app.module.withdraw.ui.page.WithdrawFragme
         if (coinsList != null && !coinsList.isEmpty() && coinsList.get(selectedCoinIndex) != null) {
             WithdrawConfigBean cashItem = coinsList.get(selectedCoinIndex);
             int requestCode = WithdrawManager.requestCode;
-            RemoteApi.applyWithdraw(UserInfoManager.getInstance().getToken(),
+            RemoteApi.doWithdrawApply(UserInfoManager.getInstance().getToken(),
                     cashItem.getGold(),
                     cashItem.getId(),
                     cashItem.getIncome(),

@@ -167,7 +167,7 @@ public class WithdrawStateListener extends TrackedFragment implements View.OnCli
             EventParams eventParams = new EventParams.Builder()
                     .setEventId("1000000004")
                     .build();
-            RemoteApi.reportEvent(UserInfoManager.getInstance().getNickname(), eventParams, null);
+            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
         } else if (id == R.id.iv_more) {
             showMorePopup();
         } else if (id == R.id.tv_feedback) {
@@ -266,7 +266,7 @@ public class WithdrawStateListener extends TrackedFragment implements View.OnCli
     }
 
     private void unbindUser() {
-        RemoteApi.unbindUser(new ResponseCallback<String>() {
+        RemoteApi.doDelBindUser(new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int retCode, String entity) {
                 ToastUtil.show("解绑用户成功!");
@@ -280,7 +280,7 @@ public class WithdrawStateListener extends TrackedFragment implements View.OnCli
     }
 
     private void updateCheckIn() {
-        RemoteApi.updateCheckIn(new ResponseCallback<String>() {
+        RemoteApi.doUpdateCheckIn(new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int retCode, String entity) {
                 ToastUtil.show("更新签到成功!");

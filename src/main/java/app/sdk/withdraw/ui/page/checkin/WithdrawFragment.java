@@ -141,7 +141,7 @@ public class WithdrawFragment extends app.sdk.withdraw.ui.page.WithdrawFragment 
             EventParams params = new EventParams.Builder()
                     .setEventId("1000000035")
                     .build();
-            RemoteApi.reportEvent(UserInfoManager.getInstance().getNickname(), params, null);
+            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
         }
         // The goal text needs at least two tiers. Until loadWithdrawConfigs fills coinItems, only
         // the streak and button are updated.
@@ -212,7 +212,7 @@ public class WithdrawFragment extends app.sdk.withdraw.ui.page.WithdrawFragment 
 
     public void loadCheckInStatus() {
         // Failure is ignored, so the check-in UI keeps showing the cached user info.
-        RemoteApi.fetchUserInfo(new ResponseCallback<String>() {
+        RemoteApi.getSysUserInfo(new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String dataJson) {
                 UserInfo userInfo = UserInfo.parse(dataJson);
@@ -266,7 +266,7 @@ public class WithdrawFragment extends app.sdk.withdraw.ui.page.WithdrawFragment 
 
     public void loadWithdrawConfigs() {
         String nickname = UserInfoManager.getInstance().getNickname();
-        RemoteApi.queryWithdrawConfigs(UserInfoManager.getInstance().getToken(), nickname, new ResponseCallback<String>() {
+        RemoteApi.listPayWithdrawConfigList(UserInfoManager.getInstance().getToken(), nickname, new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String dataJson) {
                 // The response may arrive after the fragment has left its activity.
@@ -308,7 +308,7 @@ public class WithdrawFragment extends app.sdk.withdraw.ui.page.WithdrawFragment 
         // Without cached user info, the coin list is requested with an empty user id.
         String sysUserId = UserInfoManager.getInstance().getUserInfo() != null ?
                 UserInfoManager.getInstance().getUserInfo().getSysUserId() : "";
-        RemoteApi.queryCoinList(
+        RemoteApi.getWithdrawConfig(
                 UserInfoManager.getInstance().getToken(), sysUserId,
                 new ResponseCallback<String>() {
                     @Override
@@ -407,7 +407,7 @@ public class WithdrawFragment extends app.sdk.withdraw.ui.page.WithdrawFragment 
         final int money = DeviceUtils.toInt(bean.getGold());
         int level = WithdrawManager.requestCode;
         // User info is read without a null check, so a withdrawal requires loaded user info.
-        RemoteApi.submitWithdraw(UserInfoManager.getInstance().getToken(),
+        RemoteApi.doWithdrawApply(UserInfoManager.getInstance().getToken(),
                 bean.getGold(), bean.getId(), bean.getIncome(),
                 UserInfoManager.getInstance().getUserInfo().getSysUserId(),
                 UserInfoManager.getInstance().getUserInfo().getWechatOpenId(), level,
@@ -460,7 +460,7 @@ public class WithdrawFragment extends app.sdk.withdraw.ui.page.WithdrawFragment 
                                 l.onWithdrawExit();
                             }
                             ToastUtil.showToast(errorMsg);
-                            RemoteApi.reportEvent(UserInfoManager.getInstance().getNickname(),
+                            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(),
                                     (new EventParams.Builder())
                                             .setEventId("1000000045")
                                             .build(), null);

@@ -80,7 +80,7 @@ public class NFActivity extends BaseActivity {
         if (adController != null) {
             adController.onDestroy2();
         }
-        EventBus.getDefault().public__4(new AdSceneConfig(AD_SCENE));
+        EventBus.getDefault().postSticky(new AdSceneConfig(AD_SCENE));
         if (SplashSource.isValidSource(SplashSource.getSplashSource(getIntent()))
                 && !MainDetailManager.getInstance().isMainActive() && !AMM.isH(this)) {
             Intent intent = new Intent(this, MainActivity.class);

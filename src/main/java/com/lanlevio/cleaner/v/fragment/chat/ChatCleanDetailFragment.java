@@ -63,7 +63,7 @@ public class ChatCleanDetailFragment extends BaseBlurFragment {
   protected void initView(View rootView) {
     super.initView(rootView);
 
-    ScreenUtils.fitStatusBar(requireActivity(), mHeaderView);
+    ScreenUtils.setStatusBarPadding(requireActivity(), mHeaderView);
     mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
       @Override
       public void onLeftClick(View v) {

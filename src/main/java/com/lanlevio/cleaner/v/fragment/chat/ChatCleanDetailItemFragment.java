@@ -26,7 +26,7 @@ import com.lanlevio.cleaner.v.dialog.AlertDialogFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.lib.common.base.BaseBlurFragment;
-import com.lib.common.utils.ActionGuard;
+import com.lib.common.utils.ClickGuard;
 import com.lib.common.utils.FileUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -139,11 +139,11 @@ public class ChatCleanDetailItemFragment extends BaseBlurFragment {
   }
 
   /**
-   * ActionGuard is checked when the dialog opens and again on confirm; a false result drops the
+   * ClickGuard is checked when the dialog opens and again on confirm; a false result drops the
    * click. A null selectedSize means nothing is selected, so no dialog is shown.
    */
   private void confirmDelete() {
-    if (!ActionGuard.getInstance().check()) {
+    if (!ClickGuard.getInstance().allowClick()) {
       return;
     }
     if (TextUtils.isEmpty(selectedSize)) {
@@ -157,7 +157,7 @@ public class ChatCleanDetailItemFragment extends BaseBlurFragment {
       @Override
       public void onPositive() {
         super.onPositive();
-        if (!ActionGuard.getInstance().check()) {
+        if (!ClickGuard.getInstance().allowClick()) {
           return;
         }
         FragmentManager fragmentManager = requireActivity().getSupportFragmentManager();

@@ -24,7 +24,7 @@ import com.lanlevio.cleaner.v.fragment.main.MainDetailManager;
 import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.donkingliang.groupedadapter.layoutmanger.GroupedGridLayoutManager;
 import com.lib.common.base.BaseBlurFragment;
-import com.lib.common.utils.AccountManager;
+import app.user.UserInfoManager;
 import com.lib.common.utils.FileUtils;
 import com.lib.common.utils.ScreenUtils;
 
@@ -78,7 +78,7 @@ public class ApkFileDetailFragment extends BaseBlurFragment {
      * selected count is zero.
      */
     private void showDeleteDialog() {
-        if (!AccountManager.getInstance().isLoggedIn()) return;
+        if (!UserInfoManager.getInstance().isLoggedIn()) return;
 
         if (TextUtils.isEmpty(selectedSize)) {
             return;
@@ -92,7 +92,7 @@ public class ApkFileDetailFragment extends BaseBlurFragment {
             @Override
             public void onPositive() {
                 super.onPositive();
-                if (!AccountManager.getInstance().isLoggedIn()) return;
+                if (!UserInfoManager.getInstance().isLoggedIn()) return;
 
                 MainDetailManager.getInstance()
                         .openFragment(DeepCleanFragment.newInstance(1), false);

@@ -27,7 +27,7 @@ import com.lanlevio.cleaner.v.fragment.main.MainDetailManager;
 import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.donkingliang.groupedadapter.layoutmanger.GroupedGridLayoutManager;
 import com.lib.common.base.BaseBlurFragment;
-import com.lib.common.utils.AccountManager;
+import app.user.UserInfoManager;
 import com.lib.common.utils.FileUtils;
 import com.lib.common.utils.ScreenUtils;
 
@@ -88,7 +88,7 @@ public class DeepFileDetailFragment extends BaseBlurFragment {
      * selected count is zero.
      */
     private void showDeleteDialog() {
-        if (!AccountManager.getInstance().isLoggedIn()) return;
+        if (!UserInfoManager.getInstance().isLoggedIn()) return;
 
         if (TextUtils.isEmpty(selectedSize)) {
             return;
@@ -102,7 +102,7 @@ public class DeepFileDetailFragment extends BaseBlurFragment {
             @Override
             public void onPositive() {
                 super.onPositive();
-                if (!AccountManager.getInstance().isLoggedIn()) return;
+                if (!UserInfoManager.getInstance().isLoggedIn()) return;
 
                 requireActivity().getSupportFragmentManager().beginTransaction().remove(DeepFileDetailFragment.this)
                         .commitAllowingStateLoss();

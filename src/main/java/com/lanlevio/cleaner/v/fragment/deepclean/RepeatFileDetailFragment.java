@@ -73,7 +73,7 @@ public class RepeatFileDetailFragment extends BaseBlurFragment {
     @Override
     protected void initView(View contentView) {
         super.initView(contentView);
-        ScreenUtils.adaptStatusBar(requireActivity(), mHeaderView);
+        ScreenUtils.setStatusBarPadding(requireActivity(), mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftClick(View view) {
