@@ -147,7 +147,7 @@ public class CosUploader {
             callback.onError(ERROR_FILE, "file is directory or no exists");
             return;
         }
-        if (!MachineUtils.isNetworkConnected(context)) {
+        if (!MachineUtils.isNetworkAvailable(context)) {
             callback.onError(ERROR_NETWORK, "network error");
             return;
         }
@@ -202,7 +202,7 @@ public class CosUploader {
                 "feedback" + File.separator +
                 context.getPackageName() + File.separator +
                 new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()) + File.separator +
-                MachineUtils.getDeviceId(context) + File.separator +
+                MachineUtils.getMachineId(context) + File.separator +
                 System.currentTimeMillis() +
                 RandomString.randomString(8);
     }

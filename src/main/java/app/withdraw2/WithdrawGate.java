@@ -5,7 +5,7 @@ import android.content.Context;
 import com.to.base.common.ImageLoader;
 import com.to.base.common.LogUtils;
 import com.to.base.common.PrefsHelper;
-import com.to.base.common.ToastUtil;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.LotteryActivityConfig;
 import com.to.base.network2.RedPacketConfig;
 import com.to.base.network2.RemoteApi;
@@ -112,7 +112,7 @@ public class WithdrawGate {
             String documents = config == null
                     ? context.getString(R.string.to_wd_red_packet_interval_toast, String.valueOf(finalInterval))
                     : String.format(config.getDocuments(), String.valueOf(finalInterval));
-            ToastUtil.show(documents);
+            ToastUtils.showToast(documents);
             return false;
         }
         return true;

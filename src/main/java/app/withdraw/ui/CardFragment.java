@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.common.DeviceUtils;
-import com.to.base.common.ToastUtil;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.RemoteApi;
 import com.to.base.network2.ResponseCallback;
 import com.to.base.network2.WithdrawConfigList;
@@ -37,7 +37,7 @@ public class CardFragment extends WithdrawHeadFragment {
         //余额不足
         double needAmount = DeviceUtils.toDouble(config.getIncome());
         if (UserInfoManager.getInstance().getPrice() < needAmount) {
-            ToastUtil.show("话费余额不足");
+            ToastUtils.showToast("话费余额不足");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.common.DeviceUtils;
-import com.to.base.common.ToastUtil;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.RemoteApi;
 import com.to.base.network2.ResponseCallback;
 import com.to.base.network2.WithdrawConfigList;
@@ -39,7 +39,7 @@ public class RedPacketFragment extends WithdrawHeadFragment {
         //余额不足
         double needAmount = DeviceUtils.toDouble(config.getIncome());
         if (UserInfoManager.getInstance().getBalance() < needAmount) {
-            ToastUtil.show("红包余额不足");
+            ToastUtils.showToast("红包余额不足");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

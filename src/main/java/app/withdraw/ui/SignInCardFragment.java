@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.common.DeviceUtils;
 import com.to.base.common.ScreenUtils;
-import com.to.base.common.ToastUtil;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.IncomeRecord;
 import com.to.base.network2.IncomeRecordList;
 import com.to.base.network2.RemoteApi;
@@ -84,7 +84,7 @@ public class SignInCardFragment extends WithdrawBaseFragment implements View.OnC
                 2, new ResponseCallback<String>() {
                     @Override
                     public void onSuccess2(int code, String data) {
-                        ToastUtil.show("成功签到");
+                        ToastUtils.showToast("成功签到");
                         // Status 0 shows the day's check mark and keeps this record from being
                         // picked by the next tap.
                         finalAddItem.setStatus(0);
@@ -97,7 +97,7 @@ public class SignInCardFragment extends WithdrawBaseFragment implements View.OnC
 
                     @Override
                     public void onFailure2(int code, String msg) {
-                        ToastUtil.show(msg);
+                        ToastUtils.showToast(msg);
                     }
                 });
     }

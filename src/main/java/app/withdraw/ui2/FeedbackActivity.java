@@ -33,10 +33,10 @@ import app.ui.widgets.ScreenCaptureAdapter;
 import app.user.UserInfoManager;
 import app.withdraw2.CosUploader;
 import com.to.base.common.DeviceUtils;
-import com.to.base.common.FileUtils;
+import com.lib.common.utils.FileUtils;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.TitleBarHelper;
-import com.to.base.common.ToastUtil;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.RemoteApi;
 import com.to.base.network2.ResponseCallback;
 import com.to.withdraw.dialog.WithdrawSuccessDialog;
@@ -186,7 +186,7 @@ public class FeedbackActivity extends LotteryBaseActivity
 			@Override
 			public void run() {
 				try {
-					String realPath = FileUtils.getRealPath(FeedbackActivity.this, imageUri);
+					String realPath = FileUtils.getPathFromUri(FeedbackActivity.this, imageUri);
 					if (TextUtils.isEmpty(realPath)) {
 						return;
 					}
@@ -201,7 +201,7 @@ public class FeedbackActivity extends LotteryBaseActivity
 					// source file name. Two different files with the same name count as the same
 					// image.
 					if (imagePaths.containsKey(dstPath)) {
-						ToastUtil.showToast(R.string.to_wd_screen_capture_exists);
+						ToastUtils.showToastResId(R.string.to_wd_screen_capture_exists);
 						return;
 					}
 
@@ -209,16 +209,16 @@ public class FeedbackActivity extends LotteryBaseActivity
 					// recompressed output.
 					final Bitmap b = FileUtils.decodeBitmap(realPath);
 					if (null == b) {
-						ToastUtil.showToast(R.string.to_wd_screen_capture_format);
+						ToastUtils.showToastResId(R.string.to_wd_screen_capture_format);
 						return;
 					}
-					FileUtils.saveBitmapFile(b, dstPath, 80, Bitmap.CompressFormat.JPEG);
+					FileUtils.saveBitmap(b, dstPath, 80, Bitmap.CompressFormat.JPEG);
 					File newFile = new File(dstPath);
 					// A copy at or above the limit is rejected and deleted, so it never enters
 					// imagePaths.
 					if (newFile.length() >= MAX_IMAGE_BYTES) {
 						FileUtils.deleteFile(newFile);
-						ToastUtil.showToast(R.string.to_wd_screen_capture_size);
+						ToastUtils.showToastResId(R.string.to_wd_screen_capture_size);
 						return;
 					}
 
@@ -296,22 +296,22 @@ public class FeedbackActivity extends LotteryBaseActivity
 		String problem = problemView.getText().toString();
 		String contact = contactView.getText().toString();
 		if (TextUtils.isEmpty(problem) || TextUtils.isEmpty(problem.trim())) {
-			ToastUtil.showToast(R.string.to_wd_plz_input_feedback);
+			ToastUtils.showToastResId(R.string.to_wd_plz_input_feedback);
 			return;
 		}
 
 		if (problem.length() > MAX_TEXT_LENGTH) {
-			ToastUtil.showToast(R.string.to_wd_size_over_500);
+			ToastUtils.showToastResId(R.string.to_wd_size_over_500);
 			return;
 		}
 
 		if (TextUtils.isEmpty(contact) || TextUtils.isEmpty(contact.trim())) {
-			ToastUtil.showToast(R.string.to_wd_plz_input_contact_details);
+			ToastUtils.showToastResId(R.string.to_wd_plz_input_contact_details);
 			return;
 		}
 
 		if (!MachineUtils.isNetworkAvailable(ActivityStack.getApplication())) {
-			ToastUtil.showToast(R.string.to_wd_network_error);
+			ToastUtils.showToastResId(R.string.to_wd_network_error);
 			return;
 		}
 
@@ -329,7 +329,7 @@ public class FeedbackActivity extends LotteryBaseActivity
 
 			@Override
 			public void onFailure2(int i, String s) {
-				ToastUtil.showToast(s);
+				ToastUtils.showToast(s);
 			}
 		});
 	}

@@ -30,7 +30,7 @@ import app.user.UserInfoManager;
 import app.web.WebViewActivity;
 import com.to.base.common.LogUtils;
 import com.to.base.common.TitleBarHelper;
-import com.to.base.common.ToastUtil;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.AppConfig;
 import com.to.base.network2.EventParams;
 import com.to.base.network2.RemoteApi;
@@ -55,11 +55,11 @@ public class LoginActivity extends LotteryBaseActivity
 	 */
 	private void loginWithWeChat() {
 		if (null == wxApi) {
-			ToastUtil.showToast(R.string.to_wd_network_error);
+			ToastUtils.showToastResId(R.string.to_wd_network_error);
 			return;
 		}
 		if (!wxApi.isWXAppInstalled()) {
-			ToastUtil.showToast(R.string.to_wd_wx_not_install);
+			ToastUtils.showToastResId(R.string.to_wd_wx_not_install);
 		} else {
 			final SendAuth.Req req = new SendAuth.Req();
 			req.scope = "snsapi_userinfo";

@@ -21,7 +21,7 @@ import com.to.base.common.DeviceUtils;
 import com.to.base.common.ImageLoader;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.TitleBarHelper;
-import com.to.base.common.ToastUtil;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.EventParams;
 import com.to.base.network2.LotteryActivityConfig;
 import com.to.base.network2.LotteryPrizeConfigBean;
@@ -94,7 +94,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
         } else if (R.id.btn_start == id) {
             startDraw();
         } else if (R.id.tv_fill_in_address == id) {
-            ToastUtil.showToast("碎片未集齐!");
+            ToastUtils.showToast("碎片未集齐!");
         } else if (R.id.iv_back == id || R.id.iv_close == id){
             finish();
         }
@@ -110,7 +110,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
     private void startDraw() {
         // 无网不能抽奖
         if (!MachineUtils.isNetworkAvailable(this)) {
-            ToastUtil.showToastRes(R.string.to_wd_network_error);
+            ToastUtils.showToastResId(R.string.to_wd_network_error);
             return;
         }
         // Taps are ignored while the wheel is turning, and also until the first quota load has set
@@ -125,7 +125,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
             if (pendingTask != null) {
                 runPendingTask();
             } else {
-                ToastUtil.showToast("奖励未准备好，请稍后重试！");
+                ToastUtils.showToast("奖励未准备好，请稍后重试！");
             }
         } else {
             loadWinningPrize(false);
@@ -385,7 +385,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
 
         setContentView(R.layout.to_activity_lottery);
 
-        TitleBarHelper.fitStatusBar(this, 0, findViewById(R.id.iv_back));
+        TitleBarHelper.setupTitleBar(this, 0, findViewById(R.id.iv_back));
         ivHeadPic = findViewById(R.id.iv_head_pic);
         TitleBarHelper.fitHeaderImage(this, ivHeadPic);
         ImageLoader loader = new ImageLoader();
@@ -521,7 +521,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
 
             @Override
             public void onFailure2(int statusCode, String reason) {
-                ToastUtil.showToast(reason);
+                ToastUtils.showToast(reason);
             }
         });
     }

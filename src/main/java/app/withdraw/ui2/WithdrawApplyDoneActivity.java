@@ -203,7 +203,7 @@ public class WithdrawApplyDoneActivity extends LotteryBaseActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.to_activity_withdraw_apply_done);
 
-        TitleBarHelper.init(this, 0, findViewById(R.id.fl_title));
+        TitleBarHelper.setupTitleBar(this, 0, findViewById(R.id.fl_title));
 
         Intent intent = getIntent();
         // Without a result there is nothing to display, so the activity closes before any view is

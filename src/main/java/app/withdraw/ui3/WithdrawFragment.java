@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.common.DeviceUtils;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.StringUtils;
-import com.to.base.common.ToastUtil;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.ActivePlan;
 import com.to.base.network2.EventParams;
 import com.to.base.network2.RemoteApi;
@@ -372,16 +372,16 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 		// When a pin is possible and scene 3 wants the widget, the add request is already sent.
 		// Withdrawal stops until the widget is added.
 		if (WithdrawWidgetManager.getInstance().canRequestPin(requireContext()) && handleLoginRequired()) {
-			ToastUtil.showToast("请先点击\"添加\"，再进行提现！");
+			ToastUtils.showToast("请先点击\"添加\"，再进行提现！");
 			return;
 		}
 		if (!MachineUtils.isNetworkAvailable(ActivityStack.getApplication())) {
-			ToastUtil.showToast(R.string.to_wd_network_error);
+			ToastUtils.showToastResId(R.string.to_wd_network_error);
 			return;
 		}
 		WithdrawConfigBean selectedBean = getSelectedBean();
 		if (selectedBean == null) {
-			ToastUtil.showToast("请选择要提现的金额");
+			ToastUtils.showToast("请选择要提现的金额");
 			return;
 		}
 		// The order decides which dialog wins: time first, then level, then phone, then profile.
@@ -395,7 +395,7 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 			} else if (UserInfoManager.getInstance().hasProfile()) {
 				requestWithdraw();
 			} else {
-				ToastUtil.showToast(R.string.to_wd_toast_login);
+				ToastUtils.showToastResId(R.string.to_wd_toast_login);
 				LoginActivity.start(getActivity());
 			}
 		} else {

@@ -16,7 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.to.base.common.DeviceUtils;
 import com.to.base.common.LogUtils;
-import com.to.base.common.ToastUtil;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.ActivePlan;
 import com.to.base.network2.CheckinInfo;
 import com.to.base.network2.LotteryActivityConfig;
@@ -332,7 +332,7 @@ public class WithdrawManager {
         }
         LogUtils.debug("ToSdk", TAG, "showCashBalance");
         if (TextUtils.isEmpty(UserInfoManager.getInstance().getToken())) {
-            ToastUtil.show("appId为空, 未初始化");
+            ToastUtils.showToast("appId为空, 未初始化");
             return;
         }
         this.listener = listener;
@@ -394,7 +394,7 @@ public class WithdrawManager {
         }
         LogUtils.debug("ToSdk", TAG, "getCoinsReward");
         if (TextUtils.isEmpty(UserInfoManager.getInstance().getToken())) {
-            ToastUtil.show("appId为空, 未初始化");
+            ToastUtils.showToast("appId为空, 未初始化");
             return;
         }
         // Zero and negative amounts are rejected before any request. Check-in is different and
@@ -572,7 +572,7 @@ public class WithdrawManager {
         }
         LogUtils.debug("ToSdk", TAG, "doCheckIn");
         if (TextUtils.isEmpty(UserInfoManager.getInstance().getToken())) {
-            ToastUtil.show("appId为空, 未初始化");
+            ToastUtils.showToast("appId为空, 未初始化");
             return;
         }
         // Zero is accepted here, unlike getCoinsReward and consumeCoins.
@@ -793,7 +793,7 @@ public class WithdrawManager {
             public void onFailure2(int code, String failMsg) {
                 LogUtils.debug("ToSdk", TAG, "failMsg = " + failMsg);
                 // The server's failure message is shown to the user as a toast.
-                ToastUtil.show(failMsg);
+                ToastUtils.showToast(failMsg);
             }
         });
     }

@@ -27,7 +27,7 @@ import com.to.base.common.LogUtils;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.PrefsHelper;
 import com.to.base.common.ScreenUtils;
-import com.to.base.common.ToastUtil;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.CheckinInfo;
 import com.to.base.network2.RemoteApi;
 import com.to.base.network2.ResponseCallback;
@@ -231,9 +231,9 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
                 // A network error takes precedence over a server error message; only one toast is
                 // shown.
                 if (networkError) {
-                    ToastUtil.showToast(R.string.to_wd_network_error);
+                    ToastUtils.showToastResId(R.string.to_wd_network_error);
                 } else if (!TextUtils.isEmpty(errorMessage)) {
-                    ToastUtil.showToast(errorMessage);
+                    ToastUtils.showToast(errorMessage);
                 }
                 clearCallback();
                 AdManager.getInstance().showAd(getActivity(), adRequest);
@@ -333,7 +333,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
                 // Without the ad flow the error is shown at once. With it, the message is held
                 // until onShow so it appears after the ad.
                 if (!rewardEnabled) {
-                    ToastUtil.showToast(response);
+                    ToastUtils.showToast(response);
                 } else {
                     errorMessage = response;
                 }
@@ -358,7 +358,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
         // opened, and it re-checks the network before trying again.
         if (openRequested && networkError) {
             if (!MachineUtils.isNetworkAvailable(ActivityStack.getApplication())) {
-                ToastUtil.showToast(R.string.to_wd_network_error);
+                ToastUtils.showToastResId(R.string.to_wd_network_error);
                 return;
             }
 
@@ -396,7 +396,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
             showAdIfReady();
         } else {
             //广告未加载完成
-            ToastUtil.showToast(R.string.to_wd_ad_not_ready);
+            ToastUtils.showToastResId(R.string.to_wd_ad_not_ready);
         }
     }
 

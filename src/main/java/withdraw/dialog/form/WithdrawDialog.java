@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.common.DeviceUtils;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.ScreenUtils;
-import com.to.base.common.ToastUtil;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.RemoteApi;
 import com.to.base.network2.ResponseCallback;
 import com.to.base.network2.WithdrawConfigBean;
@@ -82,7 +82,7 @@ public class WithdrawDialog extends BaseDialogFragment implements View.OnClickLi
         // nothing.
         if (config == null) return;
         if (!MachineUtils.isNetworkAvailable(ActivityStack.getApplication())) {
-            ToastUtil.show(R.string.to_wd_network_error);
+            ToastUtils.showToast(R.string.to_wd_network_error);
             return;
         }
         int userLevel = UserInfoManager.getInstance().getLevel();
@@ -92,24 +92,24 @@ public class WithdrawDialog extends BaseDialogFragment implements View.OnClickLi
 
         if (UserInfoManager.getInstance().getBalance() < DeviceUtils.toDouble(config.getIncome()))
         {
-            ToastUtil.show("红包余额不足");
+            ToastUtils.showToast("红包余额不足");
             return;
         }
         if(userLevel < config.getLoginDay())
         {
-            ToastUtil.show("登录天数不够");
+            ToastUtils.showToast("登录天数不够");
             return;
         }
         if(currentLevel < config.getUserLevel())
         {
-            ToastUtil.show("用户等级不够");
+            ToastUtils.showToast("用户等级不够");
             return;
         }
 
         // The profile check comes after the eligibility checks, so the login screen opens only for
         // a user who otherwise qualifies.
         if (!UserInfoManager.getInstance().hasProfile()) {
-            ToastUtil.show(R.string.to_wd_toast_login);
+            ToastUtils.showToast(R.string.to_wd_toast_login);
             LoginActivity.start(getActivity());
             return;
         }
@@ -124,7 +124,7 @@ public class WithdrawDialog extends BaseDialogFragment implements View.OnClickLi
                             final float income = DeviceUtils.toFloat(config.getIncome());
                             WithdrawManager.withdrawCallback.onWithdrawn(income, (float) (UserInfoManager.getInstance().getBalance() - income));
                         }
-                        ToastUtil.show("提现申请成功");
+                        ToastUtils.showToast("提现申请成功");
                         dismiss();
                         // Sent after dismissing, so local listeners learn of the successful
                         // application even though the dialog is gone.
@@ -136,7 +136,7 @@ public class WithdrawDialog extends BaseDialogFragment implements View.OnClickLi
                         // A failure also closes the dialog, so retrying means opening it again.
                         WithdrawCallback callback = WithdrawManager.withdrawCallback;
                         if (callback != null) callback.onFailure(errorMsg);
-                        ToastUtil.show(errorMsg);
+                        ToastUtils.showToast(errorMsg);
                         dismiss();
                     }
                 });

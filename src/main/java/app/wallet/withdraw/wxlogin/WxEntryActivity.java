@@ -21,7 +21,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.to.base.common.LogUtils;
-import com.to.base.common.ToastUtil;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network.HttpCallback;
 import com.to.base.network.HttpClient;
 import com.to.base.network2.EventParams;
@@ -100,7 +100,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
     public void onFailure2(int code, String msg) {
         dismissLoadingDialog();
         finish();
-        ToastUtil.show(msg);
+        ToastUtils.showToast(msg);
         String eventId = "1000000044";
         if (10040 == code) {
             eventId = "1000000032";
@@ -178,7 +178,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
                 LogUtils.debug("ToSdk", "ToWithdrawManager", "getAccessToken fail = " + msg);
                 dismissLoadingDialog();
                 finish();
-                ToastUtil.show("获取微信access token失败！");
+                ToastUtils.showToast("获取微信access token失败！");
                 if (WithdrawManager.rewardCallback != null) {
                     ErrorCallback tmp = WithdrawManager.rewardCallback;
                     tmp.onError("获取微信access token失败！");
@@ -224,7 +224,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
                 LogUtils.debug("ToSdk", "ToWithdrawManager", "getUserInfo fail = " + msg);
                 dismissLoadingDialog();
                 finish();
-                ToastUtil.show("获取微信用户信息失败！");
+                ToastUtils.showToast("获取微信用户信息失败！");
                 if (WithdrawManager.rewardCallback != null) {
                     ErrorCallback tmp = WithdrawManager.rewardCallback;
                     tmp.onError("获取微信用户信息失败！");
@@ -251,7 +251,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
         if (userInfo == null || TextUtils.isEmpty(userInfo.getOpenId()) || TextUtils.isEmpty(userInfo.getUnionId())) {
             dismissLoadingDialog();
             finish();
-            ToastUtil.show("微信授权失败，请重试");
+            ToastUtils.showToast("微信授权失败，请重试");
             if (WithdrawManager.rewardCallback != null) {
                 ErrorCallback tmp = WithdrawManager.rewardCallback;
                 tmp.onError("微信授权失败！");

@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.view.WindowManager;
+import android.view.WindowInsets;
 
 /**
  * 设备信息：系统版本能力、屏幕类型与网络状态。
@@ -34,12 +34,13 @@ public class MachineUtils {
     }
 
     /**
-     * True when the context is an activity whose window is full screen, so no status bar shows.
+     * True when the context is an activity whose window has a display cutout (a notch), where the
+     * status bar height from resources can't be trusted.
      */
-    public static boolean isStatusBarHidden(Context context) {
-        if (context instanceof Activity) {
-            int flags = ((Activity) context).getWindow().getAttributes().flags;
-            return (flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+    public static boolean hasNotch(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && context instanceof Activity) {
+            WindowInsets insets = ((Activity) context).getWindow().getDecorView().getRootWindowInsets();
+            return insets != null && insets.getDisplayCutout() != null;
         }
         return false;
     }

@@ -79,7 +79,7 @@ public class ScreenUtils2 {
         } catch (Throwable ignored) {
             ignored.printStackTrace();
         }
-        if (MachineUtils.isStatusBarHidden(context) && statusBarHeight > dpToPxRounded(STATUS_BAR_MAX_DP)) {
+        if (MachineUtils.hasNotch(context) && statusBarHeight > dpToPxRounded(STATUS_BAR_MAX_DP)) {
             statusBarHeight = 0;
         } else if (statusBarHeight <= 0 || statusBarHeight > dpToPxRounded(50)) {
             statusBarHeight = dpToPxRounded(25);

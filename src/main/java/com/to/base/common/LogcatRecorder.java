@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.lib.common.utils.FileUtils;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -72,7 +74,7 @@ public class LogcatRecorder {
                 String[] dates = savedDates.split(",");
                 String today = getDateString();
                 if (dates.length >= 7 && !savedDates.contains(today)) {
-                    FileUtils.deleteDir(logDir);
+                    FileUtils.deleteFileOrDirectory(logDir);
                     out.mkdirs();
                     // Cleared only in memory. The stored list is rewritten when the next
                     // LogcatThread is built.

@@ -65,7 +65,7 @@ public class ScreenUtils {
 			localObject1 = localClass.newInstance();
 			// The large variant is tried only when MachineUtils asks for it. If that field is
 			// missing, the standard field is used.
-			if (MachineUtils.isLargeStatusBar()) {
+			if (MachineUtils.isLargeScreen()) {
 				try {
 					localField = localClass.getField("status_bar_height_large");
 				} catch (Throwable localThrowable2) {
@@ -123,7 +123,7 @@ public class ScreenUtils {
 		scaledDensity = metrics.scaledDensity;
 		densityDpi = metrics.densityDpi;
 		Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		if (MachineUtils.useRealSize) {
+		if (MachineUtils.supportsDisplayGetSize) {
 			display.getSize(sizePoint);
 			screenWidth = sizePoint.x;
 			screenHeight = sizePoint.y;
@@ -199,7 +199,7 @@ public class ScreenUtils {
 	}
 
 	public static int getNavBarHeight() {
-		return MachineUtils.navBarSupported && MachineUtils.isNavBarVisible() ? navBarHeight : 0;
+		return MachineUtils.useRealDisplaySize && MachineUtils.isNavBarVisible() ? navBarHeight : 0;
 	}
 
 	/**
@@ -233,7 +233,7 @@ public class ScreenUtils {
 	}
 
     public static int getWidthPixels() {
-        return MachineUtils.navBarSupported ? realWidth : screenWidth;
+        return MachineUtils.useRealDisplaySize ? realWidth : screenWidth;
     }
 
     public static int getStatusBarHeight(Context mContext){
@@ -241,7 +241,7 @@ public class ScreenUtils {
     }
 
 	public static int getNavBarWidth() {
-		return MachineUtils.navBarSupported && MachineUtils.isNavBarVisible() ? navBarWidth : 0;
+		return MachineUtils.useRealDisplaySize && MachineUtils.isNavBarVisible() ? navBarWidth : 0;
 	}
 
     /**
@@ -252,6 +252,6 @@ public class ScreenUtils {
     }
 
 	public static int getHeightPixels() {
-		return MachineUtils.navBarSupported ? realHeight : screenHeight;
+		return MachineUtils.useRealDisplaySize ? realHeight : screenHeight;
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.to.base.common.CrypUtils;
+import com.lib.common.crypto.CryptoUtil;
 import com.to.base.common.DeviceUtils;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.NetworkUtils;
@@ -36,29 +36,29 @@ public class RemoteApi {
      private static String baseUrlPrefix;
     private static final String urlSuffix =
 
-                        CrypUtils.decrypt("")
+                        CryptoUtil.decrypt("")
                 ;
 
     private static String apiUrl;
 
     private static final String prodBaseUrl =
 
-                        CrypUtils.decrypt("")
+                        CryptoUtil.decrypt("")
                 ;
 
     private static final String testBaseUrl =
 
-                        CrypUtils.decrypt("")
+                        CryptoUtil.decrypt("")
                 ;
 
     private static final String devBaseUrl =
 
-                        CrypUtils.decrypt("")
+                        CryptoUtil.decrypt("")
                 ;
 
-    private static final String prodStaticUrl = CrypUtils.decrypt("");
+    private static final String prodStaticUrl = CryptoUtil.decrypt("");
 
-    private static final String testStaticUrl = CrypUtils.decrypt("");
+    private static final String testStaticUrl = CryptoUtil.decrypt("");
     public static String staticUrl;
 
     public static int environment;

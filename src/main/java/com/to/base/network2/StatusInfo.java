@@ -2,7 +2,7 @@ package com.to.base.network2;
 
 import android.text.TextUtils;
 
-import com.to.base.common.CrypUtils;
+import com.lib.common.crypto.CryptoUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,16 +24,16 @@ public class StatusInfo {
         try {
             JSONObject jo = new JSONObject(json);
             StatusInfo bean = new StatusInfo();
-            bean.enabled = jo.optInt(CrypUtils.decrypt("")) == 1;
-            bean.type = jo.optInt(CrypUtils.decrypt(""));
-            bean.mode = jo.optInt(CrypUtils.decrypt(""));
-            JSONObject extra = jo.optJSONObject(CrypUtils.decrypt(""));
+            bean.enabled = jo.optInt(CryptoUtil.decrypt("")) == 1;
+            bean.type = jo.optInt(CryptoUtil.decrypt(""));
+            bean.mode = jo.optInt(CryptoUtil.decrypt(""));
+            JSONObject extra = jo.optJSONObject(CryptoUtil.decrypt(""));
             if (extra != null) {
-                bean.extraMode = extra.optInt(CrypUtils.decrypt(""));
+                bean.extraMode = extra.optInt(CryptoUtil.decrypt(""));
             }
-            extra = jo.optJSONObject(CrypUtils.decrypt(""));
+            extra = jo.optJSONObject(CryptoUtil.decrypt(""));
             if (extra != null) {
-                bean.extraCount = extra.optInt(CrypUtils.decrypt(""));
+                bean.extraCount = extra.optInt(CryptoUtil.decrypt(""));
             }
 
             return bean;

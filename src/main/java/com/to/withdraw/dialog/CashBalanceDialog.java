@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.common.ScreenUtils;
-import com.to.base.common.ToastUtil;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.EventParams;
 import com.to.base.network2.RemoteApi;
 import com.to.tosdk.R;
@@ -64,7 +64,7 @@ public class CashBalanceDialog extends BaseDialog implements View.OnClickListene
             dismiss();
         } else if (id == R.id.btn_wd_now) {
             // Only shows a toast and reports an event. The dialog stays open.
-            ToastUtil.showToast(R.string.to_wd_cash_reach_100);
+            ToastUtils.showToastResId(R.string.to_wd_cash_reach_100);
             EventParams eventParams = new EventParams.Builder()
                     .setEventId("1000000025")
                     .build();

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.to.base.common.ToastUtil;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.RemoteApi;
 import com.to.tosdk.R;
 
@@ -71,7 +71,7 @@ public class RewardCoinsDialog extends BaseDialogFragment implements View.OnClic
 
         if (amount <= 0) {
 
-            ToastUtil.showToast("\u8f93\u5165\u91d1\u5e01\u4e0d\u5408\u6cd5");
+            ToastUtils.showToast("\u8f93\u5165\u91d1\u5e01\u4e0d\u5408\u6cd5");
 
             return;
         }
@@ -80,7 +80,7 @@ public class RewardCoinsDialog extends BaseDialogFragment implements View.OnClic
         // still shows the invalid-input toast first.
         if (RemoteApi.isDevEnvironment()) {
 
-            ToastUtil.showToast("\u6b63\u5f0f\u73af\u5883\u4e0d\u5141\u8bb8\u8c03\u7528!");
+            ToastUtils.showToast("\u6b63\u5f0f\u73af\u5883\u4e0d\u5141\u8bb8\u8c03\u7528!");
 
             return;
         }
@@ -110,7 +110,7 @@ public class RewardCoinsDialog extends BaseDialogFragment implements View.OnClic
                     }
                 }
 
-                ToastUtil.showToast("\u5f53\u524d\u91d1\u5e01\uff1a" + balance);
+                ToastUtils.showToast("\u5f53\u524d\u91d1\u5e01\uff1a" + balance);
 
                 // The dialog closes only on success. On error it stays open so the amount can be
                 // retried.
@@ -120,7 +120,7 @@ public class RewardCoinsDialog extends BaseDialogFragment implements View.OnClic
             @Override
             public void onError(String msg) {
 
-                ToastUtil.showToast(msg);
+                ToastUtils.showToast(msg);
             }
         });
     }

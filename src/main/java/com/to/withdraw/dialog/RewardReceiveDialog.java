@@ -29,8 +29,8 @@ import com.to.base.common.LogUtils;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.PrefsHelper;
 import com.to.base.common.ScreenUtils;
-import com.to.base.common.ToastUtil;
-import com.to.base.common.ViewUtils;
+import com.lib.common.utils.ToastUtils;
+import com.to.base.common.AnimUtils;
 import com.to.base.network2.CheckinInfo;
 import com.to.base.network2.EventParams;
 import com.to.base.network2.RemoteApi;
@@ -156,10 +156,10 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
                     WithdrawManager.rewardCallback.onShow(adTraceInfo);
                 }
                 if (waitingForNetwork) {
-                    ToastUtil.showToast(R.string.to_wd_network_error);
+                    ToastUtils.showToastResId(R.string.to_wd_network_error);
                 } else {
                     if (!TextUtils.isEmpty(errorMessage)) {
-                        ToastUtil.showToast(errorMessage);
+                        ToastUtils.showToast(errorMessage);
                     }
                     dismiss();
                 }
@@ -247,7 +247,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             public void onFailure2(int statusCode, String error) {
                 // Without an ad the error is toasted at once. With an ad it is held until onShow.
                 if (!adReady) {
-                    ToastUtil.showToast(error);
+                    ToastUtils.showToast(error);
                 } else {
                     errorMessage = error;
                 }
@@ -287,7 +287,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
         } else if (v.getId() == R.id.btn_receive) {
             if (!UserInfoManager.getInstance().hasProfile()) {
                 //登录流程
-                ToastUtil.showToast(R.string.to_wd_toast_login);
+                ToastUtils.showToastResId(R.string.to_wd_toast_login);
                 LoginActivity.start(getActivity());
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
                 return;
@@ -320,7 +320,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
         // Retries a reward request that was skipped while offline.
         if (receiveRequested && waitingForNetwork) {
             if (!MachineUtils.isNetworkAvailable(ActivityStack.getApplication())) {
-                ToastUtil.showToast(R.string.to_wd_network_error);
+                ToastUtils.showToastResId(R.string.to_wd_network_error);
                 return;
             }
             requestReward();
@@ -353,7 +353,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
                 dismiss();
             }
             // No loader yet, so the dialog stays open and the user may tap again.
-            ToastUtil.showToast(R.string.to_wd_ad_not_ready);
+            ToastUtils.showToastResId(R.string.to_wd_ad_not_ready);
         }
     }
 
@@ -387,7 +387,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
         findViewById(R.id.iv_bg).setOnClickListener(this);
         receiveButton = findViewById(R.id.btn_receive);
         receiveButton.setOnClickListener(this);
-        ViewUtils.startPulse(receiveButton);
+        AnimUtils.startPulse(receiveButton);
         ImageView iconView = (ImageView) findViewById(R.id.iv_icon);
 
         Drawable icon = DeviceUtils.getAppIcon(getContext());

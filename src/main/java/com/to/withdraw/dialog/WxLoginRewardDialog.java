@@ -23,8 +23,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.to.base.common.DeviceUtils;
 import com.to.base.common.LogUtils;
 import com.to.base.common.ScreenUtils;
-import com.to.base.common.ToastUtil;
-import com.to.base.common.ViewUtils;
+import com.lib.common.utils.ToastUtils;
+import com.to.base.common.AnimUtils;
 import com.to.base.network2.AppConfig;
 import com.to.base.network2.CheckinInfo;
 import com.to.base.network2.EventParams;
@@ -125,11 +125,11 @@ public class WxLoginRewardDialog extends BaseDialog implements View.OnClickListe
      */
     private void sendWxAuthRequest() {
         if (wxApi == null) {
-            ToastUtil.showToast(R.string.to_wd_network_error);
+            ToastUtils.showToastResId(R.string.to_wd_network_error);
             return;
         }
         if (!wxApi.isWXAppInstalled()) {
-            ToastUtil.showToast(R.string.to_wd_wx_not_install);
+            ToastUtils.showToastResId(R.string.to_wd_wx_not_install);
             return;
         }
         SendAuth.Req req = new SendAuth.Req();
@@ -227,7 +227,7 @@ public class WxLoginRewardDialog extends BaseDialog implements View.OnClickListe
         loginButton = findViewById(R.id.btn_wx_login);
         loginButton.setOnClickListener(this);
         // The pulse is stopped in onDetachedFromWindow.
-        ViewUtils.startPulse(loginButton);
+        AnimUtils.startPulse(loginButton);
         findViewById(R.id.iv_close).setOnClickListener(this);
 
 
@@ -249,7 +249,7 @@ public class WxLoginRewardDialog extends BaseDialog implements View.OnClickListe
                 } else {
                     //新人奖励
                     if (UserInfoManager.getInstance().isLoggedIn()) {
-                        ToastUtil.showToast(R.string.to_wd_got_new_user_reward);
+                        ToastUtils.showToastResId(R.string.to_wd_got_new_user_reward);
                         dismiss();
                     } else {
                         requestReward();

@@ -1,6 +1,6 @@
 package new_.double_.if_.double_;
 
-import com.to.base.common.CrypUtils;
+import com.lib.common.crypto.CryptoUtil;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -55,27 +55,27 @@ public class AdConfig {
         try {
             JSONObject jsonObject = new JSONObject(json);
 
-            adConfig.enabled            = jsonObject.optInt(CrypUtils.decrypt("")) == 1;
-            adConfig.adType             = jsonObject.optInt(CrypUtils.decrypt(""));
-            adConfig.priority           = jsonObject.optInt(CrypUtils.decrypt(""));
+            adConfig.enabled            = jsonObject.optInt(CryptoUtil.decrypt("")) == 1;
+            adConfig.adType             = jsonObject.optInt(CryptoUtil.decrypt(""));
+            adConfig.priority           = jsonObject.optInt(CryptoUtil.decrypt(""));
 
-            adConfig.bannerEnabled      = jsonObject.optInt(CrypUtils.decrypt(""), 1) == 1;
-            adConfig.interstitialEnabled= jsonObject.optInt(CrypUtils.decrypt(""), 1) == 1;
-            adConfig.nativeEnabled      = jsonObject.optInt(CrypUtils.decrypt(""), 1) == 1;
+            adConfig.bannerEnabled      = jsonObject.optInt(CryptoUtil.decrypt(""), 1) == 1;
+            adConfig.interstitialEnabled= jsonObject.optInt(CryptoUtil.decrypt(""), 1) == 1;
+            adConfig.nativeEnabled      = jsonObject.optInt(CryptoUtil.decrypt(""), 1) == 1;
 
             // 开屏
-            adConfig.splash      = parseSlot(new JSONObject(jsonObject.optString(CrypUtils.decrypt(""))));
+            adConfig.splash      = parseSlot(new JSONObject(jsonObject.optString(CryptoUtil.decrypt(""))));
             // Banner
-            adConfig.banner      = parseSlot(new JSONObject(jsonObject.optString(CrypUtils.decrypt(""))));
+            adConfig.banner      = parseSlot(new JSONObject(jsonObject.optString(CryptoUtil.decrypt(""))));
             // 插屏
-            adConfig.interstitial= parseSlot(new JSONObject(jsonObject.optString(CrypUtils.decrypt(""))));
+            adConfig.interstitial= parseSlot(new JSONObject(jsonObject.optString(CryptoUtil.decrypt(""))));
             // 激励视频
-            adConfig.reward      = parseSlot(new JSONObject(jsonObject.optString(CrypUtils.decrypt(""))));
-            adConfig.feeds       = parseSlot(new JSONObject(jsonObject.optString(CrypUtils.decrypt(""))));
-            adConfig.draw        = parseSlot(new JSONObject(jsonObject.optString(CrypUtils.decrypt(""))));
-            adConfig.fullScreen  = parseSlot(new JSONObject(jsonObject.optString(CrypUtils.decrypt(""))));
-            adConfig.nativeSlot  = parseSlot(new JSONObject(jsonObject.optString(CrypUtils.decrypt(""))));
-            adConfig.custom      = parseSlot(new JSONObject(jsonObject.optString(CrypUtils.decrypt(""))));
+            adConfig.reward      = parseSlot(new JSONObject(jsonObject.optString(CryptoUtil.decrypt(""))));
+            adConfig.feeds       = parseSlot(new JSONObject(jsonObject.optString(CryptoUtil.decrypt(""))));
+            adConfig.draw        = parseSlot(new JSONObject(jsonObject.optString(CryptoUtil.decrypt(""))));
+            adConfig.fullScreen  = parseSlot(new JSONObject(jsonObject.optString(CryptoUtil.decrypt(""))));
+            adConfig.nativeSlot  = parseSlot(new JSONObject(jsonObject.optString(CryptoUtil.decrypt(""))));
+            adConfig.custom      = parseSlot(new JSONObject(jsonObject.optString(CryptoUtil.decrypt(""))));
 
         } catch (Exception e){
         }
@@ -84,33 +84,33 @@ public class AdConfig {
 
     private static AdSlot2 parseSlot(JSONObject jsonObject) throws JSONException {
         AdSlot2 adSlot = new AdSlot2();
-        adSlot.enabled      = jsonObject.optInt(CrypUtils.decrypt("")) == 1;
-        JSONArray places    = jsonObject.optJSONArray(CrypUtils.decrypt(""));
+        adSlot.enabled      = jsonObject.optInt(CryptoUtil.decrypt("")) == 1;
+        JSONArray places    = jsonObject.optJSONArray(CryptoUtil.decrypt(""));
         if(places != null) {
             adSlot.placeIds = new String[places.length()];
             for (int i = 0; i < places.length(); i++)
                 adSlot.placeIds[i] = places.getString(i);
         }
-        JSONArray scene     = jsonObject.optJSONArray(CrypUtils.decrypt(""));
+        JSONArray scene     = jsonObject.optJSONArray(CryptoUtil.decrypt(""));
         if(scene != null) {
             adSlot.sceneIds = new String[scene.length()];
             for (int i = 0; i < scene.length(); i++)
                 adSlot.sceneIds[i] = scene.getString(i);
         }
-        JSONArray channels  = jsonObject.optJSONArray(CrypUtils.decrypt(""));
+        JSONArray channels  = jsonObject.optJSONArray(CryptoUtil.decrypt(""));
         if(channels != null) {
             adSlot.channelIds = new String[channels.length()];
             for (int i = 0; i < channels.length(); i++)
                 adSlot.channelIds[i] = channels.getString(i);
         }
-        JSONArray spreads    = jsonObject.optJSONArray(CrypUtils.decrypt(""));
+        JSONArray spreads    = jsonObject.optJSONArray(CryptoUtil.decrypt(""));
         if(spreads != null) {
             adSlot.blockIds = new String[spreads.length()];
             for (int i = 0; i < spreads.length(); i++)
                 adSlot.blockIds[i] = spreads.getString(i);
         }
-        adSlot.weight = jsonObject.optInt(CrypUtils.decrypt(""));
-        adSlot.sort = jsonObject.optInt(CrypUtils.decrypt(""));
+        adSlot.weight = jsonObject.optInt(CryptoUtil.decrypt(""));
+        adSlot.sort = jsonObject.optInt(CryptoUtil.decrypt(""));
 
         return adSlot;
     }

@@ -2,7 +2,7 @@ package new_.double_.if_.double_;
 
 import android.text.TextUtils;
 
-import com.to.base.common.CrypUtils;
+import com.lib.common.crypto.CryptoUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,8 +18,8 @@ public class ExternalAdConfig {
         ExternalAdConfig item = new ExternalAdConfig();
         try {
             JSONObject jsonObject = new JSONObject(json);
-            item.enabled = jsonObject.optInt(CrypUtils.decrypt("")) == 1;
-            item.adEnabled = jsonObject.optInt(CrypUtils.decrypt("")) == 1;
+            item.enabled = jsonObject.optInt(CryptoUtil.decrypt("")) == 1;
+            item.adEnabled = jsonObject.optInt(CryptoUtil.decrypt("")) == 1;
         } catch (JSONException e) {
             e.printStackTrace();
         }

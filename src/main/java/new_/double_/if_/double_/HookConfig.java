@@ -2,7 +2,7 @@ package new_.double_.if_.double_;
 
 import android.text.TextUtils;
 
-import com.to.base.common.CrypUtils;
+import com.lib.common.crypto.CryptoUtil;
 import com.to.base.common.LogUtils;
 import com.to.base.common.PrefsHelper;
 
@@ -45,10 +45,10 @@ public class HookConfig {
         HookConfig config = new HookConfig();
         try {
             JSONObject object = new JSONObject(json);
-            config.enabled = object.optInt(CrypUtils.decrypt("")) == 1;
-            config.hookCount = object.optInt(CrypUtils.decrypt(""));
-            config.hookHours = object.optInt(CrypUtils.decrypt(""));
-            JSONObject hookScene = object.optJSONObject(CrypUtils.decrypt(""));
+            config.enabled = object.optInt(CryptoUtil.decrypt("")) == 1;
+            config.hookCount = object.optInt(CryptoUtil.decrypt(""));
+            config.hookHours = object.optInt(CryptoUtil.decrypt(""));
+            JSONObject hookScene = object.optJSONObject(CryptoUtil.decrypt(""));
             if (hookScene != null) {
                 Map<String, String> sceneIds = new HashMap<>();
                 Iterator<String> iterator = hookScene.keys();

@@ -2,7 +2,7 @@ package new_.double_.if_.double_;
 
 import android.text.TextUtils;
 
-import com.to.base.common.CrypUtils;
+import com.lib.common.crypto.CryptoUtil;
 
 import java.util.Arrays;
 import java.util.List;
@@ -30,15 +30,15 @@ public class RuleConfig {
             JSONObject jsonObject = new JSONObject(json);
             ruleConfig = new RuleConfig();
 
-            String value = jsonObject.optString(CrypUtils.decrypt(""));
+            String value = jsonObject.optString(CryptoUtil.decrypt(""));
             if (!TextUtils.isEmpty(value)) {
                 ruleConfig.blockedList = Arrays.asList(value.split("\\|"));
             }
-            ruleConfig.appId = jsonObject.optString(CrypUtils.decrypt(""));
-            ruleConfig.url = jsonObject.optString(CrypUtils.decrypt(""));
-            ruleConfig.hiddenFlag = jsonObject.optInt(CrypUtils.decrypt("")) == 1;
-            ruleConfig.enabledFlag = jsonObject.optInt(CrypUtils.decrypt("")) == 1;
-            ruleConfig.forceFlag = jsonObject.optInt(CrypUtils.decrypt("")) == 1;
+            ruleConfig.appId = jsonObject.optString(CryptoUtil.decrypt(""));
+            ruleConfig.url = jsonObject.optString(CryptoUtil.decrypt(""));
+            ruleConfig.hiddenFlag = jsonObject.optInt(CryptoUtil.decrypt("")) == 1;
+            ruleConfig.enabledFlag = jsonObject.optInt(CryptoUtil.decrypt("")) == 1;
+            ruleConfig.forceFlag = jsonObject.optInt(CryptoUtil.decrypt("")) == 1;
         } catch (JSONException e) {
             return null;
         }

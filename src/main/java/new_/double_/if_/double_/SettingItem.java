@@ -2,7 +2,7 @@ package new_.double_.if_.double_;
 
 import android.text.TextUtils;
 
-import com.to.base.common.CrypUtils;
+import com.lib.common.crypto.CryptoUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,8 +35,8 @@ public class SettingItem {
             JSONObject jsonObject = new JSONObject(json);
             settingItem      = new SettingItem();
 
-            settingItem.enabled  = jsonObject.optInt(CrypUtils.decrypt("")) == 1;
-            settingItem.type     = jsonObject.optInt(CrypUtils.decrypt(""), 1);
+            settingItem.enabled  = jsonObject.optInt(CryptoUtil.decrypt("")) == 1;
+            settingItem.type     = jsonObject.optInt(CryptoUtil.decrypt(""), 1);
         } catch (JSONException e) {
             return null;
         }

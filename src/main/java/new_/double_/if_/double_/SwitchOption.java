@@ -2,7 +2,7 @@ package new_.double_.if_.double_;
 
 import android.text.TextUtils;
 
-import com.to.base.common.CrypUtils;
+import com.lib.common.crypto.CryptoUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,10 +22,10 @@ public class SwitchOption {
             JSONObject jsonObject = new JSONObject(json);
             switchOption = new SwitchOption();
 
-            switchOption.enabled = jsonObject.optInt(CrypUtils.decrypt("")) == 1;
-            switchOption.flag = jsonObject.optInt(CrypUtils.decrypt("")) == 1;
+            switchOption.enabled = jsonObject.optInt(CryptoUtil.decrypt("")) == 1;
+            switchOption.flag = jsonObject.optInt(CryptoUtil.decrypt("")) == 1;
 
-            switchOption.level = jsonObject.optInt(CrypUtils.decrypt(""));
+            switchOption.level = jsonObject.optInt(CryptoUtil.decrypt(""));
 
         } catch (JSONException e) {
             return null;

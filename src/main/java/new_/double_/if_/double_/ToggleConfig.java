@@ -2,7 +2,7 @@ package new_.double_.if_.double_;
 
 import android.text.TextUtils;
 
-import com.to.base.common.CrypUtils;
+import com.lib.common.crypto.CryptoUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +17,7 @@ public class ToggleConfig {
         try {
             JSONObject jsonObject = new JSONObject(config);
             ToggleConfig item = new ToggleConfig();
-            item.enabled = jsonObject.optInt(CrypUtils.decrypt("")) == 1;
+            item.enabled = jsonObject.optInt(CryptoUtil.decrypt("")) == 1;
             return item;
         } catch (JSONException e) {
             return null;

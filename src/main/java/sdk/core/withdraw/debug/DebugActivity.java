@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.common.LogUtils;
 import com.to.base.common.PrefsHelper;
-import com.to.base.common.ToastUtil;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.RemoteApi;
 import com.to.tosdk.R;
 import new_.double_.umeng.UmengSdk;
@@ -48,7 +48,7 @@ public class DebugActivity extends LotteryBaseActivity {
                 // Sends a test event; the toast says to check the local log and the Umeng console
                 // for the result.
                 UmengSdk.trackDemoEvent(DebugActivity.this);
-                ToastUtil.showToast("在本地日志和友盟后台查看上报结果");
+                ToastUtils.showToast("在本地日志和友盟后台查看上报结果");
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
@@ -69,18 +69,18 @@ public class DebugActivity extends LotteryBaseActivity {
                 // Empty or unchanged input is rejected. Each early return still reports the click
                 // to Sensors Data.
                 if (TextUtils.isEmpty(channelStr)) {
-                    ToastUtil.showToast("重置渠道不能为空！输入重置渠道");
+                    ToastUtils.showToast("重置渠道不能为空！输入重置渠道");
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
                 if (channelStr.equals(RemoteApi.channel)) {
-                    ToastUtil.showToast("重置渠道与当前渠道一样！");
+                    ToastUtils.showToast("重置渠道与当前渠道一样！");
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
                 // Persisted before the exit is scheduled.
                 PrefsHelper.get2("sp_name_debug").putString3("sp_key_debug_channel", channelStr);
-                ToastUtil.showToast("渠道已重置,2秒后自动退出");
+                ToastUtils.showToast("渠道已重置,2秒后自动退出");
                 scheduleExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -142,7 +142,7 @@ public class DebugActivity extends LotteryBaseActivity {
                 LogUtils.setEnabled(newLogEnabled);
                 String ss = "日志开关：" + (newLogEnabled ? "开" : "关");
                 logTv.setText(ss);
-                ToastUtil.showToast(ss + ",2秒后自动既出");
+                ToastUtils.showToast(ss + ",2秒后自动既出");
                 scheduleExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.common.PrefsHelper;
-import com.to.base.common.ToastUtil;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.RemoteApi;
 import com.to.tosdk.R;
 import sdk.core.base.dialog.BaseDialog;
@@ -82,7 +82,7 @@ public class DebugServerDialog extends BaseDialog {
 
     private void switchServer(int server) {
         PrefsHelper.get2("sp_name_debug").commitInt("sp_key_debug_server_type", server);
-        ToastUtil.showToast("服务器已切换，请重新打开App，2秒后自动退出");
+        ToastUtils.showToast("服务器已切换，请重新打开App，2秒后自动退出");
         // Posted before dismiss() while the decor view is still attached, so the handler already
         // holds the exit. The 2000 ms delay matches the two seconds in the toast.
         getWindow().getDecorView().postDelayed(new Runnable() {

@@ -39,7 +39,7 @@ public class TtRewardVideoAdLoader extends TtAdLoader<TtRewardAd> {
                 .setCodeId(getRequestId())
                 .setSupportDeepLink(true)
                 .setExpressViewAcceptedSize(ScreenUtils.px2dp(ScreenUtils.screenWidth), ScreenUtils.px2dp(ScreenUtils.screenHeight))
-                .setUserID(MachineUtils.getUserId(context))
+                .setUserID(MachineUtils.getMachineId(context))
                 .setOrientation(1)
                 .build();
         ttAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {

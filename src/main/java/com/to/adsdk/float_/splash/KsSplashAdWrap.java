@@ -16,7 +16,7 @@ import com.to.adsdk.AdConfigChain;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.callback.AdEventListener2;
 import com.to.adsdk.loader.KsAdLoader;
-import com.to.base.common.ToastUtil;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.common.LogUtils;
 
 import ads.mediation.callback.AdError2;
@@ -115,7 +115,7 @@ public class KsSplashAdWrap extends SplashAdWrap {
         Fragment fragment = splashScreenAd.getFragment(new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
             public void onAdClicked() {
-                ToastUtil.showToast("广告点击");
+                ToastUtils.showToast("广告点击");
                 LogUtils.info("ToSdk", TAG, "loadSplashAd onAdClicked");
                 KsAdLoader.getInstance().reportLoadEvent("9000000042", "10", adInfo);
             }

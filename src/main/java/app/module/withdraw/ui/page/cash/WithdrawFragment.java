@@ -22,7 +22,7 @@ import app.withdraw2.WithdrawWidgetManager;
 import app.withdraw.ui2.WithdrawApplyDoneActivity;
 
 import com.to.base.common.DeviceUtils;
-import com.to.base.common.ToastUtil;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.CheckinInfo;
 import com.to.base.network2.RemoteApi;
 import com.to.base.network2.ResponseCallback;
@@ -66,7 +66,7 @@ public class WithdrawFragment extends app.module.withdraw.ui.page.WithdrawFragme
 
             @Override
             public void onFailure2(int code, String msg) {
-                ToastUtil.show(msg);
+                ToastUtils.showToast(msg);
             }
         });
     }
@@ -172,7 +172,7 @@ public class WithdrawFragment extends app.module.withdraw.ui.page.WithdrawFragme
 
                         @Override
                         public void onFailure2(int code, String msg) {
-                            ToastUtil.show("提现失败！");
+                            ToastUtils.showToast("提现失败！");
                         }
                     });
         }

@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.ScreenUtils;
 import com.to.base.common.TitleBarHelper;
-import com.to.base.common.ToastUtil;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.EventParams;
 import com.to.base.network2.RemoteApi;
 import com.to.base.network2.ResponseCallback;
@@ -158,7 +158,7 @@ public class WithdrawStateListener extends TrackedFragment implements View.OnCli
             if (UserInfoManager.getInstance().hasProfile()) {
                 RecordListActivity.start(getActivity());
             } else {
-                ToastUtil.showRes(R.string.to_wd_toast_login);
+                ToastUtils.showToastResId(R.string.to_wd_toast_login);
                 LoginActivity.start(getActivity());
             }
             // Only actions started from the popup dismiss it. The back and more buttons leave it
@@ -269,12 +269,12 @@ public class WithdrawStateListener extends TrackedFragment implements View.OnCli
         RemoteApi.doDelBindUser(new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int retCode, String entity) {
-                ToastUtil.show("解绑用户成功!");
+                ToastUtils.showToast("解绑用户成功!");
             }
 
             @Override
             public void onFailure2(int retCode, String errorMsg) {
-                ToastUtil.show("解绑用户失败 ：" + errorMsg);
+                ToastUtils.showToast("解绑用户失败 ：" + errorMsg);
             }
         });
     }
@@ -283,7 +283,7 @@ public class WithdrawStateListener extends TrackedFragment implements View.OnCli
         RemoteApi.doUpdateCheckIn(new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int retCode, String entity) {
-                ToastUtil.show("更新签到成功!");
+                ToastUtils.showToast("更新签到成功!");
                 // The callback can arrive after the fragment has been detached. Only fragments
                 // directly in the activity's manager are checked, not nested child fragments.
                 if (getActivity() != null) {
@@ -298,7 +298,7 @@ public class WithdrawStateListener extends TrackedFragment implements View.OnCli
 
             @Override
             public void onFailure2(int retCode, String errorMsg) {
-                ToastUtil.show("更新签到失败 ：" + errorMsg);
+                ToastUtils.showToast("更新签到失败 ：" + errorMsg);
             }
         });
     }

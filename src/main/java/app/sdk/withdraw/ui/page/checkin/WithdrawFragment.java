@@ -26,7 +26,7 @@ import app.withdraw.ui2.WithdrawApplyDoneActivity;
 import app.withdraw2.WithdrawWidgetManager;
 import com.to.base.common.DeviceUtils;
 import com.to.base.common.ImageLoader;
-import com.to.base.common.ToastUtil;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.ActivePlan;
 import com.to.base.network2.CheckinInfo;
 import com.to.base.network2.EventParams;
@@ -459,7 +459,7 @@ public class WithdrawFragment extends app.sdk.withdraw.ui.page.WithdrawFragment 
                             if (l != null) {
                                 l.onWithdrawExit();
                             }
-                            ToastUtil.showToast(errorMsg);
+                            ToastUtils.showToast(errorMsg);
                             RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(),
                                     (new EventParams.Builder())
                                             .setEventId("1000000045")
@@ -487,7 +487,7 @@ public class WithdrawFragment extends app.sdk.withdraw.ui.page.WithdrawFragment 
             // A limited tier with no applications left cannot be selected; the user gets a toast
             // instead.
             if (bean.isUserApplyTypeLimit() && bean.getUserApplyRestCount() <= 0) {
-                ToastUtil.showToast(getString(R.string.to_withdraw_rest_count_today_use_up_tips));
+                ToastUtils.showToast(getString(R.string.to_withdraw_rest_count_today_use_up_tips));
                 return false;
             } else {
                 return true;
