@@ -48,14 +48,14 @@ public class DoubleSplashLoader {
       return false;
     }
 
-    boolean canUse = InitInfo.isFirstInitRecent() ? doubleSplashAdBean.recentEnabled
-        : doubleSplashAdBean.normalEnabled;
+    boolean canUse = InitInfo.isFirstInitRecent() ? doubleSplashAdBean.enabled
+        : doubleSplashAdBean.flag;
     if (!canUse) {
       LogUtils.debug("ToSdk", TAG, "isSecondSplashCanUsed", "开关关闭");
       return false;
     }
 
-    int maxShowTimes = doubleSplashAdBean.maxShowTimes;
+    int maxShowTimes = doubleSplashAdBean.level;
     if (maxShowTimes > 0) {
       if (DaySpUtils.getTodayInt(SP_KEY_DOUBLE_SPLASH_SHOW_TIMES, 0) >= maxShowTimes) {
         LogUtils.debug("ToSdk", TAG, "isSecondSplashCanUsed", "次数超过限制", maxShowTimes);

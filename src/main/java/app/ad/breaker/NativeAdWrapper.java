@@ -144,7 +144,7 @@ public class NativeAdWrapper {
      */
     public boolean isReady() {
         if (adLoader != null && adLoader.getTracked()) {
-            final RuleConfig ruleConfig = ConfigManager.getSplashTimeout();
+            final RuleConfig ruleConfig = ConfigManager.getNativeAdConfig();
             if (ruleConfig != null) {
                 return ruleConfig.hiddenFlag;
             }

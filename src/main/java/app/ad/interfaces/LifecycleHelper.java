@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.to.tosdk.PrivacyPolicy;
+import com.to.tosdk.statement.ServiceSuspensionDialog;
 import new_.double_.base.ActivityStack;
 
 public class LifecycleHelper {
@@ -61,7 +61,7 @@ public class LifecycleHelper {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        PrivacyPolicy.ServiceSuspensionDialog.show2(((FragmentActivity) activity).getSupportFragmentManager());
+                        ServiceSuspensionDialog.show2(((FragmentActivity) activity).getSupportFragmentManager());
                     }
                 });
                 return true;

@@ -298,19 +298,19 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 			}
 			int levelLimit = bean.getUserLevel();
 			String currentText = null;
-			if (ConfigManager.getWithdrawTexts() != null &&
-					!TextUtils.isEmpty(ConfigManager.getWithdrawTexts().levelTextFormat)) {
-				currentText = String.format(ConfigManager.getWithdrawTexts().levelTextFormat,
+			if (ConfigManager.getWithdrawConfig() != null &&
+					!TextUtils.isEmpty(ConfigManager.getWithdrawConfig().currentLevelText)) {
+				currentText = String.format(ConfigManager.getWithdrawConfig().currentLevelText,
 						userLevel, levelLimit);
 			} else {
 				currentText = getString(R.string.to_wd_current_level, userLevel, levelLimit);
 			}
-			String buttonText = ConfigManager.getWithdrawTexts() != null &&
-					!TextUtils.isEmpty(ConfigManager.getWithdrawTexts().buttonText) ?
-					ConfigManager.getWithdrawTexts().buttonText : getString(R.string.to_wd_go_play_game);
-			String targetText = ConfigManager.getWithdrawTexts() != null &&
-					!TextUtils.isEmpty(ConfigManager.getWithdrawTexts().levelTargetFormat) ?
-					String.format(ConfigManager.getWithdrawTexts().levelTargetFormat, levelLimit) :
+			String buttonText = ConfigManager.getWithdrawConfig() != null &&
+					!TextUtils.isEmpty(ConfigManager.getWithdrawConfig().goPlayGameText) ?
+					ConfigManager.getWithdrawConfig().goPlayGameText : getString(R.string.to_wd_go_play_game);
+			String targetText = ConfigManager.getWithdrawConfig() != null &&
+					!TextUtils.isEmpty(ConfigManager.getWithdrawConfig().targetLevelText) ?
+					String.format(ConfigManager.getWithdrawConfig().targetLevelText, levelLimit) :
 					getString(R.string.to_wd_level_target, levelLimit);
 			targetConditionText.setText(targetText);
 			currentConditionText.setText(currentText);
@@ -333,21 +333,21 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 			int currentDayCount = activeDaysInfo.getActiveDayCount();
 			int conditionValue = bean.getCtActiveDay();
 			String currentText = null;
-			if (ConfigManager.getWithdrawTexts() != null &&
-					!TextUtils.isEmpty(ConfigManager.getWithdrawTexts().activeTextFormat)) {
+			if (ConfigManager.getWithdrawConfig() != null &&
+					!TextUtils.isEmpty(ConfigManager.getWithdrawConfig().currentActiveText)) {
 				// A custom format receives the day count and activeDaysInfo.getValue(). The
 				// built-in string receives the bean's required day count instead.
-				currentText = String.format(ConfigManager.getWithdrawTexts().activeTextFormat,
+				currentText = String.format(ConfigManager.getWithdrawConfig().currentActiveText,
 						currentDayCount, activeDaysInfo.getValue());
 			} else {
 				currentText = getString(R.string.to_wd_current_active, currentDayCount, conditionValue);
 			}
-			String buttonText = ConfigManager.getWithdrawTexts() != null &&
-					!TextUtils.isEmpty(ConfigManager.getWithdrawTexts().buttonText) ?
-					ConfigManager.getWithdrawTexts().buttonText : getString(R.string.to_wd_go_play_game);
-			String targetText = ConfigManager.getWithdrawTexts() != null &&
-					!TextUtils.isEmpty(ConfigManager.getWithdrawTexts().activeTargetFormat) ?
-					String.format(ConfigManager.getWithdrawTexts().activeTargetFormat, conditionValue) :
+			String buttonText = ConfigManager.getWithdrawConfig() != null &&
+					!TextUtils.isEmpty(ConfigManager.getWithdrawConfig().goPlayGameText) ?
+					ConfigManager.getWithdrawConfig().goPlayGameText : getString(R.string.to_wd_go_play_game);
+			String targetText = ConfigManager.getWithdrawConfig() != null &&
+					!TextUtils.isEmpty(ConfigManager.getWithdrawConfig().targetActiveText) ?
+					String.format(ConfigManager.getWithdrawConfig().targetActiveText, conditionValue) :
 					getString(R.string.to_wd_active_target, conditionValue);
 			targetConditionText.setText(targetText);
 			currentConditionText.setText(currentText);
@@ -419,7 +419,7 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 	}
 
 	private void openRules() {
-		WithdrawConfig config = ConfigManager.config.withdraw;
+		WithdrawConfig config = ConfigManager.config.withdrawConfig;
 		if (config != null && !TextUtils.isEmpty(config.rulesUrl)) {
 			WebViewActivity.start(getActivity(), config.rulesUrl, getString(R.string.to_wd_rules));
 		}

@@ -1,6 +1,6 @@
 package com.to.tosdk;
 
-import com.to.tosdk.check.SwitchCheck;
+import com.to.tosdk.callback.SwitchCheck;
 
 /**
  * isOn always returns false, so startSdk never reaches initSplashAd.

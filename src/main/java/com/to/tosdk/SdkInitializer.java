@@ -8,6 +8,8 @@ import androidx.annotation.NonNull;
 
 import com.to.base.common.LogUtils;
 import com.to.base.common.MachineUtils;
+import com.to.tosdk.statement.AppStatementHelper;
+import com.to.tosdk.statement.StatementCallback;
 
 /**
  * Base init runs immediately, and the SDK itself starts only after privacy agreement.
@@ -21,7 +23,7 @@ public class SdkInitializer {
         initWithCallback(application, config, null);
     }
 
-    public static void initWithCallback(@NonNull final Application application, @NonNull final InitConfig2 config, final PrivacyPolicy.StatementCallback callback) {
+    public static void initWithCallback(@NonNull final Application application, @NonNull final InitConfig2 config, final StatementCallback callback) {
 
         // Despite @NonNull, nulls are checked at runtime and only logged. Nothing is thrown.
         if (application == null) {
@@ -53,7 +55,7 @@ public class SdkInitializer {
         SdkInitializer2.initBaseSdk(application, config);
 
         // The wrapper logs each event and forwards it to the optional callback.
-        PrivacyPolicy.AppStatementHelper.init(application, config, new PrivacyPolicy.StatementCallback() {
+        AppStatementHelper.init(application, config, new StatementCallback() {
             @Override
             public void onShown() {
 
@@ -69,7 +71,7 @@ public class SdkInitializer {
 
                 Log.d("devlog", "onAgreed");
                 // Set before startSdk, so it is already true while the SDK starts.
-                PrivacyPolicy.AppStatementHelper.suppressed = true;
+                AppStatementHelper.suppressed = true;
                 // Only agreement starts the SDK. Disagree, dismiss and close just forward.
                 SdkInitializer2.startSdk(application,config);
 

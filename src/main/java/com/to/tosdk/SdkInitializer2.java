@@ -19,14 +19,14 @@ import com.to.base.network2.EventParams;
 import com.to.base.network2.ApiClient;
 import com.to.base.network2.RemoteApi;
 import com.to.base.network2.ResponseCallback;
-import com.to.tosdk.debug.info.DebugInfoProvider;
-import com.to.tosdk.splash.SplashAdHelper;
+import com.to.tosdk.info.DebugInfoProvider;
+import com.to.tosdk.helper.SplashAdHelper;
 
 import ads.mediation.callback.AdEventReporter;
 import new_.double_.action.ActionConfig;
 import new_.double_.action.ActionManager;
 import new_.double_.base.ActivityStack;
-import app.ad.interfaces.AppConfig;
+import app.ad.interfaces.AppConfigManager;
 import app.ad.interfaces.HeartBeatManager;
 import app.ad.interfaces.InitInfo;
 import app.ad.interfaces.LocationHelper;
@@ -167,7 +167,7 @@ public class SdkInitializer2 {
     }
 
     private static void initContextHelper(Context application) {
-        AppConfig.loadConfig(application);
+        AppConfigManager.loadConfig(application);
     }
 
     /**
@@ -297,8 +297,8 @@ public class SdkInitializer2 {
     }
 
     private static void initPlugin(String pluginKey) {
-        ConfigManager.init();
-        ConfigManager.loadConfig(pluginKey, new ConfigManager.ConfigCallback() {
+        ConfigManager.initConfigStore();
+        ConfigManager.fetchConfigWithUrl(pluginKey, new ConfigManager.ConfigCallback() {
             @Override
             public void onSuccess(SdkConfig2 config) {
 

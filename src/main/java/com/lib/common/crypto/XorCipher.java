@@ -6,13 +6,16 @@ import java.security.GeneralSecurityException;
 
 /**
  * Both directions delegate to AesCrypt with the key. On a GeneralSecurityException each one
- * returns the input unchanged instead of throwing.
+ * returns the input unchanged instead of throwing; null gives null.
  */
 public final class XorCipher implements Crypto {
     private static final String CHARSET = "UTF-8";
 
     @Override
     public String encrypt(String data, String key) {
+        if (data == null) {
+            return null; // nothing stored yet
+        }
         try {
             return AesCrypt.decrypt(key, data);
         } catch (GeneralSecurityException e) {
@@ -23,6 +26,9 @@ public final class XorCipher implements Crypto {
 
     @Override
     public String decrypt(String data, String key) {
+        if (data == null) {
+            return null;
+        }
         try {
             return AesCrypt.encrypt(key, data);
         } catch (GeneralSecurityException e) {

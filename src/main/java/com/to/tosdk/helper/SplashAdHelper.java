@@ -133,12 +133,12 @@ public class SplashAdHelper {
                     LogUtils.info(LOG_TAG, "在当前界面前已存在startedActivity 不展示");
                     return;
                 }
-                if (ConfigManager.getSplashConfig() != null &&
-                        ConfigManager.getSplashConfig().enabled &&
+                if (ConfigManager.getWithdrawConfig() != null &&
+                        ConfigManager.getWithdrawConfig().internalSplashAdSwitch &&
                         MachineUtils.isEnvMatch(activity)) {
                     // For example, with intervalSeconds 30, a return 20000 ms after the last
                     // showing is skipped.
-                    if (System.currentTimeMillis() - lastShowTime < ConfigManager.getSplashConfig().intervalSeconds * 1000) {
+                    if (System.currentTimeMillis() - lastShowTime < ConfigManager.getWithdrawConfig().internalSplashAdInterval * 1000) {
                         // 时间间隔不符合条件
                         LogUtils.info(LOG_TAG, "时间间隔不符合展示条件", System.currentTimeMillis() - lastShowTime);
                         return;

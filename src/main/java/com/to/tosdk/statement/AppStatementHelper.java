@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.ad.base.interfaces.AppConfigHolder;
+import app.ad.interfaces.AppConfigManager;
 import app.ad.interfaces.LifecycleHelper;
 import com.to.base.common.LogUtils;
 import com.to.tosdk.InitConfig2;
@@ -47,24 +47,24 @@ public class AppStatementHelper {
      */
     public static String getUserAgreementUrl(){
         String conf = null;
-        if (AppConfigHolder.config != null){
-            conf = AppConfigHolder.config.getServiceAgreementUrl();
+        if (AppConfigManager.config != null){
+            conf = AppConfigManager.config.getServiceAgreementUrl();
         }
         return TextUtils.isEmpty(conf) ? userAgreementUrl : conf;
     }
 
     public static String getDetailText(){
         String conf = null;
-        if (AppConfigHolder.config != null){
-            conf = AppConfigHolder.config.getAgreementIntro();
+        if (AppConfigManager.config != null){
+            conf = AppConfigManager.config.getAgreementIntro();
         }
         return TextUtils.isEmpty(conf) ? detailText : conf;
     }
 
     public static String getPrivacyPolicyUrl() {
         String conf = null;
-        if (AppConfigHolder.config != null){
-            conf = AppConfigHolder.config.getPrivacyAgreementUrl();
+        if (AppConfigManager.config != null){
+            conf = AppConfigManager.config.getPrivacyAgreementUrl();
         }
         return TextUtils.isEmpty(conf) ? privacyPolicyUrl : conf;
     }
@@ -192,14 +192,14 @@ public class AppStatementHelper {
             return;
         }
 
-        if (AppConfigHolder.configLoaded){
+        if (AppConfigManager.configLoaded){
             showDialog(sp, fragmentManager, listener);
         } else {
             // Wait up to 3 seconds for the config to load before showing the dialog
             countdownTimer = new CountDownTimer(3 * 1000, 50) {
                 @Override
                 public void onTick(long l) {
-                    if (AppConfigHolder.configLoaded) {
+                    if (AppConfigManager.configLoaded) {
                         showDialog(sp, fragmentManager, listener);
                     }
                 }

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import com.to.tosdk.R;
 
 import sdk.core.base.dialog.BaseDialogFragment;
-import app.ad.base.interfaces.AppConfigHolder;
+import app.ad.interfaces.AppConfigManager;
 
 /**
  * Full-width notice dialog with a dimmed background. It cannot be dismissed by touching outside
@@ -38,8 +38,8 @@ public class ServiceSuspensionDialog  extends BaseDialogFragment {
         String noticeText = null;
         // If the config is not loaded yet or the notice text is empty, the layout's own text
         // stays.
-        if (AppConfigHolder.config != null){
-            noticeText = AppConfigHolder.config.getNoticeText();
+        if (AppConfigManager.config != null){
+            noticeText = AppConfigManager.config.getNoticeText();
         }
         if (!TextUtils.isEmpty(noticeText)){
             // The notice is parsed as HTML, so markup in the configured text is rendered, not

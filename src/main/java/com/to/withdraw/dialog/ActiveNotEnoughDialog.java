@@ -82,18 +82,18 @@ public class ActiveNotEnoughDialog extends BaseDialogFragment implements View.On
 
         // A config value replaces its default only when it is non-empty. Null or "" keeps the
         // resource string, and a missing config keeps all four defaults.
-        if (ConfigManager.getConfig() != null) {
-            if (!TextUtils.isEmpty(ConfigManager.getConfig().activeNotEnoughText)) {
-                notEnoughTips = ConfigManager.getConfig().activeNotEnoughText;
+        if (ConfigManager.getWithdrawConfig() != null) {
+            if (!TextUtils.isEmpty(ConfigManager.getWithdrawConfig().activeNotEnoughTitle)) {
+                notEnoughTips = ConfigManager.getWithdrawConfig().activeNotEnoughTitle;
             }
-            if (!TextUtils.isEmpty(ConfigManager.getConfig().activeGameTipsTitle)) {
-                gameTipsTitle = ConfigManager.getConfig().activeGameTipsTitle;
+            if (!TextUtils.isEmpty(ConfigManager.getWithdrawConfig().activeNotEnoughSubTitle)) {
+                gameTipsTitle = ConfigManager.getWithdrawConfig().activeNotEnoughSubTitle;
             }
-            if (!TextUtils.isEmpty(ConfigManager.getConfig().activeFullTips)) {
-                fullTips = ConfigManager.getConfig().activeFullTips;
+            if (!TextUtils.isEmpty(ConfigManager.getWithdrawConfig().activeNotEnoughText)) {
+                fullTips = ConfigManager.getWithdrawConfig().activeNotEnoughText;
             }
-            if (!TextUtils.isEmpty(ConfigManager.getConfig().continueGameText)) {
-                continueGame = ConfigManager.getConfig().continueGameText;
+            if (!TextUtils.isEmpty(ConfigManager.getWithdrawConfig().activeNotEnoughBtn)) {
+                continueGame = ConfigManager.getWithdrawConfig().activeNotEnoughBtn;
             }
         }
 

@@ -107,7 +107,7 @@ public class CashBalanceDialog extends BaseDialog implements View.OnClickListene
         List<String> datas = null;
         // A null ConfigManager is treated the same as empty tips, so the three resource strings
         // are used.
-        String carouselTips = ConfigManager.getInstance() != null ? ConfigManager.getInstance().carouselTips : null;
+        String carouselTips = ConfigManager.getWithdrawConfig() != null ? ConfigManager.getWithdrawConfig().cashRewardCarouselText : null;
         if (TextUtils.isEmpty(carouselTips)) {
             datas = new ArrayList<>();
             datas.add(getContext().getString(R.string.to_wd_tips_1));

@@ -97,18 +97,18 @@ public class CheckInNotEnoughDialog extends BaseDialogFragment implements View.O
         String checkInTomorrow = getString(R.string.to_wd_check_in_tomorrow);
         // A configured text replaces the resource string only when it is non-empty. A null
         // ConfigManager keeps all four defaults.
-        if (ConfigManager.getInstance() != null) {
-            if (!TextUtils.isEmpty(ConfigManager.getInstance().getGameConfig)) {
-                sorryCheckInNotEnough = ConfigManager.getInstance().getGameConfig;
+        if (ConfigManager.getWithdrawConfig() != null) {
+            if (!TextUtils.isEmpty(ConfigManager.getWithdrawConfig().signInNotEnoughTitle)) {
+                sorryCheckInNotEnough = ConfigManager.getWithdrawConfig().signInNotEnoughTitle;
             }
-            if (!TextUtils.isEmpty(ConfigManager.getInstance().getInterstitialInterval)) {
-                checkInTips = ConfigManager.getInstance().getInterstitialInterval;
+            if (!TextUtils.isEmpty(ConfigManager.getWithdrawConfig().signInNotEnoughSubTitle)) {
+                checkInTips = ConfigManager.getWithdrawConfig().signInNotEnoughSubTitle;
             }
-            if (!TextUtils.isEmpty(ConfigManager.getInstance().getTimeoutSeconds)) {
-                checkInFullTips = ConfigManager.getInstance().getTimeoutSeconds;
+            if (!TextUtils.isEmpty(ConfigManager.getWithdrawConfig().signInNotEnoughText)) {
+                checkInFullTips = ConfigManager.getWithdrawConfig().signInNotEnoughText;
             }
-            if (!TextUtils.isEmpty(ConfigManager.getInstance().getFinalValue)) {
-                checkInTomorrow = ConfigManager.getInstance().getFinalValue;
+            if (!TextUtils.isEmpty(ConfigManager.getWithdrawConfig().signInNotEnoughBtn)) {
+                checkInTomorrow = ConfigManager.getWithdrawConfig().signInNotEnoughBtn;
             }
         }
         // The template gets three arguments in this order: current days, remaining days, income.

@@ -174,9 +174,9 @@ public class ErrorMsgDialog extends BaseDialogFragment implements View.OnClickLi
 
             // With a config present its errorMsgText is used even when empty. Without one, the
             // passed message stays.
-            if (ConfigManager.getConfig() != null) {
+            if (ConfigManager.getWithdrawConfig() != null) {
 
-                errorMsg = ConfigManager.getConfig().errorMsgText;
+                errorMsg = ConfigManager.getWithdrawConfig().goneMsg;
             }
 
             EventParams eventParams = new EventParams.Builder()

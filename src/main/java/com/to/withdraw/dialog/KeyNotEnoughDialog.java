@@ -105,18 +105,18 @@ public class KeyNotEnoughDialog extends BaseDialogFragment implements View.OnCli
 
         // A config value replaces its default only when it is non-empty. Null or "" keeps the
         // resource string.
-        if (ConfigManager.getConfig() != null) {
-            if (!TextUtils.isEmpty(ConfigManager.getConfig().notEnoughText)) {
-                notEnoughTips = ConfigManager.getConfig().notEnoughText;
+        if (ConfigManager.getWithdrawConfig() != null) {
+            if (!TextUtils.isEmpty(ConfigManager.getWithdrawConfig().balanceNotEnoughTitle)) {
+                notEnoughTips = ConfigManager.getWithdrawConfig().balanceNotEnoughTitle;
             }
-            if (!TextUtils.isEmpty(ConfigManager.getConfig().gameTipsTitle)) {
-                gameTipsTitle = ConfigManager.getConfig().gameTipsTitle;
+            if (!TextUtils.isEmpty(ConfigManager.getWithdrawConfig().balanceNotEnoughSubTitle)) {
+                gameTipsTitle = ConfigManager.getWithdrawConfig().balanceNotEnoughSubTitle;
             }
-            if (!TextUtils.isEmpty(ConfigManager.getConfig().fullTips)) {
-                fullTips = ConfigManager.getConfig().fullTips;
+            if (!TextUtils.isEmpty(ConfigManager.getWithdrawConfig().balanceNotEnoughText)) {
+                fullTips = ConfigManager.getWithdrawConfig().balanceNotEnoughText;
             }
-            if (!TextUtils.isEmpty(ConfigManager.getConfig().earnMoreText)) {
-                earnMore = ConfigManager.getConfig().earnMoreText;
+            if (!TextUtils.isEmpty(ConfigManager.getWithdrawConfig().balanceNotEnoughBtn)) {
+                earnMore = ConfigManager.getWithdrawConfig().balanceNotEnoughBtn;
             }
         }
 

@@ -83,18 +83,18 @@ public class LevelNotEnoughDialog extends BaseDialogFragment implements View.OnC
 
         // Each configured text replaces its default only when non-empty. A null ConfigManager
         // keeps all four resource strings.
-        if (ConfigManager.getInstance() != null) {
-            if (!TextUtils.isEmpty(ConfigManager.getInstance().getDoubleSplashConfig)) {
-                sorryLevelNotEnough = ConfigManager.getInstance().getDoubleSplashConfig;
+        if (ConfigManager.getWithdrawConfig() != null) {
+            if (!TextUtils.isEmpty(ConfigManager.getWithdrawConfig().levelNotEnoughTitle)) {
+                sorryLevelNotEnough = ConfigManager.getWithdrawConfig().levelNotEnoughTitle;
             }
-            if (!TextUtils.isEmpty(ConfigManager.getInstance().isReadyFlag)) {
-                gameTips = ConfigManager.getInstance().isReadyFlag;
+            if (!TextUtils.isEmpty(ConfigManager.getWithdrawConfig().levelNotEnoughSubTitle)) {
+                gameTips = ConfigManager.getWithdrawConfig().levelNotEnoughSubTitle;
             }
-            if (!TextUtils.isEmpty(ConfigManager.getInstance().getSpeedTestUrl)) {
-                levelFullTips = ConfigManager.getInstance().getSpeedTestUrl;
+            if (!TextUtils.isEmpty(ConfigManager.getWithdrawConfig().levelNotEnoughText)) {
+                levelFullTips = ConfigManager.getWithdrawConfig().levelNotEnoughText;
             }
-            if (!TextUtils.isEmpty(ConfigManager.getInstance().continueGameText)) {
-                continueGame = ConfigManager.getInstance().continueGameText;
+            if (!TextUtils.isEmpty(ConfigManager.getWithdrawConfig().levelNotEnoughBtn)) {
+                continueGame = ConfigManager.getWithdrawConfig().levelNotEnoughBtn;
             }
         }
 

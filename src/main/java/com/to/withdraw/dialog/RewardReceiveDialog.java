@@ -400,8 +400,8 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
 
         }
         TextView appName = (TextView) findViewById(R.id.tv_app_name);
-        if (ConfigManager.getConfig() != null && !TextUtils.isEmpty(ConfigManager.getConfig().tips)) {
-            ((TextView) findViewById(R.id.tv_tips)).setText(ConfigManager.getConfig().tips);
+        if (ConfigManager.getWithdrawConfig() != null && !TextUtils.isEmpty(ConfigManager.getWithdrawConfig().cashRewardTips)) {
+            ((TextView) findViewById(R.id.tv_tips)).setText(ConfigManager.getWithdrawConfig().cashRewardTips);
         }
         appName.setText(DeviceUtils.getAppName(getContext()));
         ((TextView) findViewById(R.id.tv_max_reward)).setText(Html.fromHtml(getContext().getString(R.string.to_wd_max_reward, maxReward)));

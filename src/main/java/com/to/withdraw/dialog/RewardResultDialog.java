@@ -145,10 +145,10 @@ public class RewardResultDialog extends BaseDialog implements View.OnClickListen
         //轮播
         CarouselView carouselView = findViewById(R.id.carousel_view);
         List<String> tips;
-        if (ConfigManager.getConfig() != null && !TextUtils.isEmpty(ConfigManager.getConfig().tipsText)) {
+        if (ConfigManager.getWithdrawConfig() != null && !TextUtils.isEmpty(ConfigManager.getWithdrawConfig().cashRewardCarouselText)) {
             // split takes a regex, so the pipe is escaped. "a|b|c" gives three tips, and trailing
             // empty segments are dropped. The resulting list has a fixed size.
-            tips = Arrays.asList(ConfigManager.getConfig().tipsText.split("\\|"));
+            tips = Arrays.asList(ConfigManager.getWithdrawConfig().cashRewardCarouselText.split("\\|"));
         } else {
             tips = new ArrayList<>();
             tips.add(getContext().getString(R.string.to_wd_tips_1));

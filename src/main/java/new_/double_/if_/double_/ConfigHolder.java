@@ -1,12 +1,15 @@
 package new_.double_.if_.double_;
 
+/**
+ * 外部引导配置（sp_key_super_external_guide）的读取入口，未下发时取默认值
+ */
 public class ConfigHolder {
     protected static AdConfig adConfig;
 
 
-    public static AdConfig.AdSlot2 getFeedsSlot() {
+    public static AdConfig.AdSlot2 getInstallConfig() {
         if (adConfig != null) {
-            return adConfig.feedsSlot;
+            return adConfig.feeds;
         }
         return null;
     }
@@ -18,21 +21,21 @@ public class ConfigHolder {
         return null;
     }
 
-    public static AdConfig.AdSlot2 getDrawSlot() {
+    public static AdConfig.AdSlot2 getUninstallConfig() {
         if (adConfig != null) {
-            return adConfig.drawSlot;
+            return adConfig.draw;
         }
         return null;
     }
 
-    public static AdConfig.AdSlot2 getTopSlot() {
+    public static AdConfig.AdSlot2 getBatteryConfig() {
         if (adConfig != null) {
-            return adConfig.topSlot;
+            return adConfig.custom;
         }
         return null;
     }
 
-    public static boolean isBannerEnabled() {
+    public static boolean isAdEnabled() {
         if (adConfig != null) {
             return adConfig.bannerEnabled;
         }
@@ -41,58 +44,55 @@ public class ConfigHolder {
 
     public static AdConfig.AdSlot2 getBannerSlot() {
         if (adConfig != null) {
-            return adConfig.bannerSlot;
+            return adConfig.banner;
         }
         return null;
     }
 
     public static AdConfig.AdSlot2 getRewardSlot() {
         if (adConfig != null) {
-            return adConfig.rewardSlot;
+            return adConfig.reward;
         }
         return null;
     }
 
-    public static boolean isRewardEnabled() {
+    public static boolean isCancelEnabled() {
         if (adConfig != null) {
-            return adConfig.rewardEnabled;
+            return adConfig.interstitialEnabled;
         }
         return true;
     }
 
     public static AdConfig.AdSlot2 getInterstitialSlot() {
         if (adConfig != null) {
-            return adConfig.interstitialSlot;
+            return adConfig.interstitial;
         }
         return null;
     }
 
     public static AdConfig.AdSlot2 getVideoSlot() {
         if (adConfig != null) {
-            return adConfig.videoSlot;
+            return adConfig.fullScreen;
         }
         return null;
     }
 
-    public static boolean isMainEnabled() {
+    public static boolean isNoTipsEnabled() {
         if (adConfig != null) {
-            return adConfig.mainEnabled;
+            return adConfig.nativeEnabled;
         }
         return true;
     }
 
     public static int getMaxCount() {
         if (adConfig != null) {
-            return adConfig.maxCount;
+            return adConfig.priority;
         }
         return 5;
     }
 
-    public static int getVersion() {
-        if (adConfig != null) {
-            return adConfig.version;
-        }
-        return 0;
+    public static boolean isCloseButtonMode() {
+        return adConfig != null && adConfig.adType == 1;
     }
 
     public static boolean isEnabled() {
@@ -101,7 +101,7 @@ public class ConfigHolder {
 
     public static AdConfig.AdSlot2 getSplashSlot() {
         if (adConfig != null) {
-            return adConfig.splashSlot;
+            return adConfig.splash;
         }
         return null;
     }

@@ -66,7 +66,7 @@ public class ConfigManager {
     }
 
     public static boolean getNewFlag() {
-        return config.newFlag;
+        return config.newEnabled;
     }
 
     public static String getSpeedTestUrl() {
@@ -74,7 +74,7 @@ public class ConfigManager {
     }
 
     public static RuleConfig getNativeAdConfig() {
-        return config.nativeAdConfig;
+        return config.ruleConfig;
     }
 
     public static boolean isTryDialogEnabled() {
@@ -87,9 +87,9 @@ public class ConfigManager {
 
     public static int getTimeoutSeconds() {
         if (config != null) {
-            CountConfig interstitialConfig = config.interstitialConfig;
+            CountConfig interstitialConfig = config.countConfig;
             if (interstitialConfig != null) {
-                return interstitialConfig.timeoutSeconds;
+                return interstitialConfig.count;
             }
         }
         return 10;
@@ -100,15 +100,15 @@ public class ConfigManager {
     }
 
     public static StatusInfo getGuideConfig() {
-        return config.externalRewardGuide;
+        return config.statusInfo;
     }
 
     public static HookConfig getRewardHook() {
-        return config.rewardHookConfig;
+        return config.hookConfig;
     }
 
     public static BaiduConfig getAdvertiserInfo() {
-        return config.advertiserInfo;
+        return config.baiduConfig;
     }
 
     public static int getFinalValue() {
@@ -157,7 +157,14 @@ public class ConfigManager {
     }
 
     public static String getWithdrawUrl() {
-        return config.withdrawConfig != null ? config.withdrawConfig.url : "";
+        return config.withdrawConfig != null ? config.withdrawConfig.rulesUrl : "";
+    }
+
+    /**
+     * 提现小组件的展示场景（配置 withdraw_app_widget_scene），未配置时为 null
+     */
+    public static String getWidgetScenes() {
+        return config.withdrawConfig != null ? config.withdrawConfig.appWidgetScene : null;
     }
 
     public static void initConfigStore() {
@@ -167,17 +174,17 @@ public class ConfigManager {
 
     private static void applyConfig() {
         config.externalAdConfig = ExternalAdConfig.parse(configStore.getString("config_external_ad"));
-        config.rewardHookConfig = HookConfig.parse(configStore.getStringOrDefault("sp_key_reward_video_hook", ""));
+        config.hookConfig = HookConfig.parse(configStore.getStringOrDefault("sp_key_reward_video_hook", ""));
         config.withdrawConfig = WithdrawConfig.parse(configStore.getStringOrDefault("sp_key_withdraw_config", ""));
         config.toggleConfig = ToggleConfig.parse(configStore.getStringOrDefault("sp_key_config_ad_guoshen", ""));
         config.flowInfoSwitch = configStore.getBooleanOrDefault("SP_KEY_CONFIG_FLOW_INFO_SWITCH", true);
-        config.externalRewardGuide = StatusInfo.parse(configStore.getStringOrDefault("sp_key_config_external_reward_guide", ""));
+        config.statusInfo = StatusInfo.parse(configStore.getStringOrDefault("sp_key_config_external_reward_guide", ""));
         config.feedsInterval = configStore.getIntOrDefault("SP_KEY_LOCKER_FEEDS_INTERVAL", -1);
         config.wifiShowCleanFunctions = configStore.getInt("sp_key_is_wifi_show_clean_functions") == 1;
         config.showCleanFunctions = configStore.getInt("sp_key_is_show_clean_functions") == 1;
         config.speedTestUrl = configStore.getString("sp_key_download_speed_test_url");
         config.onlineEarnSwitch = configStore.getIntOrDefault("sp_key_online_earn_switch", 1) == 1;
-        config.nativeAdConfig = RuleConfig.parse(configStore.getStringOrDefault("sp_key_config_native_ad", ""));
+        config.ruleConfig = RuleConfig.parse(configStore.getStringOrDefault("sp_key_config_native_ad", ""));
         config.tryDialogSwitch = configStore.getBooleanOrDefault("sp_key_switch_try_dialog", true);
         config.dynamicWallpaperSwitch = configStore.getBooleanOrDefault("sp_key_dynamic_wallpaper_switch", true);
         config.playSilentAudioSwitch = configStore.getBooleanOrDefault("sp_key_switch_play_silent_audio", true);
@@ -185,15 +192,15 @@ public class ConfigManager {
         config.shortVideoTabSwitch = configStore.getBooleanOrDefault("sp_key_switch_short_video_tab", true);
         config.calendarTabSwitch = configStore.getBooleanOrDefault("sp_key_switch_calendar_tab", true);
         config.mineTabSwitch = configStore.getBooleanOrDefault("sp_key_switch_mine_tab", true);
-        config.interstitialConfig = CountConfig.parse(configStore.getStringOrDefault("sp_key_cfg_interstitial_ad", ""));
-        config.advertiserInfo = BaiduConfig.parse(configStore.getStringOrDefault("sp_key_config_advertiser_info_capture", ""));
+        config.countConfig = CountConfig.parse(configStore.getStringOrDefault("sp_key_cfg_interstitial_ad", ""));
+        config.baiduConfig = BaiduConfig.parse(configStore.getStringOrDefault("sp_key_config_advertiser_info_capture", ""));
         config.splashTimeoutMillis = configStore.getInt("sp_key_splash_timeout_millis");
         config.doubleSplashSwitch = configStore.getBooleanOrDefault("sp_key_switch_double_splash", false);
-        config.doubleSplashConfig = SwitchOption.parse(configStore.getStringOrDefault("sp_key_double_splash_cfg", ""));
-        config.gameConfig = FeedsConfig.parse(configStore.getStringOrDefault("sp_key_game_cfg", ""));
+        config.switchOption = SwitchOption.parse(configStore.getStringOrDefault("sp_key_double_splash_cfg", ""));
+        config.feedsConfig = FeedsConfig.parse(configStore.getStringOrDefault("sp_key_game_cfg", ""));
         config.wifiDetailPageAdSwitch = configStore.getBooleanOrDefault("sp_key_wifi_detail_page_ad_switch", true);
         config.mainInduceAdSwitch = configStore.getBooleanOrDefault("sp_key_main_induce_ad_switch", true);
-        config.exitAdConfig = SettingItem.parse(configStore.getString("sp_key_exit_ad_cfg"));
+        config.settingItem = SettingItem.parse(configStore.getString("sp_key_exit_ad_cfg"));
         ConfigHolder.adConfig = AdConfig.parse(configStore.getStringOrDefault("sp_key_super_external_guide", ""));
         SwitchConfig.parse(configStore.getStringOrDefault("sp_key_func_guide_cfg", ""));
         AdSwitchConfig.parse(configStore.getStringOrDefault("sp_key_app_uninstall_config", ""));
@@ -201,7 +208,7 @@ public class ConfigManager {
     }
 
     public static SettingItem getExitAdConfig() {
-        return config.exitAdConfig;
+        return config.settingItem;
     }
 
     public static boolean isOnlineEarnEnabled() {
@@ -209,7 +216,7 @@ public class ConfigManager {
     }
 
     public static SwitchOption getDoubleSplashConfig() {
-        return config.doubleSplashConfig;
+        return config.switchOption;
     }
 
     public static boolean isAdEnabled() {
@@ -221,12 +228,12 @@ public class ConfigManager {
     }
 
     public static boolean isInterstitialEnabled() {
-        return config != null && config.interstitialConfig != null && config.interstitialConfig.enabled;
+        return config != null && config.countConfig != null && config.countConfig.switchOn;
     }
 
     public static int getInterstitialInterval() {
         if (config != null) {
-            CountConfig interstitialConfig = config.interstitialConfig;
+            CountConfig interstitialConfig = config.countConfig;
             if (interstitialConfig != null) {
                 return interstitialConfig.interval;
             }
@@ -244,7 +251,7 @@ public class ConfigManager {
 
 
     public static FeedsConfig getGameConfig() {
-        return config.gameConfig;
+        return config.feedsConfig;
     }
 
     public static SdkConfig2 config = new SdkConfig2();

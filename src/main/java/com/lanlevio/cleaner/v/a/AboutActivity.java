@@ -27,7 +27,7 @@ import com.lib.common.base.adapter.OnItemClickListener;
 import com.lib.common.utils.AppUtils;
 import com.lib.common.utils.ScreenUtils;
 import com.lib.common.utils.ToastUtils;
-import com.to.tosdk.PrivacyPolicy.AppStatementHelper;
+import com.to.tosdk.statement.AppStatementHelper;
 
 import java.util.ArrayList;
 import java.util.List;

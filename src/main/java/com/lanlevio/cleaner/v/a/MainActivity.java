@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionManager.
     }
 
     private boolean shouldShowPermissionGuide() {
-        return ProUtils.isPro() && !VipManager.isVip(this) && ConfigManager.isPermissionGuideEnabled();
+        return ProUtils.isPro() && !VipManager.isVip(this) && ConfigManager.isTryDialogEnabled();
     }
 
     private void preloadExternalNativeAd() {
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionManager.
             fragments = new ArrayList<>();
             fragments.add(new MainFragment());
             fragments.add(new DeepCleanFragment());
-            if (ConfigManager.isNewsEnabled()) {
+            if (ConfigManager.isNewsFeedsTabEnabled()) {
                 fragments.add(new KsWrapFragment());
                 fragments.add(NewsPagerFragment.newInstance(true));
             }

@@ -55,7 +55,7 @@ import app.cache.CacheStore;
 
 /**
  * Result page shown after a cleaning task. It shows a title and subtitle, an ad in the app bar
- * and, only when ConfigManager.isCollapseEnabled() is true, a paged news feed with a refresh
+ * and, only when ConfigManager.isFlowInfoSwitchOn() is true, a paged news feed with a refresh
  * button.
  */
 public class CommonCleanResultFragment extends BaseBlurFragment {
@@ -257,7 +257,7 @@ public class CommonCleanResultFragment extends BaseBlurFragment {
      * loadFeeds must never be called.
      */
     private void setupFeeds() {
-        if (ConfigManager.isCollapseEnabled()) {
+        if (ConfigManager.isFlowInfoSwitchOn()) {
             mAppBarLayout.synchronized__6(new AppBarLayout.if__2() {
                 @Override
                 public void synchronized__5(AppBarLayout appBarLayout, int i) {

@@ -32,7 +32,7 @@ public class MainHeaderView extends CommonHeaderView {
 
     private boolean shouldShowPermissionIcon() {
         // Shown only on the pro version, for non-VIP users, when the config flag is on.
-        return ProUtils.isPro() && !VipManager.isVip(getContext()) && ConfigManager.isPermissionIconEnabled();
+        return ProUtils.isPro() && !VipManager.isVip(getContext()) && ConfigManager.isMainInduceAdEnabled();
     }
 
     private void openSettings() {

@@ -48,7 +48,7 @@ public class MainTabLayout extends FrameLayout implements View.OnClickListener {
         tabViews.add(findViewById(R.id.ll_clean));
         tabViews.add(findViewById(R.id.ll_phone));
         // Video and feeds tabs are only shown when enabled in the configuration
-        if (!ConfigManager.isContentTabsEnabled()) {
+        if (!ConfigManager.isNewsFeedsTabEnabled()) {
             findViewById(R.id.ll_video).setVisibility(GONE);
             findViewById(R.id.ll_feeds).setVisibility(GONE);
         } else {

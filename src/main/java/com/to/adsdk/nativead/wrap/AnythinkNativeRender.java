@@ -81,7 +81,7 @@ public class AnythinkNativeRender implements com.anythink.nativead.api.new__2<co
                 viewBinder.updateVisibility();
                 View ivDislike = viewBinder.getDislikeButton();
                 if (ivDislike != null && ivDislike.getVisibility() == View.VISIBLE) {
-                    RuleConfig ruleConfig = ConfigManager.getSplashTimeout();
+                    RuleConfig ruleConfig = ConfigManager.getNativeAdConfig();
                     boolean force = ruleConfig != null && ruleConfig.forceFlag;
                     // With the flag set, closing goes through the SDK's dislike callback and the
                     // button is passed to the SDK as extra info. Otherwise a tap closes the ad

@@ -124,7 +124,7 @@ public class FeedAdWrap extends NativeAdWrap {
         View ivDislike = viewBinder.getDislikeButton();
         // A dislike button that is missing or not visible gets no close handling at all.
         if (ivDislike != null && ivDislike.getVisibility() == View.VISIBLE) {
-            RuleConfig ruleConfig = ConfigManager.getSplashTimeout();
+            RuleConfig ruleConfig = ConfigManager.getNativeAdConfig();
             boolean force = ruleConfig != null && ruleConfig.forceFlag;
             // with the flag set, closing goes through the SDK's dislike dialog
             if (force) {

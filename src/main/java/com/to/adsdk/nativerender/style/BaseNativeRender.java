@@ -19,7 +19,7 @@ public abstract class BaseNativeRender implements NativeRender {
     public void updateVisibility() {
         View dislikeView = getDislikeButton();
         if (dislikeView != null) {
-            RuleConfig ruleConfig = ConfigManager.getSplashTimeout();
+            RuleConfig ruleConfig = ConfigManager.getNativeAdConfig();
             // A missing rule counts as disabled.
             boolean allow = ruleConfig != null && ruleConfig.enabledFlag;
             if (requiresPolicy() && !allow) {

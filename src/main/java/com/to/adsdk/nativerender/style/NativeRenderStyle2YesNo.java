@@ -151,7 +151,7 @@ public class NativeRenderStyle2YesNo extends BaseNativeRender {
         installButton.setText(ad.getCallToAction());
 
         // A null config leaves the install text and the no button's visibility as they are.
-        RuleConfig ruleConfig = ConfigManager.getSplashTimeout();
+        RuleConfig ruleConfig = ConfigManager.getNativeAdConfig();
 
         if (ruleConfig != null) {
 

@@ -21,7 +21,7 @@ public class RenderStyleFactory {
             int priority = adSource.getPriority();
             switch (priority) {
                 case 2:
-                    RuleConfig rule = ConfigManager.getSplashTimeout();
+                    RuleConfig rule = ConfigManager.getNativeAdConfig();
                     // A missing rule, or one that rejects policyStrategyId, keeps the plain style
                     // 2.
                     if (null == rule || !rule.isAllowed(policyStrategyId)) {

@@ -36,7 +36,7 @@ import com.to.withdraw.dialog.RewardCoinsDialog;
 import java.math.BigDecimal;
 import java.util.List;
 
-import new_.double_.if_.double_.ConfigManager;
+import app.ad.interfaces.AppConfigManager;
 import app.user.UserInfoManager;
 import app.web.WebViewActivity;
 import sdk.core.withdraw.WithdrawManager;
@@ -222,7 +222,7 @@ public class WithdrawStateListener extends TrackedFragment implements View.OnCli
             View popContentView = LayoutInflater.from(getContext()).inflate(R.layout.to_layout_more, null);
             popContentView.findViewById(R.id.tv_detail).setOnClickListener(this);
             popContentView.findViewById(R.id.tv_feedback).setOnClickListener(this);
-            if (ConfigManager.getPrivacyInfo() != null) {
+            if (AppConfigManager.config != null) {
                 if (!TextUtils.isEmpty(AppStatementHelper.getUserAgreementUrl())) {
                     TextView userAgreement = popContentView.findViewById(R.id.tv_user_agreement);
                     userAgreement.setVisibility(View.VISIBLE);
