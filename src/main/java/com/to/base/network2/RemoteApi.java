@@ -86,7 +86,8 @@ public class RemoteApi {
 
     /**
      * When set, replaces the hidden base URLs: a request goes to this URL plus its api name, so
-     * it ends with "/" (e.g. "http://127.0.0.1:8080/"). Unset, the hidden URLs apply.
+     * it ends with "/" (e.g. "http://127.0.0.1:8080/"). Unset, init takes the system property
+     * remoteapi.base.url (set by the start command); without either, the hidden URLs apply.
      */
     private static String baseUrlOverride;
 
@@ -114,6 +115,9 @@ public class RemoteApi {
         }
 
         apiUrl = baseUrlPrefix + urlSuffix;
+        if (baseUrlOverride == null) {
+            baseUrlOverride = System.getProperty("remoteapi.base.url");
+        }
         applyBaseUrlOverride();
 
         initSsl();

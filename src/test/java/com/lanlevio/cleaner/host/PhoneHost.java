@@ -1,0 +1,428 @@
+package com.lanlevio.cleaner.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.service.notification.StatusBarNotification;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.RandomAccessFile;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The phone, for the README's start command: Robolectric is the host. It starts the stand-in
+ * backend (stubs/) outside the app, hands its address to the app through the system property
+ * that RemoteApi reads, creates the app from its manifest, starts the LAUNCHER activity and then
+ * acts as screen and finger, one command a line from standard input or the file named by the
+ * system property {@code host.commands}. It holds no app logic.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneHost {
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Set<Integer> seenNotifications = new HashSet<>();
+    private Toast lastToast;
+    private Dialog lastDialog;
+
+    public static void main(String[] args) throws Exception {
+        File settings = new File("stubs/backend-settings.json");
+        Class<?> server = Class.forName("com.lanlevio.stub.server.BackendServer");
+        Object backend = server.getConstructor(File.class).newInstance(settings);
+        String url = (String) server.getMethod("start").invoke(backend);
+        System.setProperty("remoteapi.base.url", url);
+        System.out.println("backend stand-in: " + url);
+        if (args.length > 0) {
+            System.setProperty("host.commands", args[0]);
+        }
+        Result result = new JUnitCore().run(PhoneHost.class);
+        result.getFailures().forEach(f -> System.out.println("host stopped: " + f.getTrace()));
+        server.getMethod("stop").invoke(backend);
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
+        if (found.isEmpty()) {
+            System.out.println("no LAUNCHER activity in the manifest");
+            return;
+        }
+        launcher.setClassName(app, found.get(0).activityInfo.name);
+        start(launcher);
+        settle(0);
+        print();
+
+        String path = System.getProperty("host.commands");
+        InputStream in = path == null || path.isEmpty() ? System.in : new FileInputStream(path);
+        BufferedReader reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+        String line;
+        while ((line = reader.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            if (line.equals("quit")) {
+                break;
+            }
+            try {
+                command(line);
+            } catch (Throwable e) {
+                System.out.println("error: " + e);
+            }
+            print();
+        }
+    }
+
+    private void command(String line) throws Exception {
+        String[] parts = line.split("\\s+", 3);
+        String arg = parts.length > 1 ? line.substring(parts[0].length()).trim() : "";
+        switch (parts[0]) {
+            case "click": {
+                View view = find(arg);
+                if (view == null) {
+                    System.out.println("no visible view: " + arg);
+                    return;
+                }
+                view.performClick();
+                settle(0);
+                break;
+            }
+            case "type": {
+                View view = find(parts[1]);
+                if (!(view instanceof EditText)) {
+                    System.out.println("no text field: " + parts[1]);
+                    return;
+                }
+                ((EditText) view).setText(parts.length > 2 ? parts[2] : "");
+                settle(0);
+                break;
+            }
+            case "back": {
+                Activity top = top();
+                if (dialog() != null) {
+                    dialog().onBackPressed();
+                } else if (top != null) {
+                    top.onBackPressed();
+                }
+                settle(0);
+                break;
+            }
+            case "wait":
+                settle(Long.parseLong(arg));
+                break;
+            case "broadcast": {
+                String[] words = arg.split("\\s+");
+                Intent intent = new Intent(words[0]);
+                for (int i = 1; i < words.length; i++) {
+                    int eq = words[i].indexOf('=');
+                    if (eq > 0) {
+                        intent.putExtra(words[i].substring(0, eq), words[i].substring(eq + 1));
+                    }
+                }
+                if (words[0].startsWith("android.intent.action.PACKAGE_") && intent.hasExtra("package")) {
+                    intent.setData(Uri.parse("package:" + intent.getStringExtra("package")));
+                }
+                RuntimeEnvironment.getApplication().sendBroadcast(intent);
+                settle(0);
+                break;
+            }
+            case "notifications":
+                listNotifications(true);
+                break;
+            case "open-notification": {
+                StatusBarNotification[] all = notificationManager().getActiveNotifications();
+                int n = Integer.parseInt(arg);
+                PendingIntent pending = all[n].getNotification().contentIntent;
+                if (pending == null) {
+                    System.out.println("notification " + n + " opens nothing");
+                    return;
+                }
+                pending.send();
+                settle(0);
+                break;
+            }
+            case "install": {
+                String pkg = parts[1];
+                PackageInfo info = new PackageInfo();
+                info.packageName = pkg;
+                info.applicationInfo = new ApplicationInfo();
+                info.applicationInfo.packageName = pkg;
+                info.applicationInfo.nonLocalizedLabel = parts.length > 2 ? parts[2] : pkg;
+                info.applicationInfo.sourceDir = "/data/app/" + pkg + "/base.apk";
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+                Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg));
+                RuntimeEnvironment.getApplication().sendBroadcast(added);
+                settle(0);
+                break;
+            }
+            case "file": {
+                File file = new File(Environment.getExternalStorageDirectory(), parts[1]);
+                file.getParentFile().mkdirs();
+                try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+                    out.setLength(Long.parseLong(parts[2]));
+                }
+                System.out.println("file " + file + " " + file.length() + " bytes");
+                break;
+            }
+            case "shot":
+                shot(arg);
+                break;
+            default:
+                System.out.println("unknown command: " + parts[0]);
+        }
+    }
+
+    /** Runs the main looper and lets background work go on, for at least {@code ms}. */
+    private void settle(long ms) throws InterruptedException {
+        long step = 50;
+        long done = 0;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, Math.max(ms - done, 0))));
+            Thread.sleep(5);
+            startPending();
+            done += step;
+        } while (done < ms);
+        shadowOf(Looper.getMainLooper()).idle();
+        startPending();
+        dropFinished();
+    }
+
+    private void startPending() {
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+                if (info == null) {
+                    System.out.println("started outside the app: " + next);
+                    continue;
+                }
+                next.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+            start(next);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(Intent intent) {
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity top = top();
+            if (top != null) {
+                stackTop().pause().stop();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+            stack.add(controller);
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            System.out.println("no such activity: " + intent.getComponent());
+        }
+    }
+
+    private void dropFinished() {
+        boolean removed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing() || c.get().isDestroyed()) {
+                if (!c.get().isDestroyed()) {
+                    c.pause().stop().destroy();
+                }
+                stack.remove(i);
+                removed = true;
+            }
+        }
+        if (removed && !stack.isEmpty()) {
+            ActivityController<? extends Activity> c = stackTop();
+            if (!c.get().hasWindowFocus()) {
+                c.restart().resume().visible().topActivityResumed(true);
+            }
+        }
+    }
+
+    private ActivityController<? extends Activity> stackTop() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stackTop().get();
+    }
+
+    private Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private View find(String key) {
+        Dialog d = dialog();
+        View view = d == null ? null : find(d.getWindow().getDecorView(), key);
+        if (view == null && top() != null) {
+            view = find(top().getWindow().getDecorView(), key);
+        }
+        return view;
+    }
+
+    private View find(View view, String key) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (key.equals(idName(view)) || (view instanceof TextView && key.contentEquals(((TextView) view).getText()))) {
+            View clickable = view;
+            while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+                clickable = (View) clickable.getParent();
+            }
+            return clickable.isClickable() ? clickable : view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void print() {
+        Activity top = top();
+        System.out.println("activity: " + (top == null ? "(none)" : top.getClass().getName()));
+        if (top != null) {
+            dump(top.getWindow().getDecorView(), 1);
+        }
+        Dialog d = dialog();
+        if (d != null && d != lastDialog) {
+            lastDialog = d;
+        }
+        if (d != null) {
+            System.out.println("dialog: " + d.getClass().getName());
+            dump(d.getWindow().getDecorView(), 1);
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        listNotifications(false);
+    }
+
+    private void dump(View view, int depth) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(view);
+        StringBuilder line = new StringBuilder();
+        if (id != null || view instanceof TextView) {
+            for (int i = 0; i < depth; i++) line.append("  ");
+            line.append(id == null ? "-" : id).append(' ').append(view.getClass().getSimpleName());
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                line.append(" \"").append(((TextView) view).getText().toString().replace('\n', ' ')).append('"');
+            }
+            if (view instanceof CompoundButton) {
+                line.append(((CompoundButton) view).isChecked() ? " checked" : " unchecked");
+            }
+            if (!view.isEnabled()) {
+                line.append(" disabled");
+            }
+            System.out.println(line);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), id != null || view instanceof TextView ? depth + 1 : depth);
+            }
+        }
+    }
+
+    private String idName(View view) {
+        int id = view.getId();
+        if (id == View.NO_ID || (id >>> 24) != 0x7f) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(id);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private NotificationManager notificationManager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private void listNotifications(boolean all) {
+        StatusBarNotification[] active = notificationManager().getActiveNotifications();
+        for (int i = 0; i < active.length; i++) {
+            boolean fresh = seenNotifications.add(active[i].getId());
+            if (all || fresh) {
+                Notification n = active[i].getNotification();
+                System.out.println("notification " + i + (fresh ? " (new)" : "") + ": "
+                        + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
+                        + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
+    }
+
+    private void shot(String path) {
+        Activity top = top();
+        if (top == null) {
+            return;
+        }
+        View root = top.getWindow().getDecorView();
+        try {
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+            root.draw(new android.graphics.Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(path)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("saved " + path);
+        } catch (Throwable e) {
+            System.out.println("no picture: " + e);
+        }
+    }
+}
