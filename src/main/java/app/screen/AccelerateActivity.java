@@ -178,7 +178,7 @@ public class AccelerateActivity extends BaseActivity {
         }
         AdManager.getInstance().showSplashAd(this, adRequest, new AdEventListener2() {
             @Override
-            public void onAdLoaded(AdTraceInfo adTraceInfo) {
+            public void onShow(AdTraceInfo adTraceInfo) {
                 ActionManager.getInstance().reportPurchase();
                 SGM.onShowAd(sceneId);
                 // Once this has run, tryShowAd skips the ad and goes straight to the result page.
@@ -187,19 +187,18 @@ public class AccelerateActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdFailed(AdError2 errorInfo, AdTraceInfo adTraceInfo) {
+            public void onAdLoaded(AdError2 errorInfo, AdTraceInfo adTraceInfo) {
             }
 
             @Override
             public void onAdShow(AdTraceInfo adTraceInfo) {
                 super.onAdShow(adTraceInfo);
-                // The result page is put in place while the ad is on screen, so it is there when
-                // the ad closes.
+                // Runs when the ad closes: the flow goes on to the result page.
                 showResultPage();
             }
 
             @Override
-            public void onAdReady(InterstitialAdLoader provider, AdTraceInfo adTraceInfo, boolean toBeDestroyed) {
+            public void onAdEvent(InterstitialAdLoader provider, AdTraceInfo adTraceInfo, boolean toBeDestroyed) {
                 pendingAd = provider;
                 // If the result page is already up, an ad that becomes ready late is shown at
                 // once.

@@ -149,14 +149,14 @@ public class CoolingActivity extends BaseActivity {
         }
         AdManager.getInstance().showSplashAd(this, request, new AdEventListener2() {
             @Override
-            public void onAdLoaded(AdTraceInfo info) {
+            public void onShow(AdTraceInfo info) {
                 SGM.onShowAd(sourceType);      // 如果第三方加载成功
                 ActionManager.getInstance().reportPurchase();
                 adShown = true;
             }
 
             @Override
-            public void onAdError(AdError2 error, AdTraceInfo info) {
+            public void onAdLoaded(AdError2 error, AdTraceInfo info) {
 
             }
 
@@ -168,7 +168,7 @@ public class CoolingActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdReady(InterstitialAdLoader loader, AdTraceInfo info, boolean preload) {
+            public void onAdEvent(InterstitialAdLoader loader, AdTraceInfo info, boolean preload) {
                 adController = loader;
                 // The ad became ready after the result was already on screen. The call still shows
                 // the ad if it was never shown; otherwise it ends in showCleanResult, which does

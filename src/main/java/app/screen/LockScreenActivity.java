@@ -92,7 +92,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnTouchList
     }
 
     /**
-     * Only one request runs at a time. The flag is cleared again in onAdReady and onAdFailed.
+     * Only one request runs at a time. The flag is cleared again in onAdLoaded and onAdError.
      */
     private synchronized void loadAd() {
         if (adLoading) {
@@ -110,7 +110,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnTouchList
         AdRequest request = new AdRequest.AdRequestBuilder().setPlatform(AdScene.NATIVE_EXTERNAL.getAdSceneId()).setAdUnitId(AdScene.NATIVE_EXTERNAL.getAdSceneDesc()).setCount(7).setSize(ScreenUtils2.pxToDp(ScreenUtils2.screenWidth - ScreenUtils2.dpToPxRounded(48)), 0).build();
         AdManager.getInstance().showInterstitialAd(this, request, new AdClickHandler(AdScene.NATIVE_INTERNAL) {
             @Override
-            public void onAdReady(NativeAdWrapper provider, AdTraceInfo adTraceInfo, boolean toBeDestroyed) {
+            public void onAdLoaded(NativeAdWrapper provider, AdTraceInfo adTraceInfo, boolean toBeDestroyed) {
                 adLoading = false;
                 adHolder = provider;
                 provider.show(LockScreenActivity.this);
@@ -134,7 +134,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnTouchList
             }
 
             @Override
-            public void onAdFailed(AdError2 errorInfo) {
+            public void onAdError(AdError2 errorInfo) {
                 adLoading = false;
             }
         });

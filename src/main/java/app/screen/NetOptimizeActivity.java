@@ -211,13 +211,13 @@ public class NetOptimizeActivity extends BaseActivity {
         }
         AdManager.getInstance().showSplashAd(this, request, new AdEventListener2() {
             @Override
-            public void onAdLoaded(AdTraceInfo info) {
+            public void onShow(AdTraceInfo info) {
                 ActionManager.getInstance().reportPurchase();
                 SGM.onShowAd(sourceType);
             }
 
             @Override
-            public void onAdError(AdError2 error, AdTraceInfo info) {
+            public void onAdLoaded(AdError2 error, AdTraceInfo info) {
 
             }
 
@@ -228,7 +228,7 @@ public class NetOptimizeActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdReady(InterstitialAdLoader loader, AdTraceInfo info, boolean preload) {
+            public void onAdEvent(InterstitialAdLoader loader, AdTraceInfo info, boolean preload) {
                 adController = loader;
             }
         });

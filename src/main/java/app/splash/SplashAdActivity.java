@@ -19,8 +19,8 @@ public class SplashAdActivity extends InternalSplashActivity {
     }
 
     @Override
-    protected void onFinish() {
-        super.onFinish();
+    public void finish() {
+        super.finish();
         // The reset after the call means onComplete fires at most once per launch.
         if (pendingCallback != null) {
             pendingCallback.onComplete();
@@ -29,27 +29,27 @@ public class SplashAdActivity extends InternalSplashActivity {
     }
 
     @Override
-    protected boolean isCustomBackEnabled() {
+    protected boolean isAutoDismiss() {
         return false;
     }
 
     @Override
-    protected String getExitHint() {
+    protected String getFirstLabel() {
         return "返回键退出-闪屏";
     }
 
     @Override
-    protected String getTrackingId() {
+    protected String getPlacementId() {
         return "YOUR_AD_POSITION_ID";
     }
 
     @Override
-    protected String getCustomTag() {
+    protected String getAdUnitId() {
         return null;
     }
 
     @Override
-    protected String getPageName() {
+    protected String getSecondLabel() {
         return null;
     }
 }

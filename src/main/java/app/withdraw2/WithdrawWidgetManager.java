@@ -18,7 +18,7 @@ import com.to.base.network2.ResponseCallback;
 import com.to.withdraw.widget.WithdrawWidgetProvider;
 import new_.double_.base.ActivityStack;
 import new_.double_.if_.double_.ConfigManager;
-import app.sdk.withdraw.WithdrawInfo;
+import sdk.core.withdraw.WidgetInfo;
 import app.user.UserInfoManager;
 
 import org.json.JSONException;
@@ -179,7 +179,7 @@ public class WithdrawWidgetManager {
                 @Override
                 public void onSuccess2(int bizStatus, String sourceData) {
                     LogUtils.info("test_widget", "获取提现信息成功", sourceData);
-                    final WithdrawInfo widgetInfo = new WithdrawInfo();
+                    final WidgetInfo widgetInfo = new WidgetInfo();
                     try {
                         // The nested config objects arrive as JSON strings and are parsed a second
                         // time.
@@ -187,10 +187,10 @@ public class WithdrawWidgetManager {
                         widgetInfo.totalWithdrawCount = rawInfoObj.optInt("totalWithdrawCount");
                         String withdrawConfigStr = rawInfoObj.optString("withdrawConfigBo");
                         JSONObject withdrawConfigObj = new JSONObject(withdrawConfigStr);
-                        widgetInfo.withdrawGold = Integer.valueOf(withdrawConfigObj.optString("gold"));
+                        widgetInfo.targetCoin = Integer.valueOf(withdrawConfigObj.optString("gold"));
                         String redPacketConfigStr = rawInfoObj.optString("redpacketInfoBo");
                         JSONObject redPacketConfigObj = new JSONObject(redPacketConfigStr);
-                        widgetInfo.leftGold = Integer.valueOf(redPacketConfigObj.optString("leftGold"));
+                        widgetInfo.currentCoin = Integer.valueOf(redPacketConfigObj.optString("leftGold"));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -254,7 +254,7 @@ public class RewardVideoController {
         if (catch_.this__2().new__4() == null || TextUtils.isEmpty(catch_.this__2().interface__2()) || TextUtils.isEmpty(catch_.this__2().break__2())) {
             // Delivered directly on the calling thread with code "9999", not posted through
             // synchronized__16 like other callbacks.
-            AdError2 initError = AdErrorFactory.create("9999", "", "sdk init error");
+            AdError2 initError = AdErrorFactory.createError("9999", "", "sdk init error");
             if (listener != null) {
                 listener.onAdShowFailed(initError, AdInfo.createEmpty(null));
             }

@@ -1,7 +1,7 @@
 package com.anythink.banner.api;
 
 import ads.mediation.callback.AdInfo;
-import ads.mediation.core.callback.AdError2;
+import ads.mediation.callback.AdError2;
 
 /**
  * Stand-in for the AnyThink (TopOn) ad SDK's banner listener. Its ad info and error are the app's own

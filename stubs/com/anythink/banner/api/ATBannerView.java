@@ -74,4 +74,11 @@ public class ATBannerView extends FrameLayout {
     public AdStatusInfo checkAdStatus() {
         return new AdStatusInfo(loading, ready, null);
     }
+
+    /** Releases the ad: the placeholder goes and no more callbacks are made. */
+    public void destroy() {
+        listener = null;
+        ready = false;
+        removeAllViews();
+    }
 }

@@ -11,18 +11,20 @@ import ads.mediation.callback.AdStatusInfo;
 
 /**
  * Stand-in for the AnyThink (TopOn) ad SDK's native ad loader: makeAdRequest answers on the main looper with
- * onNativeAdLoaded (the ad is then ready), or onNativeAdLoadFail while StubAdControl.failLoads. The stand-in
- * gives no ad info (null) in its status.
+ * onNativeAdLoaded (the ad is then ready, for getNativeAd), or onNativeAdLoadFail while
+ * StubAdControl.failLoads. The stand-in gives no ad info (null) in its status.
  */
 public class ATNative {
     /** AnyThink's "no fill" error code. */
     private static final String NO_FILL = "4001";
 
+    private final Context context;
     private final ATNativeNetworkListener listener;
     private boolean loading;
     private boolean ready;
 
     public ATNative(Context context, String placementId, ATNativeNetworkListener listener) {
+        this.context = context;
         this.listener = listener;
     }
 
@@ -45,5 +47,14 @@ public class ATNative {
 
     public AdStatusInfo checkAdStatus() {
         return new AdStatusInfo(loading, ready, null);
+    }
+
+    /** The loaded ad, which is then taken (no longer ready); null when none is ready. */
+    public NativeAd getNativeAd() {
+        if (!ready) {
+            return null;
+        }
+        ready = false;
+        return new NativeAd(context);
     }
 }

@@ -1,6 +1,6 @@
 package com.anythink.nativead.api;
 
-import ads.mediation.core.callback.AdError2;
+import ads.mediation.callback.AdError2;
 
 /**
  * Stand-in for the AnyThink (TopOn) ad SDK's native ad load listener. Its error is the app's own

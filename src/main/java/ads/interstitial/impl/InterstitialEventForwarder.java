@@ -146,7 +146,7 @@ public final class InterstitialEventForwarder implements InterstitialCallback {
     public final void onAdError(String message, String stackTrace) {
         // The fixed code "4006" is used for every show error. The first argument goes in second
         // position and the second goes in third.
-        AdError2 error = AdErrorFactory.create("4006", message, stackTrace);
+        AdError2 error = AdErrorFactory.createError("4006", message, stackTrace);
         double$short info;
         if (ad != null) {
             info = ad.getTrackingInfo();

@@ -5,8 +5,6 @@ import androidx.annotation.NonNull;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import app.mediation.api.callback.MediationAdError;
-
 /**
  * Ad failure record. Mediation errors are always typed ERROR_TYPE_TWO.
  */
@@ -59,7 +57,7 @@ public class AdError2 {
                 + "platformMsg: " + platformMsg;
     }
 
-    public AdError2(MediationAdError mediationAdError) {
+    public AdError2(ads.mediation.callback.AdError2 mediationAdError) {
         this.errorType = ERROR_TYPE_TWO;
         this.errorCode = mediationAdError.getErrorCode();
         this.errorMsg = mediationAdError.getErrorMsg();

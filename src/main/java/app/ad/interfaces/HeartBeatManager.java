@@ -23,7 +23,7 @@ public class HeartBeatManager implements ActivityStack.ActivityListener, Runnabl
 
     private HeartBeatManager() {
         inForeground = ActivityStack.getInstance().isAnyActivityStarted();
-        ActivityStack.getInstance().addListener(this);
+        ActivityStack.getInstance().addActivityListener(this);
     }
 
     private void reportHeartBeat() {

@@ -13,8 +13,18 @@ public class AdListenerAdapter implements InterstitialAdListener {
 
     }
 
+    /**
+     * 插屏关闭：交给 onAdShow，页面在其中接着走结果页等后续流程。
+     */
     @Override
     public void onClose(AdTraceInfo adInfo) {
+        onAdShow(adInfo);
+    }
+
+    /**
+     * 插屏关闭后的回调（由 onClose 调用），按需重写。
+     */
+    public void onAdShow(AdTraceInfo adInfo) {
 
     }
 

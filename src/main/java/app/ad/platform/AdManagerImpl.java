@@ -295,7 +295,7 @@ public class AdManagerImpl {
                         .withEnabled(enabled)
                         .withSceneId(youtPlatformAdUnitId)
                         .build();
-                hookConfigChain.setOriginalConfigKey(configKey);
+                hookConfigChain.setConfigKey(configKey);
                 loadRewardVideoHook(context, hookConfigChain, wrapper);
                 // Returning here keeps a hooked request from also loading the reward ad itself.
                 return;

@@ -36,7 +36,7 @@ import com.to.base.network2.EventParams;
 import com.to.base.network2.RemoteApi;
 import com.to.base.network2.ResponseCallback;
 import com.to.tosdk.R;
-import com.to.tosdk.AppStatementHelper;
+import com.to.tosdk.statement.AppStatementHelper;
 import new_.double_.base.ActivityStack;
 
 /**

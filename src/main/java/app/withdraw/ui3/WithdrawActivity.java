@@ -50,7 +50,7 @@ public class WithdrawActivity extends LotteryBaseActivity {
 
 		public WithdrawPagerAdapter(FragmentManager fm) {
 			super(fm);
-			fragments.add(new app.sdk.withdraw.ui.main.tab.WithdrawTabFragment());
+			fragments.add(new WithdrawFragment());
 		}
 
 		@Override
@@ -93,7 +93,7 @@ public class WithdrawActivity extends LotteryBaseActivity {
 	public void finish() {
 		super.finish();
 		if (WithdrawManager.listener != null) {
-			WithdrawManager.listener.onClosed();
+			WithdrawManager.listener.onFinish();
 		}
 	}
 

@@ -391,7 +391,7 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 			} else if (!isLevelAllowed()) {
 				LevelNotEnoughDialog.showLevelNotEnough(getFragmentManager());
 			} else if (!isPhoneBound()) {
-				ActiveNotEnoughDialog.showActiveNotEnough(getFragmentManager());
+				ActiveNotEnoughDialog.showDialog(getFragmentManager());
 			} else if (UserInfoManager.getInstance().hasProfile()) {
 				requestWithdraw();
 			} else {

@@ -22,8 +22,8 @@ public class AdConfigChain {
     private int retryCount;
     private int priority;
     private boolean enabled;
-    private LinkedList<AdsConfig> pendingItems;
-    private AdsConfig currentItem;
+    public LinkedList<AdsConfig> pendingItems;
+    public AdsConfig currentItem;
     private String sceneId;
     private String appVersion;
     private BaseNativeRender platformConfig;

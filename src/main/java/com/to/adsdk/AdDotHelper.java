@@ -66,12 +66,12 @@ public class AdDotHelper {
                 .setParam6(config.getBrand())
                 .setParam7(config.getPackageName())
                 .setParam8(config.getManufacturer())
-                .setParam11(config.getOsVersion())
+                .setParam11(config.getAppId())
                 .setParam12(config.getImei())
                 .setParam13(config.getUserId())
                 .setParam14(config.getOaid())
                 .setParam15(config.getSdkVersion())
-                .setParam16(config.getOsVersion2())
+                .setParam16(config.getOsVersion())
                 .setParam17(config.getChannel())
                 .setParam18(config.getHeight())
                 .setParam19(config.getWidth())
@@ -211,14 +211,14 @@ public class AdDotHelper {
             result.append(")");
         }
         // adTraceId
-        if (TextUtils.isEmpty(sdkConfig2.getOsVersion())) {
+        if (TextUtils.isEmpty(sdkConfig2.getAppId())) {
             errorDetail.append("\n");
             errorDetail.append("广告追踪Id不能为空");
             isInvalid = true;
         }
         result.append("\n");
         result.append("adTraceId(广告追踪Id#b11)：");
-        result.append(sdkConfig2.getOsVersion());
+        result.append(sdkConfig2.getAppId());
         // adSceneId
         if (!TextUtils.isEmpty(sdkConfig2.getImei())) {
             result.append("\n");
@@ -357,10 +357,10 @@ public class AdDotHelper {
         }
 
         // adSourceErrorCode
-        if (!TextUtils.isEmpty(sdkConfig2.getOsVersion2())) {
+        if (!TextUtils.isEmpty(sdkConfig2.getOsVersion())) {
             result.append("\n");
             result.append("adSourceErrorCode(广告源错误码#b16)：");
-            result.append(sdkConfig2.getOsVersion2());
+            result.append(sdkConfig2.getOsVersion());
         }
 
         // adConfigId
@@ -555,7 +555,7 @@ public class AdDotHelper {
             case "9000000040":
                 saAdDotBuilder.eventName("adResponse");
                 saAdDotBuilder.isSucceed(false);
-                saAdDotBuilder.errorDetail(sdkConfig2.getSdkVersion() + "#" + sdkConfig2.getOsVersion2());
+                saAdDotBuilder.errorDetail(sdkConfig2.getSdkVersion() + "#" + sdkConfig2.getOsVersion());
                 break;
             default:
                 break;
@@ -564,7 +564,7 @@ public class AdDotHelper {
         saAdDotBuilder
                 .adPlatform(sdkConfig2.getVersion())
                 .adId(sdkConfig2.getManufacturer())
-                .adTraceId(sdkConfig2.getOsVersion())
+                .adTraceId(sdkConfig2.getAppId())
                 .adIdThird(sdkConfig2.getPackageName())
                 .adPrice(sdkConfig2.getHeight())
                 .adIndex(sdkConfig2.getWidth())
@@ -615,7 +615,7 @@ public class AdDotHelper {
                     .put("adSource", sdkConfig.getVersion())
                     .put("adSourceAdId", sdkConfig.getManufacturer())
                     .put("adPlatformErrorCode", sdkConfig.getSdkVersion())
-                    .put("adSourceErrorCode", sdkConfig.getOsVersion2())
+                    .put("adSourceErrorCode", sdkConfig.getOsVersion())
                     .send();
         }
     }

@@ -97,7 +97,7 @@ public class AdManager {
             }
             return;
         }
-        loader.loadAd(context, adConfig, adStateListener);
+        loader.loadFullScreenAd(context, adConfig, adStateListener);
     }
 
     public void preloadAd(@NonNull Context context, @NonNull AdConfigChain adConfig, LoaderListener adStateListener) {
@@ -112,7 +112,7 @@ public class AdManager {
             }
             return;
         }
-        loader.preloadAd(context, adConfig, adStateListener);
+        loader.loadNativeAd(context, adConfig, adStateListener);
     }
 
     /**
@@ -155,7 +155,7 @@ public class AdManager {
             }
             return;
         }
-        loader.showAd(context, adConfig, adStateListener);
+        loader.loadInterstitialAd(context, adConfig, adStateListener);
     }
 
 
@@ -171,7 +171,7 @@ public class AdManager {
             }
             return;
         }
-        loader.fetchAd(context, adConfigChain, adStateListener);
+        loader.loadBannerAd(context, adConfigChain, adStateListener);
     }
 
     public void showAdInView(Activity activity, AdConfigChain adConfigChain, ViewGroup container, AdEventListener2 eventListener) {
@@ -263,7 +263,7 @@ public class AdManager {
             }
             return;
         }
-        loader.requestAd(context, adConfigChain, adStateListener);
+        loader.loadDrawVideoAd(context, adConfigChain, adStateListener);
     }
 
 

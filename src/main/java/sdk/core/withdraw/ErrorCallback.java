@@ -2,13 +2,46 @@ package sdk.core.withdraw;
 
 import app.ad.core.AdError2;
 import app.ad.core.AdTraceInfo;
+import app.ad.core.reward.RewardedAdAdapter;
 import app.ad.core.reward.RewardedVideoLoader;
 
 /**
  * Only onBidSuccess and onAdFailed are abstract. Every other ad hook is an empty default, so
- * subclasses override just the events they need.
+ * subclasses override just the events they need. As WithdrawManager's cash reward callback it
+ * also hears the reward dialog's rewarded-ad events (from RewardedAdAdapter) and the outcome of
+ * the reward flow: onSuccess, onCheckinSuccess, onError, onCancel.
  */
-public abstract class ErrorCallback {
+public abstract class ErrorCallback extends RewardedAdAdapter {
+
+    /**
+     * 领取成功（微信登录后的新人红包）
+     *
+     * @param ratio  领取后的现金进度
+     * @param reward 本次领取金额
+     */
+    public void onSuccess(float ratio, float reward) {
+    }
+
+    /**
+     * 看完激励视频后领取成功
+     *
+     * @param ratio  领取后的现金进度
+     * @param reward 本次领取金额
+     */
+    public void onCheckinSuccess(float ratio, float reward) {
+    }
+
+    /**
+     * 领取流程失败
+     */
+    public void onError(String errorMsg) {
+    }
+
+    /**
+     * 用户中途关闭弹窗或取消登录
+     */
+    public void onCancel() {
+    }
 
     /**
      * 竞价成功

@@ -33,10 +33,10 @@ public class UserInfoWrapper {
             this.avatar = userInfo.getWechatHeadImgurl();
             // Without the red-packet block, the sign and login fields keep false and 0.
             if (userInfo.getPayUserRedpacketInfoBo() != null) {
-                this.signedToday = userInfo.getPayUserRedpacketInfoBo().getSignedToday() == 1;
-                this.signDays = userInfo.getPayUserRedpacketInfoBo().getSignDays();
-                this.newbieWithdrawDone = userInfo.getPayUserRedpacketInfoBo().getNewRedpacketGot() == 1;
-                this.loginDays = userInfo.getPayUserRedpacketInfoBo().getLoginDays();
+                this.signedToday = userInfo.getPayUserRedpacketInfoBo().getIsTodayChekcin() == 1;
+                this.signDays = userInfo.getPayUserRedpacketInfoBo().getTotalCheckinDays();
+                this.newbieWithdrawDone = userInfo.getPayUserRedpacketInfoBo().getIsNewUserRedPacket() == 1;
+                this.loginDays = userInfo.getPayUserRedpacketInfoBo().getTotalLoginDays();
             }
         } else {
             // No server record, so only the id is known; name and avatar stay empty, flags false,

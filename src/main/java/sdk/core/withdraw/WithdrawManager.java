@@ -353,7 +353,7 @@ public class WithdrawManager {
      *
      * @param callback 回调 兑换比
      */
-    public void fetchWithdrawConfig(ConfigCallback callback) {
+    public void fetchWithdrawConfig(RatioCallback callback) {
         if (!initSuccess) {
             LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
@@ -387,7 +387,7 @@ public class WithdrawManager {
      * @param coins  金币
      * @param callback 回调
      */
-    public void getCoinsReward(float coins, @NonNull CoinsRewardCallback callback) {
+    public void getCoinsReward(float coins, @NonNull BalanceCallback callback) {
         if (!initSuccess) {
             LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
@@ -446,7 +446,7 @@ public class WithdrawManager {
      * @param coins  金币
      * @param callback 回调
      */
-    public void consumeCoins(float coins, @NonNull ConsumeCallback callback) {
+    public void consumeCoins(float coins, @NonNull AmountCallback callback) {
         if (!initSuccess) {
             LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
@@ -495,7 +495,7 @@ public class WithdrawManager {
      *
      * @param callback 回调
      */
-    public void fetchCoinInfo(CoinCallback callback) {
+    public void fetchCoinInfo(BalanceCallback callback) {
         if (!initSuccess) {
             LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
@@ -533,7 +533,7 @@ public class WithdrawManager {
      *
      * @param callback 回调
      */
-    public void fetchBalanceInfo(BalanceCallback callback) {
+    public void fetchBalanceInfo(sdk.core.withdraw.UserInfo callback) {
         if (!initSuccess) {
             LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
@@ -565,7 +565,7 @@ public class WithdrawManager {
      *
      * @param coins 签到金币
      */
-    public void doCheckIn(float coins, CheckInCallback callback) {
+    public void doCheckIn(float coins, CoinCallback callback) {
         if (!initSuccess) {
             LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
@@ -621,7 +621,7 @@ public class WithdrawManager {
      *
      * @param callback 回调
      */
-    public void registerLoginReceiver(final LoginCallback callback) {
+    public void registerLoginReceiver(final UserInfoCallback callback) {
         if (!initSuccess) {
             LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
@@ -632,7 +632,7 @@ public class WithdrawManager {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (callback != null) {
-                    callback.onLogin(getBalanceInfo());
+                    callback.onSuccess(getBalanceInfo());
                 }
                 LocalBroadcastManager.getInstance(ActivityStack.getApplication())
                         .unregisterReceiver(loginReceiver);
@@ -647,10 +647,10 @@ public class WithdrawManager {
     /**
      * Expects user info to be loaded already. Login state means a non-empty WeChat union id.
      */
-    private LoginInfo getBalanceInfo() {
+    private UserInfoWrapper getBalanceInfo() {
         UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
         boolean isLogin = !TextUtils.isEmpty(userInfo.getWechatUnionId());
-        return new LoginInfo(isLogin, userInfo);
+        return new UserInfoWrapper(isLogin, userInfo);
     }
 
     /**
@@ -658,7 +658,7 @@ public class WithdrawManager {
      *
      * @param callback 回调
      */
-    public void fetchWithdrawList(ProgressCallback callback) {
+    public void fetchWithdrawList(WithdrawInfoCallback callback) {
         if (!initSuccess) {
             LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
@@ -725,10 +725,10 @@ public class WithdrawManager {
                         // and goldGap are both 0.
                         float current = currentIncome != null ? DeviceUtils.toFloat(currentIncome) : 0f;
                         float next = nextIncome != null ? DeviceUtils.toFloat(nextIncome) : 0f;
-                        WithdrawProgress progress = new WithdrawProgress();
-                        progress.currentIncome = current;
-                        progress.nextIncome = next;
-                        progress.goldGap = goldGap;
+                        WithdrawInfo progress = new WithdrawInfo();
+                        progress.curWithdrawCash = current;
+                        progress.nextWithdrawCash = next;
+                        progress.nextWithdrawNeedCoins = goldGap;
                         callback.onSuccess(progress);
                         return;
                     }
@@ -748,7 +748,7 @@ public class WithdrawManager {
     }
 
 
-    public void resetBalance(ResetCallback callback) {
+    public void resetBalance(StatusCallback callback) {
         if (!initSuccess) {
             LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
@@ -798,7 +798,7 @@ public class WithdrawManager {
         });
     }
 
-    public void queryGoldByType(int type, final GoldCallback callback) {
+    public void queryGoldByType(int type, final CountCallback callback) {
         if (!initSuccess) {
             LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
@@ -828,7 +828,7 @@ public class WithdrawManager {
         });
     }
 
-    public void queryGold(final GoldCallback callback) {
+    public void queryGold(final CountCallback callback) {
         if (!initSuccess) {
             LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
@@ -967,7 +967,7 @@ public class WithdrawManager {
     /**
      * Not guarded by initSuccess. The request carries the cached nickname and the page number.
      */
-    public void fetchWithdrawRecord(int page, final RecordCallback callback) {
+    public void fetchWithdrawRecord(int page, final CashCallback callback) {
         RemoteApi.reportUserActiveValue(UserInfoManager.getInstance().getNickname(), page, new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int code, String body) {
@@ -976,7 +976,7 @@ public class WithdrawManager {
                 // to the callback as well.
                 if (plan != null) {
                     if (callback != null) {
-                        WithdrawRecord withdrawRecord = new WithdrawRecord(plan.getActiveDayCount(), plan.getValue());
+                        CoinPair withdrawRecord = new CoinPair(plan.getActiveDayCount(), plan.getValue());
                         callback.onSuccess(withdrawRecord);
                     }
                 }
@@ -991,7 +991,7 @@ public class WithdrawManager {
         });
     }
 
-    public void fetchWithdrawRecords(final RecordCallback callback) {
+    public void fetchWithdrawRecords(final CashCallback callback) {
         // Not guarded by initSuccess. The request carries the cached nickname and no page.
         RemoteApi.getUserActiveValue(UserInfoManager.getInstance().getNickname(), new ResponseCallback<String>() {
             @Override
@@ -1000,7 +1000,7 @@ public class WithdrawManager {
                 // When the body does not parse, the callback hears nothing.
                 if (plan != null) {
                     if (callback != null) {
-                        WithdrawRecord withdrawRecord = new WithdrawRecord(plan.getActiveDayCount(), plan.getValue());
+                        CoinPair withdrawRecord = new CoinPair(plan.getActiveDayCount(), plan.getValue());
                         callback.onSuccess(withdrawRecord);
                     }
                 }

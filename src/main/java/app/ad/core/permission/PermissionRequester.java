@@ -15,7 +15,7 @@ import com.to.base.network2.AppConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ad.interfaces.SdkContext;
+import app.ad.interfaces.AppConfigManager;
 
 /**
  * PermissionRequester
@@ -82,7 +82,7 @@ public class PermissionRequester {
 
         // Location permissions are added only when the config exists and its location switch is
         // on.
-        AppConfig config = SdkContext.config;
+        AppConfig config = AppConfigManager.config;
         if (config != null && config.isLocationSw()) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 pendingPermissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -100,7 +100,7 @@ public class PermissionRequester {
             }
             return;
         }
-        AppConfig appConfig = SdkContext.config;
+        AppConfig appConfig = AppConfigManager.config;
         // Without autoRequest, asking needs a config with multi-request on. Otherwise the flow
         // ends without asking and onGranted still runs.
         if (!autoRequest && ( appConfig == null || !appConfig.isMultiRequest())) {

@@ -177,7 +177,7 @@ public class GdtAdLoader extends BaseAdLoader {
             // A non-Activity context hands the request to the next source through AdManager. Only
             // at the end of the chain is CODE_CONTEXT_NOT_ACTIVITY reported.
             if (adConfig.hasNext()) {
-                AdManager.getInstance().loadInterstitialAd(context, adConfig, loaderListener);
+                AdManager.getInstance().showAd(context, adConfig, loaderListener);
             } else {
                 //没有ad只好报错
                 if (loaderListener != null) {

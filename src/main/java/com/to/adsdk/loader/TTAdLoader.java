@@ -149,7 +149,7 @@ public class TTAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void loadRewardAd(Context context, AdConfigChain adConfigChain,
+    public void loadFullScreenAd(Context context, AdConfigChain adConfigChain,
                              LoaderListener listener) {
         if (adConfigChain == null) {
             return;
@@ -167,7 +167,7 @@ public class TTAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void loadFullScreenAd(Context context, AdConfigChain adConfigChain,
+    public void loadInterstitialAd(Context context, AdConfigChain adConfigChain,
                                  LoaderListener listener) {
         if (adConfigChain == null) {
             return;
@@ -210,7 +210,7 @@ public class TTAdLoader extends BaseAdLoader {
     }
 
     @Override
-    public void loadFeedAd(Context context, AdConfigChain adConfigChain,
+    public void loadNativeAd(Context context, AdConfigChain adConfigChain,
                            LoaderListener listener) {
         if (adConfigChain == null) {
             return;
@@ -271,7 +271,7 @@ public class TTAdLoader extends BaseAdLoader {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(preferredPid2)
                 .setSupportDeepLink(true)
-                .setImageAcceptedSize(adConfigChain.getWidth(), adConfigChain.getHeight())
+                .setImageAcceptedSize(adConfigChain.getWeight(), adConfigChain.getRetryCount())
                 .build();
         //onError和onTimeout回调的类型为ui线程
         final int FETCH_TIMEOUT = 5000;
@@ -280,7 +280,7 @@ public class TTAdLoader extends BaseAdLoader {
         // loading fails at once.
         if (listener != null) {
             AdTraceInfo adInfo = buildAdInfo(configKey, preferredPid2, sceneId);
-            listener.onAdSourceRequest(adInfo);
+            listener.onDismissed(adInfo);
         }
         // Taken just before the request so the reported load time covers only the SDK fetch. For
         // example, a start at 10000 ms and a load at 10850 ms reports 850.

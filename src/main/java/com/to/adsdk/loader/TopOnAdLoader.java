@@ -22,12 +22,11 @@ import app.ad.core.AdTraceInfo;
 
 import ads.mediation.callback.AdEventReporter;
 import ads.mediation.callback.AdInfo;
-import app.mediation.api.callback.MediationError;
 
 /**
  * @description topon的广告源加载器
  */
-public class TopOnAdLoader extends PlatformAdLoader {
+public class TopOnAdLoader extends BaseAdLoader {
 
     public static final String TAG11 = "ATAdLoader";
 
@@ -57,22 +56,22 @@ public class TopOnAdLoader extends PlatformAdLoader {
      * reach listener through that loader.
      */
     @Override
-    public void loadInterstitialAd(Context context, AdConfigChain adConfigChain, LoaderListener listener) {
+    public void loadNativeAd(Context context, AdConfigChain adConfigChain, LoaderListener listener) {
         new NativeAdLoader(context, adConfigChain, listener).load();
     }
 
     @Override
-    public void loadNativeAd(Context context, AdConfigChain adConfigChain, LoaderListener listener) {
+    public void loadBannerAd(Context context, AdConfigChain adConfigChain, LoaderListener listener) {
         new BannerAdLoader(context, adConfigChain, listener).load();
     }
 
     @Override
-    public void loadRewardVideoAd(Context context, AdConfigChain adConfigChain, LoaderListener listener) {
+    public void loadInterstitialAd(Context context, AdConfigChain adConfigChain, LoaderListener listener) {
         new InterstitialAdLoader(context, adConfigChain, listener).load();
     }
 
     @Override
-    public void loadSplashAd(Context context, AdConfigChain adConfigChain, LoaderListener listener) {
+    public void loadFullScreenAd(Context context, AdConfigChain adConfigChain, LoaderListener listener) {
         new RewardVideoAdLoader(context, adConfigChain, listener).load();
     }
 
@@ -100,7 +99,7 @@ public class TopOnAdLoader extends PlatformAdLoader {
     }
 
     @Override
-    public void showBannerAd(Activity activity, AdConfigChain adConfigChain, ViewGroup viewGroup, AdEventListener2 listener) {
+    public void loadSplashAd(Activity activity, AdConfigChain adConfigChain, ViewGroup viewGroup, AdEventListener2 listener) {
         // A null chain returns without any listener callback, so the caller never hears back.
         if (adConfigChain == null) {
             return;
@@ -120,8 +119,8 @@ public class TopOnAdLoader extends PlatformAdLoader {
                 .setAdTraceId(appId)
                 .setAdScene(scene);
         if (atAdInfo != null) {
-            builder.setAdPlatformAdId(String.valueOf(atAdInfo.getPlatformConfig()))
-                    .setAdSourceAdId(atAdInfo.getOsVersion2())
+            builder.setAdPlatformAdId(String.valueOf(atAdInfo.getNetworkFirmId()))
+                    .setAdSourceAdId(atAdInfo.getNetworkPlacementId())
                     .setAtAdInfo(atAdInfo);
         }
         return builder.build();
@@ -143,10 +142,10 @@ public class TopOnAdLoader extends PlatformAdLoader {
                     .setModel(adConfigChain.getSceneId());
         }
         if (atAdInfo != null) {
-            builder.setVersion(String.valueOf(atAdInfo.getPlatformConfig()))
-                    .setManufacturer(atAdInfo.getOsVersion2())
-                    .setWidth(atAdInfo.getCurrentDesc())
-                    .setHeight((int) atAdInfo.getCurrentImage());
+            builder.setVersion(String.valueOf(atAdInfo.getNetworkFirmId()))
+                    .setManufacturer(atAdInfo.getNetworkPlacementId())
+                    .setWidth(atAdInfo.getEcpmLevel())
+                    .setHeight((int) atAdInfo.getEcpm());
         }
         return builder;
     }
@@ -164,12 +163,12 @@ public class TopOnAdLoader extends PlatformAdLoader {
         reportEvent(builder.build());
     }
 
-    public void reportAdShow(String appName, AdConfigChain adConfigChain, MediationError mediationError) {
+    public void reportAdShow(String appName, AdConfigChain adConfigChain, ads.mediation.callback.AdError2 mediationError) {
         // "9000000040" matches the code BaseAdLoader.reportError uses.
         SdkConfig2.SdkConfigBuilder builder = createReportBuilder("9000000040", appName, adConfigChain, null);
         if (mediationError != null) {
             // The error message goes into the oaid field.
-            builder.setOaid(mediationError.getMessage());
+            builder.setOaid(mediationError.getErrorMsg());
         }
         reportEvent(builder.build());
     }

@@ -20,9 +20,9 @@ import com.to.tosdk.R;
 import java.util.List;
 
 import sdk.core.base.dialog.BaseDialogFragment;
-import sdk.core.withdraw.RewardCoinsCallback;
+import sdk.core.withdraw.BalanceCallback;
 import sdk.core.withdraw.WithdrawManager;
-import sdk.core.withdraw.ui.page.main.WithdrawFragment;
+import app.sdk.withdraw.ui.page.checkin.WithdrawFragment;
 import app.module.withdraw.ui.page.head.WithdrawStateListener;
 
 /**
@@ -85,7 +85,7 @@ public class RewardCoinsDialog extends BaseDialogFragment implements View.OnClic
             return;
         }
 
-        WithdrawManager.getInstance().getCoinsReward(amount, new RewardCoinsCallback() {
+        WithdrawManager.getInstance().getCoinsReward(amount, new BalanceCallback() {
             @Override
             public void onSuccess(float balance) {
 

@@ -36,7 +36,7 @@ import com.to.base.network2.EventParams;
 import com.to.base.network2.RemoteApi;
 import com.to.base.network2.ResponseCallback;
 import com.to.tosdk.R;
-import sdk.core.ad.AdError;
+import app.ad.core.AdError2;
 import app.ad.core.AdManager;
 import app.ad.core.AdRequest;
 import app.ad.core.AdTraceInfo;
@@ -188,14 +188,14 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             }
 
             @Override
-            public void onAdLoaded(AdError adError, AdTraceInfo adTraceInfo) {
+            public void onAdLoaded(AdError2 adError, AdTraceInfo adTraceInfo) {
                 if (WithdrawManager.rewardCallback != null) {
                     WithdrawManager.rewardCallback.onAdLoaded(adError, adTraceInfo);
                 }
             }
 
             @Override
-            public void onPlayFailed(AdTraceInfo adTraceInfo, AdError adError) {
+            public void onPlayFailed(AdTraceInfo adTraceInfo, AdError2 adError) {
                 //播放失败
                 if (WithdrawManager.rewardCallback != null) {
                     WithdrawManager.rewardCallback.onPlayFailed(adTraceInfo, adError);

@@ -16,7 +16,7 @@ import com.to.base.common.StringUtils;
 import com.to.tosdk.R;
 
 import sdk.core.withdraw.WithdrawManager;
-import lib.withdraw.core.WithdrawProgress;
+import sdk.core.withdraw.WidgetInfo;
 import app.withdraw2.WithdrawWidgetManager;
 
 /**
@@ -25,7 +25,7 @@ import app.withdraw2.WithdrawWidgetManager;
  */
 public class WithdrawWidgetProvider extends AppWidgetProvider {
 
-    public static void updateWidget(Context context, WithdrawProgress progressData) {
+    public static void updateWidget(Context context, WidgetInfo progressData) {
         // A null progress leaves the widget unchanged.
         if (progressData != null) {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
@@ -33,18 +33,18 @@ public class WithdrawWidgetProvider extends AppWidgetProvider {
             int[] appWidgetIds = AppWidgetManager.getInstance(context).getAppWidgetIds(componentName);
             // Integer percent, rounded down; targetAmount must be non-zero. Example: 350 of 1000
             // gives 35.
-            int progress = (progressData.currentAmount * 100) / progressData.targetAmount;
+            int progress = (progressData.currentCoin * 100) / progressData.targetCoin;
             setProgress(context, progress, R.id.progress_bar);
             CharSequence tips;
             // Once the target is reached, only the target in coinRate units is shown; before that,
             // the remaining coins are added too.
             if (progress >= 100) {
-                tips = Html.fromHtml(context.getString(R.string.to_withdraw_widget_tips2, String.valueOf(progressData.targetAmount/ WithdrawManager.coinRate)));
+                tips = Html.fromHtml(context.getString(R.string.to_withdraw_widget_tips2, String.valueOf(progressData.targetCoin/ WithdrawManager.coinRate)));
             } else {
-                tips = Html.fromHtml(context.getString(R.string.to_withdraw_widget_tips, String.valueOf(progressData.targetAmount/ WithdrawManager.coinRate), String.valueOf(progressData.targetAmount - progressData.currentAmount) + WithdrawManager.getCoinText()));
+                tips = Html.fromHtml(context.getString(R.string.to_withdraw_widget_tips, String.valueOf(progressData.targetCoin/ WithdrawManager.coinRate), String.valueOf(progressData.targetCoin - progressData.currentCoin) + WithdrawManager.getCoinText()));
             }
             setText(context, tips, R.id.tv_tips);
-            setText(context, Html.fromHtml(context.getString(R.string.to_withdraw_total_count, StringUtils.formatCount(progressData.totalCount))), R.id.tv_count);
+            setText(context, Html.fromHtml(context.getString(R.string.to_withdraw_total_count, StringUtils.formatCount(progressData.totalWithdrawCount))), R.id.tv_count);
             setText(context, progress >= 100 ? "去提现" : "去赚钱", R.id.tv_action);
             // Partial updates merge into the current views, so each helper changes only its own
             // view and this one only sets the click handler.

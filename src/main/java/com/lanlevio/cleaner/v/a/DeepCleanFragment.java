@@ -309,7 +309,7 @@ public class DeepCleanFragment extends BaseBlurFragment {
             }
 
             @Override
-            public void onAdClick(View view) {
+            public void onAdClicked(View view) {
             }
         });
     }

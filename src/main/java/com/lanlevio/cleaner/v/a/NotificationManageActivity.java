@@ -95,17 +95,17 @@ public class NotificationManageActivity extends BaseActivity {
                 .setAdUnitId(scene.getAdSceneDesc())
                 .setPlatform(scene.getAdSceneId())
                 .build();
-        // The loader is kept on load. The result page is shown from onAdShow, so it appears as the
-        // ad appears. onAdError leaves adPresenter null, which sends showCleanResultPage down the
+        // The loader is kept on load. The result page is shown from onAdShow, which runs when the
+        // ad closes. A failed load leaves adPresenter null, which sends showCleanResultPage down the
         // direct path.
         AdManager.getInstance().showSplashAd(this, request, new AdEventListener2() {
             @Override
-            public void onAdLoaded(InterstitialAdLoader loader, AdTraceInfo traceInfo, boolean readyState) {
+            public void onAdEvent(InterstitialAdLoader loader, AdTraceInfo traceInfo, boolean readyState) {
                 adPresenter = loader;
             }
 
             @Override
-            public void onAdError(AdError2 error, AdTraceInfo traceInfo) {
+            public void onAdLoaded(AdError2 error, AdTraceInfo traceInfo) {
 
             }
 
@@ -116,7 +116,7 @@ public class NotificationManageActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdClick(AdTraceInfo traceInfo) {
+            public void onClick(AdTraceInfo traceInfo) {
                 ActionManager.getInstance().reportPurchase();
             }
         });

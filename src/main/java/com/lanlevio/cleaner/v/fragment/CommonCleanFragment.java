@@ -175,7 +175,7 @@ public abstract class CommonCleanFragment extends BaseBlurFragment {
 
                     // A failed load leaves adHandle null, so exitPage finishes without an ad.
                     @Override
-                    public void onAdFailed(AdError2 code, AdTraceInfo adTraceInfo) {
+                    public void onAdLoaded(AdError2 code, AdTraceInfo adTraceInfo) {
 
                     }
                 });

@@ -3,7 +3,6 @@ package com.to.adsdk.catch_.gdt;
 import android.content.Context;
 
 import com.to.adsdk.AdConfigChain;
-import com.to.adsdk.loader.GdtAdHelper;
 import com.to.adsdk.loader.base.BaseAdLoader;
 import com.to.adsdk.loader.base.LoaderListener;
 import com.to.adsdk.float_.cache.AdInfoCache;
@@ -30,6 +29,6 @@ public abstract class GdtAdLoader<ANY extends AdInfoCache> extends BaseAdLoader<
      * A new trace object is built on each call from the slot, request and placement ids.
      */
     protected AdTraceInfo buildRequest() {
-        return GdtAdHelper.getInstance().buildError(getSlotId(), getRequestId(), getPlacementId());
+        return com.to.adsdk.loader.GdtAdLoader.getInstance().buildError(getSlotId(), getRequestId(), getPlacementId());
     }
 }

@@ -38,7 +38,7 @@ public class GdtNativeExpressAdLoader extends GdtAdLoader<GdtExpressAdWrap> {
                 if (list != null && !list.isEmpty()) {
                     // Success is reported through the loader's loadListener field, while errors go
                     // to the listener argument of doLoad. A null or empty list reports nothing.
-                    GdtNativeExpressAdLoader.this.loadListener.onAdLoaded(new GdtExpressAdWrap(adConfig, list.get(0)), buildRequest(), false);
+                    GdtNativeExpressAdLoader.this.listener.onAdLoaded(new GdtExpressAdWrap(adConfig, list.get(0)), buildRequest(), false);
                 }
             }
 

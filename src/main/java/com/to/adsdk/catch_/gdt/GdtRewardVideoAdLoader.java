@@ -51,8 +51,8 @@ public class GdtRewardVideoAdLoader extends GdtAdLoader<GdtRewardAd> {
                     // show counts as one exposure.
                     @Override
                     public void onADShow() {
-                        rewardAd.reportShow(adInfo);
-                        rewardAd.reportExposure(adInfo);
+                        rewardAd.onShow(adInfo);
+                        rewardAd.onPlayStart(adInfo);
 
                     }
 
@@ -62,22 +62,22 @@ public class GdtRewardVideoAdLoader extends GdtAdLoader<GdtRewardAd> {
 
                     @Override
                     public void onReward(Map<String, Object> map) {
-                        rewardAd.reportReward(adInfo);
+                        rewardAd.onReward(adInfo);
                     }
 
                     @Override
                     public void onADClick() {
-                        rewardAd.reportClick(adInfo);
+                        rewardAd.onPlayClicked(adInfo);
                     }
 
                     @Override
                     public void onVideoComplete() {
-                        rewardAd.reportVideoComplete(adInfo);
+                        rewardAd.onPlayEnd(adInfo);
                     }
 
                     @Override
                     public void onADClose() {
-                        rewardAd.reportClose(adInfo);
+                        rewardAd.onClosed(adInfo);
                     }
 
                     // Unlike the other callbacks, the error path builds fresh trace info instead

@@ -6,7 +6,6 @@ import app.ad.core.AdError2;
 import app.ad.core.AdTraceInfo;
 import app.ad.core.reward.RewardedVideoListener;
 import ads.mediation.callback.AdInfo;
-import app.mediation.base.api.MediationError;
 import rewardvideo.callback.RewardVideoController;
 import com.to.adsdk.AdConfigChain;
 import com.to.adsdk.loader.TopOnAdLoader;
@@ -68,7 +67,7 @@ public class ProxyRewardAd extends RewardAdBase {
         }
     }
 
-    public void notifyError(MediationError adError, AdInfo adInfo) {
+    public void notifyError(ads.mediation.callback.AdError2 adError, AdInfo adInfo) {
         if (null != listener) {
             listener.onPlayFailed(buildEvent(adInfo), new AdError2(adError));
         }

@@ -13,11 +13,10 @@ import com.to.base.common.LogUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import ads.mediation.callback.AdError2;
+import app.ad.core.AdError2;
 import app.ad.core.AdTraceInfo;
-import ads.mediation.callback.display.AdDisplayHelper;
+import app.ad.core.check.AdValidator;
 import ads.mediation.callback.AdInfo;
-import ads.sdk.core.model.SdkAdError;
 import app.splash.loader.AdLoadListener;
 import ads.sdk.splash.api.SplashLoader;
 
@@ -69,7 +68,7 @@ public class AtSplashAdWrap extends SplashAdWrap {
             }
 
             @Override
-            public void onAdLoadFailed(SdkAdError adError) {
+            public void onAdLoadFailed(ads.mediation.callback.AdError2 adError) {
                 LogUtils.info("ToSdk", TAG, "onNoAdError", adError);
 
                 TopOnAdLoader.getInstance().reportAdShow("10", config, adError);
@@ -102,13 +101,13 @@ public class AtSplashAdWrap extends SplashAdWrap {
                     listener.onSkip(traceInfo);
                 }
                 TopOnAdLoader.getInstance().reportAdLoad("9000000041", "10", config, adInfo);
-                ((AdDisplayHelper) null).onAdShown(getAdName(), traceInfo, AtSplashAdWrap.this.container);
+                AdValidator.validateWithContainer(getAdName(), traceInfo, AtSplashAdWrap.this.container);
             }
 
             @Override
             public void onAdLoaded() {
                 LogUtils.info("ToSdk", TAG, "onAdLoaded");
-                TopOnAdLoader.getInstance().reportAdLoadTime("10", adInfo, System.currentTimeMillis() - startTime, loader.getAdInfo().getAdConfig());
+                TopOnAdLoader.getInstance().reportAdLoadTime("10", adInfo, System.currentTimeMillis() - startTime, loader.getAdInfo().getTopAdInfo());
 
                 // onAdLoaded can arrive while the loader is not ready. That case is treated like a
                 // failure: try the next chain entry, otherwise report "ad not ready".

@@ -12,7 +12,7 @@ import com.to.adsdk.callback.AdEventListener2;
 import com.to.adsdk.loader.GdtAdLoader;
 import com.to.base.common.LogUtils;
 
-import ads.mediation.callback.AdError2;
+import app.ad.core.AdError2;
 import app.ad.core.AdTraceInfo;
 
 /**

@@ -19,7 +19,7 @@ import com.to.adsdk.loader.KsAdLoader;
 import com.lib.common.utils.ToastUtils;
 import com.to.base.common.LogUtils;
 
-import ads.mediation.callback.AdError2;
+import app.ad.core.AdError2;
 import app.ad.core.AdTraceInfo;
 
 /**

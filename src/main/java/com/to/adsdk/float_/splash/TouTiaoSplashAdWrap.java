@@ -13,7 +13,7 @@ import com.to.adsdk.callback.AdEventListener2;
 import com.to.base.common.LogUtils;
 import com.to.tosdk.SdkConfig2;
 
-import ads.mediation.callback.AdError2;
+import app.ad.core.AdError2;
 import app.ad.core.AdTraceInfo;
 
 /**

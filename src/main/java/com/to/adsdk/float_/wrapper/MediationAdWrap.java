@@ -3,7 +3,6 @@ package com.to.adsdk.float_.wrapper;
 import android.app.Activity;
 
 import ads.interstitial.listener.InterstitialAdWrapper;
-import app.mediation.common.callback.MediationError;
 import ads.mediation.callback.AdInfo;
 
 import app.ad.core.AdError2;
@@ -59,7 +58,7 @@ public class MediationAdWrap extends FloatAdBase {
     /**
      * Every public callback here reaches the listener only after show() has stored it.
      */
-    public void onAdError(MediationError error) {
+    public void onAdError(ads.mediation.callback.AdError2 error) {
         if (this.listener != null) {
             this.listener.onVideoError(buildResult(null), new AdError2(error));
         }

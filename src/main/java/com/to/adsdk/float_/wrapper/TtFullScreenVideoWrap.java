@@ -97,6 +97,6 @@ public class TtFullScreenVideoWrap extends FloatAdBase {
     }
 
     private void reportEvent(String event) {
-        TTAdLoader.getInstance().reportEvent(event, "13", adInfo);
+        TTAdLoader.getInstance().reportLoadEvent(event, "13", adInfo);
     }
 }

@@ -82,6 +82,6 @@ public class TtNativeExpressWrap extends FloatAdBase {
     }
 
     private void reportEvent(String event) {
-        TTAdLoader.getInstance().reportEvent(event, "13", adInfo);
+        TTAdLoader.getInstance().reportLoadEvent(event, "13", adInfo);
     }
 }

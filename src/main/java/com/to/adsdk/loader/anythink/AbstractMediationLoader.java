@@ -39,16 +39,16 @@ public abstract class AbstractMediationLoader<T extends AdInfoCache> extends Bas
         }
         // Version is turned into a string, and height is cast to int, so a non-int height is
         // narrowed.
-        builder.setVersion(String.valueOf(atAdInfo.getVersion()))
-                .setManufacturer(atAdInfo.getManufacturer())
-                .setWidth(atAdInfo.getWidth())
-                .setHeight((int) atAdInfo.getHeight());
+        builder.setVersion(String.valueOf(atAdInfo.getNetworkFirmId()))
+                .setManufacturer(atAdInfo.getNetworkPlacementId())
+                .setWidth(atAdInfo.getEcpmLevel())
+                .setHeight((int) atAdInfo.getEcpm());
     }
 
     @Override
     protected void configureReport(SdkConfig2.SdkConfigBuilder builder){
         // Every AnyThink loader tags its reports with this fixed platform value.
-        builder.setPlatform("2");
+        builder.setBrand("2");
     }
 
     /**

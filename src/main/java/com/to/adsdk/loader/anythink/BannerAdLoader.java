@@ -11,9 +11,8 @@ import com.to.adsdk.wrap.banner.AtBannerAdWrap;
 import com.to.adsdk.loader.base.LoaderListener;
 import com.to.base.common.LogUtils;
 
-import ads.mediation.core.callback.AdError2;
+import ads.mediation.callback.AdError2;
 import ads.mediation.callback.AdInfo;
-import ads.trace.model.AdLoadError;
 import app.ad.core.AdTraceInfo;
 
 /**
@@ -34,7 +33,7 @@ public class BannerAdLoader extends AbstractMediationLoader<AtBannerAdWrap> {
     }
 
     @Override
-    protected void onCacheLoaded(AtBannerAdWrap wrap) {
+    protected void onCached(AtBannerAdWrap wrap) {
         LogUtils.info("ToSdk", TAG8, "onAdLoadedFromCache", getRequestId());
         // A cached banner gets a fresh listener with no loader listener. Load results are then
         // only logged, while refresh, show, click and close still reach the wrap.
@@ -42,7 +41,7 @@ public class BannerAdLoader extends AbstractMediationLoader<AtBannerAdWrap> {
     }
 
     @Override
-    protected void startLoad(LoaderListener listener) {
+    protected void doLoad(LoaderListener listener) {
         bannerView = new ATBannerView(context);
         bannerAdWrap = new AtBannerAdWrap(context, bannerView, adConfig);
 
@@ -56,7 +55,7 @@ public class BannerAdLoader extends AbstractMediationLoader<AtBannerAdWrap> {
     }
 
     @Override
-    protected void requestAd(Context context,
+    protected void loadFallback(Context context,
                              AdConfigChain config,
                              LoaderListener listener) {
         AdManager.getInstance().fetchAd(context, config, listener);
@@ -64,8 +63,8 @@ public class BannerAdLoader extends AbstractMediationLoader<AtBannerAdWrap> {
 
 
     private void applyBannerSize(ATBannerView bannerView) {
-        int height = adConfig.getHeight();
-        int width = adConfig.getWidth();
+        int height = adConfig.getRetryCount();
+        int width = adConfig.getWeight();
         // A height of 0 or less becomes WRAP_CONTENT. Width is used as configured.
         if (height <= 0) {
             height = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -91,7 +90,7 @@ public class BannerAdLoader extends AbstractMediationLoader<AtBannerAdWrap> {
             public void onBannerLoaded() {
                 LogUtils.info("ToSdk", TAG8, "onBannerLoaded",getRequestId());
                 // Trace info is taken before the listener may be cleared below.
-                final AdTraceInfo traceInfo = buildAdInfo(bannerView.checkAdStatus().getInfo());
+                final AdTraceInfo traceInfo = buildAdInfo(bannerView.checkAdStatus().getTopAdInfo());
                 // In preload the listener is removed after the first load. Refresh, show, click
                 // and close from this view are then not forwarded until onCacheLoaded binds a new
                 // one.
@@ -113,7 +112,7 @@ public class BannerAdLoader extends AbstractMediationLoader<AtBannerAdWrap> {
 
             @Override
             public void onBannerAutoRefreshFail(AdError2 adError) {
-                LogUtils.info("ToSdk", TAG8, "onBannerAutoRefreshFail",getRequestId(),adError.getMessage());
+                LogUtils.info("ToSdk", TAG8, "onBannerAutoRefreshFail",getRequestId(),adError.getErrorMsg());
                 // A failed refresh goes to the wrap with default trace info, because no AdInfo is
                 // available.
                 bannerAdWrap.handleLoadFail(adError, createDefaultInfo());
@@ -141,9 +140,9 @@ public class BannerAdLoader extends AbstractMediationLoader<AtBannerAdWrap> {
 
             @Override
             public void onBannerFailed(AdError2 adError) {
-                LogUtils.info("ToSdk", TAG8, "onBannerFailed",getRequestId(),adError.getMessage());
+                LogUtils.info("ToSdk", TAG8, "onBannerFailed",getRequestId(),adError.getErrorMsg());
                 if (listener != null) {
-                    listener.onAdError(new AdLoadError(adError), createDefaultInfo());
+                    listener.onAdError(new app.ad.core.AdError2(adError), createDefaultInfo());
                 }
             }
         });

@@ -10,11 +10,10 @@ import com.to.adsdk.float_.wrapper.MediationAdWrap;
 import com.to.adsdk.loader.base.LoaderListener;
 import com.to.base.common.LogUtils;
 
-import ads.mediation.core.callback.AdError2;
+import ads.mediation.callback.AdError2;
 import ads.mediation.callback.AdInfo;
 import ads.interstitial.listener.InterstitialAdWrapper;
 import ads.interstitial.listener.InterstitialListener;
-import ads.trace.model.AdLoadError;
 import app.ad.core.AdTraceInfo;
 
 /**
@@ -33,7 +32,7 @@ public class InterstitialAdLoader extends AbstractMediationLoader<MediationAdWra
     }
 
     @Override
-    protected void onCacheLoaded(MediationAdWrap mediationAdWrap) {
+    protected void onCached(MediationAdWrap mediationAdWrap) {
         LogUtils.info("ToSdk", TAG9, "onAdLoadedFromCache", getRequestId());
         // A cached ad is rebound with no loader listener so that show, click, video and close
         // events reach its wrap.
@@ -41,7 +40,7 @@ public class InterstitialAdLoader extends AbstractMediationLoader<MediationAdWra
     }
 
     @Override
-    protected void startLoad(@NonNull LoaderListener listener) {
+    protected void doLoad(@NonNull LoaderListener listener) {
         String placementId = adConfig.getPreferredLabel();
         InterstitialAdWrapper interstitialAdWrapper = new InterstitialAdWrapper(context, placementId);
         MediationAdWrap mediationAdWrap = new MediationAdWrap(interstitialAdWrapper, adConfig);
@@ -55,7 +54,7 @@ public class InterstitialAdLoader extends AbstractMediationLoader<MediationAdWra
     }
 
     @Override
-    protected void requestAd(Context context,
+    protected void loadFallback(Context context,
                              AdConfigChain config,
                              LoaderListener listener) {
         // This delegates to AdManager.showAd, while the other loaders here use loadAd, preloadAd
@@ -81,7 +80,7 @@ public class InterstitialAdLoader extends AbstractMediationLoader<MediationAdWra
 
         atInterstitial.setListener(new InterstitialListener() {
             @Override
-            public void onAdLoaded() {
+            public void onAdCancelled() {
                 LogUtils.info("ToSdk", TAG9, "onInterstitialAdLoaded from network", getRequestId());
                 // In preload the listener is cleared after loading. Playback events from this
                 // delegate then stop until onCacheLoaded binds a new listener.
@@ -89,19 +88,19 @@ public class InterstitialAdLoader extends AbstractMediationLoader<MediationAdWra
                     atInterstitial.setListener(null);
                 }
                 // Trace info is built from the AdInfo in the delegate's status after loading.
-                listener.onAdLoaded(wrap, buildAdInfo(atInterstitial.getAdStatus().getInfo()), false);
+                listener.onAdLoaded(wrap, buildAdInfo(atInterstitial.getAdStatus().getTopAdInfo()), false);
             }
 
             @Override
             public void onAdLoadFailed(AdError2 adError) {
-                LogUtils.info("ToSdk", TAG9, "onInterstitialAdLoadFail", getRequestId(), adError.getMessage());
-                AdLoadError error2 = new AdLoadError(adError);
+                LogUtils.info("ToSdk", TAG9, "onInterstitialAdLoadFail", getRequestId(), adError.getErrorMsg());
+                app.ad.core.AdError2 error2 = new app.ad.core.AdError2(adError);
                 AdTraceInfo info = createDefaultInfo();
                 listener.onAdError(error2, info);
             }
 
             @Override
-            public void onAdVideoError(AdError2 adError) {
+            public void onAdShowFailed(AdError2 adError) {
                 if (wrap != null) {
                     wrap.onAdError(adError);
                 }

@@ -15,8 +15,7 @@ import com.to.base.common.LogUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import ads.mediation.core.callback.AdError2;
-import ads.trace.model.AdLoadError;
+import ads.mediation.callback.AdError2;
 
 /**
  * Loads a native ad with ATNative. A new AnyThinkAdWrapper is created only when a load succeeds.
@@ -34,7 +33,7 @@ public class NativeAdLoader extends AbstractMediationLoader<AnyThinkAdWrapper> {
     private ATNative nativeAd;
 
     @Override
-    protected void startLoad(@NonNull LoaderListener listener) {
+    protected void doLoad(@NonNull LoaderListener listener) {
         // The callback reads the nativeAd field, which is assigned before makeAdRequest() is
         // called.
         nativeAd = new ATNative(context, getRequestId(), new ATNativeNetworkListener() {
@@ -42,24 +41,24 @@ public class NativeAdLoader extends AbstractMediationLoader<AnyThinkAdWrapper> {
             public void onNativeAdLoaded() {
                 LogUtils.info("ToSdk", TAG7, "loadNativeAd onNativeAdLoaded", getRequestId());
                 listener.onAdLoaded(new AnyThinkAdWrapper(nativeAd, adConfig),
-                        buildAdInfo(nativeAd.checkAdStatus().getInfo()),
+                        buildAdInfo(nativeAd.checkAdStatus().getTopAdInfo()),
                         false);
 
             }
 
             @Override
             public void onNativeAdLoadFail(AdError2 atAdError) {
-                LogUtils.error("ToSdk", TAG7, "loadNativeAd onNativeAdLoadFail", atAdError.getCode(), atAdError.getDetail(), getRequestId());
-                listener.onAdError(new AdLoadError(atAdError), createDefaultInfo());
+                LogUtils.error("ToSdk", TAG7, "loadNativeAd onNativeAdLoadFail", atAdError.getErrorCode(), atAdError.getErrorMsg(), getRequestId());
+                listener.onAdError(new app.ad.core.AdError2(atAdError), createDefaultInfo());
             }
         });
-        LogUtils.info("ToSdk", TAG7, "ATNativeAdWrap", adConfig.getWidth(), adConfig.getHeight());
+        LogUtils.info("ToSdk", TAG7, "ATNativeAdWrap", adConfig.getWeight(), adConfig.getRetryCount());
         Map<String, Object> map = new HashMap<>();
-        map.put("key_width", adConfig.getWidth());
-        map.put("key_height", adConfig.getHeight());
+        map.put("key_width", adConfig.getWeight());
+        map.put("key_height", adConfig.getRetryCount());
         // The extra height keys are added only when no height is configured. A non-zero height
         // sends just key_width and key_height.
-        if (adConfig.getHeight() == 0) {
+        if (adConfig.getRetryCount() == 0) {
             map.put("tt_image_height", 0);
             map.put("gdtad_height", -2);
         }
@@ -70,7 +69,7 @@ public class NativeAdLoader extends AbstractMediationLoader<AnyThinkAdWrapper> {
     }
 
     @Override
-    protected void requestAd(Context context, AdConfigChain config,
+    protected void loadFallback(Context context, AdConfigChain config,
             LoaderListener listener) {
         AdManager.getInstance().preloadAd(context, config, listener);
     }

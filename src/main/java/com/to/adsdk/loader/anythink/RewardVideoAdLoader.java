@@ -10,11 +10,10 @@ import com.to.adsdk.float_.reward.ProxyRewardAd;
 import com.to.adsdk.loader.base.LoaderListener;
 import com.to.base.common.LogUtils;
 
-import ads.mediation.core.callback.AdError2;
+import ads.mediation.callback.AdError2;
 import ads.mediation.callback.AdInfo;
 import rewardvideo.callback.AdEventListener2;
 import rewardvideo.callback.RewardVideoController;
-import ads.trace.model.AdLoadError;
 import app.ad.core.AdTraceInfo;
 
 /**
@@ -33,7 +32,7 @@ public class RewardVideoAdLoader extends AbstractMediationLoader<ProxyRewardAd> 
     }
 
     @Override
-    protected void onCacheLoaded(ProxyRewardAd proxyRewardAd) {
+    protected void onCached(ProxyRewardAd proxyRewardAd) {
         // A cached ad gets a new event listener so that click, reward, show and close events reach
         // its proxy. No loader listener is passed for a cached ad.
         LogUtils.info("ToSdk", TAG6, "onAdLoadedFromCache", getRequestId());
@@ -41,7 +40,7 @@ public class RewardVideoAdLoader extends AbstractMediationLoader<ProxyRewardAd> 
     }
 
     @Override
-    protected void startLoad(@NonNull LoaderListener listener) {
+    protected void doLoad(@NonNull LoaderListener listener) {
         String placementId = adConfig.getPreferredLabel();
         RewardVideoController rewardVideoController = new RewardVideoController(context, placementId);
         ProxyRewardAd proxyRewardAd = new ProxyRewardAd(rewardVideoController, adConfig);
@@ -54,7 +53,7 @@ public class RewardVideoAdLoader extends AbstractMediationLoader<ProxyRewardAd> 
     }
 
     @Override
-    protected void requestAd(Context context,
+    protected void loadFallback(Context context,
                              AdConfigChain config,
                              LoaderListener listener) {
         AdManager.getInstance().loadAd(context, config, listener);
@@ -80,13 +79,13 @@ public class RewardVideoAdLoader extends AbstractMediationLoader<ProxyRewardAd> 
                     rewardVideoController.setAdListener(null);
                 }
                 // Trace info is built from the AdInfo the controller holds after loading.
-                listener.onAdLoaded(proxyRewardAd, buildAdInfo(rewardVideoController.getAdInfo().getInfo()), false);
+                listener.onAdLoaded(proxyRewardAd, buildAdInfo(rewardVideoController.getAdInfo().getTopAdInfo()), false);
             }
 
             @Override
             public void onAdFailed(AdError2 adError) {
-                LogUtils.info("ToSdk", TAG6, "onRewardedVideoAdFailed", getRequestId(), adError.getMessage());
-                AdLoadError error2 = new AdLoadError(adError);
+                LogUtils.info("ToSdk", TAG6, "onRewardedVideoAdFailed", getRequestId(), adError.getErrorMsg());
+                app.ad.core.AdError2 error2 = new app.ad.core.AdError2(adError);
                 AdTraceInfo info = createDefaultInfo();
                 if (listener != null) {
                     listener.onAdError(error2, info);
@@ -94,7 +93,7 @@ public class RewardVideoAdLoader extends AbstractMediationLoader<ProxyRewardAd> 
             }
 
             @Override
-            public void onAdClicked(AdInfo adInfo) {
+            public void onAdLoaded(AdInfo adInfo) {
                 LogUtils.info("ToSdk", TAG6, "onRewardedVideoAdPlayClicked", getRequestId());
                 proxyRewardAd.notifyClick(adInfo);
 
@@ -126,7 +125,7 @@ public class RewardVideoAdLoader extends AbstractMediationLoader<ProxyRewardAd> 
 
             @Override
             public void onAdShowFailed(AdError2 adError, AdInfo adInfo) {
-                LogUtils.info("ToSdk", TAG6, "onRewardedVideoAdPlayFailed", getRequestId(), adError.getMessage());
+                LogUtils.info("ToSdk", TAG6, "onRewardedVideoAdPlayFailed", getRequestId(), adError.getErrorMsg());
                 proxyRewardAd.notifyError(adError, adInfo);
             }
         };

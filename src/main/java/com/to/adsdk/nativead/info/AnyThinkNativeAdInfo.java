@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.anythink.nativead.if_.new_.synchronized__2;
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 import com.to.adsdk.AdConfigChain;
 
 /**
@@ -17,9 +17,9 @@ public class AnyThinkNativeAdInfo extends NativeAdInfo {
      * Every getter delegates straight to anyThinkInfo, so a null anyThinkInfo makes each call
      * throw NullPointerException.
      */
-    private synchronized__2 anyThinkInfo;
+    private CustomNativeAd anyThinkInfo;
 
-    public AnyThinkNativeAdInfo(AdConfigChain adSource, synchronized__2 anyThinkInfo) {
+    public AnyThinkNativeAdInfo(AdConfigChain adSource, CustomNativeAd anyThinkInfo) {
         super(adSource);
         this.anyThinkInfo = anyThinkInfo;
     }

@@ -3,9 +3,9 @@ package com.to.adsdk.nativead.wrap;
 import android.content.Context;
 
 import com.anythink.nativead.api.ATNativeAdView;
-import com.anythink.nativead.api.double__2;
-import com.anythink.nativead.api.float_;
-import com.anythink.nativead.api.synchronized__2;
+import com.anythink.nativead.api.ATNativeEventListener;
+import com.anythink.nativead.api.NativeAd;
+import com.anythink.nativead.api.ATNative;
 import com.to.adsdk.AdConfigChain;
 import com.to.adsdk.loader.TopOnAdLoader;
 import com.to.base.common.LogUtils;
@@ -25,15 +25,15 @@ public class AnyThinkAdWrapper extends NativeAdWrap {
      * Wraps a synchronized__2 for display; nativeAd and adView are created on the first successful
      * bindView and reused by later calls and by the lifecycle methods.
      */
-    private synchronized__2 anyThinkAd;
-    private float_ nativeAd;
+    private ATNative anyThinkAd;
+    private NativeAd nativeAd;
     private ATNativeAdView adView;
     /**
      * Set only in new__5, so a close that comes before new__5 reports a null AdInfo.
      */
     private AdInfo adInfo2; //展示时记录的广告信息，关闭时上报使用
 
-    public AnyThinkAdWrapper(synchronized__2 anyThinkNativeAd, AdConfigChain adConfigChain) {
+    public AnyThinkAdWrapper(ATNative anyThinkNativeAd, AdConfigChain adConfigChain) {
         super(adConfigChain);
         this.anyThinkAd = anyThinkNativeAd;
     }
@@ -43,7 +43,7 @@ public class AnyThinkAdWrapper extends NativeAdWrap {
         // False when anyThinkAd is null or synchronized__7 returns null; otherwise it follows
         // isReady.
         if (anyThinkAd != null){
-            AdStatusInfo adStatusInfo = anyThinkAd.synchronized__7();
+            AdStatusInfo adStatusInfo = anyThinkAd.checkAdStatus();
             if (adStatusInfo != null){
                 return adStatusInfo.isReady();
             }
@@ -56,41 +56,41 @@ public class AnyThinkAdWrapper extends NativeAdWrap {
         // Does nothing until bindView has created nativeAd; the same holds for onPause and
         // destroy.
         if (nativeAd != null) {
-            nativeAd.double__5();
+            nativeAd.onResume();
         }
     }
 
     @Override
     public void onPause() {
         if (nativeAd != null) {
-            nativeAd.if__5();
+            nativeAd.onPause();
         }
     }
 
     @Override
     public void destroy() {
         if (nativeAd != null){
-            nativeAd.synchronized__13();
+            nativeAd.destroy();
         }
     }
 
     @Override
     public void bindView(final Context context, final NativeAdCallback callback) {
-        LogUtils.info("ToSdk", TAG, "renderView", adSource, anyThinkAd == null);
+        LogUtils.info("ToSdk", TAG, "renderView", adInfo, anyThinkAd == null);
         final boolean valid = this.isValid();
         // nativeAd is created only once per wrapper; later binds reuse it.
         if (valid && nativeAd == null) {
-            nativeAd = anyThinkAd.new__4();
+            nativeAd = anyThinkAd.getNativeAd();
         }
         if (valid && nativeAd != null) {
             LogUtils.info("ToSdk", TAG, "mNativeAd not null");
-            nativeAd.synchronized__9(new double__2() {
+            nativeAd.setNativeEventListener(new ATNativeEventListener() {
                 @Override
-                public void synchronized__5(ATNativeAdView view) {
+                public void onAdVideoStart(ATNativeAdView view) {
                 }
 
                 @Override
-                public void new__5(ATNativeAdView view, AdInfo adInfo) {
+                public void onAdImpressed(ATNativeAdView view, AdInfo adInfo) {
                     // Kept for the close report, because the close listener receives no AdInfo of
                     // its own.
                     adInfo2 = adInfo;
@@ -98,7 +98,7 @@ public class AnyThinkAdWrapper extends NativeAdWrap {
                 }
 
                 @Override
-                public void synchronized__7(ATNativeAdView view, AdInfo adInfo) {
+                public void onAdClicked(ATNativeAdView view, AdInfo adInfo) {
                     reportEvent("9000000042", adInfo);
 
                     if (callback != null) {
@@ -107,12 +107,12 @@ public class AnyThinkAdWrapper extends NativeAdWrap {
                 }
 
                 @Override
-                public void synchronized__6(ATNativeAdView view, int action) {
+                public void onAdVideoProgress(ATNativeAdView view, int action) {
 
                 }
 
                 @Override
-                public void new__4(ATNativeAdView view) {
+                public void onAdVideoEnd(ATNativeAdView view) {
 
                 }
             });
@@ -121,7 +121,7 @@ public class AnyThinkAdWrapper extends NativeAdWrap {
             if (adView == null) {
                 adView = new ATNativeAdView(context);
             }
-            final AnythinkNativeRender render = new AnythinkNativeRender(context, nativeAd, adSource);
+            final AnythinkNativeRender render = new AnythinkNativeRender(context, nativeAd, adInfo);
             render.setCloseListener(new AnythinkNativeRender.CloseListener() {
                 @Override
                 public void onAdClose() {
@@ -139,13 +139,13 @@ public class AnyThinkAdWrapper extends NativeAdWrap {
             // A failure in synchronized__5 is only logged; synchronized__8 and onAdRendered still
             // run afterwards.
             try {
-                nativeAd.synchronized__5(adView, render);
+                nativeAd.renderAdView(adView, render);
             } catch (Exception e) {
                 LogUtils.error("ToSdk", TAG, "renderAdView", e);
                 e.printStackTrace();
             }
 
-            nativeAd.synchronized__8(adView, render.getClickViews(), null);
+            nativeAd.prepare(adView, render.getClickViews(), null);
 
             if (callback != null) {
                 callback.onAdRendered(adView, position);
@@ -171,8 +171,8 @@ public class AnyThinkAdWrapper extends NativeAdWrap {
         String fillType = getTracked() ? "2" : null;
 
         SdkConfig2 adConfig2 = TopOnAdLoader.getInstance()
-                .createReportBuilder(eventCode, "11", adSource, adInfo)
-                .setFillType(fillType)
+                .createReportBuilder(eventCode, "11", this.adInfo, adInfo)
+                .setAndroidId(fillType)
                 .build();
         TopOnAdLoader.getInstance().reportEvent(adConfig2);
     }

@@ -26,7 +26,7 @@ import ads.mediation.callback.AdInfo;
  * Renderer handed to the AnyThink SDK. The SDK asks it for a container view and then asks it to
  * fill that view with an ad.
  */
-public class AnythinkNativeRender implements com.anythink.nativead.api.new__2<com.anythink.nativead.if_.new_.synchronized__2> {
+public class AnythinkNativeRender implements com.anythink.nativead.api.ATNativeAdRenderer<com.anythink.nativead.unitgroup.api.CustomNativeAd> {
 
     private static final String TAG = "ATNativeRender";
     CloseListener closeListener;
@@ -34,17 +34,17 @@ public class AnythinkNativeRender implements com.anythink.nativead.api.new__2<co
     View container;
     int adStyle;
     private AdConfigChain adConfig;
-    private com.anythink.nativead.api.float_ adSource;
+    private com.anythink.nativead.api.NativeAd adSource;
     private BaseNativeRender viewBinder;
 
-    public AnythinkNativeRender(Context context, com.anythink.nativead.api.float_ adSource, AdConfigChain adConfig) {
+    public AnythinkNativeRender(Context context, com.anythink.nativead.api.NativeAd adSource, AdConfigChain adConfig) {
         this.context = context;
         this.adSource = adSource;
         this.adConfig = adConfig;
     }
 
     @Override
-    public View synchronized__5(Context context, int layoutId) {
+    public View createView(Context context, int layoutId) {
         // The layoutId is kept as the style for the self-rendered branch and for the close rule in
         // closeAd.
         adStyle = layoutId;
@@ -57,7 +57,7 @@ public class AnythinkNativeRender implements com.anythink.nativead.api.new__2<co
     }
 
     @Override
-    public void synchronized__6(final View adView, com.anythink.nativead.if_.new_.synchronized__2 nativeAdInfo) {
+    public void renderAdView(final View adView, com.anythink.nativead.unitgroup.api.CustomNativeAd nativeAdInfo) {
         // Express ads bring their own media view, which is added at full width. Other ads are
         // drawn with a local layout chosen by the stored style.
         if (nativeAdInfo.isNativeExpress()) {
@@ -88,8 +88,8 @@ public class AnythinkNativeRender implements com.anythink.nativead.api.new__2<co
                     // directly.
                     if (force) {
                         setupDislike(adView);
-                        nativeAdInfo.setExtraInfo(new com.anythink.nativead.if_.new_.synchronized__2.synchronized__3.synchronized__4()
-                                .synchronized__5(ivDislike).synchronized__8());
+                        nativeAdInfo.setExtraInfo(new com.anythink.nativead.unitgroup.api.CustomNativeAd.ExtraInfo.Builder()
+                                .setCloseView(ivDislike).build());
                     } else {
                         ivDislike.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -107,9 +107,9 @@ public class AnythinkNativeRender implements com.anythink.nativead.api.new__2<co
 
     private void setupDislike(final View adView) {
         if (adSource!=null) {
-            adSource.synchronized__10(new com.anythink.nativead.api.public__2() {
+            adSource.setDislikeCallbackListener(new com.anythink.nativead.api.ATNativeDislikeListener() {
                 @Override
-                public void synchronized__5(ATNativeAdView nativeAdView, AdInfo entity) {
+                public void onAdCloseButtonClick(ATNativeAdView nativeAdView, AdInfo entity) {
                     closeAd(adView);
                 }
             });

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.to.adsdk.NativeDecorateLayout;
+import com.to.withdraw.widget.DecorateLayout;
 import com.to.adsdk.nativead.info.NativeAdInfo;
 import com.to.base.common.ImageLoader;
 import com.to.base.common.LogUtils;
@@ -106,9 +106,9 @@ public class NativeRenderStyle3 extends BaseNativeRender {
 
             // lay_decorate may be absent from the layout. When a media view exists, the decoration
             // starts right after it is attached.
-            NativeDecorateLayout decorateLayout = rootView.findViewById(R.id.lay_decorate);
+            DecorateLayout decorateLayout = rootView.findViewById(R.id.lay_decorate);
             if (decorateLayout != null) {
-                decorateLayout.startDelayed();
+                decorateLayout.start();
             }
         } else {
             ImageView imageView = new ImageView(context);
@@ -119,9 +119,9 @@ public class NativeRenderStyle3 extends BaseNativeRender {
                     new ImageLoader.LoadCallback() {
                         @Override
                         public void onLoadSuccess(Bitmap bitmap) {
-                            NativeDecorateLayout decorateLayout = rootView.findViewById(R.id.lay_decorate);
+                            DecorateLayout decorateLayout = rootView.findViewById(R.id.lay_decorate);
                             if (decorateLayout != null) {
-                                decorateLayout.startDelayed();
+                                decorateLayout.start();
                             }
                         }
 

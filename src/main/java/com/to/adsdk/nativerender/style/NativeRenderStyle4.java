@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.to.adsdk.NativeDecorateLayout;
+import com.to.withdraw.widget.DecorateLayout;
 import com.to.adsdk.nativead.info.NativeAdInfo;
 import com.to.base.common.LogUtils;
 import com.to.base.common.ImageLoader;
@@ -137,10 +137,10 @@ public class NativeRenderStyle4 extends BaseNativeRender {
 
             // For video, decoration starts at once because there is no image load to wait for.
             // lay_decorate may be absent from the layout, hence the null check.
-            NativeDecorateLayout decorateLayout = view.findViewById(R.id.lay_decorate);
+            DecorateLayout decorateLayout = view.findViewById(R.id.lay_decorate);
 
             if (decorateLayout != null) {
-                decorateLayout.startDelayed();
+                decorateLayout.start();
             }
 
 
@@ -151,9 +151,9 @@ public class NativeRenderStyle4 extends BaseNativeRender {
             new ImageLoader().displayImageWithCallback(coverImageView, ad.getImageUrl(), new ImageLoader.LoadCallback() {
                 @Override
                 public void onLoadSuccess(Bitmap bitmap) {
-                    NativeDecorateLayout decorateLayout = view.findViewById(R.id.lay_decorate);
+                    DecorateLayout decorateLayout = view.findViewById(R.id.lay_decorate);
                     if (decorateLayout != null) {
-                        decorateLayout.startDelayed();
+                        decorateLayout.start();
                     }
                 }
 

@@ -9,11 +9,10 @@ import com.to.adsdk.AdDotHelper;
 import com.to.adsdk.loader.TopOnAdLoader;
 import com.to.base.common.LogUtils;
 
-import ads.core.api.AdError2;
+import app.ad.core.AdError2;
 import app.ad.core.AdTraceInfo;
 import ads.mediation.callback.AdInfo;
 import ads.mediation.callback.AdStatusInfo;
-import ads.mediation.core.api.MediationAdError;
 
 /**
  * Banner wrapper around ATBannerView. Each handler reports its event first, then calls adCallback,
@@ -31,7 +30,7 @@ public class AtBannerAdWrap extends ViewAdWrap<ATBannerView> {
         if (view != null){
             // Valid only when the view returns a non-null status that is ready. A null view or
             // null status counts as invalid.
-            AdStatusInfo adStatusInfo = view.synchronized__5();
+            AdStatusInfo adStatusInfo = view.checkAdStatus();
             if (adStatusInfo == null) {
                 return false;
             }
@@ -53,7 +52,7 @@ public class AtBannerAdWrap extends ViewAdWrap<ATBannerView> {
         notifyAdShow(adTraceInfo);
     }
 
-    public void onAdFailed(MediationAdError adError, AdTraceInfo adTraceInfo) {
+    public void onAdFailed(ads.mediation.callback.AdError2 adError, AdTraceInfo adTraceInfo) {
         if (adCallback != null) {
             adCallback.onLoaded(
                     new AdError2(adError),
@@ -64,7 +63,7 @@ public class AtBannerAdWrap extends ViewAdWrap<ATBannerView> {
     @Override
     public void destroy() {
         if (view != null) {
-            view.new__4();
+            view.destroy();
         }
         if (adCallback != null) {
             // new Handler() binds to the calling thread's Looper, so destroy must run on a thread
@@ -132,7 +131,7 @@ public class AtBannerAdWrap extends ViewAdWrap<ATBannerView> {
     }
 
 
-    public void handleLoadFail(MediationAdError error , AdTraceInfo adTraceInfo) {
+    public void handleLoadFail(ads.mediation.callback.AdError2 error , AdTraceInfo adTraceInfo) {
 
         if (adCallback != null) {
             adCallback.onLoadError(

@@ -2,7 +2,7 @@ package com.to.adsdk.wrap.draw;
 
 import android.view.View;
 
-import ads.core.api.AdError2;
+import app.ad.core.AdError2;
 
 /**
  * Render and click callbacks for draw ads. Shows are reported by the wrappers and not forwarded

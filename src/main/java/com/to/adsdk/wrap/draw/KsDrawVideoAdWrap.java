@@ -9,7 +9,7 @@ import com.to.adsdk.AdDotHelper;
 import com.to.base.common.LogUtils;
 import com.to.tosdk.SdkConfig2;
 
-import ads.core.api.AdError2;
+import app.ad.core.AdError2;
 
 /**
  * Draw-video wrapper around a KsDrawAd. Rendering is synchronous: the view is fetched and handed

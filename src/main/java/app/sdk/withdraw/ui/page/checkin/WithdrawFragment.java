@@ -445,7 +445,7 @@ public class WithdrawFragment extends app.sdk.withdraw.ui.page.WithdrawFragment 
                     public void onFailure2(int code, String errorMsg) {
                         WithdrawCallback listener = WithdrawManager.listener;
                         if (listener != null) {
-                            listener.onWithdrawError(errorMsg);
+                            listener.onError(errorMsg);
                         }
                         // Code 10010033 ends the withdraw flow with a broadcast, the exit
                         // callback, a toast and an event. Every other failure opens the error

@@ -37,7 +37,7 @@ import com.to.base.ui.widget.SafeLottieAnimationView;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
-import app.ad.core.AdError;
+import app.ad.core.AdError2;
 import app.ad.core.AdManager;
 import app.ad.core.AdRequest;
 import app.ad.core.AdTraceInfo;
@@ -221,12 +221,12 @@ public class MainToolsFragment extends BaseBlurFragment {
                 public void onEvent(RewardedVideoLoader adLoader, AdTraceInfo adTraceInfo, boolean isAutoLoad) {
                     super.onEvent(adLoader, adTraceInfo, isAutoLoad);
                     // The ad is shown from the loader, then the overlay goes.
-                    adLoader.ad(requireActivity());
+                    adLoader.show(requireActivity());
                     removeRewardLoading();
                 }
 
                 @Override
-                public void onAdLoaded(AdError adError, AdTraceInfo adTraceInfo) {
+                public void onAdLoaded(AdError2 adError, AdTraceInfo adTraceInfo) {
                     super.onAdLoaded(adError, adTraceInfo);
                     removeRewardLoading();
                     openCctvDetect();
@@ -299,13 +299,13 @@ public class MainToolsFragment extends BaseBlurFragment {
                     // Callbacks can arrive after the fragment is detached, and requireActivity
                     // would then throw.
                     if (isFragmentReady()) {
-                        adLoader.ad(requireActivity());
+                        adLoader.show(requireActivity());
                         removeRewardLoading();
                     }
                 }
 
                 @Override
-                public void onAdLoaded(AdError adError, AdTraceInfo adTraceInfo) {
+                public void onAdLoaded(AdError2 adError, AdTraceInfo adTraceInfo) {
                     super.onAdLoaded(adError, adTraceInfo);
                     if (isFragmentReady()) {
                         removeRewardLoading();

@@ -1,0 +1,28 @@
+package com.lanlevio.cleaner;
+
+import com.lib.common.base.BaseApplication;
+import com.lib.common.utils.ScreenUtils2;
+import com.to.tosdk.InitConfig2;
+import com.to.tosdk.SdkInitializer;
+
+/**
+ * The app: the base application, the screen metrics that the screens read, then the bundled SDK,
+ * whose start waits for the privacy statement to be agreed.
+ */
+public class CleanerApplication extends BaseApplication {
+
+    /** The app's id and key at the SDK's backend. */
+    public static final String APP_ID = "cleaner";
+    public static final String APP_KEY = "cleaner";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ScreenUtils2.initDisplayMetrics(this);
+        InitConfig2 config = new InitConfig2.InitConfigBuilder()
+                .setAppId(APP_ID)
+                .setAppKey(APP_KEY)
+                .build();
+        SdkInitializer.init(this, config);
+    }
+}
