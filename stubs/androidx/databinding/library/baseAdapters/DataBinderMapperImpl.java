@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Stand-in for the data-binding mapper of a library that no registry serves here. That library binds
+ * Stand-in for the data-binding mapper of the data-binding adapters library, which no registry serves here. It binds
  * none of the app's layouts, so this mapper knows no layout and no binding id.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
