@@ -107,7 +107,7 @@ public class ProgressUpdater implements Runnable{
 		
 		
 		if(progressDialog != null){			
-			new new_.new_.synchronized__2(progressDialog.getContext()).public__11(progressDialog);
+			new com.androidquery.AQuery(progressDialog.getContext()).show(progressDialog);
 			
 			
 		}
@@ -128,16 +128,16 @@ public class ProgressUpdater implements Runnable{
 	}
 	
 	/**
-	 * Finishes at once when synchronized__2.float__3() is true. Otherwise it stores the label and
-	 * hands this Runnable to synchronized__2.synchronized__18, and run() finishes with the stored
+	 * Finishes at once when AQUtility.isUIThread() is true. Otherwise it stores the label and
+	 * hands this Runnable to AQUtility.post, and run() finishes with the stored
 	 * label.
 	 */
 	public void postFinish(String when){
-		if(synchronized__2.float__3()){
+		if(AQUtility.isUIThread()){
 			finish(when);
 		}else{			
 			this.message = when;
-			synchronized__2.synchronized__18(this);
+			AQUtility.post(this);
 		}
 	}
 	
@@ -152,7 +152,7 @@ public class ProgressUpdater implements Runnable{
 			
 			Context context = progressDialog.getContext();
 			
-			new new_.new_.synchronized__2(context).synchronized__68(progressDialog);
+			new com.androidquery.AQuery(context).dismiss(progressDialog);
 		}
 		if(activity != null){
 			activity.setProgressBarIndeterminateVisibility(false);
@@ -238,12 +238,12 @@ public class ProgressUpdater implements Runnable{
 		}else if(obj instanceof Dialog){
 			Dialog dialog = (Dialog) obj;
 			
-			new_.new_.synchronized__2 pr = new new_.new_.synchronized__2(dialog.getContext());
+			com.androidquery.AQuery pr = new com.androidquery.AQuery(dialog.getContext());
 			
 			if(state){
-				pr.public__11(dialog);
+				pr.show(dialog);
 			}else{
-				pr.synchronized__68(dialog);
+				pr.dismiss(dialog);
 			}
 			
 			

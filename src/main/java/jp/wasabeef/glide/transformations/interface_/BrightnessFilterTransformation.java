@@ -10,7 +10,7 @@ public class BrightnessFilterTransformation extends public__2 {
         this(0.0f);
     }
 
-    @Override public String synchronized__7() {
+    @Override public String toString() {
         return "BrightnessFilterTransformation(brightness=" + brightness + ")";
     }
 

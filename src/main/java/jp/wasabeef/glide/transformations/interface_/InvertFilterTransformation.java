@@ -8,7 +8,7 @@ public class InvertFilterTransformation extends public__2 {
         super(new GPUImageColorInvertFilter());
     }
 
-    @Override public String synchronized__7() {
+    @Override public String toString() {
         return "InvertFilterTransformation()";
     }
 }

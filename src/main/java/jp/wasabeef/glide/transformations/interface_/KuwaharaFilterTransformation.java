@@ -10,7 +10,7 @@ public class KuwaharaFilterTransformation extends public__2 {
         this(25);
     }
 
-    @Override public String synchronized__7() {
+    @Override public String toString() {
         return "KuwaharaFilterTransformation(radius=" + radius + ")";
     }
 

@@ -10,7 +10,7 @@ public class PixelationFilterTransformation extends public__2 {
         this(10.0f);
     }
 
-    @Override public String synchronized__7() {
+    @Override public String toString() {
         return "PixelationFilterTransformation(pixel=" + pixel + ")";
     }
 

@@ -10,7 +10,7 @@ public class SepiaFilterTransformation extends public__2 {
         this(1.0f);
     }
 
-    @Override public String synchronized__7() {
+    @Override public String toString() {
         return "SepiaFilterTransformation(intensity=" + intensity + ")";
     }
 

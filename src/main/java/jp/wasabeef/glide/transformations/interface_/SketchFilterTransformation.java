@@ -8,7 +8,7 @@ public class SketchFilterTransformation extends public__2 {
         super(new GPUImageSketchFilter());
     }
 
-    @Override public String synchronized__7() {
+    @Override public String toString() {
         return "SketchFilterTransformation()";
     }
 }

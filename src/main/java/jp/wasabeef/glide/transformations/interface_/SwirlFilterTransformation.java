@@ -14,7 +14,7 @@ public class SwirlFilterTransformation extends public__2 {
         this(0.5f, 1.0f, new PointF(0.5f, 0.5f));
     }
 
-    @Override public String synchronized__7() {
+    @Override public String toString() {
         return "SwirlFilterTransformation(radius=" + radius + ",angle=" + angle + ",center="
                 + center.toString() + ")";
     }

@@ -11,7 +11,7 @@ public class ToonFilterTransformation extends public__2 {
         this(0.2f, 10.0f);
     }
 
-    @Override public String synchronized__7() {
+    @Override public String toString() {
         return "ToonFilterTransformation(threshold=" + threshold
                 + ",quantizationLevels="
                 + quantizationLevels

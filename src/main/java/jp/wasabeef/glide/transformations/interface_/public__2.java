@@ -7,11 +7,13 @@ import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
+import java.security.MessageDigest;
+
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.wasabeef.glide.transformations.synchronized__2;
+import jp.wasabeef.glide.transformations.BitmapTransformation;
 
-public class public__2 extends synchronized__2 {
+public class public__2 extends BitmapTransformation {
 
     private GPUImageFilter public__4;
 
@@ -24,7 +26,7 @@ public class public__2 extends synchronized__2 {
     }
 
     @Override
-    protected Bitmap synchronized__8(@NonNull Context context, @NonNull BitmapPool pool,
+    protected Bitmap transform(@NonNull Context context, @NonNull BitmapPool pool,
  @NonNull Bitmap bitmap, int width, int height
     ) {
         GPUImage gpuImage = new GPUImage(context);
@@ -33,7 +35,22 @@ public class public__2 extends synchronized__2 {
         return gpuImage.getBitmapWithFilterApplied();
     }
 
-    @Override public String synchronized__7() {
+    @Override public String toString() {
         return this.getClass().getSimpleName();
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(toString().getBytes(CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o != null && o.getClass() == getClass() && toString().equals(o.toString());
+    }
+
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
     }
 }
