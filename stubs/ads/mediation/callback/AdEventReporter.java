@@ -16,6 +16,7 @@ public class AdEventReporter {
     public static void init(Context context, String id, String key) {
         appId = id;
         appKey = key;
+        com.anythink.core.common.new_.catch_.this__2().init(context, id, key);
     }
 
     public static void setDebugMode(boolean debug) {
@@ -29,5 +30,12 @@ public class AdEventReporter {
     public static String getSdkInfo() {
         return "AnyThink stand-in, appId=" + appId + (appKey == null ? "" : ", key set")
                 + (debugMode ? ", debug" : "");
+    }
+
+    /**
+     * Logs one call of the ad API (placement, ad format, action, result) to the SDK's debug log;
+     * the stand-in keeps no such log.
+     */
+    public static void report(String placementId, String format, String action, String result, String extra) {
     }
 }

@@ -25,4 +25,9 @@ public class AdInfo {
     public double getEcpm() {
         return 0;
     }
+
+    /** The information about the ad (none for a stand-in ad, or when ad is null). */
+    public static AdInfo fromAd(AdBase ad) {
+        return new AdInfo();
+    }
 }

@@ -17,8 +17,8 @@ import ads.mediation.callback.AdEventReporter;
 import ads.mediation.callback.AdError2;
 import ads.mediation.callback.AdInfo;
 import ads.mediation.callback.AdStatusInfo;
-import ads.mediation.config.AdCacheFactory;
-import ads.mediation.config.AdRequestState;
+import ads.mediation.cache.AdCacheFactory;
+import ads.mediation.cache.AdRequestState;
 import app.cache.splash.SplashCache;
 
 /**
@@ -182,9 +182,9 @@ public class RewardVideoController {
     }
 
     private boolean canShow() {
-        AdRequestState requestState = AdCacheFactory.forAppId(catch_.this__2().new__4()).getRequestState(placementId);
+        AdRequestState requestState = AdCacheFactory.getInstance(catch_.this__2().new__4()).getRequestState(placementId);
         // A missing request state counts as not showable.
-        if (requestState != null && requestState.getStatus() == 1 && !adManager.isBusy()) {
+        if (requestState != null && requestState.getStatus() == 1 && !adManager.public__4()) {
             return true;
         }
         return false;
@@ -211,7 +211,7 @@ public class RewardVideoController {
             Log.e(TAG, "SDK init error!");
             return false;
         }
-        boolean isReady = adManager.checkReady(appContext);
+        boolean isReady = adManager.synchronized__25(appContext);
         // The result is reported as the string "true" or "false".
         AdEventReporter.report(placementId, double__3.break__2,
                 double__3.implements__2, String.valueOf(isReady), "");
@@ -256,7 +256,7 @@ public class RewardVideoController {
             // synchronized__16 like other callbacks.
             AdError2 initError = AdErrorFactory.createError("9999", "", "sdk init error");
             if (listener != null) {
-                listener.onAdShowFailed(initError, AdInfo.createEmpty(null));
+                listener.onAdShowFailed(initError, AdInfo.fromAd(null));
             }
             Log.e(TAG, "SDK init error!");
             return;
@@ -290,7 +290,7 @@ public class RewardVideoController {
             return adStatusInfo;
         }
 
-        AdStatusInfo adInfo = adManager.getStatusInfo(appContext);
+        AdStatusInfo adInfo = adManager.new__7(appContext);
         AdEventReporter.report(placementId, double__3.break__2,
                 double__3.goto__2, adInfo.toString(), "");
 

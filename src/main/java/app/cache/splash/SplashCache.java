@@ -95,7 +95,7 @@ public class SplashCache extends double__2 {
         if (item == null) {
             AdError2 error = AdErrorFactory.createError("4001", "", "No Cache.");
             if (listener != null) {
-                AdInfo adInfo = AdInfo.create(null);
+                AdInfo adInfo = AdInfo.fromAd(null);
                 listener.onAdShowFailed(error, adInfo);
             }
             return;

@@ -1,0 +1,40 @@
+package ads.mediation.callback;
+
+import android.app.Activity;
+
+import com.anythink.core.common.double$short;
+
+/**
+ * Stands in for AnyThink's internal mediation engine: the base of every ad it loads and caches,
+ * with the ad's tracking record, the activity it shows in and the scenario of its show.
+ */
+public abstract class AdBase {
+
+    protected double$short trackingInfo;
+    protected Activity activity;
+    protected String scenario;
+
+    /** The ad's tracking record. */
+    public double$short getTrackingInfo() {
+        return trackingInfo;
+    }
+
+    /** The ad source group the ad came from; a stand-in ad comes from none. */
+    public Object getmUnitgroupInfo() {
+        return null;
+    }
+
+    /** The activity the ad shows in. */
+    public void refreshActivityContext(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void setScenario(String scenario) {
+        this.scenario = scenario;
+    }
+
+    /** Releases the ad after its show. */
+    public void destory() {
+        activity = null;
+    }
+}
