@@ -84,17 +84,17 @@ public abstract class InternalSplashActivity extends CloseDialogActivity impleme
 
     private void loadSplashAd() {
         LogUtils.debug(TAG, "loadSplashAd");
-        AdConfigChain adInfo = new AdConfigChain.Builder("10").setPlacementId(getPlacementId())
-                .setWidth(ScreenUtils.screenWidth).setHeight(ScreenUtils.screenHeight)
-                .setLabel(getFirstLabel()).build();
+        AdConfigChain adInfo = new AdConfigChain.Builder("10").withConfigKey(getPlacementId())
+                .withWeight(ScreenUtils.screenWidth).withRetryCount(ScreenUtils.screenHeight)
+                .withSceneId(getFirstLabel()).build();
 
         AdConfigChain secondSplashAdInfo = null;
         if (!TextUtils.isEmpty(getAdUnitId())) {
             // A second splash is requested only when an ad unit id is given. Its height is 7/8 of
             // the screen, multiplied before dividing, so 1920 gives 1680.
-            secondSplashAdInfo = new AdConfigChain.Builder("10").setPlacementId(getAdUnitId())
-                    .setWidth(ScreenUtils.screenWidth).setHeight(ScreenUtils.screenHeight * 7 / 8)
-                    .setLabel(getSecondLabel()).build();
+            secondSplashAdInfo = new AdConfigChain.Builder("10").withConfigKey(getAdUnitId())
+                    .withWeight(ScreenUtils.screenWidth).withRetryCount(ScreenUtils.screenHeight * 7 / 8)
+                    .withSceneId(getSecondLabel()).build();
         }
 
         splashLoader = new DoubleSplashLoader();
