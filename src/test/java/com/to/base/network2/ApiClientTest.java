@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -39,6 +40,8 @@ import java.util.function.BooleanSupplier;
  * decrypted reply, and the failure branches with the retry schedule (main looper clock).
  */
 @RunWith(RobolectricTestRunner.class)
+// A bare application: the app's own start-up would put its timers on the main looper this test reads.
+@Config(application = android.app.Application.class)
 public class ApiClientTest {
     private static final String KEY = "test-key";
     private static final String IV = "test-iv";
