@@ -387,7 +387,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
 
         TitleBarHelper.setupTitleBar(this, 0, findViewById(R.id.iv_back));
         ivHeadPic = findViewById(R.id.iv_head_pic);
-        TitleBarHelper.fitHeaderImage(this, ivHeadPic);
+        TitleBarHelper.setStatusBarTransparent(this);
         ImageLoader loader = new ImageLoader();
         // A cached header bitmap is set immediately. Only a cache miss goes through the async
         // loader.

@@ -27,14 +27,10 @@ public class TitleBarHelper {
         StatusBarUtil.new__4(activity, color, alpha);
     }
 
-    public static void setStatusBarTransparent(Activity activity) {
-        StatusBarUtil.synchronized__10(activity, 0, null);
-    }
-
     /**
-     * The header image runs up behind the transparent status bar, so nothing is moved.
+     * Transparent status bar over the content; a header image runs up behind it.
      */
-    public static void fitHeaderImage(Activity activity, View headerImage) {
+    public static void setStatusBarTransparent(Activity activity) {
         StatusBarUtil.synchronized__10(activity, 0, null);
     }
 
