@@ -1,0 +1,260 @@
+package com.to.adsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import com.lanlevio.stub.ads.StubAdControl;
+import com.to.base.common.PrefsHelper;
+import com.to.base.network2.RemoteApi;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.ad.breaker.NativeAdListener;
+import app.ad.breaker.NativeAdWrapper;
+import app.ad.core.AdError2;
+import app.ad.core.AdManager;
+import app.ad.core.AdRequest;
+import app.ad.core.AdTraceInfo;
+import app.ad.core.reward.RewardedAdAdapter;
+import app.ad.core.reward.RewardedVideoLoader;
+import app.ad.listener.AdListenerAdapter;
+import app.ad.listener.InterstitialAdLoader;
+import new_.double_.base.ActivityStack;
+
+/**
+ * An ad request made through the app's AdManager reaches a stand-in network (GDT, platform "3") chosen by the
+ * ad config in AdConfigHelper's preferences, and its callbacks come back to the app's listener; a failing or
+ * unsupported config falls through to the next one of the chain; a preloaded ad is served from the cache.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdRequestFlowTest {
+
+    private Activity activity;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        ActivityStack.getInstance().setApplication(RuntimeEnvironment.getApplication());
+        RemoteApi.setBaseUrlOverride("http://127.0.0.1:1/");   // the splash switch fetch fails at once
+        AdManager.getInstance().init();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StubAdControl.failLoads = false;
+    }
+
+    @After
+    public void tearDown() {
+        StubAdControl.failLoads = false;
+    }
+
+    @Test
+    public void requestsOfEachTypeComeBackToTheAppListener() throws Exception {
+        // interstitial "13", as CoolingActivity asks for it: loaded, shown, closed
+        InterstitialAdLoader[] interstitial = new InterstitialAdLoader[1];
+        AdManager.getInstance().showSplashAd(activity, request("flow13", config("3", "i1")), new AdListenerAdapter() {
+            @Override
+            public void onAdEvent(InterstitialAdLoader loader, AdTraceInfo info, boolean isCache) {
+                interstitial[0] = loader;
+            }
+
+            @Override
+            public void onShow(AdTraceInfo info) {
+                events.add("13 shown");
+            }
+
+            @Override
+            public void onAdShow(AdTraceInfo info) {
+                events.add("13 closed");
+            }
+        });
+        idle();
+        assertNotNull("interstitial not loaded", interstitial[0]);
+        assertTrue(interstitial[0].show(activity));
+        closeShownDialog();
+        assertEquals(list("13 shown", "13 closed"), events);
+
+        // reward "14", as MainToolsFragment asks for it: loaded, shown, reward, closed. The adapter's names are the
+        // app's own: onVideoStart is the show, onPlayStart the reward (it unlocks), onShow the close (it goes on).
+        events.clear();
+        RewardedVideoLoader[] reward = new RewardedVideoLoader[1];
+        AdManager.getInstance().requestAd(activity, request("flow14", config("3", "r1")), new RewardedAdAdapter() {
+            @Override
+            public void onEvent(RewardedVideoLoader loader, AdTraceInfo info, boolean isCache) {
+                reward[0] = loader;
+            }
+
+            @Override
+            public void onVideoStart(AdTraceInfo info) {
+                events.add("14 shown");
+            }
+
+            @Override
+            public void onPlayStart(AdTraceInfo info) {
+                events.add("14 reward");
+            }
+
+            @Override
+            public void onShow(AdTraceInfo info) {
+                events.add("14 closed");
+            }
+        });
+        idle();
+        assertNotNull("reward not loaded", reward[0]);
+        reward[0].show(activity);
+        closeShownDialog();
+        assertEquals(list("14 shown", "14 reward", "14 closed"), events);
+
+        // native "11", as ExitDialogFragment asks for it: loaded, then rendered into a view
+        NativeAdWrapper[] nativeAd = new NativeAdWrapper[1];
+        View[] rendered = new View[1];
+        AdManager.getInstance().showInterstitialAd(activity, request("flow11", config("3", "n1")),
+                new NativeListener() {
+                    @Override
+                    public void onAdLoaded(NativeAdWrapper wrapper, AdTraceInfo info, boolean isCache) {
+                        nativeAd[0] = wrapper;
+                        wrapper.show(activity);
+                    }
+
+                    @Override
+                    public void onRendered(View view) {
+                        rendered[0] = view;
+                    }
+                });
+        idle();
+        assertNotNull("native not loaded", nativeAd[0]);
+        assertNotNull("native not rendered", rendered[0]);
+    }
+
+    @Test
+    public void aFailingOrUnsupportedConfigFallsThroughToTheNextOfTheChain() throws Exception {
+        // unsupported platform "9", then a GDT id whose load fails, then a GDT id that loads
+        StubAdControl.failLoads = true;
+        InterstitialAdLoader[] loaded = new InterstitialAdLoader[1];
+        AdError2[] error = new AdError2[1];
+        AdManager.getInstance().showSplashAd(activity,
+                request("chain13", config("9", "x"), config("3", "bad"), config("3", "good")), new AdListenerAdapter() {
+                    @Override
+                    public void onAdEvent(InterstitialAdLoader loader, AdTraceInfo info, boolean isCache) {
+                        loaded[0] = loader;
+                    }
+
+                    @Override
+                    public void onAdLoaded(AdError2 e, AdTraceInfo info) {
+                        error[0] = e;
+                    }
+                });
+        // the first GDT load fails when the looper runs it; the next one, posted by the fall-through, succeeds
+        StubAdControl.post(() -> StubAdControl.failLoads = false);
+        idle();
+        assertNull("error reached the app though the chain had a next config", error[0]);
+        assertNotNull("next config of the chain was not tried", loaded[0]);
+
+        // and at the end of the chain the error does reach the app
+        StubAdControl.failLoads = true;
+        AdManager.getInstance().showSplashAd(activity, request("chainEnd13", config("3", "bad2")),
+                new AdListenerAdapter() {
+                    @Override
+                    public void onAdLoaded(AdError2 e, AdTraceInfo info) {
+                        error[0] = e;
+                    }
+                });
+        idle();
+        assertNotNull("last failure not reported", error[0]);
+    }
+
+    @Test
+    public void aPreloadedAdIsTakenFromTheCache() throws Exception {
+        AdRequest request = request("cache13", config("3", "c1"));
+        AdManager.getInstance().loadAd(activity, request);   // preload of an interstitial
+        idle();
+        StubAdControl.failLoads = true;                        // a new network load would now fail
+        boolean[] fromCache = new boolean[1];
+        InterstitialAdLoader[] loaded = new InterstitialAdLoader[1];
+        AdManager.getInstance().showSplashAd(activity, request, new AdListenerAdapter() {
+            @Override
+            public void onAdEvent(InterstitialAdLoader loader, AdTraceInfo info, boolean isCache) {
+                loaded[0] = loader;
+                fromCache[0] = isCache;
+            }
+        });
+        assertNotNull("cached ad not delivered", loaded[0]);   // delivered at once, without the looper
+        assertTrue(fromCache[0]);
+        // taken out of the cache: the next request goes to the network (and fails now)
+        AdError2[] error = new AdError2[1];
+        AdManager.getInstance().showSplashAd(activity, request, new AdListenerAdapter() {
+            @Override
+            public void onAdLoaded(AdError2 e, AdTraceInfo info) {
+                error[0] = e;
+            }
+        });
+        idle();
+        assertNotNull(error[0]);
+    }
+
+    /** An app request for scene, after putting the chain of configs for it into AdConfigHelper's preferences. */
+    private static AdRequest request(String scene, JSONObject... configs) {
+        JSONArray array = new JSONArray();
+        for (JSONObject c : configs) {
+            array.put(c);
+        }
+        PrefsHelper.get2("sp_name_tosdk_ad_config").putString3(scene, array.toString());
+        return new AdRequest.AdRequestBuilder().setPlatform(scene).setAdUnitId("test " + scene).build();
+    }
+
+    /** One AdsConfig: the network's platform, the ad id, and in b1 the network's app id. */
+    private static JSONObject config(String platform, String adId) throws Exception {
+        return new JSONObject().put("id", adId).put("adsPlatform", platform).put("oldUserAdsId", adId)
+                .put("b1", "app-" + platform);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Closes the full-screen stand-in ad the way a user would, after checking that it is showing. */
+    private static void closeShownDialog() {
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no ad shown", dialog);
+        assertTrue("ad not showing", dialog.isShowing());
+        dialog.dismiss();
+        idle();
+    }
+
+    private static List<String> list(String... items) {
+        List<String> l = new ArrayList<>();
+        for (String s : items) {
+            l.add(s);
+        }
+        return l;
+    }
+
+    private abstract static class NativeListener extends NativeAdListener {
+        @Override
+        public void onAdClicked(View view) {
+        }
+
+        @Override
+        public void onAdError(AdError2 error) {
+        }
+    }
+}
