@@ -10,11 +10,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
+
+import com.lanlevio.stub.server.BackendServer;
 
 import com.lanlevio.stub.ads.StubAdControl;
+import com.to.adsdk.callback.AdEventListener2;
+import com.to.adsdk.float_.splash.SplashAdWrap;
 import com.to.base.common.PrefsHelper;
+import com.to.base.network2.ApiClient;
 import com.to.base.network2.RemoteApi;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,12 +47,14 @@ import app.ad.core.reward.RewardedAdAdapter;
 import app.ad.core.reward.RewardedVideoLoader;
 import app.ad.listener.AdListenerAdapter;
 import app.ad.listener.InterstitialAdLoader;
+import app.splash.DoubleSplashLoader;
 import new_.double_.base.ActivityStack;
 
 /**
  * An ad request made through the app's AdManager reaches a stand-in network (GDT, platform "3") chosen by the
  * ad config in AdConfigHelper's preferences, and its callbacks come back to the app's listener; a failing or
- * unsupported config falls through to the next one of the chain; a preloaded ad is served from the cache.
+ * unsupported config falls through to the next one of the chain; a preloaded ad is served from the cache; the ad
+ * events are reported to the backend (doDotAction).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdRequestFlowTest {
@@ -142,6 +152,52 @@ public class AdRequestFlowTest {
         idle();
         assertNotNull("native not loaded", nativeAd[0]);
         assertNotNull("native not rendered", rendered[0]);
+
+        // splash "10", as the splash activity asks for it through DoubleSplashLoader: shown into its container,
+        // presented (onSkip), and when its time is up dismissed (onClick, on which the activity goes on).
+        // No app code requests banner "12" (showNativeAd) or draw "15" (showFloatAd).
+        events.clear();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        request("YOUR_AD_POSITION_ID", config("3", "s1"));
+        new DoubleSplashLoader().load(activity, new AdConfigChain.Builder("10").withConfigKey("YOUR_AD_POSITION_ID")
+                .withWeight(1080).withRetryCount(1920).withSceneId("splash").build(), null, container, new SplashListener() {
+                    @Override
+                    public void onShown(SplashAdWrap splashAd, AdTraceInfo info) {
+                        events.add("10 loaded");
+                        splashAd.show(activity, container);
+                    }
+
+                    @Override
+                    public void onSkip(AdTraceInfo info) {
+                        events.add("10 shown");
+                    }
+
+                    @Override
+                    public void onClick(AdTraceInfo info) {
+                        events.add("10 dismissed");
+                    }
+                });
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StubAdControl.SPLASH_MILLIS + 1000));
+        assertEquals(list("10 loaded", "10 shown", "10 dismissed"), events);
+    }
+
+    @Test
+    public void adEventsReachTheBackend() throws Exception {
+        BackendServer server = new BackendServer(new File("stubs/backend-settings.json"));
+        try {
+            RemoteApi.setBaseUrlOverride(server.start());
+            ApiClient.traceId = "trace";
+            AdManager.getInstance().showSplashAd(activity, request("dot13", config("3", "d1")), new AdListenerAdapter());
+            for (int i = 0; i < 200 && server.state().events("doDotAction").isEmpty(); i++) {
+                Thread.sleep(20);
+                idle();
+            }
+            assertTrue("no doDotAction reached the backend", !server.state().events("doDotAction").isEmpty());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
@@ -246,6 +302,21 @@ public class AdRequestFlowTest {
             l.add(s);
         }
         return l;
+    }
+
+    private abstract static class SplashListener implements AdEventListener2 {
+        @Override
+        public void onImpression(AdTraceInfo info) {
+        }
+
+        @Override
+        public void onDismissed(AdTraceInfo info) {
+        }
+
+        @Override
+        public void onRequestFailed(AdError2 error, AdTraceInfo info) {
+            throw new AssertionError("splash failed: " + error);
+        }
     }
 
     private abstract static class NativeListener extends NativeAdListener {
