@@ -23,8 +23,8 @@ public class MachineUtils extends com.lib.common.utils.MachineUtils {
         return DeviceUtils.getAndroidId(context);
     }
 
-    public static boolean isDebuggable(Application application) {
-        return (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    public static boolean isDebuggable(Context context) {
+        return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
     /**
@@ -32,7 +32,7 @@ public class MachineUtils extends com.lib.common.utils.MachineUtils {
      * build.
      */
     public static boolean isMachineBound(Context context) {
-        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return context != null && isDebuggable(context);
     }
 
     public static String getProcessName(Context context) {
