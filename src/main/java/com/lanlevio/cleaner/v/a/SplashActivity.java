@@ -39,25 +39,25 @@ public class SplashActivity extends WithdrawBaseActivity {
     @Override
     public void onSplashTimeout() {
         super.onSplashTimeout();
-        EventBuilder.of("splash_go_next_timeout").send();
+        EventBuilder.create("splash_go_next_timeout").send();
     }
 
     @Override
     public void onRequestStart() {
         super.onRequestStart();
-        EventBuilder.of("splash_request_ad_permission_done").send();
+        EventBuilder.create("splash_request_ad_permission_done").send();
     }
 
     @Override
     public void onBeforePermission() {
         super.onBeforePermission();
-        EventBuilder.of("splash_check_ad_permission").send();
+        EventBuilder.create("splash_check_ad_permission").send();
     }
 
     @Override
     public void onResumeRequested() {
         super.onResumeRequested();
-        EventBuilder.of("splash_block_go_next_by_pause").send();
+        EventBuilder.create("splash_block_go_next_by_pause").send();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class SplashActivity extends WithdrawBaseActivity {
         // 270: entering main from the splash home screen
         if (taggedValue.getTag() == 270) {
             finish();
-            EventBuilder.of("splash_finish").send();
+            EventBuilder.create("splash_finish").send();
         }
     }
 
@@ -149,7 +149,7 @@ public class SplashActivity extends WithdrawBaseActivity {
     @Override
     public void onBeforeFinish() {
         super.onBeforeFinish();
-        EventBuilder.of("splash_final_go_next").send();
+        EventBuilder.create("splash_final_go_next").send();
     }
 
     private void goToMain(boolean fromHome) {
@@ -162,7 +162,7 @@ public class SplashActivity extends WithdrawBaseActivity {
         } else {
             startActivity(intent);
             finish();
-            EventBuilder.of("splash_finish").send();
+            EventBuilder.create("splash_finish").send();
         }
     }
 
@@ -170,22 +170,22 @@ public class SplashActivity extends WithdrawBaseActivity {
     public void onSplashStatus(boolean firstEnter) {
         super.onSplashStatus(firstEnter);
         KeepLiveManager.getInstance().onAppStart(firstEnter2);
-        EventBuilder.of("app_start").send();
+        EventBuilder.create("app_start").send();
         adHelper = new new__2();
         adHelper.synchronized__5(this, new new__2.synchronized__2() {
             @Override
             public void new__4() {
-                EventBuilder.of("splash_recent_out")
-                        .put("time", String.valueOf((System.currentTimeMillis() - startTime) / 1000L))
-                        .put("resumed", String.valueOf(resumed)).send();
+                EventBuilder.create("splash_recent_out")
+                        .addParam("time", String.valueOf((System.currentTimeMillis() - startTime) / 1000L))
+                        .addParam("resumed", String.valueOf(resumed)).send();
             }
 
             @Override
             public void synchronized__5() {
                 goToMain(true);
-                EventBuilder.of("splash_home_out")
-                        .put("time", String.valueOf((System.currentTimeMillis() - startTime) / 1000L))
-                        .put("resumed", String.valueOf(resumed)).send();
+                EventBuilder.create("splash_home_out")
+                        .addParam("time", String.valueOf((System.currentTimeMillis() - startTime) / 1000L))
+                        .addParam("resumed", String.valueOf(resumed)).send();
             }
         });
         KeepLiveManager.getInstance().showSplashFirst();
@@ -199,7 +199,7 @@ public class SplashActivity extends WithdrawBaseActivity {
     @Override
     public void onPermissionResult(@NonNull String[] permissions, @NonNull int[] results) {
         super.onPermissionResult(permissions, results);
-        EventBuilder.of("splash_request_ad_permission_result").send();
+        EventBuilder.create("splash_request_ad_permission_result").send();
         for (int i = 0; i < permissions.length; i++) {
             String permission = permissions[i];
             JSONObject jsonObject = new JSONObject();

@@ -153,8 +153,8 @@ public class ApkFileDetailFragment extends BaseBlurFragment {
     }
 
     @Override
-    protected void onViewCreated(View view) {
-        super.onViewCreated(view);
+    protected void initView(View view) {
+        super.initView(view);
 
         ScreenUtils.setStatusBarPadding(getContext(), mHeaderView);
         initTitle();

@@ -174,8 +174,8 @@ public class DeepFileDetailFragment extends BaseBlurFragment {
     }
 
     @Override
-    protected void onViewCreated(View view) {
-        super.onViewCreated(view);
+    protected void initView(View view) {
+        super.initView(view);
 
         ScreenUtils.setStatusBarPadding(getContext(), mHeaderView);
 

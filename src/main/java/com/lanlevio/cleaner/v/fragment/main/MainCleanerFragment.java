@@ -202,8 +202,8 @@ public class MainCleanerFragment extends BaseBlurFragment {
     }
 
     @Override
-    public void onActivityCreated() {
-        super.onActivityCreated();
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Activity-scoped, so scan state is shared with other fragments of the same activity.
         cleanerViewModel = ViewModelProviders.of(getActivity()).get(JunkScanViewModel.class);
         hasUsedOneKeyClean = PreferenceStore.obtain("cleaner_cache").getBooleanOrDefault("sp_key_has_used_one_key_clean", false);

@@ -51,8 +51,8 @@ public class MainEntryFragment extends BaseBlurFragment {
 
 
     @Override
-    public void onActivityCreated() {
-        super.onActivityCreated();
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupRecyclerView();
         checkAndLoadEntries();
     }

@@ -1,5 +1,6 @@
 package com.lanlevio.cleaner.v.fragment.main;
 
+import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -41,8 +42,8 @@ public class MainFragment extends BaseBlurFragment {
     }
 
     @Override
-    public void onActivityCreated() {
-        super.onActivityCreated();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Posted, so the children are added on a later main-loop pass; isFragmentReady is checked
         // again then. commitAllowingStateLoss avoids throwing if state was saved by that time.
@@ -82,8 +83,8 @@ public class MainFragment extends BaseBlurFragment {
     }
 
     @Override
-    protected void onViewCreated(View view) {
-        super.onViewCreated(view);
+    protected void initView(View view) {
+        super.initView(view);
         // Registered here and unregistered in onDestroy.
         EventBusUtil.register(this);
         StatusBarUtil.new__8(getActivity(), 0, mHeaderView);
