@@ -195,7 +195,7 @@ public class NetOptimizeActivity extends BaseActivity {
         // speed up together toward their ends.
         set.setInterpolator(new AccelerateInterpolator());
         set.start();
-        Logger.log(TAG,downloadSpeed,upUpRate);
+        Logger.log(mTag,downloadSpeed,upUpRate);
     }
 
     private void loadAd() {

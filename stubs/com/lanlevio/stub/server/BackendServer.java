@@ -16,6 +16,8 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -41,6 +43,7 @@ public class BackendServer {
     private static final String DEFAULT_RESP_IV = "AES_RESP_IV";
 
     private final BackendState state;
+    private final Map<String, Integer> received = new ConcurrentHashMap<>();
     private HttpServer http;
     private ExecutorService executor;
 
@@ -86,6 +89,12 @@ public class BackendServer {
         }
     }
 
+    /** How many requests of this api arrived. */
+    public int received(String api) {
+        Integer n = received.get(api);
+        return n == null ? 0 : n;
+    }
+
     /** The server's state: what tests count (events, feedback) and what the rules act on. */
     public BackendState state() {
         return state;
@@ -119,6 +128,10 @@ public class BackendServer {
                 throw new BackendState.ApiException(BackendState.BAD_REQUEST, "接口路径与api不符: " + path);
             }
             JSONObject param = request.optJSONObject("param");
+            received.merge(api, 1, Integer::sum);
+            if (Boolean.getBoolean("backend.log")) {
+                System.out.println("backend: " + api);
+            }
             Object data = state.handle(api, param != null ? param : new JSONObject());
             reply.put("status", 200);
             reply.put("msg", "success");

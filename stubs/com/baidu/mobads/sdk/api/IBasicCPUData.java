@@ -9,6 +9,15 @@ public interface IBasicCPUData {
     /** "news" for an article, "ad" for an ad. */
     String getType();
 
+    /** The article's headline or the ad's text. */
+    String getTitle();
+
+    /** The article's source, or the advertiser's name. */
+    String getAuthor();
+
+    /** The item's picture, or an empty string when it has none. */
+    String getThumbUrl();
+
     /** Records that the item was shown in the view. */
     void onImpression(View view);
 

@@ -76,6 +76,23 @@ public class NativeCPUManager {
         }
 
         @Override
+        public String getTitle() {
+            return text;
+        }
+
+        /** Says where the item comes from: the stand-in, not Baidu's servers. */
+        @Override
+        public String getAuthor() {
+            return "ad".equals(type) ? "Baidu (stand-in ad)" : "占位内容 (placeholder content)";
+        }
+
+        /** No pictures: the stand-in makes no network requests. */
+        @Override
+        public String getThumbUrl() {
+            return "";
+        }
+
+        @Override
         public void onImpression(View view) {
         }
 

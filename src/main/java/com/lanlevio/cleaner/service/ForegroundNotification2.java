@@ -130,15 +130,15 @@ public class ForegroundNotification2 {
         // with a single code the five intents would share one PendingIntent, and
         // FLAG_UPDATE_CURRENT would leave every entry carrying the last source, 5.
         remoteViews.setOnClickPendingIntent(R.id.ll_main_clean, PendingIntent.getBroadcast(context,
-                1, cleanIntent1, PendingIntent.FLAG_UPDATE_CURRENT));
+                1, cleanIntent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         remoteViews.setOnClickPendingIntent(R.id.ll_speedup, PendingIntent.getBroadcast(context,
-                2, cleanIntent2, PendingIntent.FLAG_UPDATE_CURRENT));
+                2, cleanIntent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         remoteViews.setOnClickPendingIntent(R.id.ll_wx_clean, PendingIntent.getBroadcast(context,
-                3, intent3, PendingIntent.FLAG_UPDATE_CURRENT));
+                3, intent3, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         remoteViews.setOnClickPendingIntent(R.id.ll_wifi, PendingIntent.getBroadcast(context,
-                4, wifiIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                4, wifiIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         remoteViews.setOnClickPendingIntent(R.id.ll_cool_down, PendingIntent.getBroadcast(context,
-                5, cooldownIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                5, cooldownIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         return remoteViews;
     }

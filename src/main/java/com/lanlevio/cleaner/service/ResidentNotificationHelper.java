@@ -109,7 +109,13 @@ public class ResidentNotificationHelper {
     public static void registerActionReceiver(Application application) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_MAIN_NOTIFICATION);
-        application.registerReceiver(new NotificationActionReceiver(),filter);
+        // From API 33 a runtime receiver must say whether other apps may reach it; the
+        // notification's broadcasts come from this app only.
+        if (Build.VERSION.SDK_INT >= 33) {
+            application.registerReceiver(new NotificationActionReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            application.registerReceiver(new NotificationActionReceiver(),filter);
+        }
     }
 
     public static void collapseStatusBar(Context context) {
@@ -140,7 +146,7 @@ public class ResidentNotificationHelper {
         // for today.
         PreferenceStore preferenceStore = PreferenceStore.obtain("cleaner_cache");
         // 存储的格式为:date,type
-        preferenceStore.putBoolean2("SP_KEY_NOTIFICATION_RED_DOT", CalendarUtils.todayDateString()+SEPARATOR+type);
+        preferenceStore.putString2("SP_KEY_NOTIFICATION_RED_DOT", CalendarUtils.todayDateString()+SEPARATOR+type);
     }
 
 

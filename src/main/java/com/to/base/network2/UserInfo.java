@@ -2,6 +2,9 @@ package com.to.base.network2;
 
 import android.text.TextUtils;
 
+import com.lib.common.crypto.CryptoUtil;
+import com.to.base.common.PrefsHelper;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -110,6 +113,27 @@ public class UserInfo {
 
     public void setUpdatedDate(String updatedDate) {
         this.updatedDate = updatedDate;
+    }
+
+    /**
+     * Reloads this record from the stored copy (the encrypted "sp_key_user_info" that
+     * UserInfoManager writes). Nothing changes when no readable copy is stored.
+     */
+    public void refresh() {
+        UserInfo stored = parse(CryptoUtil.decrypt(PrefsHelper.get2("sp_name_withdraw").getString("sp_key_user_info")));
+        if (stored == null) {
+            return;
+        }
+        appId = stored.appId;
+        appUserId = stored.appUserId;
+        sysUserId = stored.sysUserId;
+        wechatHeadImgurl = stored.wechatHeadImgurl;
+        wechatNickname = stored.wechatNickname;
+        wechatOpenId = stored.wechatOpenId;
+        wechatUnionId = stored.wechatUnionId;
+        payUserRedpacketInfoBo = stored.payUserRedpacketInfoBo;
+        createdDate = stored.createdDate;
+        updatedDate = stored.updatedDate;
     }
 
     public static UserInfo parse(String json) {

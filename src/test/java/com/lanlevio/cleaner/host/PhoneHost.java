@@ -15,6 +15,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +67,7 @@ public class PhoneHost {
     private final Set<Integer> seenNotifications = new HashSet<>();
     private Toast lastToast;
     private Dialog lastDialog;
+    private ShadowActivity.PermissionsRequest answered;
 
     public static void main(String[] args) throws Exception {
         File settings = new File("stubs/backend-settings.json");
@@ -72,6 +75,7 @@ public class PhoneHost {
         Object backend = server.getConstructor(File.class).newInstance(settings);
         String url = (String) server.getMethod("start").invoke(backend);
         System.setProperty("remoteapi.base.url", url);
+        System.setProperty("backend.log", "true");
         System.out.println("backend stand-in: " + url);
         if (args.length > 0) {
             System.setProperty("host.commands", args[0]);
@@ -92,6 +96,9 @@ public class PhoneHost {
             System.out.println("no LAUNCHER activity in the manifest");
             return;
         }
+        // the phone installed the app just now
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =
+                System.currentTimeMillis();
         launcher.setClassName(app, found.get(0).activityInfo.name);
         start(launcher);
         settle(0);
@@ -231,6 +238,24 @@ public class PhoneHost {
         shadowOf(Looper.getMainLooper()).idle();
         startPending();
         dropFinished();
+        answerPermissions();
+    }
+
+    /** The phone's permission prompt: the finger allows what the top activity asks for. */
+    private void answerPermissions() {
+        Activity top = top();
+        ShadowActivity.PermissionsRequest request = top == null ? null : shadowOf(top).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            return;
+        }
+        answered = request;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        System.out.println("permissions allowed: " + String.join(", ", request.requestedPermissions));
+        top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+        startPending();
+        dropFinished();
     }
 
     private void startPending() {
@@ -352,7 +377,8 @@ public class PhoneHost {
     }
 
     private void dump(View view, int depth) {
-        if (view.getVisibility() != View.VISIBLE) {
+        // off screen (a pager's other pages, a scrolled-away row): not shown
+        if (view.getVisibility() != View.VISIBLE || (view.isLaidOut() && !view.getGlobalVisibleRect(new Rect()))) {
             return;
         }
         String id = idName(view);

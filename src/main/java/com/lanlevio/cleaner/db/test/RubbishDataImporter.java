@@ -31,10 +31,10 @@ public class RubbishDataImporter {
             InputStream inputtStream = BaseApplication.getInstance().getAssets().open("new1.json");
             InputStreamReader reader = new InputStreamReader(inputtStream);
             Gson gson = new Gson();
-            List<com.lanlevio.cleaner.data.rubbish.RubbishEntity> records =
-                    gson.fromJson(reader, new TypeToken<List<com.lanlevio.cleaner.data.rubbish.RubbishEntity>>(){}.getType());
+            List<com.lanlevio.cleaner.public_.rubbish.RubbishEntity> records =
+                    gson.fromJson(reader, new TypeToken<List<com.lanlevio.cleaner.public_.rubbish.RubbishEntity>>(){}.getType());
             List<RubbishEntity> result = new ArrayList<>();
-            for (com.lanlevio.cleaner.data.rubbish.RubbishEntity record: records){
+            for (com.lanlevio.cleaner.public_.rubbish.RubbishEntity record: records){
                 RubbishEntity entity = record.toRecord();
                 // Every record is tagged TYPE_VIDEO, whatever gt the asset held.
                 entity.groupType = RubbishEntity.TYPE_VIDEO;
@@ -91,9 +91,9 @@ public class RubbishDataImporter {
     public static void encryptStoredRecords() {
         // The fields are encoded on the source entities before toRecord is called, so the
         // converted records carry the encoded values.
-        List<com.lanlevio.cleaner.data.rubbish.RubbishEntity> records = AppRubbishDataBase.getInstance().rubbishDao().queryAll();
+        List<com.lanlevio.cleaner.public_.rubbish.RubbishEntity> records = AppRubbishDataBase.getInstance().rubbishDao().getAllRubbish();
         List<RubbishEntity> newRecords = new ArrayList<>();
-        for (com.lanlevio.cleaner.data.rubbish.RubbishEntity entity: records){
+        for (com.lanlevio.cleaner.public_.rubbish.RubbishEntity entity: records){
             entity.filePath = RubbishCrypto.encrypt(entity.filePath);
             entity.appName = Base64Codec.encode(entity.appName.getBytes());
             entity.packageName = Base64Codec.encode(entity.packageName.getBytes());

@@ -11,10 +11,10 @@ import com.lanlevio.cleaner.constant.AdScene;
 import com.lanlevio.cleaner.constant.CleanModes;
 import com.lanlevio.cleaner.function.wechat.CleanCallback;
 import com.lanlevio.cleaner.public_.clean.CleanModel;
-import com.lanlevio.cleaner.model.clean.CleanSelection;
 import com.lanlevio.cleaner.public_.clean.FileItem;
 import com.lanlevio.cleaner.public_.clean.LabeledValue;
 import com.lanlevio.cleaner.public_.clean.QqCleanModel;
+import com.lanlevio.cleaner.public_.clean.RubbishStore;
 import com.lanlevio.cleaner.public_.clean.WeChatCleanModel;
 import com.lib.common.base.BaseApplication;
 import com.lib.common.base.adapter.ViewBeanAdapter;
@@ -24,7 +24,7 @@ import com.lib.common.rx.IoMainTransformer;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.a.new__2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -60,7 +60,7 @@ public class ChatCleanViewModel extends AndroidViewModel {
     private void registerListener() {
         strategy.scan(new CleanCallback() {
             @Override
-            public void onItemCleaned(int typeId, FileItem item) {
+            public void onItemFound(int typeId, FileItem item) {
                 cachedTotal += item.getSize();
                 totalSize.postValue(cachedTotal);
             }
@@ -122,8 +122,8 @@ public class ChatCleanViewModel extends AndroidViewModel {
                 registerListener();
                 emitter.onComplete();
             }
-        }).public__32(new__2.new__4())
-                .byte__2();
+        }).subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     public List<ViewBean> getItems() {
@@ -209,8 +209,8 @@ public class ChatCleanViewModel extends AndroidViewModel {
                                         strategy.cleanTypes(selectedGroups, new CleanCallbackAdapter(ChatCleanViewModel.this, emitter));
                                     }
                                 })
-                .public__32(new__2.new__4())
-                .byte__2();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     public long getTypeSize(int category) {
@@ -234,7 +234,7 @@ public class ChatCleanViewModel extends AndroidViewModel {
                 });
     }
 
-    public void cleanWithCallback(int category, int subCategory, CleanSelection.SizeCallback callback) {
+    public void cleanWithCallback(int category, int subCategory, RubbishStore.SizeCallback callback) {
         strategy.reportSelected(category, subCategory, callback);
     }
 

@@ -1,6 +1,6 @@
 package com.lanlevio.cleaner.function.packagecleaner;
 
-import com.lanlevio.cleaner.function.wechat.CleanListener;
+import com.lanlevio.cleaner.function.wechat.ScanCallback;
 import com.lanlevio.cleaner.public_.clean.FileItem;
 
 import io.reactivex.ObservableEmitter;
@@ -8,7 +8,7 @@ import io.reactivex.ObservableEmitter;
 /**
  * Forwards clean results to the view model and completes the emitter.
  */
-class CleanCallbackAdapter implements CleanListener {
+class CleanCallbackAdapter implements ScanCallback {
     final ChatCleanViewModel owner;
     final ObservableEmitter emitter;
 

@@ -43,7 +43,7 @@ public class InstalledAppViewModel extends AndroidViewModel {
                         emitter.onComplete();
                     }
                 })
-                .int__3(packages -> {
+                .map(packages -> {
                     List<SelectableApp> cachedApps = new ArrayList<>();
                     long beginTime_2 = System.currentTimeMillis();
                     for (PackageInfo packageInfo : packages) {

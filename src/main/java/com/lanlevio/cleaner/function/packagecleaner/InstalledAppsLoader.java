@@ -1,7 +1,7 @@
 package com.lanlevio.cleaner.function.packagecleaner;
 
 import com.lanlevio.cleaner.R;
-import com.lanlevio.cleaner.function.scan.ScanCallback;
+import com.lanlevio.cleaner.function.scanner.ScanCallback;
 import com.lanlevio.cleaner.public_.clean.FileItem;
 import com.lanlevio.cleaner.public_.clean.SizedGroup;
 import com.lanlevio.cleaner.public_.rubbish.AppRubbishGroup;

@@ -41,10 +41,17 @@ public class JunkScanViewModel extends ViewModel {
      */
     private Executor executor = Executors.newFixedThreadPool(5);
 
-    public final MutableLiveData<List<RubbishCategory>> groupsLiveData = new MutableLiveData<>();
+    public final MutableLiveData<List<RubbishCategory>> categoriesLiveData = new MutableLiveData<>();
     public final MutableLiveData<String> totalSizeText = new MutableLiveData<>();
-    public final MutableLiveData progressLiveData = new MutableLiveData<>();
-    public final MutableLiveData<AppRubbishGroup> appGroupLiveData = new MutableLiveData<>();
+    /**
+     * Asks the main cleaner page to (re)start its scan: posted by the main screen once it is set
+     * up, and here after each clean.
+     */
+    public final MutableLiveData<Object> stateLiveData = new MutableLiveData<>();
+    /**
+     * The group just found by a scanner, or just cleaned.
+     */
+    public final MutableLiveData<AppRubbishGroup> currentGroup = new MutableLiveData<>();
 
     private List<RubbishCategory> categories = new ArrayList<>();
     public long cleanedSize = 0L;
@@ -116,6 +123,7 @@ public class JunkScanViewModel extends ViewModel {
      */
     public void startScan() {
         categories.clear();
+        totalSize = 0;
 
         // Released once each of the four scanners has finished
         CountDownLatch latch = new CountDownLatch(SCAN_TASK_COUNT);
@@ -151,7 +159,7 @@ public class JunkScanViewModel extends ViewModel {
                     categories.add(apkCategory);
                 }
 
-                groupsLiveData.postValue(categories);
+                categoriesLiveData.postValue(categories);
             }
         });
     }
@@ -167,7 +175,7 @@ public class JunkScanViewModel extends ViewModel {
                 new ApkScanner().scan(new ScanCallback.ScanResultListener() {
                     @Override
                     public void onGroupFound(AppRubbishGroup group) {
-                        appGroupLiveData.postValue(group);
+                        currentGroup.postValue(group);
                         totalSize += group.getTotalSize();
                         // APK groups start checked. The other scanners leave the flag as their
                         // scanner returned it.
@@ -202,7 +210,7 @@ public class JunkScanViewModel extends ViewModel {
                 new AppCacheScanner().scan(new ScanCallback.ScanResultListener() {
                     @Override
                     public void onGroupFound(AppRubbishGroup group) {
-                        appGroupLiveData.postValue(group);
+                        currentGroup.postValue(group);
                         totalSize += group.getTotalSize();
                         postTotalSize();
                     }
@@ -261,7 +269,7 @@ public class JunkScanViewModel extends ViewModel {
                 new ResidueScanner().scan(new ScanCallback.ScanResultListener() {
                     @Override
                     public void onGroupFound(AppRubbishGroup group) {
-                        appGroupLiveData.postValue(group);
+                        currentGroup.postValue(group);
                         totalSize += group.getTotalSize();
 
                         postTotalSize();
@@ -307,7 +315,7 @@ public class JunkScanViewModel extends ViewModel {
                 adJunkScanner.scan(new ScanCallback.ScanResultListener() {
                     @Override
                     public void onGroupFound(AppRubbishGroup group) {
-                        appGroupLiveData.postValue(group);
+                        currentGroup.postValue(group);
                         totalSize += group.getTotalSize();
                         postTotalSize();
                     }
@@ -364,7 +372,7 @@ public class JunkScanViewModel extends ViewModel {
                         groupIterator.remove();
                         totalSize -= group.getTotalSize();
                         postTotalSize();
-                        appGroupLiveData.postValue(group);
+                        currentGroup.postValue(group);
                     }
                 }
                 if (cleaned_apk_top_items) {
@@ -384,8 +392,9 @@ public class JunkScanViewModel extends ViewModel {
                 .subscribe(new Consumer<List<RubbishCategory>>() {
                     @Override
                     public void accept(List<RubbishCategory> items) throws Exception {
-                        groupsLiveData.setValue(items);
+                        categoriesLiveData.setValue(items);
                         cleaning = false;
+                        stateLiveData.setValue(new Object());
                     }
                 });
     }

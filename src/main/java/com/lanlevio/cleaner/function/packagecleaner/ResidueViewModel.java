@@ -95,7 +95,7 @@ public class ResidueViewModel extends ViewModel {
                         // The selected size is reported with false after loading, and with true
                         // after deleting.
                         EventBus.getDefault()
-                                .public__4(new TimedToggle("key_main_entry_short_video", getSelectedSize(),
+                                .post(new TimedToggle("key_main_entry_short_video", getSelectedSize(),
                                         false));
                     }
                 });
@@ -137,7 +137,7 @@ public class ResidueViewModel extends ViewModel {
                         // Runs after the removals, so getSelectedSize counts only what is still
                         // listed and checked.
                         EventBus.getDefault()
-                                .public__4(new TimedToggle("key_main_entry_short_video", getSelectedSize(), true));
+                                .post(new TimedToggle("key_main_entry_short_video", getSelectedSize(), true));
                     }
                 });
     }

@@ -18,8 +18,15 @@ import java.util.List;
  */
 public class SortOrderViewModel extends AndroidViewModel {
 
-    public final MutableLiveData<Boolean> orderLiveData = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> countLiveData = new MutableLiveData<>();
+    /**
+     * A row's check state changed (posted by the list adapters); the detail screen recounts its
+     * selection on each value.
+     */
+    public final MutableLiveData<Boolean> selectionChanged = new MutableLiveData<>();
+    /**
+     * The detail screen's select-all toggle, with the new state; the list adapters redraw on it.
+     */
+    public final MutableLiveData<Boolean> selectAllState = new MutableLiveData<>();
 
     private List<TypeInfo> sortTypes = new ArrayList<>();
     public SortOrderViewModel(@NonNull Application application) {

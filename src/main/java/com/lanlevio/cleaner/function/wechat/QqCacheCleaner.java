@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import com.lanlevio.cleaner.public_.clean.FileItem;
 import com.lib.common.utils.FileUtils;
 
-import io.reactivex.while_;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -159,7 +160,7 @@ public class QqCacheCleaner {
         Iterator<Map.Entry<Integer, List<String>>> iterator = pathsByType.entrySet().iterator();
         while (iterator.hasNext()) {
             final Map.Entry<Integer, List<String>> next = iterator.next();
-            while_.synchronized__26(unused -> {
+            Completable.create(unused -> {
                 Integer type = next.getKey();
                 List<String> value = next.getValue();
 				File movesDir = null;
@@ -200,7 +201,7 @@ public class QqCacheCleaner {
 
 					callback.onFinished();
 				}
-			}).public__32(io.reactivex.a.new__2.new__4()).byte__2();
+			}).subscribeOn(Schedulers.io()).subscribe();
         }
     }
 

@@ -3,11 +3,11 @@ package com.lanlevio.cleaner.function.wechat;
 import com.lanlevio.cleaner.public_.clean.FileItem;
 
 /**
- * Callback for a scan: progress updates and each matching file found.
+ * Callback of a clean: each file cleaned, then the total size cleaned (onProgress).
  */
 public interface ScanCallback {
 
     void onProgress(long progress);
 
-    void onFound(FileItem item);
+    void onItemCleaned(FileItem item);
 }

@@ -22,7 +22,7 @@ public class WidgetProvider extends AppWidgetProvider {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.cleaner_app_widget);
         Intent intent = new Intent(context, WidgetProvider.class);
         intent.setAction(clickAction);
-        PendingIntent pi = PendingIntent.getBroadcast(context, 888, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pi = PendingIntent.getBroadcast(context, 888, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.root, pi);
         appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, remoteViews);
     }

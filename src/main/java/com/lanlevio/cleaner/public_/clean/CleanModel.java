@@ -171,7 +171,7 @@ public abstract class CleanModel {
 
         if (key != null) {
             EventBus.getDefault()
-                    .public__4(new TimedToggle(key, getTotalSize(), cleaned));
+                    .post(new TimedToggle(key, getTotalSize(), cleaned));
         }
     }
 

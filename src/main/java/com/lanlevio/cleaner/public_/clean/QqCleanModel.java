@@ -14,7 +14,7 @@ public class QqCleanModel extends CleanModel {
 
     @Override
     public void fetchData(final CleanCallback callback) {
-        QqCacheCleaner.getInstance().setCallback(callback);
+        QqCacheCleaner.getInstance().clean(callback);
     }
 
     @Override

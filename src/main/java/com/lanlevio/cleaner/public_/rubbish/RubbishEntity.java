@@ -53,8 +53,8 @@ public class RubbishEntity {
      * groupName maps to groupType and rootPath to realPath. recordId and size are not carried
      * over.
      */
-    public com.lanlevio.cleaner.db.test.RubbishRecord toRecord(){
-        com.lanlevio.cleaner.db.test.RubbishRecord record = new com.lanlevio.cleaner.db.test.RubbishRecord();
+    public com.lanlevio.cleaner.db.test.RubbishEntity toRecord(){
+        com.lanlevio.cleaner.db.test.RubbishEntity record = new com.lanlevio.cleaner.db.test.RubbishEntity();
         record.appName = appName;
         record.packageName = packageName;
         record.groupType = groupName;

@@ -75,7 +75,7 @@ public class AppsDeleteActivity extends BaseActivity {
 
 
         // The animation runs until the first list arrives from the view model.
-        mLottieLoading.float__3();
+        mLottieLoading.playAnimation();
         viewModel = new ViewModelProvider(this).get(AppSizeViewModel.class);
         // Loading starts before the observers below are attached. LiveData still hands its latest
         // value to an observer once that observer becomes active.
@@ -84,7 +84,7 @@ public class AppsDeleteActivity extends BaseActivity {
         viewModel.apps.observe(this, dataList -> {
             // The binding sets this field to null on unbind.
             if (mLottieLoading != null) {
-                mLottieLoading.synchronized__18();
+                mLottieLoading.cancelAnimation();
                 mLottieLoading.setVisibility(View.GONE);
             }
             // The first list creates the adapter. Later lists replace its data and redraw every

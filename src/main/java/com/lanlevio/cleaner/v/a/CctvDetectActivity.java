@@ -65,7 +65,7 @@ public class CctvDetectActivity extends BaseActivity {
         } else {
             showResult();
         }
-        EventBus.protected__4().public__4(new AdSceneConfig(AdScene.NATIVE_RESULT_BACK));
+        EventBus.getDefault().post(new AdSceneConfig(AdScene.NATIVE_RESULT_BACK));
     }
 
     @Override
@@ -86,7 +86,7 @@ public class CctvDetectActivity extends BaseActivity {
                 .add(R.id.fragment_result, fragment)
                 .setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out)
                 .commitAllowingStateLoss();
-        EventBus.protected__4().public__4(new LabelHolder("key_entry_main_other"));
+        EventBus.getDefault().post(new LabelHolder("key_entry_main_other"));
         Logger.log("FuncGuideDialog", "功能完成", "key_entry_main_other");
     }
 

@@ -51,7 +51,7 @@ import app.ad.core.AdManager;
 import app.ad.core.AdRequest;
 import app.ad.core.AdTraceInfo;
 import new_.double_.if_.double_.ConfigManager;
-import app.cache.CacheStore;
+import feeds.manager.FeedsManager;
 
 /**
  * Result page shown after a cleaning task. It shows a title and subtitle, an ad in the app bar
@@ -105,7 +105,7 @@ public class CommonCleanResultFragment extends BaseBlurFragment {
     private int newsTabId = NewsPagerFragment.CHANNELS[0].id;
     private LoadMoreRecyclerAdapter<IBasicCPUData> feedAdapter;
     private NativeCPUManager cpuManager;
-    private CacheStore cacheStore = new CacheStore(getContext());
+    private FeedsManager cacheStore = new FeedsManager(getContext());
     private boolean loadingMore;
     private boolean refreshing;
     private String feedScene = "result";
@@ -258,9 +258,9 @@ public class CommonCleanResultFragment extends BaseBlurFragment {
      */
     private void setupFeeds() {
         if (ConfigManager.isFlowInfoSwitchOn()) {
-            mAppBarLayout.synchronized__6(new AppBarLayout.if__2() {
+            mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 @Override
-                public void synchronized__5(AppBarLayout appBarLayout, int i) {
+                public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                     // i is 0 when the bar is expanded and negative while it collapses, so offset
                     // is the bar height still visible. With 16dp = 48px and offset 10: margin = 48
                     // - max(48 - 10, 0) = 10. Margin stays 48 until under 48px remain, then it
@@ -302,7 +302,7 @@ public class CommonCleanResultFragment extends BaseBlurFragment {
                     // added.
                     container.removeAllViews();
                     final NativeCPUView feedView = new NativeCPUView(getContext());
-                    feedView.bind(adData, cacheStore);
+                    feedView.setData(adData, cacheStore);
                     container.addView(feedView);
                     // Impressions and show events fire on every bind, including rebinds after
                     // recycling.

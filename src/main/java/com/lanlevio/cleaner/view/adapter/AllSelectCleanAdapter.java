@@ -23,7 +23,7 @@ public class AllSelectCleanAdapter extends BaseCleanDetailAdapter {
         super(activity, mData);
         selectAllViewModel = ViewModelProviders.of(activity).get(SortOrderViewModel.class);
         pruneViewModel = ViewModelProviders.of(activity).get(MediaScanViewModel.class);
-        selectAllViewModel.dataChanged.observe(activity, result -> {
+        selectAllViewModel.selectAllState.observe(activity, result -> {
             notifyDataSetChanged();
         });
         pruneViewModel.cleanedSize.observe(activity, result -> {

@@ -271,6 +271,6 @@ public class ApkGroupAdapter extends synchronized__2 {
     private void postSelectState(boolean isChecked) {
         // postValue delivers on the main thread, and several posts before delivery keep only the
         // last.
-        selectViewModel.selectState.postValue(isChecked);
+        selectViewModel.selectionChanged.postValue(isChecked);
     }
 }

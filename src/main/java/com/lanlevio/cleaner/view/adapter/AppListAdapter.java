@@ -31,7 +31,7 @@ public class AppListAdapter extends BaseRecyclerAdapter<SelectableApp> {
         try{
             PackageManager pm = BaseApplication.getInstance().getPackageManager();
             ApplicationInfo applicationInfo = app.packageInfo.applicationInfo;
-            holder.setText(R.id.tv_app_name, applicationInfo.loadLabel(pm).toString());
+            holder.setText2(R.id.tv_app_name, applicationInfo.loadLabel(pm).toString());
             imageView.setImageDrawable(applicationInfo.loadIcon(pm));
         }catch (Exception e){
             // 加载应用名称或图标失败时忽略

@@ -240,7 +240,7 @@ public class ChatCleanAdapter extends ViewBeanAdapter {
             totalSizeTv.setText(FileUtils.formatFileSize(totalSize));
             updateSelectedSize(selectedSize);
 
-            oneKeyCleanTv.refresh();
+            oneKeyCleanTv.scheduleWaveAnimation();
         }
 
         /**

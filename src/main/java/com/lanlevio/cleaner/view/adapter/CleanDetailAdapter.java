@@ -42,7 +42,7 @@ public class CleanDetailAdapter extends BaseRecyclerAdapter<FileItem> {
         selectAllViewModel = new ViewModelProvider(activity).get(SortOrderViewModel.class);
         // The posted value is ignored; any post just redraws every row. The observers are tied to
         // the activity lifecycle and stop when it is destroyed.
-        selectAllViewModel.dataChanged.observe(activity, result -> {
+        selectAllViewModel.selectAllState.observe(activity, result -> {
             notifyDataSetChanged();
         });
         pruneViewModel.cleanedSize.observe(activity, result -> {
@@ -114,7 +114,7 @@ public class CleanDetailAdapter extends BaseRecyclerAdapter<FileItem> {
      * marked items leaves the data unchanged apart from the redraw.
      */
     private void removeDeleted() {
-        Iterator<FileItem> iterator = mData.iterator();
+        Iterator<FileItem> iterator = data.iterator();
         while (iterator.hasNext()) {
             FileItem model = iterator.next();
             boolean toBeDeleted = model.isSelected();

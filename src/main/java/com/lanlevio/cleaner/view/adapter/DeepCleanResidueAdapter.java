@@ -25,7 +25,7 @@ public class DeepCleanResidueAdapter extends BaseRecyclerAdapter<AppRubbishGroup
         // dataChanged and selectAll. The observer stops with the activity's lifecycle.
         residueViewModel = new ViewModelProvider(activity).get(SortOrderViewModel.class);
         // Any dataChanged emission redraws every row.
-        residueViewModel.dataChanged.observe(activity, changed -> notifyDataSetChanged());
+        residueViewModel.selectAllState.observe(activity, changed -> notifyDataSetChanged());
         setOnItemClickListener(new OnItemClickListener<AppRubbishGroup>() {
             @Override
             public void onItemClick(int position, AppRubbishGroup appRubbishGroup) {
@@ -35,7 +35,7 @@ public class DeepCleanResidueAdapter extends BaseRecyclerAdapter<AppRubbishGroup
                 // This posts the item's new checked state, not the state of the whole list.
                 // postValue delivers later on the main thread, and rapid toggles may merge into
                 // the last value.
-                residueViewModel.selectAll.postValue(!selectAll);
+                residueViewModel.selectionChanged.postValue(!selectAll);
             }
         });
     }

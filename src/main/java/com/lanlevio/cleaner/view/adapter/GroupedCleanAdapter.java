@@ -92,7 +92,7 @@ public class GroupedCleanAdapter extends synchronized__2 {
     }
 
     private void notifySelectionState(boolean selected) {
-        groupViewModel.selectionState.postValue(selected);
+        groupViewModel.selectionChanged.postValue(selected);
     }
 
     @Override

@@ -131,13 +131,13 @@ public class ImageGroupAdapter extends synchronized__2 {
             @Override
             public void onClick(View v) {
                 // The icon is updated at once, before the model change and refresh.
-                boolean target = !model.isCleaned();
+                boolean target = !model.isExpanded();
                 checkbox.setImageResource(target ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
                 setGroupChecked(target, groupPosition);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        checkbox.setImageResource(model.isCleaned() ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
+        checkbox.setImageResource(model.isExpanded() ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
         long size = model.getCleanedSize();
         // INVISIBLE keeps the header layout when the marked size is 0. The text is only rewritten
         // when size > 0.

@@ -51,7 +51,7 @@ public class VideoGroupAdapter extends synchronized__2 {
         pruneViewModel = ViewModelProviders.of(activity).get(MediaScanViewModel.class);
         selectAllViewModel = ViewModelProviders.of(activity).get(SortOrderViewModel.class);
         // The select-all value, true or false, is applied to every group, then everything rebinds.
-        selectAllViewModel.dataChanged.observe(activity, result -> {
+        selectAllViewModel.selectAllState.observe(activity, result -> {
             selectAll(result);
         });
         pruneViewModel.cleanedSize.observe(activity, result -> {
@@ -123,13 +123,13 @@ public class VideoGroupAdapter extends synchronized__2 {
             @Override
             public void onClick(View v) {
                 // The icon changes at once, before the model update and refresh.
-                boolean cleaned = !model.isCleaned();
+                boolean cleaned = !model.isExpanded();
                 checkbox.setImageResource(cleaned ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
                 setGroupChecked(cleaned, groupPosition);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        checkbox.setImageResource(model.isCleaned() ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
+        checkbox.setImageResource(model.isExpanded() ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
         long size = model.getCleanedSize();
         // INVISIBLE rather than GONE keeps the header layout stable when nothing is marked. With
         // size 0 the text is not rewritten, so any old text stays hidden.

@@ -29,6 +29,15 @@ public abstract class LoadMoreRecyclerAdapter<T> extends BaseRecyclerAdapter<T> 
     return TYPE_FOOTER;
   }
 
+  // the list shows exactly the given items afterwards
+  public void replaceData(List<T> data) {
+    if (this.data != data) {
+      this.data.clear();
+      this.data.addAll(data);
+    }
+    notifyDataSetChanged();
+  }
+
   public void appendData(List<T> data) {
     this.data.addAll(data);
     notifyDataSetChanged();

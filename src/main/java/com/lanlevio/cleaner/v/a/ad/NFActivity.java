@@ -82,7 +82,7 @@ public class NFActivity extends BaseActivity {
         }
         EventBus.getDefault().postSticky(new AdSceneConfig(AD_SCENE));
         if (SplashSource.isValidSource(SplashSource.getSplashSource(getIntent()))
-                && !MainDetailManager.getInstance().isMainActive() && !AMM.isH(this)) {
+                && !MainDetailManager.getInstance().isActivityAlive() && !AMM.isH(this)) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra("intent_key_disable_paper", true);
             startActivity(intent);

@@ -115,7 +115,7 @@ public class ChatCleanDetailItemFragment extends BaseBlurFragment {
     mContentVp2.setAdapter(pagerAdapter);
     // Tab titles are taken by pager position from getTypeSize.
     new TabLayoutMediator(mHeadTab, mContentVp2,
-        (tab, position) -> tab.setText(cleanDataViewModel.getTypeSize(position))).attach();
+        (tab, position) -> tab.setText(cleanDataViewModel.getSortOptionName(position))).attach();
   }
 
   private void trackCategoryClean() {
@@ -153,7 +153,7 @@ public class ChatCleanDetailItemFragment extends BaseBlurFragment {
         .setTitle(getString(R.string.cleaner_delete_confirm_title))
         .setTips(getString(R.string.cleaner_delete_confirm_tips))
         .setPositiveText(getString(R.string.cleaner_delete_size, selectedSize));
-    AlertDialogFragment.show(getChildFragmentManager(), builder, new AlertDialogFragment.Callback2() {
+    AlertDialogFragment.showWithBuilder(getChildFragmentManager(), builder, new AlertDialogFragment.Callback() {
       @Override
       public void onPositive() {
         super.onPositive();

@@ -88,7 +88,7 @@ public class ApkFileDetailFragment extends BaseBlurFragment {
         // Login is checked again on confirm because it can change while the dialog is open. Type 1
         // given to DeepCleanFragment is the same type used by computeSelection and
         // setSelectedForType in this screen.
-        AlertDialogFragment.show(getChildFragmentManager(), builder, new AlertDialogFragment.Callback2() {
+        AlertDialogFragment.showWithBuilder(getChildFragmentManager(), builder, new AlertDialogFragment.Callback() {
             @Override
             public void onPositive() {
                 super.onPositive();
@@ -118,7 +118,7 @@ public class ApkFileDetailFragment extends BaseBlurFragment {
             setContentVisible(false);
         }
 
-        deleteViewModel.allChecked.postValue(false);
+        deleteViewModel.selectionChanged.postValue(false);
     }
 
     /**
@@ -172,7 +172,7 @@ public class ApkFileDetailFragment extends BaseBlurFragment {
         deleteViewModel = new ViewModelProvider(requireActivity()).get(SortOrderViewModel.class);
         // Any emission, true or false, triggers a recount from the view model. The count, size and
         // check-all icon therefore always follow the stored selection.
-        deleteViewModel.allChecked.observe(this, aBoolean -> {
+        deleteViewModel.selectionChanged.observe(this, aBoolean -> {
             apkViewModel.computeSelection(1, (totalCount, totalSize, allChecked) -> {
                 if (totalCount > 0) {
                     selectedSize = FileUtils.formatFileSize(totalSize);
@@ -229,7 +229,7 @@ public class ApkFileDetailFragment extends BaseBlurFragment {
         setAllChecked(select);
 
         apkViewModel.setSelectedForType(1, select);
-        deleteViewModel.allChecked.setValue(select);
+        deleteViewModel.selectionChanged.setValue(select);
         if (adapter != null) {
             adapter.selectAll(select);
         }

@@ -98,7 +98,7 @@ public class DeepFileDetailFragment extends BaseBlurFragment {
 
         // Login is checked again on confirm. This screen removes itself before DeepCleanFragment
         // opens with the same fileType.
-        AlertDialogFragment.show(getChildFragmentManager(), builder, new AlertDialogFragment.Callback2() {
+        AlertDialogFragment.showWithBuilder(getChildFragmentManager(), builder, new AlertDialogFragment.Callback() {
             @Override
             public void onPositive() {
                 super.onPositive();
@@ -165,7 +165,7 @@ public class DeepFileDetailFragment extends BaseBlurFragment {
 
         // Posting false triggers the allChecked observer, which recomputes the footer from the
         // view model and ignores the value.
-        deleteViewModel.allChecked.postValue(false);
+        deleteViewModel.selectionChanged.postValue(false);
     }
 
     private void setContentVisible(boolean visible) {
@@ -198,7 +198,7 @@ public class DeepFileDetailFragment extends BaseBlurFragment {
 
         // 删除
         deleteViewModel = new ViewModelProvider(requireActivity()).get(SortOrderViewModel.class);
-        deleteViewModel.allChecked.observe(this, aBoolean -> {
+        deleteViewModel.selectionChanged.observe(this, aBoolean -> {
             fileViewModel.computeSelection(fileType, (totalCount, totalSize, allChecked) -> {
                 if (totalCount > 0) {
                     selectedSize = FileUtils.formatFileSize(totalSize);
@@ -267,8 +267,8 @@ public class DeepFileDetailFragment extends BaseBlurFragment {
         setAllChecked(select);
 
         fileViewModel.setSelectedForType(fileType, select);
-        deleteViewModel.checkAllState.postValue(select);
-        deleteViewModel.allChecked.postValue(select);
+        deleteViewModel.selectAllState.postValue(select);
+        deleteViewModel.selectionChanged.postValue(select);
     }
 
 }

@@ -91,7 +91,7 @@ public class LargeFileDetailFragment extends BaseBlurFragment {
         selectionModel = new ViewModelProvider(requireActivity()).get(SortOrderViewModel.class);
         // checkedState acts as a "selection changed" signal. Its value is ignored and the
         // selection is recomputed for type 0 each time.
-        selectionModel.checkedState.observe(this, new Observer<Boolean>() {
+        selectionModel.selectionChanged.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // calculate selected files
@@ -125,7 +125,7 @@ public class LargeFileDetailFragment extends BaseBlurFragment {
     private void setupPager() {
         // Posting a value fires the observer once, which sets up the delete button and the count.
         // The observer is registered before this in initView.
-        selectionModel.checkedState.postValue(false);
+        selectionModel.selectionChanged.postValue(false);
 
         LargeFileTabAdapter adapter = new LargeFileTabAdapter(requireActivity());
         mContentVp2.setAdapter(adapter);
@@ -134,7 +134,7 @@ public class LargeFileDetailFragment extends BaseBlurFragment {
             // Tab titles come from selectionModel by pager position.
             tab.setText(selectionModel.getSortName(position));
         });
-        mediator.synchronized__5();
+        mediator.attach();
     }
 
 
@@ -163,7 +163,7 @@ public class LargeFileDetailFragment extends BaseBlurFragment {
                 .setTitle(getString(R.string.cleaner_delete_confirm_title))
                 .setTips(getString(R.string.cleaner_delete_confirm_tips))
                 .setPositiveText(getString(R.string.cleaner_delete_size, this.selectedSize));
-        AlertDialogFragment.showAlert(getChildFragmentManager(), builder, new AlertDialogFragment.Callback2() {
+        AlertDialogFragment.showWithBuilder(getChildFragmentManager(), builder, new AlertDialogFragment.Callback() {
             @Override
             public void onPositive() {
                 super.onPositive();
@@ -200,6 +200,6 @@ public class LargeFileDetailFragment extends BaseBlurFragment {
         updateCheckAll(allChecked);
         fileModel.setSelectedForType(0, allChecked);
         selectionModel.selectAllState.postValue(allChecked);
-        selectionModel.checkedState.postValue(allChecked);
+        selectionModel.selectionChanged.postValue(allChecked);
     }
 }

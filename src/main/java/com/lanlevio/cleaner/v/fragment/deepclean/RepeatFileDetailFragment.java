@@ -103,7 +103,7 @@ public class RepeatFileDetailFragment extends BaseBlurFragment {
         });
 
         selectionViewModel = new ViewModelProvider(requireActivity()).get(SortOrderViewModel.class);
-        selectionViewModel.selectAll.observe(this, new Observer<Boolean>() {
+        selectionViewModel.selectionChanged.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean aBoolean) {
                 // The summary is recomputed on every selectAll change. A count of 0 disables
@@ -167,7 +167,7 @@ public class RepeatFileDetailFragment extends BaseBlurFragment {
                 .setTitle(getString(R.string.cleaner_delete_confirm_title))
                 .setTips(getString(R.string.cleaner_delete_confirm_tips))
                 .setPositiveText(getString(R.string.cleaner_delete_size, selectedSizeText));
-        AlertDialogFragment.show(getChildFragmentManager(), builder, new AlertDialogFragment.Callback2() {
+        AlertDialogFragment.showWithBuilder(getChildFragmentManager(), builder, new AlertDialogFragment.Callback() {
             @Override
             public void onPositive() {
                 super.onPositive();
@@ -190,8 +190,8 @@ public class RepeatFileDetailFragment extends BaseBlurFragment {
         deepCleanViewModel.setDuplicateSelection(selected);
         // postValue queues delivery to the main thread, so observers see these values only after
         // this method returns.
-        selectionViewModel.deleteEnabled.postValue(selected);
-        selectionViewModel.selectAll.postValue(selected);
+        selectionViewModel.selectAllState.postValue(selected);
+        selectionViewModel.selectionChanged.postValue(selected);
     }
 
     private void updateSelectAllIcon(boolean isSelectAll) {

@@ -91,7 +91,7 @@ public class ResidueDetailFragment extends BaseBlurFragment {
                 .setTitle(getString(R.string.cleaner_delete_confirm_title))
                 .setTips(getString(R.string.cleaner_delete_confirm_tips))
                 .setPositiveText(getString(R.string.cleaner_delete_size, selectedSize));
-        AlertDialogFragment.showDialog(getChildFragmentManager(), builder, new AlertDialogFragment.Callback2() {
+        AlertDialogFragment.showWithBuilder(getChildFragmentManager(), builder, new AlertDialogFragment.Callback() {
             @Override
             public void onPositive() {
                 super.onPositive();
@@ -118,7 +118,7 @@ public class ResidueDetailFragment extends BaseBlurFragment {
         }
         // Posting false makes the allChecked observer recount the selection. showList has just
         // cleared every group, so the summary starts at zero.
-        actionViewModel.allChecked.postValue(false);
+        actionViewModel.selectionChanged.postValue(false);
     }
 
     private void setContentVisible(boolean visible) {
@@ -166,7 +166,7 @@ public class ResidueDetailFragment extends BaseBlurFragment {
         actionViewModel = new ViewModelProvider(requireActivity()).get(SortOrderViewModel.class);
         // The observer is tied to the fragment's lifecycle, not its view's. The posted value only
         // triggers a recount; count, bytes and the all-selected state come from the model.
-        actionViewModel.allChecked.observe(this, new Observer<Boolean>() {
+        actionViewModel.selectionChanged.observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean checked) {
                 residueViewModel.computeCacheSelection((selectedCount, selectedBytes, isAllSelected) -> {
@@ -211,8 +211,8 @@ public class ResidueDetailFragment extends BaseBlurFragment {
     private void toggleAllSelection(boolean selectAll) {
         setAllSelected(selectAll);
         residueViewModel.setCacheSelected(selectAll);
-        actionViewModel.toggleEvent.postValue(selectAll);
-        actionViewModel.allChecked.postValue(selectAll);
+        actionViewModel.selectAllState.postValue(selectAll);
+        actionViewModel.selectionChanged.postValue(selectAll);
     }
 
     @Override

@@ -64,7 +64,7 @@ public class AppRubbishDetailFragment extends BaseBlurFragment {
         mRecyclerView.setItemAnimator(null);
         // The activity is the lifecycle owner, so this observer can fire while this fragment has
         // no view. The null check covers that case.
-        viewModel.categories.observe(getActivity(), new Observer<List<RubbishCategory>>() {
+        viewModel.categoriesLiveData.observe(getActivity(), new Observer<List<RubbishCategory>>() {
             @Override
             public void onChanged(List<RubbishCategory> categories) {
                 // The adapter and spacing decoration keep the list from the first emission. Later

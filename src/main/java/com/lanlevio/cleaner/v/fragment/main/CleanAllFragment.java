@@ -71,7 +71,7 @@ public class CleanAllFragment extends CommonCleanFragment {
             @Override
             public void onChanged(AppRubbishGroup appRubbishGroup) {
                 updateRubbishInfo(getString(R.string.main_cleaner_cleaning, appRubbishGroup.getLabel()),
-                        viewModel.scannedSize);
+                        viewModel.getScannedSize());
             }
         });
 
@@ -84,7 +84,7 @@ public class CleanAllFragment extends CommonCleanFragment {
         viewModel.categoriesLiveData.observe(this, new Observer<List<RubbishCategory>>() {
             @Override
             public void onChanged(List<RubbishCategory> categories) {
-                totalSize = viewModel.scannedSize;
+                totalSize = viewModel.getScannedSize();
                 animateRubbishSize(totalSize);
 
             }

@@ -89,7 +89,7 @@ public class MainCleanerFragment extends BaseBlurFragment {
 
         // -1 repeats the animation without end while the scan runs.
         mLottieAnimationView.setRepeatCount(-1);
-        mLottieAnimationView.float__3();
+        mLottieAnimationView.playAnimation();
 
     }
 
@@ -209,13 +209,13 @@ public class MainCleanerFragment extends BaseBlurFragment {
         hasUsedOneKeyClean = PreferenceStore.obtain("cleaner_cache").getBooleanOrDefault("sp_key_has_used_one_key_clean", false);
         // The owner is the activity, so updates can arrive after this fragment's views are
         // unbound. Hence the null check.
-        cleanerViewModel.sizeText.observe(getActivity(), sizeString -> {
+        cleanerViewModel.totalSizeText.observe(getActivity(), sizeString -> {
             if (mTvRubbishSize != null) {
                 mTvRubbishSize.setVisibility(View.VISIBLE);
                 mTvRubbishSize.setText(sizeString);
             }
         });
-        cleanerViewModel.categories.observe(this, rubbishCategories -> {
+        cleanerViewModel.categoriesLiveData.observe(this, rubbishCategories -> {
             scanFinished = true;
             long scannedSize = cleanerViewModel.getScannedSize();
             // Zero size puts the button back to scan. The status text depends on whether storage
@@ -268,7 +268,7 @@ public class MainCleanerFragment extends BaseBlurFragment {
                 mTvRubbishDetail.setText(getString(R.string.main_cleaner_scanning, appRubbishGroup.getLabel()));
             }
         });
-        cleanerViewModel.cleanFinished.observe(this, o -> {
+        cleanerViewModel.stateLiveData.observe(this, o -> {
             // Rescans after a clean unless the fragment is being removed.
             if (!isRemoving()) startCleanAnimation();
         });

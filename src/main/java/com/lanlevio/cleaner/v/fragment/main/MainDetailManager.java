@@ -105,6 +105,47 @@ public class MainDetailManager {
         }
     }
 
+    public void showFragment(Fragment fragment, boolean addToBackStack) {
+        show(fragment, addToBackStack);
+    }
+
+    public void openFragment(Fragment fragment, boolean addToBackStack) {
+        show(fragment, addToBackStack);
+    }
+
+    /**
+     * Replaces the current detail (show pops its back stack entry first).
+     */
+    public void switchTo(Fragment fragment, boolean addToBackStack) {
+        show(fragment, addToBackStack);
+    }
+
+    /**
+     * Closes the detail over the main pager: pops the detail back stack and removes a detail
+     * that was shown without one.
+     */
+    public void closeDetail() {
+        if (activityRef != null && activityRef.get() != null) {
+            FragmentManager fm = ((AppCompatActivity) activityRef.get()).getSupportFragmentManager();
+            if (fm.isDestroyed()) {
+                return;
+            }
+            fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            removeDetailFragment();
+        }
+    }
+
+    /**
+     * Whether a main activity is attached and not yet collected.
+     */
+    public boolean isMainActive() {
+        return isActivityAlive();
+    }
+
+    public void release() {
+        detach();
+    }
+
     /**
      * Holder idiom: the JVM creates INSTANCE lazily and thread-safely on the first getInstance
      * call.

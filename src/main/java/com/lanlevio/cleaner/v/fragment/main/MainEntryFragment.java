@@ -92,8 +92,8 @@ public class MainEntryFragment extends BaseBlurFragment {
         if (!permissionRequested) return; // without permission: no file scanning
 
         // Both loads start with a null argument.
-        new WeChatCleanModel().load(null);
-        new QqCleanModel().load(null);
+        new WeChatCleanModel().scan(null);
+        new QqCleanModel().scan(null);
 
         // Activity-scoped, so the loaded residues are shared with other fragments of the activity.
         new ViewModelProvider(requireActivity()).get(ResidueViewModel.class).loadResidues();

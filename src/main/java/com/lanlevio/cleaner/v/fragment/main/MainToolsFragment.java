@@ -205,7 +205,7 @@ public class MainToolsFragment extends BaseBlurFragment {
                     // Set at play start so the check in onShow sees it.
                     rewardUnlocked = true;
                     if (toolsAdapter != null) {
-                        toolsAdapter.setCctvLocked(false);
+                        toolsAdapter.setCctvChecked(false);
                     }
                 }
 

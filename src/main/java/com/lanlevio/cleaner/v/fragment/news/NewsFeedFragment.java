@@ -90,7 +90,7 @@ public class NewsFeedFragment extends BaseBlurFragment {
                         mFeedsView.getFooterAdapter().replaceData(data);
                         NewsFeedReporter.reportShowNewsFeeds(feedsScene);
                     } else {
-                        mFeedsView.getFooterAdapter().addData(data);
+                        mFeedsView.getFooterAdapter().appendData(data);
                     }
                     // This runs on success and on error alike, so the refresh indicator never
                     // stays spinning.

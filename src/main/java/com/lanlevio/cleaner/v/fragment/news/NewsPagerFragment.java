@@ -97,19 +97,19 @@ public class NewsPagerFragment extends BaseBlurFragment {
 
         // One callback bolds the tab passed to it and another resets its tab to normal, so only
         // one label is bold at a time.
-        mTabLayout.synchronized__12(new TabLayout.protected__2() {
+        mTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void synchronized__5(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void new__4(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 updateTabStyle(tab, Typeface.BOLD);
             }
 
             @Override
-            public void public__4(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 updateTabStyle(tab, Typeface.NORMAL);
             }
         });

@@ -142,7 +142,7 @@ public class NotificationCleanFragment extends BaseBlurFragment {
     private void playCleanAnimation() {
         // Posted sticky, so subscribers that register later still receive it.
         EventBusUtil.postSticky(new TaggedValue<>(264));
-        mLottieAnimationView.synchronized__13(new Animator.AnimatorListener() {
+        mLottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -164,7 +164,7 @@ public class NotificationCleanFragment extends BaseBlurFragment {
         });
         // The animation view is shown only when cleaning starts.
         mLottieAnimationView.setVisibility(View.VISIBLE);
-        mLottieAnimationView.float__3();
+        mLottieAnimationView.playAnimation();
     }
 
 }

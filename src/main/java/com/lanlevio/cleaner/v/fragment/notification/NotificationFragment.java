@@ -26,7 +26,7 @@ public class NotificationFragment extends BaseBlurFragment {
     @Override
     protected void initView(View root) {
         super.initView(root);
-        mLottieAnimationView.synchronized__13(new Animator.AnimatorListener() {
+        mLottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }

@@ -46,7 +46,7 @@ public class ShortVideoCleanFragment extends CommonCleanFragment {
     @Override
     public void resetState() {
         viewModel = new ViewModelProvider(getActivity()).get(ResidueViewModel.class);
-        viewModel.sizeLiveData.observe(this, new Observer<Long>() {
+        viewModel.deletedSizeLiveData.observe(this, new Observer<Long>() {
             @Override
             public void onChanged(Long size) {
                 // Unboxing means a null emission would throw NullPointerException.
@@ -55,12 +55,12 @@ public class ShortVideoCleanFragment extends CommonCleanFragment {
             }
         });
 
-        viewModel.itemLiveData.observe(this, new Observer<RubbishItem>() {
+        viewModel.removedItemLiveData.observe(this, new Observer<RubbishItem>() {
             @Override
             public void onChanged(RubbishItem item) {
                 // Shows the item's path together with the view model's running rubbishSize, not a
                 // size taken from the item.
-                updateRubbishInfo(item.path, viewModel.rubbishSize);
+                updateRubbishInfo(item.path, viewModel.deletedSize);
             }
         });
         // Observers are attached first so progress from this deletion reaches them; each call to
