@@ -37,7 +37,7 @@ public class BatteryNotifyActivity extends NotifyBaseActivity {
                 Intent intent = new Intent(context.getApplicationContext(), BatteryNotifyActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra(EXTRA_BATTERY_LEVEL, batteryLevel);
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 long triggerAtMillis = Calendar.getInstance().getTimeInMillis();
@@ -83,7 +83,7 @@ public class BatteryNotifyActivity extends NotifyBaseActivity {
     void setupAnimation(LottieAnimationView animationView) {
         animationView.setImageAssetsFolder("lottie/battery_notify/images");
         animationView.setAnimation("lottie/battery_notify/data.json");
-        animationView.float__3();
+        animationView.playAnimation();
         UmengEvent.create("click_low_power_btn").send();
     }
 

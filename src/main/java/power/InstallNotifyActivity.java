@@ -40,7 +40,7 @@ public class InstallNotifyActivity extends NotifyBaseActivity {
                 Intent intent = new Intent(context.getApplicationContext(), InstallNotifyActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra(EXTRA_APP_NAME, appName);
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                 long triggerAtMillis = Calendar.getInstance().getTimeInMillis();
 
@@ -95,7 +95,7 @@ public class InstallNotifyActivity extends NotifyBaseActivity {
     void setupAnimation(LottieAnimationView animationView) {
         animationView.setImageAssetsFolder("lottie/pkg_notify/images");
         animationView.setAnimation("lottie/pkg_notify/data.json");
-        animationView.float__3();
+        animationView.playAnimation();
 
         JunkSizeViewModel.sizeResult.observe(this, new Observer<Long>() {
             @Override

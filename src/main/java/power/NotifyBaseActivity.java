@@ -160,7 +160,7 @@ public abstract class NotifyBaseActivity extends BaseActivity implements View.On
                 topText.setVisibility(View.VISIBLE);
                 animationView.setVisibility(View.VISIBLE);
                 setupAnimation(animationView);
-                animationView.synchronized__13(new Animator.AnimatorListener() {
+                animationView.addAnimatorListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animator) {
 
@@ -198,7 +198,7 @@ public abstract class NotifyBaseActivity extends BaseActivity implements View.On
     protected void onDestroy() {
         super.onDestroy();
         if (animationView != null) {
-            animationView.final__3();
+            animationView.cancelAnimation();
         }
         if (topAdController != null) {
             topAdController.onDestroy2();

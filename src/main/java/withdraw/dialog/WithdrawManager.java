@@ -9,8 +9,7 @@ import com.to.base.network2.RemoteApi;
 import com.to.base.network2.ResponseCallback;
 import com.to.base.network2.UserInfo;
 
-import sdk.core.account.AccountManager;
-import sdk.core.account.UserInfoCallback;
+import sdk.core.withdraw.UserInfoCallback;
 import app.user.UserInfoManager;
 import withdraw.dialog.form.RedPacketCardDialog;
 import app.withdraw.ui.WithdrawActivity;
@@ -160,6 +159,6 @@ public class WithdrawManager {
 
     public void fetchUserInfo(final UserInfoCallback callback) {
         LogUtils.debug("ToSdk", TAG, "getToUserInfo");
-        AccountManager.getInstance().fetchUserInfo(callback);
+        sdk.core.withdraw.WithdrawManager.getInstance().registerLoginReceiver(callback);
     }
 }

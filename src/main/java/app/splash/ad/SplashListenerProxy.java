@@ -29,7 +29,7 @@ public final class SplashListenerProxy implements SplashAdListener {
         if(ad != null) {
             final double$short trackingInfo = this.ad.getTrackingInfo();
             catch$float.synchronized__8(com.anythink.core.common.new_.catch_.this__2().new__4()).synchronized__10(trackingInfo, this.ad.getmUnitgroupInfo());
-            com.anythink.core.common.float_.catch_.synchronized__10(trackingInfo, com.anythink.core.common.new_.double__2.double__3.public__4, com.anythink.core.common.new_.double__2.double__3.protected__4, "");
+            com.anythink.core.common.util.catch_.synchronized__10(trackingInfo, com.anythink.core.common.new_.double__2.double__3.public__4, com.anythink.core.common.new_.double__2.double__3.protected__4, "");
         }
         if(callback != null) {
             callback.onAdImpressed(AdInfo.fromAd(ad));
@@ -49,7 +49,7 @@ public final class SplashListenerProxy implements SplashAdListener {
         // therefore gets AdInfo built while the ad is still intact, and dropping the callback at
         // the end means later events from this proxy reach nobody.
         if(this.ad != null && this.ad.getTrackingInfo() != null) {
-            com.anythink.core.common.float_.catch_.synchronized__10(this.ad.getTrackingInfo(), com.anythink.core.common.new_.double__2.double__3.double__4, com.anythink.core.common.new_.double__2.double__3.protected__4, "");
+            com.anythink.core.common.util.catch_.synchronized__10(this.ad.getTrackingInfo(), com.anythink.core.common.new_.double__2.double__3.double__4, com.anythink.core.common.new_.double__2.double__3.protected__4, "");
         }
         if(callback != null) {
             callback.dispatchDismissed(AdInfo.fromAd(ad));
@@ -68,7 +68,7 @@ public final class SplashListenerProxy implements SplashAdListener {
         if(ad != null) {
             final double$short trackingInfo = this.ad.getTrackingInfo();
             catch$float.synchronized__8(com.anythink.core.common.new_.catch_.this__2().new__4()).synchronized__9(6, trackingInfo);
-            com.anythink.core.common.float_.catch_.synchronized__10(trackingInfo, com.anythink.core.common.new_.double__2.double__3.if__4, com.anythink.core.common.new_.double__2.double__3.protected__4, "");
+            com.anythink.core.common.util.catch_.synchronized__10(trackingInfo, com.anythink.core.common.new_.double__2.double__3.if__4, com.anythink.core.common.new_.double__2.double__3.protected__4, "");
         }
         if(callback != null) {
             callback.onAdClicked(AdInfo.fromAd(ad));

@@ -35,7 +35,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
 
     private WithdrawHeaderFragment headerFragment;
 
-    private CardPageFragment cardFragment;
+    private WithdrawCardFragment cardFragment;
 
     private Fragment currentFragment;
 
@@ -70,7 +70,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
         // The header is shown first. The card page is added hidden so that switching uses
         // hide/show on existing instances.
         currentFragment = headerFragment;
-        cardFragment = new CardPageFragment();
+        cardFragment = new WithdrawCardFragment();
 
         // commitAllowingStateLoss lets this run after state is saved, at the cost of losing the
         // transaction on restore.

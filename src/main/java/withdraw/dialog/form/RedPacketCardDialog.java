@@ -42,8 +42,7 @@ import app.ad.core.reward.RewardedVideoLoader;
 import new_.double_.base.ActivityStack;
 import sdk.core.base.dialog.BaseDialog;
 import app.user.UserInfoManager;
-import sdk.app.withdraw.WithdrawManager;
-import sdk.app.withdraw2.CashRewardManager;
+import withdraw.dialog.WithdrawManager;
 import app.withdraw2.WithdrawGate;
 
 /**

@@ -82,7 +82,7 @@ public class WithdrawDialog extends BaseDialogFragment implements View.OnClickLi
         // nothing.
         if (config == null) return;
         if (!MachineUtils.isNetworkAvailable(ActivityStack.getApplication())) {
-            ToastUtils.showToast(R.string.to_wd_network_error);
+            ToastUtils.showToastResId(R.string.to_wd_network_error);
             return;
         }
         int userLevel = UserInfoManager.getInstance().getLevel();
@@ -109,7 +109,7 @@ public class WithdrawDialog extends BaseDialogFragment implements View.OnClickLi
         // The profile check comes after the eligibility checks, so the login screen opens only for
         // a user who otherwise qualifies.
         if (!UserInfoManager.getInstance().hasProfile()) {
-            ToastUtils.showToast(R.string.to_wd_toast_login);
+            ToastUtils.showToastResId(R.string.to_wd_toast_login);
             LoginActivity.start(getActivity());
             return;
         }

@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanlevio.cleaner.R;
-import com.lanlevio.cleaner.constant.ChannelHelper;
 import com.lanlevio.cleaner.model.ResourcePair;
 import com.lanlevio.cleaner.view.adapter.IconTextAdapter;
 import com.lanlevio.cleaner.v.widget.CommonHeaderView;
@@ -27,6 +26,7 @@ import com.lib.common.base.adapter.OnItemClickListener;
 import com.lib.common.utils.AppUtils;
 import com.lib.common.utils.ScreenUtils;
 import com.lib.common.utils.ToastUtils;
+import com.to.tosdk.ChannelManager;
 import com.to.tosdk.statement.AppStatementHelper;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class AboutActivity extends BaseActivity implements OnItemClickListener<R
         // The count is reset right after the toast, so each further run of three fast taps shows
         // the channel again.
         if (clickCount == 3) {
-            Toast.makeText(this, ChannelHelper.getChannelId(this), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, ChannelManager.getChannelId(this), Toast.LENGTH_SHORT).show();
             clickCount = 0;
         }
     }

@@ -135,7 +135,7 @@ public class FeedbackActivity extends BaseActivity
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this,
                 RecyclerView.HORIZONTAL, false));
         screenshotAdapter = new ScreenshotAdapter(this, new ArrayList<>());
-        screenshotAdapter.setScreenshotListener(this);
+        screenshotAdapter.setListener(this);
         mRecyclerView.setAdapter(screenshotAdapter);
     }
 
@@ -155,20 +155,20 @@ public class FeedbackActivity extends BaseActivity
         String contactDetails = mEtContactDetails.getText().toString();
         // The trim check also rejects input made only of whitespace.
         if (TextUtils.isEmpty(problem) || TextUtils.isEmpty(problem.trim())) {
-            ToastUtils.show(R.string.plz_input_feedback);
+            ToastUtils.showToastResId(R.string.plz_input_feedback);
             return;
         }
         // Length counts UTF-16 chars, so 500 passes and 501 is rejected.
         if (problem.length() > MAX_PROBLEM_LENGTH) {
-            ToastUtils.show(R.string.size_over_500);
+            ToastUtils.showToastResId(R.string.size_over_500);
             return;
         }
         if (TextUtils.isEmpty(contactDetails) || TextUtils.isEmpty(contactDetails.trim())) {
-            ToastUtils.show(R.string.plz_input_contact_details);
+            ToastUtils.showToastResId(R.string.plz_input_contact_details);
             return;
         }
         if (!MachineUtils.isNetworkAvailable(this)) {
-            ToastUtils.show(R.string.network_error);
+            ToastUtils.showToastResId(R.string.network_error);
             return;
         }
         // The type is sent one-based, so the first spinner item is "1". Screenshots still
@@ -182,13 +182,13 @@ public class FeedbackActivity extends BaseActivity
 
                     @Override
                     public void onFailure2(int code, String message) {
-                        ToastUtils.showText(message);
+                        ToastUtils.showToast(message);
                     }
 
                     // The activity finishes first and the toast still shows after it closes.
                     public void onSubmitSuccess(int code, String bean) {
                         finish();
-                        ToastUtils.show(R.string.feedback_success);
+                        ToastUtils.showToastResId(R.string.feedback_success);
                     }
                 });
     }
@@ -273,12 +273,12 @@ public class FeedbackActivity extends BaseActivity
                 // different folders map to one path, so the second is treated as a duplicate.
                 String screenshotPath = externalPath + File.separator + oldFile.getName();
                 if (screenshots.containsKey(screenshotPath)) {
-                    ToastUtils.show(R.string.screenshot_exists);
+                    ToastUtils.showToastResId(R.string.screenshot_exists);
                     return;
                 }
                 Bitmap bitmap = FileUtils.decodeBitmap(imagePath);
                 if (bitmap == null) {
-                    ToastUtils.show(R.string.screenshot_format);
+                    ToastUtils.showToastResId(R.string.screenshot_format);
                     return;
                 }
                 // Every image is re-encoded as JPEG at quality 80, whatever its source format.
@@ -290,7 +290,7 @@ public class FeedbackActivity extends BaseActivity
                 // returning.
                 if (newFile.length() >= MAX_SCREENSHOT_SIZE) {
                     FileUtils.deleteFile(newFile);
-                    ToastUtils.show(R.string.screenshot_size);
+                    ToastUtils.showToastResId(R.string.screenshot_size);
                     return;
                 }
                 // The local path is stored as the value until the upload result replaces or
@@ -354,7 +354,7 @@ public class FeedbackActivity extends BaseActivity
     }
 
     private void updateScreenshotCount() {
-        int current = screenshotAdapter.getScreenshotCount();
+        int current = screenshotAdapter.getPathCount();
         // Here 3 is used only in the label text, for example "2/3".
         int max = 3;
         mTvScreenshot.setText(getString(R.string.screenshot_current, current, max));
@@ -362,7 +362,7 @@ public class FeedbackActivity extends BaseActivity
 
     private void addScreenshot(String path) {
         mainHandler.post(() -> {
-            screenshotAdapter.addScreenshot(path);
+            screenshotAdapter.addPath(path);
             updateScreenshotCount();
         });
     }

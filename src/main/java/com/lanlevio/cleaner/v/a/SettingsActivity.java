@@ -24,13 +24,6 @@ import java.util.List;
  * its own list; rows are told apart by their title.
  */
 public class SettingsActivity extends BaseActivity implements OnItemClickListener<ResourcePair> {
-    /**
-     * Feedback and about are opened by class name, so this screen does not need those classes to
-     * build.
-     */
-    private static final String FEEDBACK_ACTIVITY = "com.lanlevio.cleaner.v.a.FeedbackActivity";
-    private static final String ABOUT_ACTIVITY = "com.lanlevio.cleaner.v.a.AboutActivity";
-
     private CommonHeaderView mHeaderView;
 
     public static void start(Activity activity) {
@@ -78,9 +71,9 @@ public class SettingsActivity extends BaseActivity implements OnItemClickListene
         if (data.titleRes == R.string.settings_notification) {
             NotificationSettingActivity.start(this);
         } else if (data.titleRes == R.string.settings_feedback) {
-            startActivity(new Intent().setClassName(this, FEEDBACK_ACTIVITY));
+            FeedbackActivity.start(this);
         } else if (data.titleRes == R.string.settings_about) {
-            startActivity(new Intent().setClassName(this, ABOUT_ACTIVITY));
+            AboutActivity.start(this);
         }
     }
 }
