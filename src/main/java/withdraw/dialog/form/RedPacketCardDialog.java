@@ -377,7 +377,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
         // from both places, so whichever ends last does the clearing.
         if (requestDone && (finished || !rewardEnabled)) {
             LogUtils.debug("CashReward", "set ToCashRewardCallback null");
-            CashRewardManager.rewardCallback = null;
+            sdk.core.withdraw.WithdrawManager.rewardCallback = null;
         }
     }
 
