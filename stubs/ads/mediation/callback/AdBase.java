@@ -1,6 +1,7 @@
 package ads.mediation.callback;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.anythink.core.common.double$short;
 
@@ -31,6 +32,16 @@ public abstract class AdBase {
 
     public void setScenario(String scenario) {
         this.scenario = scenario;
+    }
+
+    /** The network's bidding token for a header-bidding request; a stand-in ad has none. */
+    public String getBiddingToken(Context context) {
+        return "";
+    }
+
+    /** The version of the ad network's SDK; a stand-in ad comes from no network SDK. */
+    public String getNetworkSDKVersion() {
+        return "";
     }
 
     /** Releases the ad after its show. */

@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import app.device.callback.IdCallback;
 import app.device.callback.OaidHelper;
 import com.anythink.core.common.util.throws_;
+import com.to.base.common.DeviceUtils;
 import com.anythink.core.common.new_.catch_;
 import com.anythink.core.common.new_.double__2;
 
@@ -59,14 +60,14 @@ public final class DeviceIds {
         if (!catch_.this__2().synchronized__7("mac")) {
             // Below API 23, the context-based lookup is used.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                mac = MacAddressUtil.getLegacyMacAddress(context);
+                mac = DeviceUtils.getMacAddress(context);
             } else {
                 mac = MacAddressUtil.getMacAddress();
             }
         } else {
             mac = "";
         }
-        imei = ImeiUtil.getImei(context);
+        imei = DeviceUtils.getDeviceId2(context);
     }
 
     public static String getImei(Context context) {
@@ -77,7 +78,7 @@ public final class DeviceIds {
         if (TextUtils.isEmpty(imei)) {
             boolean bFlag = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
             if (bFlag) {
-                imei = ImeiUtil.getImei(context);
+                imei = DeviceUtils.getDeviceId2(context);
             }
         }
         return imei;

@@ -8,8 +8,8 @@ import com.anythink.core.activity.component.PrivacyPolicyView;
 import com.anythink.core.common.new_.catch_;
 
 import ads.mediation.callback.ProgressListener;
-import ads.mediation.sdk.request.AdRequestFactory;
-import ads.mediation.sdk.request.FillCallback;
+import sdk.internal.config.data.AdRequestFactory;
+import sdk.internal.config.data.FillCallback;
 
 /**
  * Shows the privacy policy page and passes the user's result to the static callback. Back
@@ -40,7 +40,7 @@ public class PrivacyPolicyActivity extends Activity {
         super.onCreate(savedInstanceState);
         // 隐私协议弹窗
 
-        FillCallback fillCallback = AdRequestFactory.getInstance(getApplicationContext()).create(catch_.this__2().interface__2());
+        FillCallback fillCallback = AdRequestFactory.getInstance(getApplicationContext()).getFillCallback(catch_.this__2().interface__2());
         if (fillCallback != null) {
             this.url = fillCallback.getPrivacyUrl();
         }

@@ -18,7 +18,7 @@ import java.util.Map;
 
 import ads.mediation.callback.AdError2;
 import ads.mediation.config.AdRequestFactory;
-import app.UserAgentPolicy;
+import app.request.util.RequestUtils;
 
 import org.json.JSONObject;
 
@@ -130,7 +130,7 @@ public final class AdxRequest extends protected$public {
         String endpoint = new__5();
 
         package_.new__4().synchronized__5(1, endpoint, requestHeader, requestBody);
-        catch$interface.synchronized__12("tk", error.getCode(), error.getMessage(), endpointUrl, "", "1", "");
+        catch$interface.synchronized__12("tk", error.getErrorCode(), error.getErrorMsg(), endpointUrl, "", "1", "");
     }
 
     @Override
@@ -177,7 +177,7 @@ public final class AdxRequest extends protected$public {
         headers.put("Content-Type", "application/json;charset=utf-8");
         if (adSource != null) {
             v adRequestInfo = adSource.x();
-            if (adRequestInfo != null && UserAgentPolicy.shouldSendUserAgent(adType, adRequestInfo)) {
+            if (adRequestInfo != null && RequestUtils.shouldAttachUserAgent(adType, adRequestInfo)) {
                 String userAgent = if__2.break__3();
                 if (!TextUtils.isEmpty(userAgent)) {
                     headers.put("User-Agent", userAgent);

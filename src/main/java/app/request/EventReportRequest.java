@@ -13,7 +13,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-import ads.mediation.callback.AdCallback;
+import ads.mediation.callback.AdError2;
 
 import org.json.JSONObject;
 
@@ -162,11 +162,11 @@ public final class EventReportRequest extends protected$public {
     }
 
     @Override
-    protected void new__6(AdCallback adRequestInfo) {
+    protected void new__6(AdError2 adRequestInfo) {
     }
 
     @Override
-    protected void synchronized__13(AdCallback adRequestInfo) {
+    protected void synchronized__13(AdError2 adRequestInfo) {
         // Headers are passed on as one JSON object string.
         JSONObject headerJson = new JSONObject();
         Map<String, String> headers = public__4();
@@ -186,7 +186,7 @@ public final class EventReportRequest extends protected$public {
         String reportUrl = new__5();
         // The same url field is logged with the tracking event.
         package_.new__4().synchronized__5(1, reportUrl, headerStr, bodyStr);
-        catch$interface.synchronized__12("tk",adRequestInfo.getPlacementId(),adRequestInfo.getAdSourceId(),url,"","1","");
+        catch$interface.synchronized__12("tk",adRequestInfo.getErrorCode(),adRequestInfo.getErrorMsg(),url,"","1","");
     }
 
     @Override

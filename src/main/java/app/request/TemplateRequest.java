@@ -11,7 +11,7 @@ import com.anythink.core.common.util.if__2;
 import java.util.HashMap;
 import java.util.Map;
 
-import ads.mediation.callback.AdCallback;
+import ads.mediation.callback.AdError2;
 import app.request.util.RequestUtils;
 
 public final class TemplateRequest extends protected$public {
@@ -130,12 +130,12 @@ public final class TemplateRequest extends protected$public {
     }
 
     @Override
-    protected void new__6(AdCallback adRequestInfo) {
+    protected void new__6(AdError2 adRequestInfo) {
 
     }
 
     @Override
-    protected void synchronized__13(AdCallback adRequestInfo) {
+    protected void synchronized__13(AdError2 adRequestInfo) {
 
     }
 

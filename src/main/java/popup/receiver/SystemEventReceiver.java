@@ -87,7 +87,7 @@ public class SystemEventReceiver extends BroadcastReceiver {
             if (AMM.isH(context)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
-            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             long triggerAtTime = Calendar.getInstance().getTimeInMillis();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -95,7 +95,8 @@ public class BackendState {
         int gold;
         long redPacket, there, thereSum, cost, lastAward;
         int redPacketSeq, thereSeq, costSeq;
-        String lastCheckInDay;
+        String lastCheckInDay, lastCostSignInDay;
+        int costSignIns;
         int streak, totalCheckIns;
         final List<String> orderIds = new ArrayList<>();
         // lottery
@@ -215,6 +216,8 @@ public class BackendState {
                 u.lastAward = amount;
                 return wallet(u);
             }
+            case "getListPayCostConfig":
+                return costSignInList(need(u), today);
             case "doCostAward": {
                 long amount = award("costAwards", need(u).costSeq);
                 if (u.cost + amount > cents(section("redPacket").optString("costMax", "100"))) {
@@ -398,6 +401,9 @@ public class BackendState {
     }
 
     private JSONObject checkIn(User u, JSONObject p, String today) throws ApiException, JSONException {
+        if (p.optInt("typeValue", 1) == 2) {
+            return costSignIn(u, p, today);
+        }
         if (p.optInt("typeValue", 1) != 1) {
             throw new ApiException(BAD_AMOUNT, "不支持的奖励类型");
         }
@@ -413,6 +419,36 @@ public class BackendState {
         u.totalCheckIns++;
         u.lastCheckInDay = today;
         u.gold += gold;
+        return wallet(u);
+    }
+
+    /** The phone-card sign-in week: day n is signed (status 0), open today (1) or still to come (2). */
+    private JSONArray costSignInList(User u, String today) throws ApiException, JSONException {
+        JSONArray incomes = section("redPacket").optJSONArray("costSignIn");
+        JSONArray list = new JSONArray();
+        for (int i = 0; incomes != null && i < incomes.length(); i++) {
+            boolean open = i == u.costSignIns && !today.equals(u.lastCostSignInDay);
+            list.put(new JSONObject().put("id", "cost-" + (i + 1)).put("dayNum", i + 1)
+                    .put("income", Double.parseDouble(yuan(cents(incomes.optString(i)))))
+                    .put("status", i < u.costSignIns ? 0 : open ? 1 : 2)
+                    .put("statusName", i < u.costSignIns ? "已签到" : open ? "可签到" : "未到"));
+        }
+        return list;
+    }
+
+    /** awardWithType type 2: signs the open day of the week (its id comes as the extra), once a day. */
+    private JSONObject costSignIn(User u, JSONObject p, String today) throws ApiException, JSONException {
+        JSONArray list = costSignInList(u, today);
+        JSONObject day = list.optJSONObject(u.costSignIns);
+        if (day == null || day.optInt("status") != 1) {
+            throw new ApiException(CHECKED_IN_TODAY, day == null ? "签到已全部完成" : "今日已签到");
+        }
+        if (!day.optString("id").equals(p.optString(""))) {
+            throw new ApiException(BAD_AMOUNT, "签到日不符");
+        }
+        u.costSignIns++;
+        u.lastCostSignInDay = today;
+        u.cost += cents(String.valueOf(day.optDouble("income")));
         return wallet(u);
     }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 import ads.mediation.callback.AdBase;
-import ads.mediation.sdk.request.AdRequestState.AdSourceInfo;
+import ads.mediation.cache.AdRequestState.AdSourceInfo;
 
 /**
  * Bid request for ad sources whose config uses the keys appid and unitid. Size parsing follows the

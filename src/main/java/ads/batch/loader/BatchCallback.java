@@ -1,6 +1,6 @@
 package ads.batch.loader;
 
-import ads.mediation.batch.model.AdRequestState.AdSourceInfo;
+import ads.mediation.cache.AdRequestState.AdSourceInfo;
 
 import java.util.List;
 

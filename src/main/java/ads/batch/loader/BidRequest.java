@@ -1,6 +1,6 @@
 package ads.batch.loader;
 
-import ads.mediation.sdk.request.AdRequestState.AdSourceInfo;
+import ads.mediation.cache.AdRequestState.AdSourceInfo;
 
 import org.json.JSONObject;
 

@@ -7,7 +7,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import ads.mediation.sdk.request.AdRequestState.AdSourceInfo;
+import ads.mediation.cache.AdRequestState.AdSourceInfo;
 
 /**
  * 可附带 ecpoffer 列表的竞价请求

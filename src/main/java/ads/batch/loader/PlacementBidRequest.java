@@ -6,7 +6,7 @@ import android.os.Looper;
 import org.json.JSONObject;
 
 import ads.mediation.callback.AdBase;
-import ads.mediation.sdk.request.AdRequestState.AdSourceInfo;
+import ads.mediation.cache.AdRequestState.AdSourceInfo;
 
 /**
  * Bid request for ad sources configured with account_id, app_id and placement_id. The token is

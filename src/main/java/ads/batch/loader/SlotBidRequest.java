@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 import ads.mediation.callback.AdBase;
-import ads.mediation.sdk.request.AdRequestState.AdSourceInfo;
+import ads.mediation.cache.AdRequestState.AdSourceInfo;
 
 /**
  * Bid request for ad sources whose config JSON holds app_id, slot_id and an optional size.

@@ -3,7 +3,7 @@ package ads.batch.loader;
 import com.anythink.core.common.double$catch;
 import com.anythink.core.common.util.synchronized__2;
 import com.anythink.core.common.interface_;
-import ads.mediation.batch.model.AdRequestState.AdSourceInfo;
+import ads.mediation.cache.AdRequestState.AdSourceInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -2,10 +2,10 @@ package ads.mediation.callback;
 
 import android.content.Context;
 
-import com.anythink.core.common.model.h;
-import com.anythink.core.common.model.i;
+import com.anythink.core.common.model.AdData;
+import com.anythink.core.common.model.AdPlacement;
 
-import ads.mediation.core.request.FillCallback;
+import sdk.internal.config.data.FillCallback;
 
 import org.json.JSONObject;
 
@@ -18,7 +18,7 @@ public interface OfferHandler {
     /**
      * Offer类广告的点击处理入口
      */
-    void handleOfferClick(Context context, i adPlacement, h adData, String deeplink, String impid, Runnable callback);
+    void handleOfferClick(Context context, AdPlacement adPlacement, AdData adData, String deeplink, String impid, Runnable callback);
 
     /**
      * Offer类广告的请求参数填充

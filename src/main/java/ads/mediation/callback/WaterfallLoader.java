@@ -2,7 +2,7 @@ package ads.mediation.callback;
 
 import android.content.Context;
 
-import ads.mediation.core.request.AdRequestState.AdSourceInfo;
+import ads.mediation.cache.AdRequestState.AdSourceInfo;
 
 import java.util.List;
 

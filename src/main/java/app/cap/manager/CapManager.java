@@ -9,7 +9,7 @@ import com.anythink.core.common.new_.double__2;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import ads.mediation.core.strategy.AdRequestState;
+import ads.mediation.cache.AdRequestState;
 
 /**
  * Counts events per key within an interval, keeping each entry in memory after its first lookup.

@@ -11,8 +11,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
-import ads.mediation.core.strategy.AdRequestState;
-import ads.mediation.core.strategy.AdRequestState.AdSourceInfo;
+import ads.mediation.cache.AdRequestState;
+import ads.mediation.cache.AdRequestState.AdSourceInfo;
 
 /**
  * Checks and updates day and hour counts kept in a store under keys formatted from the current
@@ -87,7 +87,7 @@ public final class FrequencyCapper {
         dayKey = dayFormat.format(new Date(now));
         hourKey = hourFormat.format(new Date(now));
 
-        double$int.synchronized__2 adCapEntry = store.synchronized__9(placementId, adSourceInfo.sourceId, dayKey, hourKey);
+        double$int.synchronized__2 adCapEntry = store.synchronized__9(placementId, adSourceInfo.adSourceId, dayKey, hourKey);
         if (adCapEntry == null) {
             // A missing record is replaced by a fresh entry so the comparisons below never see
             // null.

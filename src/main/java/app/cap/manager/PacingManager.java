@@ -5,8 +5,8 @@ import com.anythink.core.common.util.throws_;
 import com.anythink.core.common.new_.catch_;
 import com.anythink.core.common.new_.double__2;
 
-import ads.mediation.core.strategy.AdRequestState;
-import ads.mediation.core.strategy.AdRequestState.AdSourceInfo;
+import ads.mediation.cache.AdRequestState;
+import ads.mediation.cache.AdRequestState.AdSourceInfo;
 
 public final class PacingManager {
     /**
@@ -59,10 +59,10 @@ public final class PacingManager {
         }
 
         // With no saved time the default 0 makes the elapsed time the whole current clock.
-        long adPacingTime = throws_.synchronized__10(catch_.this__2().new__4(), double__2.continue__2, keyPrefix + placementId + "_" + adSourceInfo.sourceId, 0L);
+        long adPacingTime = throws_.synchronized__10(catch_.this__2().new__4(), double__2.continue__2, keyPrefix + placementId + "_" + adSourceInfo.adSourceId, 0L);
         // a stored time in the future is replaced by the current time
         if (System.currentTimeMillis() - adPacingTime < 0) {
-            savePacingTime(placementId, adSourceInfo.sourceId);
+            savePacingTime(placementId, adSourceInfo.adSourceId);
             return false;
         }
 

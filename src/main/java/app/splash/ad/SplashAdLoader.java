@@ -15,7 +15,7 @@ import com.anythink.core.common.util.continue_;
 import com.anythink.core.common.float_.synchronized$new;
 import com.anythink.core.common.implements_;
 
-import app.ads.mediation.callback.AdError;
+import ads.mediation.callback.AdError2;
 import ads.mediation.callback.AdErrorFactory;
 import ads.mediation.callback.AdSourceBase;
 import app.splash.listener.SplashAdBase;
@@ -40,7 +40,7 @@ public final class SplashAdLoader extends com.anythink.core.common.double__2 {
      * task or the task holds no ad.
      */
     @Override
-    protected double$interface synchronized__26(Context context, boolean removeCache) {
+    public double$interface synchronized__26(Context context, boolean removeCache) {
         double$interface ret = null;
         if (currentRequest != null) {
             ret = currentRequest.getLoadedAd();
@@ -82,12 +82,12 @@ public final class SplashAdLoader extends com.anythink.core.common.double__2 {
     public void synchronized__29(final_ o) {
         TimeoutAdRequest request = ((SplashAdHolder) o).request;
         if (request != null) {
-            request.notifyLoaded();
+            request.finish();
         }
     }
 
     @Override
-    public void synchronized__30(final_ o, AdError requestAdError) {
+    public void synchronized__30(final_ o, AdError2 requestAdError) {
         SplashAdHolder h = (SplashAdHolder) o;
         TimeoutAdRequest request = h.request;
         if (request != null) {
@@ -230,7 +230,7 @@ public final class SplashAdLoader extends com.anythink.core.common.double__2 {
     private static void dispatchLoaded(SplashAdHolder holder) {
         TimeoutAdRequest request = holder.request;
         if (request != null) {
-            request.notifyLoaded();
+            request.finish();
         }
     }
 
@@ -251,7 +251,7 @@ public final class SplashAdLoader extends com.anythink.core.common.double__2 {
         return true;
     }
 
-    private static void dispatchLoadFailed(SplashAdHolder holder, AdError requestAdError) {
+    private static void dispatchLoadFailed(SplashAdHolder holder, AdError2 requestAdError) {
         TimeoutAdRequest request = holder.request;
         if (request != null) {
             request.failWithError(requestAdError);

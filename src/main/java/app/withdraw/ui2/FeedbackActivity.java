@@ -323,7 +323,7 @@ public class FeedbackActivity extends LotteryBaseActivity
 			public void onSuccess2(int i, String s) {
 				// The success dialog is shown only while the activity is not finishing.
 				if (!isFinishing()) {
-					WithdrawSuccessDialog.show6(getSupportFragmentManager());
+					WithdrawSuccessDialog.showDialog(getSupportFragmentManager());
 				}
 			}
 

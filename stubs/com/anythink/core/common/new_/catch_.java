@@ -42,6 +42,14 @@ public class catch_ {
         return appKey;
     }
 
+    /**
+     * Whether the app has denied AnyThink the device id of that key ("oaid", "mac", "imei"). The
+     * stand-in's app denies none.
+     */
+    public boolean synchronized__7(String key) {
+        return false;
+    }
+
     /** Runs the task on the main thread: at once when called there, else posted. */
     public void synchronized__16(Runnable task) {
         if (Looper.myLooper() == Looper.getMainLooper()) {

@@ -1,10 +1,17 @@
 package com.anythink.core.common.new_;
 
 /**
- * Stands in for AnyThink's internal mediation engine: the words of its API and ad-event log
- * entries (ad format, action, result).
+ * Stands in for AnyThink's internal mediation engine: the names of its preference files and the
+ * words of its API and ad-event log entries (ad format, action, result).
  */
 public class double__2 {
+
+    /** Preference files: the SDK's own values (device ids, pacing times). */
+    public static final String continue__2 = "anythink_sdk";
+    /** Preference files: the show caps per placement. */
+    public static final String goto__2 = "anythink_cap";
+    /** Preference files: the unit configs of the own-offer placements. */
+    public static final String abstract__2 = "anythink_unit_config";
 
     /** The words of one log entry. */
     public static final class double__3 {

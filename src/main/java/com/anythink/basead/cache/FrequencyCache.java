@@ -3,7 +3,7 @@ package com.anythink.basead.cache;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.anythink.core.common.thread.ThreadPoolManager;
+import com.anythink.core.common.float_.synchronized$new;
 import com.anythink.core.common.model.AdData;
 
 import java.text.SimpleDateFormat;
@@ -11,8 +11,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
 
-import adsdk.core.offer.cache.AdCacheFactory;
-import adsdk.core.offer.cache.AdRequestState;
+import ads.mediation.cache.AdCacheFactory;
+import ads.mediation.cache.AdRequestState;
 import adsdk.core.record.ShowRecord;
 import adsdk.core.record.db.RecordStore;
 
@@ -74,19 +74,19 @@ public final class FrequencyCache {
         long currentTime = System.currentTimeMillis();
         String currentDate = dateFormat.format(new Date(currentTime));
 
-        ShowRecord record = entries.get(adData.getId());
+        ShowRecord record = entries.get(adData.getAdId());
         if (record == null) {
-            record = RecordStore.getInstance(context).getRecord(adData.getId());
+            record = RecordStore.getInstance(context).getRecord(adData.getAdId());
             if (record == null) {
                 record = new ShowRecord();
-                record.id = adData.getId();
+                record.id = adData.getAdId();
                 record.limit = adData.dailyCapLimit;
                 record.intervalMillis = adData.impressionInterval;
                 record.lastShowTime = 0;
                 record.showCount = 0;
                 record.showDate = currentDate;
             }
-            entries.put(adData.getId(), record);
+            entries.put(adData.getAdId(), record);
         }
 
         // A record from an earlier day has its count reset. lastShowTime is kept, so the interval
@@ -116,7 +116,7 @@ public final class FrequencyCache {
 
         // Saving runs off the caller's thread. Rows from other days are deleted first, so the
         // store holds only today's records.
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        synchronized$new.synchronized__5().synchronized__9(new Runnable() {
             @Override
             public void run() {
                 RecordStore.getInstance(context).deleteOtherDays(record.showDate);

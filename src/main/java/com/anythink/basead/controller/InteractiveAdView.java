@@ -13,9 +13,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.List;
 import java.util.Map;
 
-import sdk.ads.common.AdTracker;
 import sdk.ads.common.ClickHandler;
-import sdk.ads.common.TrackingInfo;
+import sdk.ads.common.ClickInfo;
+import sdk.ads.common.ImpressionTracker;
 import sdk.ads.common.view.NativeAdViewHelper;
 import sdk.ads.common.view.ViewCallback;
 
@@ -41,20 +41,20 @@ public final class InteractiveAdView extends BaseAdController {
             if (InteractiveAdView.this.listener != null) {
                 InteractiveAdView.this.listener.onAdClick();
             }
-            InteractiveAdView.this.clickTracker.handleClick(new TrackingInfo(InteractiveAdView.this.adPlacement.requestId, ""), new ClickHandler.ClickCallback() {
+            InteractiveAdView.this.clickTracker.handleClick(new ClickInfo(InteractiveAdView.this.adPlacement.requestId, ""), new ClickHandler.RedirectListener() {
                 @Override
-                public final void onClickStart() {
+                public final void onStart() {
                 }
 
                 @Override
-                public final void onDeeplinkResult(boolean isSuccess) {
+                public final void onDeeplinkCallback(boolean isSuccess) {
                     if (InteractiveAdView.this.listener != null) {
                         InteractiveAdView.this.listener.onDeeplinkCallback(isSuccess);
                     }
                 }
 
                 @Override
-                public final void onClickEnd() {
+                public final void onEnd() {
                 }
             });
             // The click is reported to Sensors Data auto-tracking after it has been handled.
@@ -83,14 +83,14 @@ public final class InteractiveAdView extends BaseAdController {
         this.adView = adView;
         ViewCallback callback = new ViewCallback() {
             @Override
-            public final void onShown() {
+            public final void onViewShown() {
                 InteractiveAdView.this.markShown();
             }
         };
         if (renderer == null) {
             renderer = new NativeAdViewHelper(adView.getContext());
         }
-        renderer.startTracking(adView, callback);
+        renderer.register(adView, callback);
     }
 
     /**
@@ -105,7 +105,7 @@ public final class InteractiveAdView extends BaseAdController {
         // The show is recorded in the frequency cache before the tracking event and before the
         // listener is told.
         FrequencyCache.getInstance(context).recordShow(adData);
-        AdTracker.track(8, adData, new TrackingInfo(adPlacement.requestId, ""));
+        ImpressionTracker.trackEvent(8, adData, new ClickInfo(adPlacement.requestId, ""));
         if (listener != null) {
             listener.onAdShow();
         }
@@ -148,7 +148,7 @@ public final class InteractiveAdView extends BaseAdController {
 
     public final void stopRenderer() {
         if (renderer != null) {
-            renderer.stopTracking();
+            renderer.pause();
         }
     }
 

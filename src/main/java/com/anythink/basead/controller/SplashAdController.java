@@ -7,7 +7,7 @@ import com.anythink.basead.controller.cache.AdCache;
 import com.anythink.basead.listener.AdInteractionListener;
 import com.anythink.basead.ui.SplashAdView;
 import com.anythink.core.common.model.AdPlacement;
-import com.anythink.core.common.sdk.SdkHolder;
+import com.anythink.core.common.new_.catch_;
 
 import java.util.Map;
 
@@ -54,7 +54,7 @@ public final class SplashAdController extends BaseAdController {
      * listener is read when the runnable runs, so it must be set before then.
      */
     public final void showIn(final ViewGroup container) {
-        SdkHolder.getInstance().runOnMainThread(
+        catch_.this__2().synchronized__16(
             new Runnable() {
                 @Override
                 public final void run() {

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.anythink.core.common.model.AdData;
 import com.anythink.core.common.model.AdEvent;
 import com.anythink.core.common.model.AdRequestInfo;
-import com.anythink.core.common.util.PreferenceUtils;
+import com.anythink.core.common.util.throws_;
 import com.anythink.core.common.base.ConfigKeys;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public final class ImpressionRecordStore {
     public final synchronized void saveRecord(Context context, String placementId, AdData adData, AdEvent adEvent) {
         // Records only ad data of type 3 that has an AdRequestInfo event with a positive maximum.
         // Any other call is ignored.
-        if (adData.getType() != 3
+        if (adData.getAdType() != 3
                 || adEvent == null
                 || !(adEvent instanceof AdRequestInfo)
                 || ((AdRequestInfo) adEvent).getMaxRecords() <= 0) {
@@ -40,7 +40,7 @@ public final class ImpressionRecordStore {
         // empty list, which is still cached, so storage is read once per key.
         if (adRecordList == null) {
             adRecordList = new ArrayList<>();
-            String jsonArray = PreferenceUtils.getString(context, ConfigKeys.AD_RECORD_KEY, placementId, "");
+            String jsonArray = throws_.new__5(context, ConfigKeys.AD_RECORD_KEY, placementId, "");
             try {
                 JSONArray historyArray = new JSONArray(jsonArray);
                 if (historyArray.length() > 0) {
@@ -61,11 +61,11 @@ public final class ImpressionRecordStore {
             adRecordList.remove(adRecordList.size() - 1);
         }
 
-        adRecordList.add(0, adData.getRecordKey());
+        adRecordList.add(0, adData.getAdId());
 
         // The whole list is rewritten on every save.
         JSONArray jsonArray = new JSONArray(adRecordList);
-        PreferenceUtils.putString(context, ConfigKeys.AD_RECORD_KEY, placementId, jsonArray.toString());
+        throws_.synchronized__8(context, ConfigKeys.AD_RECORD_KEY, placementId, jsonArray.toString());
     }
 
     /**
@@ -75,7 +75,7 @@ public final class ImpressionRecordStore {
     public final String[] getRecords(Context context, String placementId) {
         ArrayList<String> records = cache.get(placementId);
         if (records == null) {
-            String jsonArray = PreferenceUtils.getString(context, ConfigKeys.AD_RECORD_KEY, placementId, "");
+            String jsonArray = throws_.new__5(context, ConfigKeys.AD_RECORD_KEY, placementId, "");
             try {
                 JSONArray historyArray = new JSONArray(jsonArray);
                 if (historyArray.length() > 0) {

@@ -22,11 +22,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-import ads.core.common.ClickHandler;
-import ads.core.common.ClickInfo;
-import ads.core.common.ImpressionTracker;
-import ads.core.common.view.NativeAdViewHelper;
-import ads.core.common.view.ViewCallback;
+import sdk.ads.common.ClickHandler;
+import sdk.ads.common.ClickInfo;
+import sdk.ads.common.ImpressionTracker;
+import sdk.ads.common.view.NativeAdViewHelper;
+import sdk.ads.common.view.ViewCallback;
 import ads.batch.loader.UnitConfigCache;
 
 /**

@@ -6,7 +6,7 @@ import com.anythink.basead.listener.AdLoadListener;
 import com.anythink.basead.listener.NativeAdListener;
 import com.anythink.core.common.model.AdPlacement;
 
-import ads.core.common.AdError;
+import ads.mediation.callback.AdError2;
 
 public final class NativeAdLoader extends BaseAd {
 
@@ -35,7 +35,7 @@ public final class NativeAdLoader extends BaseAd {
             }
 
             @Override
-            public final void onAdLoadFailed(AdError error) {
+            public final void onAdLoadFailed(AdError2 error) {
                 if (listener != null) {
                     listener.onNativeAdLoadError(error);
                 }

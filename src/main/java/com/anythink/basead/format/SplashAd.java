@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.anythink.basead.listener.AdInteractionListener;
 import com.anythink.basead.ui.SplashAdView;
 import com.anythink.core.common.model.AdPlacement;
-import com.anythink.core.common.base.SdkHolder;
+import com.anythink.core.common.new_.catch_;
 
 public final class SplashAd extends BaseAd {
 
@@ -18,12 +18,12 @@ public final class SplashAd extends BaseAd {
     }
 
     /**
-     * Does nothing unless the base reports the ad available. The view is built and attached in a
-     * task posted to the SDK handler, so it appears only after show returns.
+     * Does nothing unless the base reports the ad available. The view is built and attached on the
+     * main thread: at once when show is called there, else in a task posted to it.
      */
     public final void show(final ViewGroup viewGroup) {
         if (super.isAvailable()) {
-            SdkHolder.getHandler().post(new Runnable() {
+            catch_.this__2().synchronized__16(new Runnable() {
                 @Override
                 public final void run() {
                     // Listener and ad data are read when the task runs, so a listener set after

@@ -1,9 +1,9 @@
 package com.anythink.basead.listener;
 
-import sdk.ads.common.AdError;
+import ads.mediation.callback.AdError2;
 
 /**
- * Receives load results: data loaded, cache loaded, or a failure with its AdError.
+ * Receives load results: data loaded, cache loaded, or a failure with its AdError2.
  */
 public interface AdLoadListener {
 
@@ -11,6 +11,6 @@ public interface AdLoadListener {
 
     void onAdCacheLoaded();
 
-    void onAdLoadFailed(AdError error);
+    void onAdLoadFailed(AdError2 error);
 
 }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import sdk.ads.common.AdError;
+import ads.mediation.callback.AdError2;
 
 /**
  * Process-wide registry of ad callbacks by key. The HashMap is not synchronized, so adds and
@@ -60,6 +60,6 @@ public class CallbackRegistry {
 
         void onImpression(boolean isAdShown);
 
-        void onVideoError(AdError error);
+        void onVideoError(AdError2 error);
     }
 }

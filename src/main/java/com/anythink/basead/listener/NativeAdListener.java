@@ -2,7 +2,7 @@ package com.anythink.basead.listener;
 
 import com.anythink.basead.format.NativeAd;
 
-import sdk.ads.common.AdError;
+import ads.mediation.callback.AdError2;
 
 public interface NativeAdListener {
     /**
@@ -10,5 +10,5 @@ public interface NativeAdListener {
      */
     void onNativeAdLoaded(NativeAd... ads);
 
-    void onNativeAdLoadError(AdError errorCode);
+    void onNativeAdLoadError(AdError2 errorCode);
 }

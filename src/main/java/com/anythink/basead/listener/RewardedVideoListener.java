@@ -1,6 +1,6 @@
 package com.anythink.basead.listener;
 
-import sdk.ads.common.AdError;
+import ads.mediation.callback.AdError2;
 
 /**
  * Adds video playback, show failure and reward events to the interaction callbacks.
@@ -11,7 +11,7 @@ public interface RewardedVideoListener extends AdInteractionListener {
 
     void onVideoAdPlayEnd();
 
-    void onVideoShowFailed(AdError error);
+    void onVideoShowFailed(AdError2 error);
 
     void onRewarded();
 }

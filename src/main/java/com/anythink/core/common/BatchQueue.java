@@ -6,7 +6,7 @@ import android.os.CountDownTimer;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.anythink.core.common.base.SdkHolder;
+import com.anythink.core.common.new_.catch_;
 import sdk.internal.config.data.AdRequestFactory;
 import sdk.internal.config.data.FillCallback;
 
@@ -25,7 +25,7 @@ public abstract class BatchQueue<T extends BatchItem> {
     protected BatchQueue(Context context) {
         // Keeps the application context so the queue does not hold a shorter-lived one.
         this.context = context.getApplicationContext();
-        this.placementId = SdkHolder.getInstance().getPlacementId();
+        this.placementId = catch_.this__2().interface__2();
     }
 
     public final synchronized void enqueue(T item) {
@@ -36,7 +36,7 @@ public abstract class BatchQueue<T extends BatchItem> {
         if (this.pending.isEmpty()) {
             if (fillCallback.getFlushInterval() > 0) {
                 // The timer flushes whatever has queued up once the interval has elapsed.
-                SdkHolder.getInstance().runOnMainThread(new Runnable() {
+                catch_.this__2().synchronized__16(new Runnable() {
                     @Override
                     public final void run() {
                         // Built on the main thread so its callbacks run there.
@@ -86,7 +86,7 @@ public abstract class BatchQueue<T extends BatchItem> {
             }
         }
         // Runs later on the main thread and stops the timer only if nothing is pending by then.
-        SdkHolder.getInstance().runOnMainThread(new Runnable() {
+        catch_.this__2().synchronized__16(new Runnable() {
             @Override
             public final void run() {
                 if (BatchQueue.this.pending.isEmpty() && BatchQueue.this.flushTimer != null) {

@@ -2,7 +2,7 @@ package com.anythink.core.common;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import sdk.internal.config.data.AdRequestState;
+import ads.mediation.cache.AdRequestState;
 
 public final class FrequencyCapCache {
     private static FrequencyCapCache instance;

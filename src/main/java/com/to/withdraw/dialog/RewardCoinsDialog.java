@@ -100,7 +100,7 @@ public class RewardCoinsDialog extends BaseDialogFragment implements View.OnClic
 
                         if (fragment instanceof WithdrawStateListener) {
 
-                            ((WithdrawStateListener) fragment).onDataReset();
+                            ((WithdrawStateListener) fragment).refreshCoinsDisplay();
                         }
 
                         if (fragment instanceof WithdrawFragment) {

@@ -8,7 +8,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.anythink.core.common.manager.ConfigManager;
-import com.anythink.core.common.manager.SdkHolder;
+import com.anythink.core.common.new_.catch_;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 public final class WebViewUtil {
@@ -62,7 +62,7 @@ public final class WebViewUtil {
      */
     private static void applyCookiePolicy() {
         CookieManager manager = CookieManager.getInstance();
-        ConfigManager configManager = ConfigManager.getInstance(SdkHolder.getInstance().getContext());
+        ConfigManager configManager = ConfigManager.getInstance(catch_.this__2().new__4());
         boolean enableCookie = configManager.isCookieEnabled();
 
         if (enableCookie) {

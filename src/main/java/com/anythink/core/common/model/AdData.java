@@ -44,6 +44,15 @@ public abstract class AdData<T extends AdEvent> implements Serializable {
     protected int videoFlag;
     protected int orientation;
     protected int adStyle;
+    protected String adId;
+    protected String appName;
+    protected String description;
+    protected String callToAction;
+    protected String adFrom;
+    /** Shows allowed per day; -1 means no daily cap. */
+    public int dailyCapLimit = -1;
+    /** Minimum time between two shows, in milliseconds. */
+    public long impressionInterval;
 
 
     /**
@@ -233,6 +242,26 @@ public abstract class AdData<T extends AdEvent> implements Serializable {
 
     public final int getAdStyle() {
         return adStyle;
+    }
+
+    public final String getAdId() {
+        return adId;
+    }
+
+    public final String getAppName() {
+        return appName;
+    }
+
+    public final String getDescription() {
+        return description;
+    }
+
+    public final String getCallToAction() {
+        return callToAction;
+    }
+
+    public final String getAdFrom() {
+        return adFrom;
     }
 
 }

@@ -20,17 +20,19 @@ public abstract class TrackUrlList extends AdData {
     public static final int TYPE_4 = 4;
     public static final int TYPE_5 = 5;
     public static final int TYPE_6 = 6;
-    String impressionUrl;
     int adType;
-    String clickUrl;
     AdPlacementConfig config;
     AdRequestInfo ad;
-    String trackerUrl;
     String playUrl;
     long timestamp;
+    String startUrl;
+    String midUrl;
+    String endUrl;
+    String closeUrl;
 
-    private String getImpressionUrl() {
-        return impressionUrl;
+    // The close url is reported only when there is one.
+    private boolean shouldAddCloseUrl() {
+        return !TextUtils.isEmpty(closeUrl);
     }
 
     // Collects the tracking URLs for the ad's format; returns null when a required URL is missing.
@@ -132,14 +134,6 @@ public abstract class TrackUrlList extends AdData {
         return null;
     }
 
-    private String getTrackerUrl() {
-        return trackerUrl;
-    }
-
-    private String getClickUrl() {
-        return clickUrl;
-    }
-
     private long getTimestamp() {
         return timestamp;
     }
@@ -152,7 +146,7 @@ public abstract class TrackUrlList extends AdData {
         return config;
     }
 
-    public final int getAdType() {
+    public int getAdType() {
         return adType;
     }
 
@@ -162,7 +156,7 @@ public abstract class TrackUrlList extends AdData {
 
     // Collects the tracking URLs for the event's format; returns null when a required URL is missing.
     @Override
-    public final List buildTrackUrls(AdEvent adEvent) {
+    public final List getTrackUrls(AdEvent adEvent) {
         // This cast throws ClassCastException unless the event is an AdRequestInfo; a null event
         // passes the cast and then fails on getFormat().
         AdRequestInfo ad = (AdRequestInfo) adEvent;
@@ -289,19 +283,7 @@ public abstract class TrackUrlList extends AdData {
         this.adType = adType;
     }
 
-    public final void setTrackerUrl(String trackerUrl) {
-        this.trackerUrl = trackerUrl;
-    }
-
-    public final void setClickUrl(String clickUrl) {
-        this.clickUrl = clickUrl;
-    }
-
     public final void setPlayUrl(String playUrl) {
         this.playUrl = playUrl;
-    }
-
-    public final void setImpressionUrl(String impressionUrl) {
-        this.impressionUrl = impressionUrl;
     }
 }

@@ -2,14 +2,13 @@ package com.anythink.core.common.util;
 
 import android.util.Log;
 
-import com.anythink.core.common.base.AdapterBase;
 import com.anythink.core.common.base.ConfigKeys;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 
 import ads.mediation.callback.AdBase;
-import ads.mediation.core.request.AdRequestState;
+import ads.mediation.cache.AdRequestState;
 
 public final class AdapterFactory {
     protected static AdapterFactory instance = new AdapterFactory();
@@ -32,11 +31,11 @@ public final class AdapterFactory {
         return null;
     }
 
-    private static AdBase instantiateAdapter(Class<? extends AdapterBase> adapterClass) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
+    private static AdBase instantiateAdapter(Class<? extends AdBase> adapterClass) throws IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException {
         if(adapterClass == null){
             Log.w(ConfigKeys.TAG, "can not find adapter");
         }
-        Constructor<? extends AdapterBase> constructor = adapterClass.getDeclaredConstructor();
+        Constructor<? extends AdBase> constructor = adapterClass.getDeclaredConstructor();
         constructor.setAccessible(true);
         return (AdBase) constructor.newInstance();
     }

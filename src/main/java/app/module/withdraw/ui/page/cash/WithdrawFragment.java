@@ -15,7 +15,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.module.withdraw.ui.page.checkin.CheckInFragment;
 import app.module.withdraw.ui.page.head.WithdrawStateListener;
 import app.user.UserInfoManager;
 import app.withdraw2.WithdrawWidgetManager;
@@ -37,7 +36,7 @@ import java.util.List;
 
 import sdk.core.withdraw.WithdrawManager;
 
-public class WithdrawFragment extends app.module.withdraw.ui.page.WithdrawFragment {
+public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
 
     private BroadcastReceiver loginReceiver;
 
@@ -54,10 +53,10 @@ public class WithdrawFragment extends app.module.withdraw.ui.page.WithdrawFragme
                         for (Fragment fragment : fragments) {
                             if (fragment instanceof WithdrawStateListener) {
                                 // fragment间交互刷新检查数据状态
-                                ((WithdrawStateListener) fragment).onDataReset();
+                                ((WithdrawStateListener) fragment).refreshCoinsDisplay();
                             }
-                            if (fragment instanceof CheckInFragment) {
-                                ((CheckInFragment) fragment).onCheckInLoaded();
+                            if (fragment instanceof app.sdk.withdraw.ui.page.checkin.WithdrawFragment) {
+                                ((app.sdk.withdraw.ui.page.checkin.WithdrawFragment) fragment).onCheckInLoaded();
                             }
                         }
                     }
@@ -82,7 +81,7 @@ public class WithdrawFragment extends app.module.withdraw.ui.page.WithdrawFragme
                         if (coinsList != null) {
                             if (coinsList.withdrawConfigs != null) {
                                 WithdrawFragment.this.coinsList.addAll(coinsList.withdrawConfigs);
-                                checkInAdapter.notifyDataSetChanged();
+                                coinsAdapter.notifyDataSetChanged();
                             }
                         }
 
@@ -106,7 +105,7 @@ public class WithdrawFragment extends app.module.withdraw.ui.page.WithdrawFragme
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        checkInAdapter = new BaseRecyclerAdapter<WithdrawConfigBean>(getContext(), R.layout.to_recycler_item_withdraw_cash, coinsList) {
+        coinsAdapter = new BaseRecyclerAdapter<WithdrawConfigBean>(getContext(), R.layout.to_recycler_item_withdraw_cash, coinsList) {
             @Override
             public void onBindItem(CommonViewHolder holder, WithdrawConfigBean item, int dataPos) {
                 TextView cashText = (TextView) holder.getView(R.id.tv_cash_amount);
@@ -117,10 +116,10 @@ public class WithdrawFragment extends app.module.withdraw.ui.page.WithdrawFragme
                         : R.drawable.to_bg_withdraw_coins_un_chosen);
             }
         };
-        checkInAdapter.setOnItemClickListener(checkInListener);
+        coinsAdapter.setOnItemClickListener(coinListener);
         coinsRecyclerView.setNestedScrollingEnabled(false);
         coinsRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
-        coinsRecyclerView.setAdapter(checkInAdapter);
+        coinsRecyclerView.setAdapter(coinsAdapter);
         loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

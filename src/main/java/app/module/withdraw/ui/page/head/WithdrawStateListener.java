@@ -40,12 +40,12 @@ import app.ad.interfaces.AppConfigManager;
 import app.user.UserInfoManager;
 import app.web.WebViewActivity;
 import sdk.core.withdraw.WithdrawManager;
-import app.module.withdraw.debug.DebugActivity;
+import sdk.core.withdraw.debug.DebugActivity;
 import app.withdraw.ui2.FeedbackActivity;
 import app.withdraw.ui2.LoginActivity;
 import app.withdraw.ui2.RecordListActivity;
 import app.withdraw.ui2.TrackedFragment;
-import app.module.withdraw.ui.page.main.WithdrawFragment;
+import app.sdk.withdraw.ui.page.checkin.WithdrawFragment;
 import app.util.numeric.DecimalUtils;
 
 public class WithdrawStateListener extends TrackedFragment implements View.OnClickListener {
@@ -186,7 +186,7 @@ public class WithdrawStateListener extends TrackedFragment implements View.OnCli
             updateCheckIn();
             dismissPopup();
         } else if (id == R.id.tv_reward_coins) {
-            RewardCoinsDialog.show7(getFragmentManager());
+            RewardCoinsDialog.showDialog(getFragmentManager());
             dismissPopup();
         }
         // Tracked for every click, including ids that match no branch.
@@ -212,7 +212,7 @@ public class WithdrawStateListener extends TrackedFragment implements View.OnCli
         // This line uses the raw point count, not the rate-converted value above, and passes 10000
         // independently of coinRate.
         float rmb = UserInfoManager.getInstance().getPoints();
-        aboutText.setText(getString(R.string.to_wd_about_rmb, DecimalUtils.formatPercent(rmb, 10000)));
+        aboutText.setText(getString(R.string.to_wd_about_rmb, DecimalUtils.formatPercent((int) rmb, 10000)));
     }
 
     private void showMorePopup() {

@@ -51,7 +51,7 @@ import java.util.List;
  * Check-in variant of the withdraw page. withdrawItems feeds the apply grid and coinItems feeds
  * the check-in tier grid.
  */
-public class WithdrawFragment extends app.sdk.withdraw.ui.page.WithdrawFragment {
+public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
 
     private BroadcastReceiver loginReceiver;
 
@@ -61,7 +61,7 @@ public class WithdrawFragment extends app.sdk.withdraw.ui.page.WithdrawFragment 
     private void selectPendingBeans(){
         // A field is assigned only while it is still null, so this keeps the first unmet bean of
         // each condition type and never replaces an earlier pick.
-        for (WithdrawConfigBean bean : withdrawItems) {
+        for (WithdrawConfigBean bean : coinsList) {
             if (bean.getConditionType() == 1) {
                 // isUserLevelReached is true when requestCode is negative, so with an unknown
                 // level no level bean is picked.
@@ -69,8 +69,8 @@ public class WithdrawFragment extends app.sdk.withdraw.ui.page.WithdrawFragment 
                     levelBean = bean;
                 }
             } else if (bean.getConditionType() == 2) {
-                if (!isCtActive(bean) && activeBean == null) {
-                    activeBean = bean;
+                if (!isCtActive(bean) && conditionBean == null) {
+                    conditionBean = bean;
                 }
             }
         }
@@ -86,20 +86,20 @@ public class WithdrawFragment extends app.sdk.withdraw.ui.page.WithdrawFragment 
         }
         // The layout transition is detached while views are hidden and the rule is changed, so the
         // change is not animated. It is restored afterwards.
-        LayoutTransition transition = container.getLayoutTransition();
-        container.setLayoutTransition(null);
+        LayoutTransition transition = contentLayout.getLayoutTransition();
+        contentLayout.setLayoutTransition(null);
         (v.findViewById(R.id.tv_wd_check_in)).setVisibility(View.GONE);
         (v.findViewById(R.id.iv_calendar_bg)).setVisibility(View.GONE);
         checkInDaysText.setVisibility(View.GONE);
         checkInButton.setVisibility(View.GONE);
         checkInStatusText.setVisibility(View.GONE);
-        goalText.setVisibility(View.GONE);
-        coinsRecycler.setVisibility(View.GONE);
+        checkInGoalText.setVisibility(View.GONE);
+        checkInRecyclerView.setVisibility(View.GONE);
         // The cast requires checkInSection to sit directly in a RelativeLayout.
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) checkInSection.getLayoutParams();
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) conditionDescLayout.getLayoutParams();
         lp.addRule(RelativeLayout.BELOW, R.id.rv_coins);
-        checkInSection.setLayoutParams(lp);
-        container.setLayoutTransition(transition);
+        conditionDescLayout.setLayoutParams(lp);
+        contentLayout.setLayoutTransition(transition);
     }
 
 
@@ -145,11 +145,11 @@ public class WithdrawFragment extends app.sdk.withdraw.ui.page.WithdrawFragment 
         }
         // The goal text needs at least two tiers. Until loadWithdrawConfigs fills coinItems, only
         // the streak and button are updated.
-        if (coinItems == null || coinItems.size() < 2) {
+        if (checkInList == null || checkInList.size() < 2) {
             return;
         }
-        WithdrawConfigBean smallest = coinItems.get(0);
-        WithdrawConfigBean secondSmallest = coinItems.get(1);
+        WithdrawConfigBean smallest = checkInList.get(0);
+        WithdrawConfigBean secondSmallest = checkInList.get(1);
         if (smallest == null || secondSmallest == null) {
             return;
         }
@@ -182,7 +182,7 @@ public class WithdrawFragment extends app.sdk.withdraw.ui.page.WithdrawFragment 
                 text = getString(R.string.to_wd_check_in_goal_4, secondSmallest.getIncome());
             }
         }
-        goalText.setText(text);
+        checkInGoalText.setText(text);
     }
 
 
@@ -241,17 +241,17 @@ public class WithdrawFragment extends app.sdk.withdraw.ui.page.WithdrawFragment 
 
         // Both grids use the same item layout with three columns. Nested scrolling is off so they
         // scroll with the outer page.
-        applyAdapter = new ApplyListAdapter(getContext(), R.layout.to_recycler_item_withdraw_coins, withdrawItems);
-        applyAdapter.setOnItemClickListener(applyClickListener);
-        applyRecycler.setNestedScrollingEnabled(false);
-        applyRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
-        applyRecycler.setAdapter(applyAdapter);
+        coinsAdapter = new ApplyListAdapter(getContext(), R.layout.to_recycler_item_withdraw_coins, coinsList);
+        coinsAdapter.setOnItemClickListener(coinListener);
+        coinsRecyclerView.setNestedScrollingEnabled(false);
+        coinsRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
+        coinsRecyclerView.setAdapter(coinsAdapter);
 
-        coinsAdapter = new CoinListAdapter(getContext(), R.layout.to_recycler_item_withdraw_coins, coinItems);
-        coinsAdapter.setOnItemClickListener(coinClickListener);
-        coinsRecycler.setNestedScrollingEnabled(false);
-        coinsRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
-        coinsRecycler.setAdapter(coinsAdapter);
+        checkInAdapter = new CoinListAdapter(getContext(), R.layout.to_recycler_item_withdraw_coins, checkInList);
+        checkInAdapter.setOnItemClickListener(checkInListener);
+        checkInRecyclerView.setNestedScrollingEnabled(false);
+        checkInRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
+        checkInRecyclerView.setAdapter(checkInAdapter);
 
         // Fills the check-in views from cached user info first; the two requests below update them
         // when they return.
@@ -278,22 +278,22 @@ public class WithdrawFragment extends app.sdk.withdraw.ui.page.WithdrawFragment 
                 // request does the same.
                 if (withdrawConfigList == null ||
                         withdrawConfigList.withdrawConfigs == null ||
-                        coinsAdapter == null) {
+                        checkInAdapter == null) {
                     hideCheckInViews();
                     return;
                 }
-                coinItems.clear();
-                coinItems.addAll(withdrawConfigList.withdrawConfigs);
+                checkInList.clear();
+                checkInList.addAll(withdrawConfigList.withdrawConfigs);
                 // Sorts ascending by withdrawDay, so updateCheckInUi can treat index 0 and 1 as
                 // the two lowest day thresholds. The subtraction assumes day values stay far from
                 // the int limits.
-                Collections.sort(coinItems, new Comparator<WithdrawConfigBean>() {
+                Collections.sort(checkInList, new Comparator<WithdrawConfigBean>() {
                     @Override
                     public int compare(WithdrawConfigBean o1, WithdrawConfigBean o2) {
                         return o1.getWithdrawDay() - o2.getWithdrawDay();
                     }
                 });
-                coinsAdapter.notifyDataSetChanged();
+                checkInAdapter.notifyDataSetChanged();
                 updateCheckInUi();
             }
 
@@ -315,12 +315,12 @@ public class WithdrawFragment extends app.sdk.withdraw.ui.page.WithdrawFragment 
                     public void onSuccess2(int code, String dataJson) {
                         WithdrawConfigList withdrawConfigList = WithdrawConfigList.parse(dataJson);
                         if (withdrawConfigList == null || withdrawConfigList.withdrawConfigs == null ||
-                                applyAdapter == null || getContext() == null) {
+                                coinsAdapter == null || getContext() == null) {
                             return;
                         }
-                        withdrawItems.clear();
-                        withdrawItems.addAll(withdrawConfigList.withdrawConfigs);
-                        applyAdapter.notifyDataSetChanged();
+                        coinsList.clear();
+                        coinsList.addAll(withdrawConfigList.withdrawConfigs);
+                        coinsAdapter.notifyDataSetChanged();
                         // onDataReset runs before selectPendingBeans so the pending beans are
                         // chosen from the freshly loaded list.
                         onDataReset();
@@ -366,7 +366,7 @@ public class WithdrawFragment extends app.sdk.withdraw.ui.page.WithdrawFragment 
         if (2 != bean.getConditionType()) {
             return true;
         }
-        ActivePlan plan = activeStatus;
+        ActivePlan plan = activeDaysInfo;
         if (plan != null) {
             return plan.getActiveDayCount() >= bean.getCtActiveDay();
         }
@@ -388,7 +388,7 @@ public class WithdrawFragment extends app.sdk.withdraw.ui.page.WithdrawFragment 
 
 
     private boolean isCtActive(WithdrawConfigBean bean) {
-        ActivePlan plan = activeStatus;
+        ActivePlan plan = activeDaysInfo;
         // Unknown active status counts as reached, so such a bean is never recorded as pending.
         return plan == null || plan.getActiveDayCount() >= bean.getCtActiveDay();
     }
@@ -425,9 +425,9 @@ public class WithdrawFragment extends app.sdk.withdraw.ui.page.WithdrawFragment 
                         // A new-user tier is removed after a successful withdrawal, and the
                         // selection is cleared because its index no longer matches.
                         if (bean.getIsNewUser() == 1){
-                            withdrawItems.remove(bean);
-                            applyAdapter.notifyDataSetChanged();
-                            selectedApplyIndex = -1;
+                            coinsList.remove(bean);
+                            coinsAdapter.notifyDataSetChanged();
+                            selectedCoinIndex = -1;
                         }
                         WithdrawCallback listener = WithdrawManager.listener;
                         if (listener != null) {
@@ -499,7 +499,7 @@ public class WithdrawFragment extends app.sdk.withdraw.ui.page.WithdrawFragment 
         public void onBindItem(CommonViewHolder holder, WithdrawConfigBean bean, int position) {
             final boolean isNewUser = bean.getIsNewUser() == 1;
             int limits = bean.getLeftCount();
-            boolean isChosen = selectedApplyIndex == position;
+            boolean isChosen = selectedCoinIndex == position;
             boolean isMoneyEnough = UserInfoManager.getInstance().getPoints() >= DeviceUtils.toInt(bean.getGold());
             // Only new-user tiers can show the limit text; other tiers keep it invisible.
             final boolean canWithdraw = UserInfoManager.getInstance().hasProfile() && isNewUser && limits >= 0 && isMoneyEnough;
@@ -578,7 +578,7 @@ public class WithdrawFragment extends app.sdk.withdraw.ui.page.WithdrawFragment 
         @Override
         public void onBindItem(CommonViewHolder holder, WithdrawConfigBean bean, int position) {
             int limits = bean.getLeftCount();
-            boolean isChosen = selectedCoinIndex2 == position;
+            boolean isChosen = selectedCheckInIndex == position;
             boolean hasProfile = UserInfoManager.getInstance().hasProfile();
             int userLevel = UserInfoManager.getInstance().getVipLevel();
             // Here withdrawDay acts as a VIP level threshold, and the limit text shows only when
