@@ -15,7 +15,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -26,6 +25,8 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.viewpager.widget.ViewPager;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -231,6 +232,9 @@ public class PhoneHost {
         long done = 0;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, Math.max(ms - done, 0))));
+            if (top() != null) {
+                frame(top().getWindow().getDecorView());
+            }
             Thread.sleep(5);
             startPending();
             done += step;
@@ -256,6 +260,16 @@ public class PhoneHost {
         shadowOf(Looper.getMainLooper()).idle();
         startPending();
         dropFinished();
+    }
+
+    /** What drawing a frame does for scrolling views: each moves on with its scroller. */
+    private void frame(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                frame(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     private void startPending() {
@@ -331,8 +345,20 @@ public class PhoneHost {
         return view;
     }
 
-    private View find(View view, String key) {
+    /** Visible, and where a pager holds it, on the page its scroll rests on. */
+    private static boolean shown(View view) {
         if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view.getParent() instanceof ViewPager) {
+            int x = ((ViewPager) view.getParent()).getScrollX();
+            return x >= view.getLeft() && x < view.getRight();
+        }
+        return true;
+    }
+
+    private View find(View view, String key) {
+        if (!shown(view)) {
             return null;
         }
         if (key.equals(idName(view)) || (view instanceof TextView && key.contentEquals(((TextView) view).getText()))) {
@@ -377,8 +403,7 @@ public class PhoneHost {
     }
 
     private void dump(View view, int depth) {
-        // off screen (a pager's other pages, a scrolled-away row): not shown
-        if (view.getVisibility() != View.VISIBLE || (view.isLaidOut() && !view.getGlobalVisibleRect(new Rect()))) {
+        if (!shown(view)) {
             return;
         }
         String id = idName(view);
