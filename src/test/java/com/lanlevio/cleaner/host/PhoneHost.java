@@ -64,6 +64,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PhoneHost {
 
+    /** How long the screen runs after a tap or a back press (a page slide, a dialog's fade). */
+    private static final long TAP_MS = 500;
+
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<Integer> seenNotifications = new HashSet<>();
     private Toast lastToast;
@@ -138,7 +141,7 @@ public class PhoneHost {
                     return;
                 }
                 view.performClick();
-                settle(0);
+                settle(TAP_MS);
                 break;
             }
             case "type": {
@@ -158,7 +161,7 @@ public class PhoneHost {
                 } else if (top != null) {
                     top.onBackPressed();
                 }
-                settle(0);
+                settle(TAP_MS);
                 break;
             }
             case "wait":
