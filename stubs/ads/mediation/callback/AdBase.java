@@ -44,6 +44,15 @@ public abstract class AdBase {
         return "";
     }
 
+    /** Sets up the ad network's SDK with the source's parameters; a stand-in ad has no SDK. */
+    public void networkSDKInit(Context context, java.util.Map<String, Object> params) {
+    }
+
+    /** The ad network's name; a stand-in ad comes from no network. */
+    public String getNetworkName() {
+        return "";
+    }
+
     /** Releases the ad after its show. */
     public void destory() {
         activity = null;

@@ -19,4 +19,13 @@ public class catch$interface {
     /** A show error. */
     public static void new__4(double$short info, AdError2 error) {
     }
+
+    /** A load error. */
+    public static void synchronized__5(double$short info, AdError2 error) {
+    }
+
+    /** A failed request to one of the engine's endpoints (kind, error code and message, url, ...). */
+    public static void synchronized__12(String kind, String code, String message, String url,
+                                       String extra1, String extra2, String extra3) {
+    }
 }

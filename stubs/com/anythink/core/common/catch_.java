@@ -45,4 +45,24 @@ public abstract class catch_ {
 
     /** The load failed. */
     public abstract void synchronized__25(AdError2 error);
+
+    /** True once the request is cancelled: its result is then no longer reported. */
+    volatile boolean cancelled;
+
+    /** Cancels the request: a result that comes later is dropped. */
+    public void protected__4() {
+        cancelled = true;
+    }
+
+    /** Releases the request (and its listener). */
+    public void public__4() {
+        new__9();
+    }
+
+    /** An ad of the request failed and is dropped: it is released. */
+    protected void synchronized__15(AdBase ad, AdError2 error) {
+        if (ad != null) {
+            ad.destory();
+        }
+    }
 }

@@ -19,6 +19,11 @@ public class double$case {
     final String currency;
     final String ext;
 
+    /** The bid's price. */
+    public double getPrice() {
+        return price;
+    }
+
     public double$case(boolean isBiddingSuccess, double price, String bidId, String currency, String payload, String ext, String errorMessage) {
         this.synchronized__5 = isBiddingSuccess;
         this.price = price;

@@ -11,7 +11,7 @@ public class double$interface {
     private final AdBase ad;
     private int showCount;
 
-    double$interface(AdBase ad) {
+    public double$interface(AdBase ad) {
         this.ad = ad;
     }
 

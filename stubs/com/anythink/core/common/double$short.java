@@ -14,6 +14,35 @@ public class double$short {
     String placementId;
     String showId;
 
+    String format;
+    String loadType;
+    boolean flag;
+
+    /** Sets the placement id. */
+    public void public__6(String placementId) {
+        this.placementId = placementId;
+    }
+
+    /** Sets the request id. */
+    public void if__6(String requestId) {
+        this.requestId = requestId;
+    }
+
+    /** Sets the ad format ("4" splash). */
+    public void double__6(String format) {
+        this.format = format;
+    }
+
+    /** Sets the kind of the load ("0" a first load). */
+    public void new__6(String loadType) {
+        this.loadType = loadType;
+    }
+
+    /** Sets the record's flag (set when a load ended by timing out). */
+    public void new__10(boolean flag) {
+        this.flag = flag;
+    }
+
     /** Sets the id of the current show. */
     public void short__2(String showId) {
         this.showId = showId;

@@ -8,6 +8,8 @@ import com.lanlevio.stub.ads.StubAdControl;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import ads.mediation.callback.AdErrorFactory;
 import ads.mediation.callback.AdError2;
@@ -32,6 +34,9 @@ public abstract class double__2 {
     /** The request id of the latest load (the shown ad's source id). */
     public String final__3 = "";
 
+    /** The loaders waiting for the result of their load, by request id. */
+    public final Map<String, catch_> if__4 = new ConcurrentHashMap<>();
+
     private final List<double$interface> cache = new ArrayList<>();
     private int loading;
     private long requestCount;
@@ -50,6 +55,18 @@ public abstract class double__2 {
     /** The request could not start. */
     public abstract void synchronized__30(final_ params, AdError2 error);
 
+    /** The placement id the request is made for, before it starts. */
+    public void synchronized__31(String placementId, final_ params) {
+    }
+
+    /**
+     * Lets a subclass run the load of a request itself; true when it did, and the manager then
+     * makes no loader of its own.
+     */
+    public boolean synchronized__32(String placementId, String requestId, final_ params) {
+        return false;
+    }
+
     /**
      * Loads an ad of the format for the placement. Unless it is a refresh load, a cached ad answers
      * the request at once.
@@ -64,17 +81,28 @@ public abstract class double__2 {
             StubAdControl.post(() -> synchronized__29(params));
             return;
         }
-        final catch_ loader = new__8(params);
         final double$short info = new double$short();
         synchronized (this) {
-            loading++;
             info.requestId = placementId + "_" + System.currentTimeMillis() + "_" + (++requestCount);
         }
         info.placementId = placementId;
+        synchronized__31(placementId, params);
+        if (synchronized__32(placementId, info.requestId, params)) {
+            return;
+        }
+        final catch_ loader = new__8(params);
+        synchronized (this) {
+            loading++;
+        }
+        if__4.put(info.requestId, loader);
         final String adFormat = format;
         StubAdControl.post(() -> {
             synchronized (double__2.this) {
                 loading = Math.max(0, loading - 1);
+            }
+            // A loader taken out of the waiting map (e.g. on a timeout) gets no result.
+            if (if__4.remove(info.requestId) == null || loader.cancelled) {
+                return;
             }
             if (StubAdControl.failLoads) {
                 loader.synchronized__25(AdErrorFactory.createError("4001",
@@ -128,6 +156,11 @@ public abstract class double__2 {
     /** Whether a load is under way. */
     public synchronized boolean public__4() {
         return loading > 0;
+    }
+
+    /** Whether a load is under way (a subclass that loads by itself answers for its own load). */
+    public boolean double__4() {
+        return public__4();
     }
 
     /** Loading, ready and the ad that would be shown next. */

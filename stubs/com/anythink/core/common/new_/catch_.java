@@ -50,6 +50,16 @@ public class catch_ {
         return false;
     }
 
+    /** The ids of the own offers to leave out of bids (recently shown); the stand-in keeps none. */
+    public java.util.List<String> protected__4() {
+        return new java.util.ArrayList<>();
+    }
+
+    /** Writes a line to the SDK's debug log. */
+    public static void synchronized__19(String tag, String message) {
+        android.util.Log.i(tag, message);
+    }
+
     /** Runs the task on the main thread: at once when called there, else posted. */
     public void synchronized__16(Runnable task) {
         if (Looper.myLooper() == Looper.getMainLooper()) {

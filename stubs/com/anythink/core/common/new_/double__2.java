@@ -6,6 +6,9 @@ package com.anythink.core.common.new_;
  */
 public class double__2 {
 
+    /** The tag of the engine's log lines. */
+    public static final String throws__2 = "anythink";
+
     /** Preference files: the SDK's own values (device ids, pacing times). */
     public static final String continue__2 = "anythink_sdk";
     /** Preference files: the show caps per placement. */

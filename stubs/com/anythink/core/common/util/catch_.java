@@ -11,6 +11,20 @@ public class catch_ {
     public static void synchronized__10(double$short info, String action, String result, String extra) {
     }
 
+    /** The ids of one bidding round as a JSON object (request id, placement id, format, refresh). */
+    public static org.json.JSONObject synchronized__7(android.content.Context context, String requestId,
+                                                      String placementId, int format, int refresh) {
+        org.json.JSONObject o = new org.json.JSONObject();
+        try {
+            o.put("req_id", requestId);
+            o.put("pl_id", placementId);
+            o.put("format", format);
+            o.put("refresh", refresh);
+        } catch (Exception ignored) {
+        }
+        return o;
+    }
+
     /** The id of one show: the request id, placement id and show time joined. */
     public static String synchronized__6(String requestId, String placementId, long showTime) {
         return requestId + "_" + placementId + "_" + showTime;
