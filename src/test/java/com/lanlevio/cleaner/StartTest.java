@@ -76,7 +76,7 @@ public class StartTest {
     private static void runUntil(long ms, BooleanSupplier done) throws InterruptedException {
         for (long t = 0; t < ms && !done.getAsBoolean(); t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(5);
+            Thread.sleep(20);
         }
     }
 
