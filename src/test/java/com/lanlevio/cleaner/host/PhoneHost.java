@@ -242,27 +242,30 @@ public class PhoneHost {
             startPending();
             done += step;
         } while (done < ms);
-        shadowOf(Looper.getMainLooper()).idle();
-        startPending();
-        dropFinished();
-        answerPermissions();
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            startPending();
+            dropFinished();
+        } while (answerPermissions());
     }
 
-    /** The phone's permission prompt: the finger allows what the top activity asks for. */
-    private void answerPermissions() {
+    /**
+     * The phone's permission prompt: the finger allows what the top activity asks for.
+     *
+     * @return whether there was a new request to answer
+     */
+    private boolean answerPermissions() {
         Activity top = top();
         ShadowActivity.PermissionsRequest request = top == null ? null : shadowOf(top).getLastRequestedPermission();
         if (request == null || request == answered) {
-            return;
+            return false;
         }
         answered = request;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         int[] results = new int[request.requestedPermissions.length];
         System.out.println("permissions allowed: " + String.join(", ", request.requestedPermissions));
         top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        shadowOf(Looper.getMainLooper()).idle();
-        startPending();
-        dropFinished();
+        return true;
     }
 
     /** What drawing a frame does for scrolling views: each moves on with its scroller. */
