@@ -43,13 +43,16 @@ public class BackendServer {
     private static final String DEFAULT_RESP_IV = "AES_RESP_IV";
 
     private final BackendState state;
+    private final WeChatApi wechat;
     private final Map<String, Integer> received = new ConcurrentHashMap<>();
     private HttpServer http;
     private ExecutorService executor;
 
     /** @param settingsFile the JSON settings (remote config, ad config, tiers, lottery...) */
     public BackendServer(File settingsFile) {
-        this.state = new BackendState(new Settings(settingsFile));
+        Settings settings = new Settings(settingsFile);
+        this.state = new BackendState(settings);
+        this.wechat = new WeChatApi(settings);
     }
 
     /**
@@ -69,6 +72,7 @@ public class BackendServer {
         });
         http.setExecutor(executor);
         http.createContext("/", this::serve);
+        http.createContext("/sns/", wechat::serve);
         http.start();
         return baseUrl();
     }

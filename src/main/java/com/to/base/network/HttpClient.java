@@ -35,13 +35,21 @@ public class HttpClient {
         request(url, "POST", body == null ? "" : body.toString(), callback);
     }
 
-    private static void request(final String url, final String method, final String body, final HttpCallback<String> callback) {
+    /**
+     * WeChat's API address: when the system property weixin.api.base.url is set (e.g.
+     * "http://127.0.0.1:4321/", a stand-in on this machine), requests to it go there instead.
+     */
+    private static final String WEIXIN_API = "https://api.weixin.qq.com/";
+
+    private static void request(String url, final String method, final String body, final HttpCallback<String> callback) {
+        String weixin = System.getProperty("weixin.api.base.url");
+        final String target = weixin != null && url.startsWith(WEIXIN_API) ? weixin + url.substring(WEIXIN_API.length()) : url;
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 HttpURLConnection conn = null;
                 try {
-                    conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(target).openConnection();
                     conn.setRequestMethod(method);
                     conn.setConnectTimeout(5000);
                     conn.setReadTimeout(8000);

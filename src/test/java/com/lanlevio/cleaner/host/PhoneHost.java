@@ -41,6 +41,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import com.lanlevio.stub.wechat.WeChatApp;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -79,6 +81,7 @@ public class PhoneHost {
         Object backend = server.getConstructor(File.class).newInstance(settings);
         String url = (String) server.getMethod("start").invoke(backend);
         System.setProperty("remoteapi.base.url", url);
+        System.setProperty("weixin.api.base.url", url);
         System.setProperty("backend.log", "true");
         System.out.println("backend stand-in: " + url);
         if (args.length > 0) {
@@ -224,6 +227,10 @@ public class PhoneHost {
             case "shot":
                 shot(arg);
                 break;
+            case "sdk":
+                SdkExample.run(top(), parts[1], parts.length > 2 ? parts[2] : "");
+                settle(TAP_MS);
+                break;
             default:
                 System.out.println("unknown command: " + parts[0]);
         }
@@ -281,6 +288,10 @@ public class PhoneHost {
     private void startPending() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (WeChatApp.answer(RuntimeEnvironment.getApplication(), next)) {
+                System.out.println("WeChat app: answered the sign-in request as " + WeChatApp.account);
+                continue;
+            }
             if (next.getComponent() == null) {
                 ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
                 if (info == null) {
@@ -296,7 +307,15 @@ public class PhoneHost {
     @SuppressWarnings("unchecked")
     private void start(Intent intent) {
         try {
-            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            String name = intent.getComponent().getClassName();
+            try {
+                // an activity-alias starts its target activity
+                String target = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).targetActivity;
+                name = target != null ? target : name;
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                // not the app's: Class.forName says so below
+            }
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
             Activity top = top();
             if (top != null) {
                 stackTop().pause().stop();
