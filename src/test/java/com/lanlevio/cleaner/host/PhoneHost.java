@@ -170,6 +170,30 @@ public class PhoneHost {
             case "wait":
                 settle(Long.parseLong(arg));
                 break;
+            case "home": {
+                // the home key: the system closes its dialogs, the app's screen leaves the foreground
+                RuntimeEnvironment.getApplication().sendBroadcast(
+                        new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+                if (top() != null) {
+                    stackTop().userLeaving().pause().stop();
+                }
+                settle(0);
+                break;
+            }
+            case "return": {
+                // the app's icon tapped again after some seconds of real time (the app reads the
+                // wall clock): its last screen comes back to the foreground
+                long until = System.currentTimeMillis() + (arg.isEmpty() ? 0 : Long.parseLong(arg) * 1000);
+                while (System.currentTimeMillis() < until) {
+                    settle(50);
+                    Thread.sleep(50);
+                }
+                if (top() != null) {
+                    stackTop().restart().resume().visible().topActivityResumed(true);
+                }
+                settle(TAP_MS);
+                break;
+            }
             case "broadcast": {
                 String[] words = arg.split("\\s+");
                 Intent intent = new Intent(words[0]);

@@ -32,6 +32,8 @@ import com.lanlevio.cleaner.provider.AMM;
 import com.lanlevio.cleaner.service.ForegroundNotification2;
 import com.lanlevio.cleaner.service.OptNotificationService;
 import com.lanlevio.cleaner.ui.exit.EA;
+import com.to.tosdk.exit.ExitDialogListener;
+import com.to.tosdk.exit.ExitDialogManager;
 import com.lanlevio.cleaner.v.dialog.FuncGuideDialog;
 import com.lanlevio.cleaner.v.dialog.PermissionDialog;
 import com.lanlevio.cleaner.v.fragment.main.KsWrapFragment;
@@ -53,6 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import new_.double_.if_.double_.ConfigManager;
+import new_.double_.if_.double_.SettingItem;
 import new_.double_.action.ActionManager;
 import app.ad.core.AdRequest;
 import app.ad.core.AdManager;
@@ -194,12 +197,22 @@ public class MainActivity extends BaseActivity implements AutoPermissionManager.
         } else {
             if (ConfigManager.isAdEnabled()) {
                 if (System.currentTimeMillis() - lastBackPressTime < 1500) {
-                    // EA is started before super.onBackPressed finishes this activity. Keep-alive
-                    // is stopped only on this ad-enabled exit path.
-                    EA.start(this);
-                    EventBuilder.create("quit_app_action").send();
-                    super.onBackPressed();
-                    KeepLiveManager.getInstance().stopKeepLive();
+                    SettingItem exitAd = ConfigManager.getExitAdConfig();
+                    if (exitAd != null && exitAd.enabled) {
+                        // the exit dialog asks first; its confirm leaves through the exit splash (its own switch)
+                        ExitDialogManager.show(getSupportFragmentManager(), AdScene.NATIVE_INTERNAL.getAdSceneId(), new ExitDialogListener() {
+                            @Override
+                            public void onCancel() {
+                            }
+
+                            @Override
+                            public void onConfirm() {
+                                AdManager.getInstance().onActivityResult(MainActivity.this, MainActivity.this::exitWithAd);
+                            }
+                        });
+                    } else {
+                        exitWithAd();
+                    }
                 } else {
                     ToastUtils.showToast("再按一次退出");
                 }
@@ -213,6 +226,15 @@ public class MainActivity extends BaseActivity implements AutoPermissionManager.
                 lastBackPressTime = System.currentTimeMillis();
             }
         }
+    }
+
+    private void exitWithAd() {
+        // EA is started before super.onBackPressed finishes this activity. Keep-alive
+        // is stopped only on this ad-enabled exit path.
+        EA.start(this);
+        EventBuilder.create("quit_app_action").send();
+        super.onBackPressed();
+        KeepLiveManager.getInstance().stopKeepLive();
     }
 
     @Override
