@@ -14,6 +14,9 @@ public class CleanerApplication extends BaseApplication {
     /** The app's id and key at the SDK's backend. */
     public static final String APP_ID = "cleaner";
     public static final String APP_KEY = "cleaner";
+    /** The app's id and key at the ad mediation (TopOn), which its rewarded and full-screen ads need. */
+    public static final String TOPON_APP_ID = "cleaner";
+    public static final String TOPON_APP_KEY = "cleaner";
 
     @Override
     public void onCreate() {
@@ -22,6 +25,7 @@ public class CleanerApplication extends BaseApplication {
         InitConfig2 config = new InitConfig2.InitConfigBuilder()
                 .setAppId(APP_ID)
                 .setAppKey(APP_KEY)
+                .setToponCredentials(TOPON_APP_ID, TOPON_APP_KEY)
                 .build();
         SdkInitializer.init(this, config);
     }

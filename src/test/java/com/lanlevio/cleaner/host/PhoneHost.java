@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -255,8 +256,37 @@ public class PhoneHost {
                 SdkExample.run(top(), parts[1], parts.length > 2 ? parts[2] : "");
                 settle(TAP_MS);
                 break;
+            case "swipe": {
+                View view = find(parts[1]);
+                if (view == null) {
+                    System.out.println("no visible view: " + parts[1]);
+                    return;
+                }
+                swipe(view, parts.length > 2 && parts[2].equals("down"));
+                settle(TAP_MS);
+                break;
+            }
             default:
                 System.out.println("unknown command: " + parts[0]);
+        }
+    }
+
+    /** A finger drags across the middle of the view, up (the content moves on) or down (a pull). */
+    private void swipe(View view, boolean down) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float from = at[1] + view.getHeight() * (down ? 0.2f : 0.8f);
+        float to = at[1] + view.getHeight() * (down ? 0.8f : 0.2f);
+        long start = android.os.SystemClock.uptimeMillis();
+        int steps = 10;
+        for (int i = 0; i <= steps + 1; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float y = from + (to - from) * Math.min(i, steps) / steps;
+            MotionEvent event = MotionEvent.obtain(start, start + i * 16L, action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
     }
 
