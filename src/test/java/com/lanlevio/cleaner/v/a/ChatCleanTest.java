@@ -118,8 +118,16 @@ public class ChatCleanTest {
 
     private static Intent nextStarted(Activity activity, Class<?> cls) throws InterruptedException {
         Intent[] next = new Intent[1];
-        runUntil(8000, () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null
-                && cls.getName().equals(next[0].getComponent().getClassName()));
+        runUntil(8000, () -> {
+            // where the ad SDK has started (an earlier test agreed the statement), the interstitial is closed
+            Dialog ad = ShadowDialog.getLatestDialog();
+            View close = ad == null || !ad.isShowing() ? null : withText(ad.getWindow().getDecorView(), "关闭");
+            if (close != null) {
+                close.performClick();
+            }
+            return (next[0] = shadowOf(activity).getNextStartedActivity()) != null
+                    && cls.getName().equals(next[0].getComponent().getClassName());
+        });
         assertEquals(cls.getName(), next[0].getComponent().getClassName());
         return next[0];
     }
