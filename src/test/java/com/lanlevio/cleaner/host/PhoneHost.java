@@ -3,11 +3,13 @@ package com.lanlevio.cleaner.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -18,6 +20,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
+import android.provider.Settings;
+import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,6 +57,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -65,7 +73,23 @@ import org.robolectric.shadows.ShadowToast;
  * system property {@code host.commands}. It holds no app logic.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PhoneHost.BackKey.class)
 public class PhoneHost {
+
+    /**
+     * The back key as a phone handles it: the fragment back stack pops, else the activity finishes through its
+     * own finish() (Robolectric's Activity.onBackPressed would finish it past an app's finish override).
+     */
+    @Implements(Activity.class)
+    public static class BackKey extends ShadowActivity {
+        @Implementation
+        @SuppressWarnings("deprecation")
+        protected void onBackPressed() {
+            if (realActivity.getFragmentManager().isStateSaved() || !realActivity.getFragmentManager().popBackStackImmediate()) {
+                realActivity.finish();
+            }
+        }
+    }
 
     /** How long the screen runs after a tap or a back press (a page slide, a dialog's fade). */
     private static final long TAP_MS = 500;
@@ -75,6 +99,10 @@ public class PhoneHost {
     private Toast lastToast;
     private Dialog lastDialog;
     private ShadowActivity.PermissionsRequest answered;
+    /** Other apps' notifications on the status bar, and the app's notification listener once the user allowed it. */
+    private final List<StatusBarNotification> statusBar = new ArrayList<>();
+    private NotificationListenerService listener;
+    private int posted;
 
     public static void main(String[] args) throws Exception {
         File settings = new File("stubs/backend-settings.json");
@@ -213,6 +241,10 @@ public class PhoneHost {
             }
             case "notifications":
                 listNotifications(true);
+                for (StatusBarNotification sbn : statusBar) {
+                    System.out.println("other app's notification: " + sbn.getPackageName() + " | "
+                            + sbn.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE));
+                }
                 break;
             case "open-notification": {
                 StatusBarNotification[] all = notificationManager().getActiveNotifications();
@@ -249,6 +281,23 @@ public class PhoneHost {
                 System.out.println("file " + file + " " + file.length() + " bytes");
                 break;
             }
+            case "post-notification": {
+                Notification n = new Notification.Builder(RuntimeEnvironment.getApplication(), "other")
+                        .setContentTitle(parts.length > 2 ? parts[2] : parts[1]).build();
+                StatusBarNotification sbn = new StatusBarNotification(parts[1], parts[1], ++posted, null,
+                        0, 0, 0, n, Process.myUserHandle(), System.currentTimeMillis());
+                statusBar.add(sbn);
+                if (listener != null) {
+                    shadowOf(listener).addActiveNotification(sbn);
+                    listener.onNotificationPosted(sbn);
+                }
+                settle(0);
+                break;
+            }
+            case "allow-notification-access":
+                allowNotificationAccess();
+                settle(0);
+                break;
             case "shot":
                 shot(arg);
                 break;
@@ -307,7 +356,54 @@ public class PhoneHost {
             shadowOf(Looper.getMainLooper()).idle();
             startPending();
             dropFinished();
+            removedFromStatusBar();
         } while (answerPermissions());
+    }
+
+    /**
+     * The user turns the app's notification access on in the settings: the system records it, binds the app's
+     * listener, which connects and sees the notifications on the status bar, and counts it as a running service.
+     */
+    @SuppressWarnings("unchecked")
+    private void allowNotificationAccess() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ResolveInfo> found = app.getPackageManager().queryIntentServices(
+                new Intent(NotificationListenerService.SERVICE_INTERFACE).setPackage(app.getPackageName()), 0);
+        if (found.isEmpty() || listener != null) {
+            System.out.println(found.isEmpty() ? "no notification listener in the manifest" : "already allowed");
+            return;
+        }
+        ComponentName name = new ComponentName(app, found.get(0).serviceInfo.name);
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", name.flattenToString());
+        listener = Robolectric.buildService((Class<? extends NotificationListenerService>) Class.forName(name.getClassName()))
+                .create().get();
+        for (StatusBarNotification sbn : statusBar) {
+            shadowOf(listener).addActiveNotification(sbn);
+        }
+        listener.onListenerConnected();
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>(am.getRunningServices(Integer.MAX_VALUE));
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = name;
+        running.add(info);
+        shadowOf(am).setServices(running);
+    }
+
+    /** The system tells the listener of each notification that its cancel took off the status bar. */
+    private void removedFromStatusBar() {
+        if (listener == null) {
+            return;
+        }
+        Set<String> active = new HashSet<>();
+        for (StatusBarNotification sbn : listener.getActiveNotifications()) {
+            active.add(sbn.getKey());
+        }
+        for (StatusBarNotification sbn : new ArrayList<>(statusBar)) {
+            if (!active.contains(sbn.getKey())) {
+                statusBar.remove(sbn);
+                listener.onNotificationRemoved(sbn);
+            }
+        }
     }
 
     /**

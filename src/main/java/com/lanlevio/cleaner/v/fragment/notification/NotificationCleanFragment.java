@@ -84,7 +84,7 @@ public class NotificationCleanFragment extends BaseBlurFragment {
     public void onReceiveCount(TaggedValue<Integer> taggedValue) {
         if (taggedValue.getTag() == 263) {
             mTvTitle.setText(Html.fromHtml(getString(R.string.notification_clear_title,
-                    taggedValue.getTag())));
+                    taggedValue.getValue())));
         }
     }
 
