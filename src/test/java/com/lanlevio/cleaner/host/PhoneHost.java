@@ -96,7 +96,7 @@ public class PhoneHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<Integer> seenNotifications = new HashSet<>();
-    private Toast lastToast;
+    private int toastsShown;
     private Dialog lastDialog;
     private ShadowActivity.PermissionsRequest answered;
     /** Other apps' notifications on the status bar, and the app's notification listener once the user allowed it. */
@@ -570,8 +570,9 @@ public class PhoneHost {
             dump(d.getWindow().getDecorView(), 1);
         }
         Toast toast = ShadowToast.getLatestToast();
-        if (toast != null && toast != lastToast) {
-            lastToast = toast;
+        // one Toast may be shown again with a new text: a new show counts, not a new object
+        if (toast != null && ShadowToast.shownToastCount() != toastsShown) {
+            toastsShown = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         listNotifications(false);
