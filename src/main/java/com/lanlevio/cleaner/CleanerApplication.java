@@ -17,6 +17,9 @@ public class CleanerApplication extends BaseApplication {
     /** The app's id and key at the ad mediation (TopOn), which its rewarded and full-screen ads need. */
     public static final String TOPON_APP_ID = "cleaner";
     public static final String TOPON_APP_KEY = "cleaner";
+    /** The agreement pages the app ships, where the backend's app config names none. */
+    public static final String USER_AGREEMENT_URL = "file:///android_asset/agreement/user_agreement.html";
+    public static final String PRIVACY_POLICY_URL = "file:///android_asset/agreement/privacy_policy.html";
 
     @Override
     public void onCreate() {
@@ -26,6 +29,8 @@ public class CleanerApplication extends BaseApplication {
                 .setAppId(APP_ID)
                 .setAppKey(APP_KEY)
                 .setToponCredentials(TOPON_APP_ID, TOPON_APP_KEY)
+                .setPackageTag(USER_AGREEMENT_URL)
+                .setMediaId(PRIVACY_POLICY_URL)
                 .build();
         SdkInitializer.init(this, config);
     }

@@ -25,8 +25,11 @@ import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -168,11 +171,45 @@ public class PhoneHost {
         switch (parts[0]) {
             case "click": {
                 View view = find(arg);
+                if (view == null && !clickLink(top() == null ? null : top().getWindow().getDecorView(), arg)
+                        && (dialog() == null || !clickLink(dialog().getWindow().getDecorView(), arg))) {
+                    System.out.println("no visible view: " + arg);
+                    return;
+                }
+                if (view != null) {
+                    view.performClick();
+                }
+                settle(TAP_MS);
+                break;
+            }
+            case "taps": {
+                // quick taps, 100 ms apart: taps <n> <id-name or visible text>
+                View view = find(parts.length > 2 ? parts[2] : "");
                 if (view == null) {
                     System.out.println("no visible view: " + arg);
                     return;
                 }
-                view.performClick();
+                for (int i = Integer.parseInt(parts[1]); i > 0; i--) {
+                    view.performClick();
+                    settle(100);
+                }
+                settle(TAP_MS);
+                break;
+            }
+            case "pick": {
+                // the system's picker: the finger picks this file for the app's open request
+                ShadowActivity.IntentForResult request = null;
+                for (ShadowActivity.IntentForResult r; (r = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+                    if (Intent.ACTION_GET_CONTENT.equals(r.intent.getAction()) || Intent.ACTION_PICK.equals(r.intent.getAction())) {
+                        request = r;
+                    }
+                }
+                File file = new File(Environment.getExternalStorageDirectory(), arg);
+                if (request == null || !file.exists()) {
+                    System.out.println(request == null ? "no open request" : "no such file: " + file);
+                    return;
+                }
+                shadowOf(top()).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
                 settle(TAP_MS);
                 break;
             }
@@ -555,6 +592,30 @@ public class PhoneHost {
         return null;
     }
 
+    /** A tap on a link inside a text: the clickable span whose text is {@code key}. */
+    private boolean clickLink(View view, String key) {
+        if (view == null || !shown(view)) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+            Spanned text = (Spanned) ((TextView) view).getText();
+            for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+                if (key.contentEquals(text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)))) {
+                    span.onClick(view);
+                    return true;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickLink(((ViewGroup) view).getChildAt(i), key)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private void print() {
         Activity top = top();
         System.out.println("activity: " + (top == null ? "(none)" : top.getClass().getName()));
@@ -589,6 +650,9 @@ public class PhoneHost {
             line.append(id == null ? "-" : id).append(' ').append(view.getClass().getSimpleName());
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 line.append(" \"").append(((TextView) view).getText().toString().replace('\n', ' ')).append('"');
+            }
+            if (view instanceof WebView) {
+                line.append(" ").append(shadowOf((WebView) view).getLastLoadedUrl());
             }
             if (view instanceof CompoundButton) {
                 line.append(((CompoundButton) view).isChecked() ? " checked" : " unchecked");

@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.service.ForegroundNotification2;
 import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.jaeger.library.StatusBarUtil;
 import com.lib.common.base.BaseActivity;
@@ -53,6 +54,12 @@ public class NotificationSettingActivity extends BaseActivity {
         mBtnSwitch.setImageResource(switchOn
                 ? R.drawable.ic_setting_switch_on
                 : R.drawable.ic_setting_switch_off);
+        // the switch shows or takes away the resident notification's shortcuts
+        if (switchOn) {
+            ForegroundNotification2.showNotification();
+        } else {
+            ForegroundNotification2.cancelNotification();
+        }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
