@@ -78,6 +78,8 @@ public class NetOptimizeActivity extends BaseActivity {
     private static boolean introPlayed;
     private static final AdScene adScene = AdScene.NATIVE_EXTERNAL;
     private boolean resultShown;
+    /** Which result the shown ad leads to: the measured speed's, or the repeat visit's. */
+    private boolean resultCleaned;
     private int sizeBytes;
 
 
@@ -224,7 +226,7 @@ public class NetOptimizeActivity extends BaseActivity {
             @Override
             public void onAdShow(AdTraceInfo info) {
                 super.onAdShow(info);
-                showResult(!introPlayed);
+                showResult(resultCleaned);
             }
 
             @Override
@@ -348,6 +350,7 @@ public class NetOptimizeActivity extends BaseActivity {
      */
     public void showAdOrResult(boolean showCleaned) {
         if (adController != null) {
+            resultCleaned = showCleaned;
             adController.show(this);
         } else {
             showResult(showCleaned);

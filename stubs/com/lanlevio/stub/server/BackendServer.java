@@ -42,6 +42,9 @@ public class BackendServer {
     private static final String DEFAULT_RESP_KEY = "AES_RESP_KEY";
     private static final String DEFAULT_RESP_IV = "AES_RESP_IV";
 
+    /** The size of the file that a GET downloads. */
+    static final int TEST_FILE_BYTES = 512 * 1024;
+
     private final BackendState state;
     private final WeChatApi wechat;
     private final Map<String, Integer> received = new ConcurrentHashMap<>();
@@ -106,6 +109,10 @@ public class BackendServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
+            if ("GET".equals(exchange.getRequestMethod()) || "HEAD".equals(exchange.getRequestMethod())) {
+                sendTestFile(exchange);
+                return;
+            }
             if (!"POST".equals(exchange.getRequestMethod())) {
                 send(exchange, 405, "{}");
                 return;
@@ -113,6 +120,25 @@ public class BackendServer {
             send(exchange, 200, answer(exchange.getRequestURI().getPath(), readAll(exchange.getRequestBody())).toString());
         } finally {
             exchange.close();
+        }
+    }
+
+    /**
+     * The file server's part (the start points cdn.base.url here): a GET of a file answers with
+     * {@link #TEST_FILE_BYTES} bytes, what the app's network speed test downloads and times.
+     */
+    private void sendTestFile(HttpExchange exchange) throws IOException {
+        boolean head = "HEAD".equals(exchange.getRequestMethod());
+        received.merge(exchange.getRequestMethod() + " file", 1, Integer::sum);
+        if (Boolean.getBoolean("backend.log")) {
+            System.out.println("backend: " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+        }
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, head ? -1 : TEST_FILE_BYTES);
+        if (!head) {
+            OutputStream out = exchange.getResponseBody();
+            out.write(new byte[TEST_FILE_BYTES]);
+            out.close();
         }
     }
 

@@ -16,20 +16,27 @@ import okhttp3.ResponseBody;
  */
 public class ApiClient {
 
-    private static final String TEST_URL = "https://cdn.example//img//sdk_draw//draw_mate_30_pro_part.png";
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
     /**
      * The test file's address after redirects, once findDownloadUrl has resolved it.
      */
-    private static volatile String downloadUrl = TEST_URL;
+    private static volatile String downloadUrl;
 
+    /** The file server of the test file; the system property cdn.base.url points it elsewhere (the start's stand-in). */
+    static String cdnUrl() {
+        return System.getProperty("cdn.base.url", "https://cdn.example");
+    }
+
+    private static String testUrl() {
+        return cdnUrl() + "//img//sdk_draw//draw_mate_30_pro_part.png";
+    }
 
     /**
      * Resolves the test file's final address in the background, so later tests skip redirects.
      */
     public static void findDownloadUrl() {
-        CLIENT.newCall(new Request.Builder().url(TEST_URL).head().build()).enqueue(new Callback() {
+        CLIENT.newCall(new Request.Builder().url(testUrl()).head().build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
@@ -49,7 +56,7 @@ public class ApiClient {
      */
     public void testDownloadSpeed(final SpeedTestListener.SpeedProgressListener listener) {
         final long start = System.currentTimeMillis();
-        CLIENT.newCall(new Request.Builder().url(downloadUrl).build()).enqueue(new Callback() {
+        CLIENT.newCall(new Request.Builder().url(downloadUrl != null ? downloadUrl : testUrl()).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 listener.onError(String.valueOf(e.getMessage()));

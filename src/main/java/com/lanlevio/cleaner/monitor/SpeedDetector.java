@@ -41,7 +41,7 @@ public class SpeedDetector {
         connectionManager.register(mListener);
     }
     
-    private String testImageUrl = "https://cdn.example"
+    private String testImageUrl = ApiClient.cdnUrl()
             + "//img//sdk_draw//draw_mate_30_pro_part.png";
     private int retryCount = 0;
     

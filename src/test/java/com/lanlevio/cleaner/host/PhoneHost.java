@@ -76,7 +76,7 @@ import org.robolectric.shadows.ShadowToast;
  * system property {@code host.commands}. It holds no app logic.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PhoneHost.BackKey.class)
+@Config(shadows = PhoneHost.BackKey.class, qualifiers = "w360dp-h780dp")
 public class PhoneHost {
 
     /**
@@ -114,6 +114,7 @@ public class PhoneHost {
         String url = (String) server.getMethod("start").invoke(backend);
         System.setProperty("remoteapi.base.url", url);
         System.setProperty("weixin.api.base.url", url);
+        System.setProperty("cdn.base.url", url.substring(0, url.length() - 1));
         System.setProperty("backend.log", "true");
         System.out.println("backend stand-in: " + url);
         if (args.length > 0) {

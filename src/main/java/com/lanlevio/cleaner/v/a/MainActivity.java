@@ -29,6 +29,7 @@ import com.lanlevio.cleaner.function.keeplive.KeepLiveManager;
 import com.lanlevio.cleaner.function.packagecleaner.JunkScanViewModel;
 import com.lanlevio.cleaner.function.splash.SplashSource;
 import com.lanlevio.cleaner.provider.AMM;
+import com.lanlevio.cleaner.monitor.SpeedDetector;
 import com.lanlevio.cleaner.service.ForegroundNotification2;
 import com.lanlevio.cleaner.service.OptNotificationService;
 import com.lanlevio.cleaner.ui.exit.EA;
@@ -253,6 +254,9 @@ public class MainActivity extends BaseActivity implements AutoPermissionManager.
         // created first.
         handleIntent(getIntent());
         initAds();
+        // The network optimizer reads the speed that these measure.
+        SpeedDetector.getInstance().start();
+        SpeedDetector.getInstance().measureSpeed();
         if (OptNotificationService.isNotificationListenerEnabled(this)) {
             startService(new Intent(this, OptNotificationService.class));
         }
