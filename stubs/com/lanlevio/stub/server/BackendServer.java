@@ -131,7 +131,7 @@ public class BackendServer {
         boolean head = "HEAD".equals(exchange.getRequestMethod());
         received.merge(exchange.getRequestMethod() + " file", 1, Integer::sum);
         if (Boolean.getBoolean("backend.log")) {
-            System.out.println("backend: " + exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+            System.out.println("backend: " + exchange.getRequestMethod() + " " + exchange.getRequestURI());
         }
         exchange.getResponseHeaders().set("Content-Type", "image/png");
         exchange.sendResponseHeaders(200, head ? -1 : TEST_FILE_BYTES);
