@@ -50,7 +50,7 @@ public class KsLoadManager {
     }
 
     public KsContentPage loadContentPage(KsScene scene) {
-        return new KsContentPage();
+        return new KsContentPage(scene.posId);
     }
 
     private static boolean failed(ErrorListener listener) {

@@ -3,17 +3,21 @@ package com.baidu.mobads.sdk.api;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.View;
 
 import com.lanlevio.stub.ads.StubAdControl;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for the Baidu (百度) content SDK's news feed loader: loadAd answers on the main looper with a page
- * of stand-in items (every fifth one an ad when ads are asked for), or with onAdError while
- * StubAdControl.failLoads. Clicking an item opens a placeholder page in a full-screen dialog.
+ * of stand-in items built from the request (channel, page; every fifth one an ad when ads are asked for), each
+ * with a placeholder picture, or with onAdError while StubAdControl.failLoads. Clicking an item opens a placeholder page in a full-screen dialog.
  */
 public class NativeCPUManager {
     private static final int DEFAULT_PAGE_SIZE = 10;
@@ -86,10 +90,20 @@ public class NativeCPUManager {
             return "ad".equals(type) ? "Baidu (stand-in ad)" : "占位内容 (placeholder content)";
         }
 
-        /** No pictures: the stand-in makes no network requests. */
+        /** A plain placeholder picture (a file the stand-in writes once): it makes no network requests. */
         @Override
         public String getThumbUrl() {
-            return "";
+            File file = new File(context.getCacheDir(), "baidu-stand-in-thumb.png");
+            if (!file.exists()) {
+                Bitmap bitmap = Bitmap.createBitmap(110, 74, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(0xFF9FB6CD);
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                } catch (IOException e) {
+                    return "";
+                }
+            }
+            return file.getAbsolutePath();
         }
 
         @Override

@@ -67,6 +67,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The phone, for the README's start command: Robolectric is the host. It starts the stand-in
@@ -350,7 +352,7 @@ public class PhoneHost {
                     return;
                 }
                 swipe(view, parts.length > 2 && parts[2].equals("down"));
-                settle(TAP_MS);
+                settle(0);
                 break;
             }
             default:
@@ -358,22 +360,37 @@ public class PhoneHost {
         }
     }
 
-    /** A finger drags across the middle of the view, up (the content moves on) or down (a pull). */
+    /**
+     * A finger drags across the middle of the view, up (the content moves on) or down (a pull), and the window
+     * is drawn for a while after, so that view animations started by the gesture (a pull's spinner) run on drawn
+     * frames to their end, as on a phone.
+     */
     private void swipe(View view, boolean down) throws InterruptedException {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float from = at[1] + view.getHeight() * (down ? 0.2f : 0.8f);
         float to = at[1] + view.getHeight() * (down ? 0.8f : 0.2f);
-        long start = android.os.SystemClock.uptimeMillis();
-        int steps = 10;
-        for (int i = 0; i <= steps + 1; i++) {
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            float y = from + (to - from) * Math.min(i, steps) / steps;
-            MotionEvent event = MotionEvent.obtain(start, start + i * 16L, action, x, y, 0);
-            view.getRootView().dispatchTouchEvent(event);
-            event.recycle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        View root = view.getRootView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        ShadowView.setUseRealViewAnimations(true);
+        try {
+            long start = android.os.SystemClock.uptimeMillis();
+            for (int i = 0; i <= TAP_MS / 16; i++) {
+                if (i <= 11) {
+                    int action = i == 0 ? MotionEvent.ACTION_DOWN : i > 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                    MotionEvent event = MotionEvent.obtain(start, start + i * 16L, action, x, from + (to - from) * Math.min(i, 10) / 10, 0);
+                    root.dispatchTouchEvent(event);
+                    event.recycle();
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+                frame(root);
+                ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime",
+                        android.os.SystemClock.uptimeMillis());
+                root.draw(canvas);
+            }
+        } finally {
+            ShadowView.setUseRealViewAnimations(false);
         }
     }
 

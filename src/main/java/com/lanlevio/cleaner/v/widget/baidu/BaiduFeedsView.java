@@ -78,9 +78,10 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Scroll-state changes can fire more than once at the bottom, so onLoadMore may
-                // repeat unless loadingMore is true.
+                // Scroll-state changes can fire more than once at the bottom; loadingMore keeps
+                // them to one request until finishRefresh().
                 if (!recyclerView.canScrollVertically(1) && loadAndRefreshListener != null && !loadingMore) {
+                    loadingMore = true;
                     loadAndRefreshListener.onLoadMore();
                 }
             }
