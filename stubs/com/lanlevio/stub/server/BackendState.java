@@ -246,6 +246,12 @@ public class BackendState {
                 return new JSONObject().put("totalWithdrawCount", need(u).orderIds.size())
                         .put("withdrawConfigBo", lowest).put("redpacketInfoBo", wallet(u));
             }
+            case "getCpaConfig":
+                // the check before a withdraw: no CPA task is configured, so any valid amount passes
+                if (cents(p.optString("amount")) <= 0) {
+                    throw new ApiException(BAD_AMOUNT, "提现金额无效");
+                }
+                return new JSONObject().put("amount", p.optString("amount")).put("cpaList", new JSONArray());
             case "doWithdrawApply":
                 return withdraw(loggedIn(u), p, today);
             case "doWithdrawApplyByThere": {

@@ -42,15 +42,16 @@ public class WithdrawActivity extends LotteryBaseActivity {
 	private ViewPager viewPager;
 
 	/**
-	 * Pages are fixed when the adapter is built. getCount is the list size, so only index 0 exists
-	 * with the single tab added here.
+	 * Pages are fixed when the adapter is built, one a tab: the coins page (its tiers and the
+	 * check-in withdrawals), then the cash page.
 	 */
 	private class WithdrawPagerAdapter extends FragmentPagerAdapter {
 		private List<Fragment> fragments = new ArrayList<>();
 
 		public WithdrawPagerAdapter(FragmentManager fm) {
 			super(fm);
-			fragments.add(new WithdrawFragment());
+			fragments.add(new app.sdk.withdraw.ui.page.checkin.WithdrawFragment());
+			fragments.add(new app.module.withdraw.ui.page.cash.WithdrawFragment());
 		}
 
 		@Override
