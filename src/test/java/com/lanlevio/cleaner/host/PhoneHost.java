@@ -566,9 +566,16 @@ public class PhoneHost {
         return d != null && d.isShowing() ? d : null;
     }
 
+    /** A popup window on screen (a menu), or null. */
+    private static android.widget.PopupWindow popup() {
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
     private View find(String key) {
         Dialog d = dialog();
-        View view = d == null ? null : find(d.getWindow().getDecorView(), key);
+        View view = popup() == null ? null : find(popup().getContentView(), key);
+        view = view != null || d == null ? view : find(d.getWindow().getDecorView(), key);
         if (view == null && top() != null) {
             view = find(top().getWindow().getDecorView(), key);
         }
@@ -647,6 +654,10 @@ public class PhoneHost {
         if (d != null) {
             System.out.println("dialog: " + d.getClass().getName());
             dump(d.getWindow().getDecorView(), 1);
+        }
+        if (popup() != null) {
+            System.out.println("popup:");
+            dump(popup().getContentView(), 1);
         }
         Toast toast = ShadowToast.getLatestToast();
         // one Toast may be shown again with a new text: a new show counts, not a new object

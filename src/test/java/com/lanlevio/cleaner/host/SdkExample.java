@@ -21,7 +21,7 @@ import withdraw.dialog.AbstractWithdrawListener;
  * foreground activity, and each callback prints what the backend answered. Calls: init [coinText]
  * [rate], login, cash-reward [amount], cash-reward-type type, cash-reward-mode mode, balance-dialog,
  * balance-page, withdraw-page, coins n, consume n, coin-info, balance-info, check-in n,
- * login-receiver, withdraw-list, lottery, withdraw-start [level], card-reward.
+ * login-receiver, withdraw-list, lottery, withdraw-start [level], red-packet, card-reward.
  */
 public final class SdkExample {
 
@@ -132,6 +132,17 @@ public final class SdkExample {
                                 say("withdraw-start: error " + msg);
                             }
                         });
+                break;
+            case "red-packet":
+                withdraw.dialog.WithdrawManager.getInstance().fetchRedPacketReward(new withdraw.dialog.RedPacketCallback() {
+                    public void onRedPacketSuccess(float reward, float balance) {
+                        say("red-packet: reward " + reward + ", balance " + balance);
+                    }
+
+                    public void onRedPacketError(String msg) {
+                        say("red-packet: error " + msg);
+                    }
+                });
                 break;
             case "card-reward":
                 withdraw.dialog.WithdrawManager.getInstance().showCardReward(activity, new AbstractWithdrawListener() {
