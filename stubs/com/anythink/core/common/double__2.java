@@ -77,6 +77,13 @@ public abstract class double__2 {
             StubAdControl.post(() -> synchronized__30(params, error));
             return;
         }
+        com.anythink.core.common.new_.catch_ sdk = com.anythink.core.common.new_.catch_.this__2();
+        if (sdk.new__4() == null || TextUtils.isEmpty(sdk.interface__2()) || TextUtils.isEmpty(sdk.break__2())) {
+            // as the SDK answers a load before its init with the app id and key
+            final AdError2 error = AdErrorFactory.createError("2002", "", "SDK init error");
+            StubAdControl.post(() -> synchronized__30(params, error));
+            return;
+        }
         if (!params.new__4 && synchronized__25(context)) {
             StubAdControl.post(() -> synchronized__29(params));
             return;

@@ -10,12 +10,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -23,6 +28,8 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
+import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.service.notification.StatusBarNotification;
 import android.view.MotionEvent;
 import android.text.Spanned;
@@ -30,6 +37,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.MimeTypeMap;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -46,8 +54,10 @@ import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import com.lanlevio.stub.wechat.WeChatApp;
@@ -64,8 +74,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
@@ -131,6 +143,8 @@ public class PhoneHost {
     @Test
     public void run() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new PhoneMediaStore());
+        phoneStorage();
         Application app = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
@@ -338,6 +352,23 @@ public class PhoneHost {
                 allowNotificationAccess();
                 settle(0);
                 break;
+            case "apk": {
+                // apk <path under external storage> <bytes> <package> [label]: an app's package file
+                String[] words = arg.split("\\s+", 4);
+                File file = new File(Environment.getExternalStorageDirectory(), words[0]);
+                file.getParentFile().mkdirs();
+                try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+                    out.setLength(Long.parseLong(words[1]));
+                }
+                PackageInfo info = new PackageInfo();
+                info.packageName = words[2];
+                info.applicationInfo = new ApplicationInfo();
+                info.applicationInfo.packageName = words[2];
+                info.applicationInfo.nonLocalizedLabel = words.length > 3 ? words[3] : words[2];
+                shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(file.getPath(), info);
+                System.out.println("apk " + file + " " + file.length() + " bytes, package " + words[2]);
+                break;
+            }
             case "shot":
                 shot(arg);
                 break;
@@ -399,6 +430,7 @@ public class PhoneHost {
         long step = 50;
         long done = 0;
         do {
+            phoneStorage();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, Math.max(ms - done, 0))));
             if (top() != null) {
                 frame(top().getWindow().getDecorView());
@@ -478,6 +510,113 @@ public class PhoneHost {
         System.out.println("permissions allowed: " + String.join(", ", request.requestedPermissions));
         top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         return true;
+    }
+
+    /** The phone's storage: 64 GiB, of which the system holds 20 GiB and the files under external storage the rest used. */
+    public static void phoneStorage() {
+        File root = Environment.getExternalStorageDirectory();
+        long files = 0;
+        for (File f : PhoneMediaStore.files(root)) {
+            files += f.length();
+        }
+        int total = (int) ((64L << 30) / ShadowStatFs.BLOCK_SIZE);
+        int free = (int) (total - ((20L << 30) + files) / ShadowStatFs.BLOCK_SIZE);
+        ShadowStatFs.registerStats(root, total, free, free);
+    }
+
+    /**
+     * The phone's media store (MediaStore's provider): its files table, and the image, video and
+     * audio tables by MIME type, list what lies under external storage now, as the media scanner
+     * has indexed it; selection, arguments and order are those of SQLite.
+     */
+    public static class PhoneMediaStore extends ContentProvider {
+        private final Map<String, Long> ids = new HashMap<>();
+
+        static List<File> files(File dir) {
+            List<File> all = new ArrayList<>();
+            File[] children = dir.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    if (child.isDirectory()) {
+                        all.addAll(files(child));
+                    } else {
+                        all.add(child);
+                    }
+                }
+            }
+            return all;
+        }
+
+        @Override
+        public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            List<String> path = uri.getPathSegments();
+            String kind = path.size() > 1 && !path.get(1).equals("file") ? path.get(1) : "";
+            SQLiteDatabase db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _size INTEGER, _display_name TEXT,"
+                    + " title TEXT, mime_type TEXT, date_modified INTEGER, date_added INTEGER)");
+            for (File f : files(Environment.getExternalStorageDirectory())) {
+                String ext = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(f).toString());
+                String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext.toLowerCase());
+                if (!kind.isEmpty() && (mime == null || !mime.startsWith(kind.replace("images", "image")))) {
+                    continue;
+                }
+                Long id = ids.get(f.getPath());
+                if (id == null) {
+                    id = ids.size() + 1L;
+                    ids.put(f.getPath(), id);
+                }
+                ContentValues row = new ContentValues();
+                row.put("_id", id);
+                row.put("_data", f.getPath());
+                row.put("_size", f.length());
+                row.put("_display_name", f.getName());
+                row.put("title", f.getName().replaceFirst("\\.[^.]*$", ""));
+                row.put("mime_type", mime);
+                row.put("date_modified", f.lastModified() / 1000);
+                row.put("date_added", f.lastModified() / 1000);
+                db.insert("files", null, row);
+            }
+            if (path.size() > 2 && TextUtils.isDigitsOnly(uri.getLastPathSegment())) {
+                selection = "_id = " + uri.getLastPathSegment() + (selection == null ? "" : " AND (" + selection + ")");
+            }
+            Cursor all = db.query("files", projection, selection, args, null, null, order);
+            MatrixCursor copy = new MatrixCursor(all.getColumnNames());
+            while (all.moveToNext()) {
+                Object[] values = new Object[all.getColumnCount()];
+                for (int i = 0; i < values.length; i++) {
+                    values[i] = all.getType(i) == Cursor.FIELD_TYPE_INTEGER ? all.getLong(i) : all.getString(i);
+                }
+                copy.addRow(values);
+            }
+            all.close();
+            db.close();
+            return copy;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** What drawing a frame does for scrolling views: each moves on with its scroller. */

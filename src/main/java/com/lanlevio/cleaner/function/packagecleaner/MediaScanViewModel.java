@@ -158,7 +158,7 @@ public class MediaScanViewModel extends AndroidViewModel {
                     cacheItems.setValue(groups);
                     // Index 2 is the TYPE_CACHE entry.
                     typeStats.get(2).setState(1);
-                    scanStage.postValue(TYPE_CACHE);
+                    scanStage.setValue(TYPE_CACHE);
                 }, e -> {
                 });
     }
@@ -175,7 +175,7 @@ public class MediaScanViewModel extends AndroidViewModel {
                     duplicateGroups.setValue(groups);
                     // Index 3 is the TYPE_DUPLICATE entry.
                     typeStats.get(3).setState(1);
-                    scanStage.postValue(TYPE_DUPLICATE);
+                    scanStage.setValue(TYPE_DUPLICATE);
                 }, e -> {
                 });
     }
@@ -329,7 +329,7 @@ public class MediaScanViewModel extends AndroidViewModel {
                     apkFiles.setValue(apks);
                     // Index 1 is the TYPE_APK entry.
                     typeStats.get(1).setState(1);
-                    scanStage.postValue(TYPE_APK);
+                    scanStage.setValue(TYPE_APK);
                 }, e -> {
                 });
     }
