@@ -91,6 +91,19 @@ public class DeepCleanTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static View closeOf(View view) {
+        if (view instanceof TextView && "关闭".contentEquals(((TextView) view).getText())) {
+            return view.isClickable() ? view : (View) view.getParent();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = closeOf(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void largeFileIsDeletedAfterConfirmingAndTheResultScreenOpens() throws Exception {
         File big = file("Download/big.zip", 60L << 20);
@@ -119,7 +132,14 @@ public class DeepCleanTest {
         assertTrue(big.exists());
         tap(delete);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes));
-        runUntil(10000, () -> shadowOf(main).peekNextStartedActivity() != null);
+        runUntil(10000, () -> {
+            // where an earlier test started the ad SDK, the interstitial after the clean is closed
+            View close = closeOf(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+            if (ShadowDialog.getLatestDialog().isShowing() && close != null) {
+                close.performClick();
+            }
+            return shadowOf(main).peekNextStartedActivity() != null;
+        });
         Intent result = shadowOf(main).getNextStartedActivity();
         assertEquals(CommonCleanResultActivity.class.getName(), result.getComponent().getClassName());
         assertFalse(big.exists());
