@@ -369,6 +369,11 @@ public class PhoneHost {
                 System.out.println("apk " + file + " " + file.length() + " bytes, package " + words[2]);
                 break;
             }
+            case "files":
+                if (listFiles(new File(Environment.getExternalStorageDirectory(), arg), arg) == 0) {
+                    System.out.println("no files under " + arg);
+                }
+                break;
             case "shot":
                 shot(arg);
                 break;
@@ -423,6 +428,23 @@ public class PhoneHost {
         } finally {
             ShadowView.setUseRealViewAnimations(false);
         }
+    }
+
+    /** What a file manager shows under a folder of external storage: each file and its bytes; how many. */
+    private int listFiles(File file, String name) {
+        File[] children = file.listFiles();
+        if (children == null) {
+            if (file.isFile()) {
+                System.out.println("file " + name + " " + file.length() + " bytes");
+            }
+            return file.isFile() ? 1 : 0;
+        }
+        java.util.Arrays.sort(children);
+        int count = 0;
+        for (File child : children) {
+            count += listFiles(child, name + "/" + child.getName());
+        }
+        return count;
     }
 
     /** Runs the main looper and lets background work go on, for at least {@code ms}. */

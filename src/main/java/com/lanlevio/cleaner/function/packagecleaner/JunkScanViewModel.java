@@ -360,9 +360,9 @@ public class JunkScanViewModel extends ViewModel {
                             // Only files actually deleted count toward cleanedSize.
                             if (FileUtils.deleteFileOrDirectory(entity.filePath)) {
                                 cleanedSize += entity.size;
-                                if (entity.groupName == "TYPE_APK") {
+                                if ("TYPE_APK".equals(entity.groupName)) {
                                     cleaned_apk_top_items = true;
-                                } else if (entity.groupName == "TYPE_RESIDUE") {
+                                } else if ("TYPE_RESIDUE".equals(entity.groupName)) {
                                     cleaned_residue_top_items = true;
                                 }
                             }

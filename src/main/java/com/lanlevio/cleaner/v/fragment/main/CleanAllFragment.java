@@ -71,12 +71,12 @@ public class CleanAllFragment extends CommonCleanFragment {
             @Override
             public void onChanged(AppRubbishGroup appRubbishGroup) {
                 updateRubbishInfo(getString(R.string.main_cleaner_cleaning, appRubbishGroup.getLabel()),
-                        viewModel.getScannedSize());
+                        viewModel.cleanedSize);
             }
         });
 
-        // Read before cleanSelected starts. Each category update then replaces it with
-        // scannedSize.
+        // Read before cleanSelected starts. Each category update then replaces it with the size
+        // the clean freed.
         totalSize = viewModel.getTotalSize(cleanAll);
 
         viewModel.cleanSelected(cleanAll);
@@ -84,7 +84,7 @@ public class CleanAllFragment extends CommonCleanFragment {
         viewModel.categoriesLiveData.observe(this, new Observer<List<RubbishCategory>>() {
             @Override
             public void onChanged(List<RubbishCategory> categories) {
-                totalSize = viewModel.getScannedSize();
+                totalSize = viewModel.cleanedSize;
                 animateRubbishSize(totalSize);
 
             }
