@@ -1,5 +1,6 @@
 package com.lanlevio.cleaner;
 
+import com.lanlevio.cleaner.service.ResidentNotificationHelper;
 import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.ScreenUtils2;
 import com.to.tosdk.InitConfig2;
@@ -33,5 +34,7 @@ public class CleanerApplication extends BaseApplication {
                 .setMediaId(PRIVACY_POLICY_URL)
                 .build();
         SdkInitializer.init(this, config);
+        // the resident notification's shortcuts send their taps here
+        ResidentNotificationHelper.registerActionReceiver(this);
     }
 }

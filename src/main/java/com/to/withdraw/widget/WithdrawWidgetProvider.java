@@ -120,6 +120,6 @@ public class WithdrawWidgetProvider extends AppWidgetProvider {
     private static PendingIntent createClickIntent(Context context, String action){
         Intent intent = new Intent(context, WithdrawWidgetProvider.class);
         intent.setAction(action);
-        return PendingIntent.getBroadcast(context, 0, intent, 0);
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 }

@@ -9,6 +9,11 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
+import android.os.Bundle;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -40,6 +45,7 @@ import android.webkit.WebView;
 import android.webkit.MimeTypeMap;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -75,6 +81,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -90,8 +97,36 @@ import org.robolectric.util.ReflectionHelpers;
  * system property {@code host.commands}. It holds no app logic.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PhoneHost.BackKey.class, qualifiers = "w360dp-h780dp")
+@Config(shadows = {PhoneHost.BackKey.class, PhoneHost.Launcher.class}, qualifiers = "w360dp-h780dp")
 public class PhoneHost {
+
+    /** The home screen's launcher: it supports pinning widgets and keeps each request for the user to accept. */
+    @Implements(AppWidgetManager.class)
+    public static class Launcher extends ShadowAppWidgetManager {
+        public static final List<ComponentName> PIN_REQUESTS = new ArrayList<>();
+
+        @Implementation
+        @Override
+        protected boolean isRequestPinAppWidgetSupported() {
+            return true;
+        }
+
+        @Implementation
+        @Override
+        protected boolean requestPinAppWidget(ComponentName provider, Bundle extras, PendingIntent successCallback) {
+            PIN_REQUESTS.add(provider);
+            System.out.println("launcher asks: add widget " + provider.getShortClassName() + "? (add-widget)");
+            return true;
+        }
+
+        /** The launcher merges a partial update into the widget's views. */
+        @Implementation
+        protected void partiallyUpdateAppWidget(int[] appWidgetIds, RemoteViews views) {
+            for (int id : appWidgetIds) {
+                views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id));
+            }
+        }
+    }
 
     /**
      * The back key as a phone handles it: the fragment back stack pops, else the activity finishes through its
@@ -113,6 +148,7 @@ public class PhoneHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<Integer> seenNotifications = new HashSet<>();
+    private final List<Integer> widgetIds = new ArrayList<>();
     private int toastsShown;
     private Dialog lastDialog;
     private ShadowActivity.PermissionsRequest answered;
@@ -312,6 +348,46 @@ public class PhoneHost {
                 settle(0);
                 break;
             }
+            case "tap-notification": {
+                // a tap on one view (by id name) of the notification's own layout
+                Notification n = notificationManager().getActiveNotifications()[Integer.parseInt(parts[1])].getNotification();
+                tapRemote(n.contentView.apply(RuntimeEnvironment.getApplication(), null), parts[2]);
+                break;
+            }
+            case "add-widget": {
+                // the user accepts the launcher's latest pin request: the widget is placed and updated
+                if (Launcher.PIN_REQUESTS.isEmpty()) {
+                    System.out.println("no widget to add");
+                    return;
+                }
+                ComponentName provider = Launcher.PIN_REQUESTS.remove(Launcher.PIN_REQUESTS.size() - 1);
+                Application app = RuntimeEnvironment.getApplication();
+                AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+                ActivityInfo receiver = app.getPackageManager().getReceiverInfo(provider, PackageManager.GET_META_DATA);
+                int xml = receiver.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+                int layout = 0;
+                try (XmlResourceParser parser = app.getResources().getXml(xml)) {
+                    while (parser.next() != XmlResourceParser.START_TAG) {
+                    }
+                    layout = parser.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0);
+                }
+                @SuppressWarnings("unchecked")
+                Class<? extends AppWidgetProvider> cls = (Class<? extends AppWidgetProvider>) Class.forName(provider.getClassName());
+                int id = ((ShadowAppWidgetManager) shadowOf(widgets)).createWidget(cls, layout);
+                widgetIds.add(id);
+                settle(0);
+                System.out.println("widget " + (widgetIds.size() - 1) + " added: " + provider.getShortClassName());
+                break;
+            }
+            case "widgets":
+                for (int i = 0; i < widgetIds.size(); i++) {
+                    System.out.println("widget " + i + ":" + texts(shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(widgetIds.get(i))));
+                }
+                break;
+            case "tap-widget":
+                tapRemote(shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(widgetIds.get(Integer.parseInt(parts[1]))),
+                        parts.length > 2 ? parts[2] : null);
+                break;
             case "install": {
                 String pkg = parts[1];
                 PackageInfo info = new PackageInfo();
@@ -876,6 +952,31 @@ public class PhoneHost {
         return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
+    /** A tap on a view of a layout that another process draws (notification, widget): its click intent fires. */
+    private void tapRemote(View root, String idName) throws InterruptedException {
+        View view = idName == null ? root : find(root, idName);
+        if (view == null) {
+            System.out.println("no view: " + idName);
+            return;
+        }
+        view.performClick();
+        settle(TAP_MS);
+    }
+
+    /** The texts of a layout's views, in order. */
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() == View.VISIBLE && view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
     private void listNotifications(boolean all) {
         StatusBarNotification[] active = notificationManager().getActiveNotifications();
         for (int i = 0; i < active.length; i++) {
@@ -884,7 +985,8 @@ public class PhoneHost {
                 Notification n = active[i].getNotification();
                 System.out.println("notification " + i + (fresh ? " (new)" : "") + ": "
                         + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " | "
-                        + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+                        + n.extras.getCharSequence(Notification.EXTRA_TEXT)
+                        + (n.contentView == null ? "" : " | layout:" + texts(n.contentView.apply(RuntimeEnvironment.getApplication(), null))));
             }
         }
     }

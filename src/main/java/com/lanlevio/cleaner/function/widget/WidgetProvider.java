@@ -39,12 +39,18 @@ public class WidgetProvider extends AppWidgetProvider {
 
     /**
      * Any throwable from the base dispatch is swallowed so a widget broadcast cannot crash the
-     * process. The click action is passed to super like any other action.
+     * process. The click action opens the app.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
             super.onReceive(context, intent);
+            if (clickAction.equals(intent.getAction())) {
+                // a tap opens the app, as the launcher icon does
+                Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(launch);
+            }
         } catch (Throwable ignored) {
         }
     }
