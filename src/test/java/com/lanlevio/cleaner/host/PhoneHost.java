@@ -324,6 +324,10 @@ public class PhoneHost {
                 }
                 if (words[0].startsWith("android.intent.action.PACKAGE_") && intent.hasExtra("package")) {
                     intent.setData(Uri.parse("package:" + intent.getStringExtra("package")));
+                    if (words[0].equals(Intent.ACTION_PACKAGE_REMOVED)) {
+                        // the system has taken the app off the phone before it tells the apps
+                        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(intent.getStringExtra("package"));
+                    }
                 }
                 RuntimeEnvironment.getApplication().sendBroadcast(intent);
                 settle(0);
@@ -737,7 +741,7 @@ public class PhoneHost {
             if (next.getComponent() == null) {
                 ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
                 if (info == null) {
-                    System.out.println("started outside the app: " + next);
+                    System.out.println("started outside the app: " + next + (next.getData() == null ? "" : " " + next.getData()));
                     continue;
                 }
                 next.setClassName(info.activityInfo.packageName, info.activityInfo.name);
