@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.R;
@@ -24,6 +25,7 @@ import com.to.base.network2.RemoteApi;
 
 import java.io.File;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -49,6 +51,10 @@ public class AppsDeleteTest {
     public void setUp() throws Exception {
         server = new BackendServer(new File("stubs/backend-settings.json"));
         RemoteApi.setBaseUrlOverride(server.start());
+        // the view models' shared factory outlives a test and would hand them an earlier test's Application
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
     }
 
     @After
