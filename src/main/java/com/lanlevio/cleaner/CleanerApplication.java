@@ -1,14 +1,23 @@
 package com.lanlevio.cleaner;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.lanlevio.cleaner.function.appicon.AppIconCache;
+import com.lanlevio.cleaner.function.battery.BatteryMonitor;
 import com.lanlevio.cleaner.service.ResidentNotificationHelper;
 import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.ScreenUtils2;
 import com.to.tosdk.InitConfig2;
 import com.to.tosdk.SdkInitializer;
 
+import popup.receiver.SystemEventReceiver;
+
 /**
  * The app: the base application, the screen metrics that the screens read, then the bundled SDK,
- * whose start waits for the privacy statement to be agreed.
+ * whose start waits for the privacy statement to be agreed, and the receivers of the outside-app screens.
  */
 public class CleanerApplication extends BaseApplication {
 
@@ -36,5 +45,14 @@ public class CleanerApplication extends BaseApplication {
         SdkInitializer.init(this, config);
         // the resident notification's shortcuts send their taps here
         ResidentNotificationHelper.registerActionReceiver(this);
+        // the screens shown from outside the app: system events, package changes, battery levels
+        SystemEventReceiver.register(this);
+        AppIconCache.loadAppIcons(this);
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                BatteryMonitor.getInstance().checkLevelThreshold();
+            }
+        }, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 }

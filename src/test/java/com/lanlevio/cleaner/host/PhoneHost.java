@@ -461,6 +461,43 @@ public class PhoneHost {
                 SdkExample.run(top(), parts[1], parts.length > 2 ? parts[2] : "");
                 settle(TAP_MS);
                 break;
+            case "start": {
+                // a screen of the app started from outside it (an alarm, a notification, the system) with these
+                // extras: whole numbers go as int, true/false as boolean, the rest as text
+                String[] words = arg.split("\\s+");
+                Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), words[0])
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                for (int i = 1; i < words.length; i++) {
+                    int eq = words[i].indexOf('=');
+                    String key = words[i].substring(0, Math.max(eq, 0));
+                    String value = words[i].substring(eq + 1);
+                    if (value.matches("-?\\d+")) {
+                        intent.putExtra(key, Integer.parseInt(value));
+                    } else if (value.equals("true") || value.equals("false")) {
+                        intent.putExtra(key, Boolean.parseBoolean(value));
+                    } else {
+                        intent.putExtra(key, value);
+                    }
+                }
+                RuntimeEnvironment.getApplication().startActivity(intent);
+                settle(TAP_MS);
+                break;
+            }
+            case "battery": {
+                // the system's sticky battery state: level of 100 and whether a charger is plugged in
+                Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED)
+                        .putExtra(android.os.BatteryManager.EXTRA_LEVEL, Integer.parseInt(parts[1]))
+                        .putExtra(android.os.BatteryManager.EXTRA_SCALE, 100);
+                boolean plugged = parts.length > 2 && parts[2].equals("plugged");
+                battery.putExtra(android.os.BatteryManager.EXTRA_PLUGGED, plugged ? android.os.BatteryManager.BATTERY_PLUGGED_AC : 0)
+                        .putExtra(android.os.BatteryManager.EXTRA_STATUS, plugged ? android.os.BatteryManager.BATTERY_STATUS_CHARGING
+                                : android.os.BatteryManager.BATTERY_STATUS_DISCHARGING);
+                shadowOf((android.os.BatteryManager) RuntimeEnvironment.getApplication().getSystemService(Context.BATTERY_SERVICE))
+                        .setIntProperty(android.os.BatteryManager.BATTERY_PROPERTY_CAPACITY, Integer.parseInt(parts[1]));
+                RuntimeEnvironment.getApplication().sendStickyBroadcast(battery);
+                settle(0);
+                break;
+            }
             case "swipe": {
                 View view = find(parts[1]);
                 if (view == null) {
@@ -527,6 +564,16 @@ public class PhoneHost {
         return count;
     }
 
+    /** The phone's alarms: each one due by now goes off (its pending intent is sent). */
+    private void fireDueAlarms() {
+        android.app.AlarmManager alarms = (android.app.AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            if (alarm.triggerAtTime <= System.currentTimeMillis()) {
+                shadowOf(alarms).fireAlarm(alarm);
+            }
+        }
+    }
+
     /** Runs the main looper and lets background work go on, for at least {@code ms}. */
     private void settle(long ms) throws InterruptedException {
         long step = 50;
@@ -543,6 +590,7 @@ public class PhoneHost {
         } while (done < ms);
         do {
             shadowOf(Looper.getMainLooper()).idle();
+            fireDueAlarms();
             startPending();
             dropFinished();
             removedFromStatusBar();
