@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanlevio.cleaner.function.keeplive.KeepLiveManager;
 import com.lanlevio.cleaner.v.a.MainActivity;
 import com.lanlevio.cleaner.v.a.SplashActivity;
 import com.lib.common.utils.ClickGuard;
@@ -54,6 +55,16 @@ public final class AgreedStart {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         runUntil(3000, () -> tool(main, "软件管理") != null);
         return main;
+    }
+
+    /**
+     * The app's process ends with the test: the start's home-key watcher, registered with this test's app,
+     * goes with it instead of staying in the keep-alive singleton for the next test's app to unregister.
+     */
+    public static void endProcess() throws Exception {
+        Field watcher = KeepLiveManager.class.getDeclaredField("keepLiveService");
+        watcher.setAccessible(true);
+        watcher.set(KeepLiveManager.getInstance(), null);
     }
 
     /** Runs the main looper, letting the backend's answers come back, until the condition holds or the time is up. */

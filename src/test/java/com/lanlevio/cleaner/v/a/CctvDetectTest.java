@@ -50,8 +50,9 @@ public class CctvDetectTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ShadowChoreographer.setPaused(false);
+        AgreedStart.endProcess();
         server.stop();
     }
 

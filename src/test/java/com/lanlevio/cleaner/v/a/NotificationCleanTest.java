@@ -68,8 +68,9 @@ public class NotificationCleanTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         StubAdControl.failLoads = false;
+        AgreedStart.endProcess();
         server.stop();
     }
 
