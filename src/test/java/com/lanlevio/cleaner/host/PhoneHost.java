@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -22,6 +24,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -191,6 +195,11 @@ public class PhoneHost {
         // the phone installed the app just now
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =
                 System.currentTimeMillis();
+        // the process start creates the app's declared content providers (WorkManager's initializer among them)
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
         launcher.setClassName(app, found.get(0).activityInfo.name);
         start(launcher);
         settle(0);
@@ -426,6 +435,33 @@ public class PhoneHost {
                     listener.onNotificationPosted(sbn);
                 }
                 settle(0);
+                break;
+            }
+            case "allow-accessibility":
+                // the user turns the app's accessibility service on in the settings
+                allowService("android.accessibilityservice.AccessibilityService", Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+                settle(0);
+                break;
+            case "set-wallpaper":
+                // the user sets the app's live wallpaper in the system's picker
+                allowService("android.service.wallpaper.WallpaperService", null);
+                settle(0);
+                break;
+            case "run-work": {
+                // the system's job scheduler runs the app's pending jobs (as once their delay is up)
+                Application app = RuntimeEnvironment.getApplication();
+                JobScheduler jobs = app.getSystemService(JobScheduler.class);
+                List<JobInfo> pending = jobs.getAllPendingJobs();
+                if (pending.isEmpty()) {
+                    System.out.println("no pending work");
+                }
+                for (JobInfo job : pending) {
+                    String id = job.getExtras().getString("EXTRA_WORK_SPEC_ID");
+                    jobs.cancel(job.getId());
+                    System.out.println("job run: " + id);
+                    androidx.work.impl.WorkManagerImpl.getInstance(app).startWork(id);
+                }
+                settle(TAP_MS);
                 break;
             }
             case "allow-notification-access":
@@ -779,7 +815,45 @@ public class PhoneHost {
         }
     }
 
+    /** The user turns on the app's service of this kind in the settings (recorded under {@code setting}): it runs. */
+    private void allowService(String action, String setting) {
+        Application app = RuntimeEnvironment.getApplication();
+        List<ResolveInfo> found = app.getPackageManager().queryIntentServices(new Intent(action).setPackage(app.getPackageName()), 0);
+        if (found.isEmpty()) {
+            System.out.println("no " + action + " in the manifest");
+            return;
+        }
+        ComponentName name = new ComponentName(app, found.get(0).serviceInfo.name);
+        if (setting != null) {
+            Settings.Secure.putString(app.getContentResolver(), setting, name.flattenToString());
+        }
+        running(name);
+        System.out.println("service running: " + name.getClassName());
+    }
+
+    /** The phone runs a service: the system lists it as running. */
+    private void running(ComponentName name) {
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningServiceInfo> running = new ArrayList<>(am.getRunningServices(Integer.MAX_VALUE));
+        for (ActivityManager.RunningServiceInfo info : running) {
+            if (name.equals(info.service)) {
+                return;
+            }
+        }
+        ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+        info.service = name;
+        running.add(info);
+        shadowOf(am).setServices(running);
+    }
+
     private void startPending() {
+        Intent service;
+        while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (service.getComponent() != null) {
+                System.out.println("service started: " + service.getComponent().getClassName());
+                running(service.getComponent());
+            }
+        }
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (WeChatApp.answer(RuntimeEnvironment.getApplication(), next)) {

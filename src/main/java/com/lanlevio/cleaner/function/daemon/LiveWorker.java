@@ -1,6 +1,7 @@
 package com.lanlevio.cleaner.function.daemon;
 
 import android.content.Context;
+import android.content.Intent;
 
 import androidx.annotation.NonNull;
 import androidx.work.ExistingWorkPolicy;
@@ -94,6 +95,6 @@ public class LiveWorker extends Worker {
     }
 
     public void restartService() {
-
+        getApplicationContext().startService(new Intent(getApplicationContext(), LocalService.class));
     }
 }

@@ -37,6 +37,6 @@ public class StaticReceiver extends BroadcastReceiver {
     }
 
     public void restartService(Context context) {
-
+        context.startService(new Intent(context, LocalService.class));
     }
 }

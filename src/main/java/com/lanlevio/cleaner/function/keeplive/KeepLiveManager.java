@@ -1,8 +1,11 @@
 package com.lanlevio.cleaner.function.keeplive;
 
 import android.app.Application;
+import android.content.Intent;
 
+import com.lanlevio.cleaner.function.daemon.LiveWorker;
 import com.lanlevio.cleaner.function.events.EventBuilder;
+import com.fanjun.keeplive.service.LocalService;
 import com.fanjun.keeplive.public_.new__2;
 import com.lib.common.base.BaseApplication;
 
@@ -76,6 +79,9 @@ public final class KeepLiveManager {
     }
 
     private void startKeepLive(Application application) {
+        // the keep-alive service and the worker chain that restarts it
+        application.startService(new Intent(application, LocalService.class));
+        LiveWorker.scheduleWorker(application);
         keepLiveService = new new__2();
         keepLiveService.synchronized__5(application, new new__2.synchronized__2() {
             @Override
