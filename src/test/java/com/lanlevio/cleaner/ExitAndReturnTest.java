@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import com.lanlevio.cleaner.function.keeplive.KeepLiveManager;
 import com.lanlevio.cleaner.ui.exit.EA;
 import com.lanlevio.cleaner.v.a.MainActivity;
 import com.lanlevio.stub.server.BackendServer;
@@ -65,6 +66,10 @@ public class ExitAndReturnTest {
         ConfigManager.initConfigStore();
         ConfigManager.fetchConfig(null);
         AdManager.getInstance().init();
+        // the keep-alive watcher an earlier test's start registered belongs to that test's app
+        Field watcher = KeepLiveManager.class.getDeclaredField("keepLiveService");
+        watcher.setAccessible(true);
+        watcher.set(KeepLiveManager.getInstance(), null);
         runUntil(() -> server.received("getPayOldClientConfig") > 0 && server.received("getExitAdConfig") > 0);
         runUntil(() -> false);
     }

@@ -71,6 +71,12 @@ public class PermissionGuideKeepAliveTest {
             cache.setAccessible(true);
             ((Map<?, ?>) cache.get(null)).clear();
         }
+        // screens of earlier tests, never destroyed, are still on the app's event bus
+        Field types = EventBus.class.getDeclaredField("typesBySubscriber");
+        types.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) types.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
         ConfigManager.initConfigStore();
         // the guide's config as the remote config turns it on: up to three a day, no interval
         SwitchConfig.parse("{\"switch\": 1, \"count\": 3, \"interval\": 0}");
