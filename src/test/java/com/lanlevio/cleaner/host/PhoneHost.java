@@ -418,8 +418,13 @@ public class PhoneHost {
             case "file": {
                 File file = new File(Environment.getExternalStorageDirectory(), parts[1]);
                 file.getParentFile().mkdirs();
+                // file <path> <bytes> [text]: the file's bytes are zeros, or begin with the text
+                String[] content = parts[2].split("\\s+", 2);
                 try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-                    out.setLength(Long.parseLong(parts[2]));
+                    out.setLength(Long.parseLong(content[0]));
+                    if (content.length > 1) {
+                        out.write(content[1].getBytes("UTF-8"));
+                    }
                 }
                 System.out.println("file " + file + " " + file.length() + " bytes");
                 break;
