@@ -368,14 +368,20 @@ public class PhoneHost {
                 break;
             }
             case "add-widget": {
-                // the user accepts the launcher's latest pin request: the widget is placed and updated
-                if (Launcher.PIN_REQUESTS.isEmpty()) {
+                // the user accepts the launcher's latest pin request, or picks the named widget from the
+                // launcher's widget list: the widget is placed (the first of its kind enables the provider) and updated
+                Application app = RuntimeEnvironment.getApplication();
+                if (parts.length < 2 && Launcher.PIN_REQUESTS.isEmpty()) {
                     System.out.println("no widget to add");
                     return;
                 }
-                ComponentName provider = Launcher.PIN_REQUESTS.remove(Launcher.PIN_REQUESTS.size() - 1);
-                Application app = RuntimeEnvironment.getApplication();
+                ComponentName provider = parts.length > 1 ? new ComponentName(app, parts[1])
+                        : Launcher.PIN_REQUESTS.remove(Launcher.PIN_REQUESTS.size() - 1);
                 AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+                if (widgets.getAppWidgetIds(provider).length == 0) {
+                    app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(provider));
+                    settle(0);
+                }
                 ActivityInfo receiver = app.getPackageManager().getReceiverInfo(provider, PackageManager.GET_META_DATA);
                 int xml = receiver.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
                 int layout = 0;
