@@ -62,6 +62,11 @@ public class WithdrawPageTest {
         UserInfoManager.getInstance().clear();
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         WithdrawManager.getInstance().initLocation("金币", -1, WithdrawManager.COIN_RATE);
+        allowNextClick();
+    }
+
+    /** Clears the app's guard against a second tap within its window, as time passing would. */
+    private static void allowNextClick() throws Exception {
         Field last = ClickGuard.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(ClickGuard.getInstance(), -ClickGuard.CLICK_WINDOW_MS);
@@ -155,6 +160,20 @@ public class WithdrawPageTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog.findViewById(R.id.tv_not_enough));
         assertEquals(0, server.received("getCpaConfig"));
+        assertEquals(0, server.received("doWithdrawApply"));
+    }
+
+    @Test
+    public void aCheckInTierBeforeItsCheckInDaysShowsTheCheckInDialogAndNoApply() throws Exception {
+        loggedInWithCoins(5000);
+        Activity page = applyFor("none");
+        RecyclerView checkIn = page.findViewById(R.id.rv_check_in);
+        checkIn.getChildAt(0).performClick();
+        allowNextClick();
+        page.findViewById(R.id.btn_wd_now).performClick();
+        runUntil(1000, () -> false);
+        TextView reason = ShadowDialog.getLatestDialog().findViewById(R.id.tv_not_enough);
+        assertEquals("抱歉，您的签到天数不足", reason.getText().toString());
         assertEquals(0, server.received("doWithdrawApply"));
     }
 

@@ -20,7 +20,7 @@ import withdraw.dialog.AbstractWithdrawListener;
  * them (the app's own screens leave them off): {@code sdk <call> [args]} runs one on the
  * foreground activity, and each callback prints what the backend answered. Calls: init [coinText]
  * [rate], login, cash-reward [amount], cash-reward-type type, cash-reward-mode mode, balance-dialog,
- * balance-page, withdraw-page, coins n, consume n, coin-info, balance-info, check-in n,
+ * balance-page, withdraw-page [level], coins n, consume n, coin-info, balance-info, check-in n,
  * login-receiver, withdraw-list, lottery, withdraw-start [level], red-packet, card-reward.
  */
 public final class SdkExample {
@@ -59,7 +59,7 @@ public final class SdkExample {
                 sdk.showCashBalancePage(activity, withdraw());
                 break;
             case "withdraw-page":
-                sdk.showWithdrawPage(activity, 1, withdraw());
+                sdk.showWithdrawPage(activity, arg.isEmpty() ? 1 : Integer.parseInt(arg), withdraw());
                 break;
             case "coins":
                 sdk.getCoinsReward(Float.parseFloat(arg), balance("coins"));
