@@ -1,5 +1,6 @@
 package app.withdraw.ui3;
 
+import static com.lanlevio.cleaner.AgreedStart.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -29,8 +29,6 @@ import app.withdraw.ui2.WithdrawApplyDoneActivity;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,13 +73,6 @@ public class WithdrawPageTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void runUntil(long ms, BooleanSupplier done) throws InterruptedException {
-        for (long t = 0; t < ms && !done.getAsBoolean(); t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     /** The user bound to WeChat as the WeChat entry binds it, with coins on the wallet. */

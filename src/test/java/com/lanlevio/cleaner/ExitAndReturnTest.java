@@ -27,7 +27,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.ad.core.AdManager;
@@ -82,10 +81,7 @@ public class ExitAndReturnTest {
     }
 
     private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int t = 0; t < 60 && !done.getAsBoolean(); t++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        AgreedStart.runUntil(3000, done);
     }
 
     private static String next(Activity activity) {

@@ -67,10 +67,7 @@ public class SettingsFeedbackTest {
     }
 
     private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int t = 0; t < 100 && !done.getAsBoolean(); t++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+        AgreedStart.runUntil(5000, done);
     }
 
     private static void clickRow(Activity activity, int row) {

@@ -1,5 +1,6 @@
 package com.lanlevio.cleaner;
 
+import static com.lanlevio.cleaner.AgreedStart.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,9 +28,7 @@ import com.to.base.network2.RemoteApi;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,14 +69,6 @@ public class StartTest {
         assertEquals(SplashActivity.class.getName(), found.get(0).activityInfo.name);
         return Robolectric.buildActivity(SplashActivity.class, intent.setClassName(app, found.get(0).activityInfo.name))
                 .setup().get();
-    }
-
-    /** Runs the main looper, letting the backend's answers come back, until the condition holds or the time is up. */
-    private static void runUntil(long ms, BooleanSupplier done) throws InterruptedException {
-        for (long t = 0; t < ms && !done.getAsBoolean(); t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
     }
 
     private static void click(int id) {

@@ -1,5 +1,6 @@
 package com.lanlevio.cleaner.v.a;
 
+import static com.lanlevio.cleaner.AgreedStart.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,10 +26,8 @@ import com.to.base.network2.RemoteApi;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,13 +72,6 @@ public class AppsDeleteTest {
         cache.getParentFile().mkdirs();
         try (RandomAccessFile out = new RandomAccessFile(cache, "rw")) {
             out.setLength(cacheBytes);
-        }
-    }
-
-    private static void runUntil(long ms, BooleanSupplier done) throws InterruptedException {
-        for (long t = 0; t < ms && !done.getAsBoolean(); t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
         }
     }
 
