@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanlevio.cleaner.AgreedStart;
 import com.lanlevio.stub.server.BackendServer;
-import com.lib.common.utils.ClickGuard;
 import com.to.base.network2.ApiClient;
 import com.to.base.network2.RemoteApi;
 import com.to.base.network2.ResponseCallback;
@@ -24,7 +24,6 @@ import com.to.tosdk.R;
 import app.user.UserInfoManager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,7 +58,7 @@ public class RedPacketWithdrawTest {
         UserInfoManager.getInstance().clear();
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         WithdrawManager.getInstance().initLocation("金币", -1, WithdrawManager.COIN_RATE);
-        clickGuardReset();
+        AgreedStart.allowNextClick();
     }
 
     @After
@@ -93,16 +92,9 @@ public class RedPacketWithdrawTest {
         }
         runUntil(500, () -> false);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        clickGuardReset();
+        AgreedStart.allowNextClick();
         dialog.findViewById(R.id.btn_wd_now).performClick();
         runUntil(3000, () -> !heard.isEmpty() || ShadowToast.getTextOfLatestToast() != null);
-    }
-
-    /** The app's one click guard outlives a test, while the clock starts again. */
-    private static void clickGuardReset() throws Exception {
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(ClickGuard.getInstance(), -ClickGuard.CLICK_WINDOW_MS);
     }
 
     @Test

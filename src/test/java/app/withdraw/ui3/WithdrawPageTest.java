@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanlevio.cleaner.AgreedStart;
 import com.lanlevio.stub.server.BackendServer;
-import com.lib.common.utils.ClickGuard;
 import com.to.base.network2.ApiClient;
 import com.to.base.network2.RemoteApi;
 import com.to.base.network2.ResponseCallback;
@@ -28,7 +28,6 @@ import app.withdraw.ui2.LoginActivity;
 import app.withdraw.ui2.WithdrawApplyDoneActivity;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,14 +59,7 @@ public class WithdrawPageTest {
         UserInfoManager.getInstance().clear();
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         WithdrawManager.getInstance().initLocation("金币", -1, WithdrawManager.COIN_RATE);
-        allowNextClick();
-    }
-
-    /** Clears the app's guard against a second tap within its window, as time passing would. */
-    private static void allowNextClick() throws Exception {
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(ClickGuard.getInstance(), -ClickGuard.CLICK_WINDOW_MS);
+        AgreedStart.allowNextClick();
     }
 
     @After
@@ -160,7 +152,7 @@ public class WithdrawPageTest {
         Activity page = applyFor("none");
         RecyclerView checkIn = page.findViewById(R.id.rv_check_in);
         checkIn.getChildAt(0).performClick();
-        allowNextClick();
+        AgreedStart.allowNextClick();
         page.findViewById(R.id.btn_wd_now).performClick();
         runUntil(1000, () -> false);
         TextView reason = ShadowDialog.getLatestDialog().findViewById(R.id.tv_not_enough);

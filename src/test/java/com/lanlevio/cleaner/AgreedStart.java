@@ -34,10 +34,7 @@ public final class AgreedStart {
     }
 
     public static MainActivity toMainScreen() throws Exception {
-        // the app's one click guard outlives a test, while the clock starts again
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(ClickGuard.getInstance(), -ClickGuard.CLICK_WINDOW_MS);
+        allowNextClick();
         // so does butterknife's tap debounce, whose re-enabling post a test's end can drop
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
@@ -55,6 +52,13 @@ public final class AgreedStart {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         runUntil(3000, () -> tool(main, "软件管理") != null);
         return main;
+    }
+
+    /** The app's one click guard outlives a test, while the clock starts again: the next tap is let through. */
+    public static void allowNextClick() throws Exception {
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(ClickGuard.getInstance(), -ClickGuard.CLICK_WINDOW_MS);
     }
 
     /**

@@ -29,7 +29,6 @@ import com.to.base.network2.RemoteApi;
 import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
@@ -56,9 +55,7 @@ public class SettingsFeedbackTest {
         server = new BackendServer(new File("stubs/backend-settings.json"));
         RemoteApi.setBaseUrlOverride(server.start());
         RemoteApi.uploadCommonUserInfo(null);
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(ClickGuard.getInstance(), -ClickGuard.CLICK_WINDOW_MS);
+        AgreedStart.allowNextClick();
     }
 
     @After

@@ -23,11 +23,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.lanlevio.cleaner.v.a.MainActivity;
 import com.lanlevio.cleaner.v.a.SplashActivity;
 import com.lanlevio.stub.server.BackendServer;
-import com.lib.common.utils.ClickGuard;
 import com.to.base.network2.RemoteApi;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -51,10 +49,7 @@ public class StartTest {
     public void setUp() throws Exception {
         server = new BackendServer(new File("stubs/backend-settings.json"));
         RemoteApi.setBaseUrlOverride(server.start());
-        // the app's one click guard outlives a test, while the clock starts again
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(ClickGuard.getInstance(), -ClickGuard.CLICK_WINDOW_MS);
+        AgreedStart.allowNextClick();
     }
 
     @After

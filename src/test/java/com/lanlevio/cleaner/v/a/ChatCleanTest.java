@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanlevio.cleaner.AgreedStart;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.packagecleaner.ChatCleanViewModel;
 import com.lanlevio.cleaner.function.wechat.CleanCallback;
@@ -26,12 +27,10 @@ import com.lanlevio.cleaner.public_.clean.FileItem;
 import com.lanlevio.cleaner.public_.clean.WeChatCleanModel;
 import com.lanlevio.cleaner.public_.clean.CleanModel;
 import com.lanlevio.stub.server.BackendServer;
-import com.lib.common.utils.ClickGuard;
 import com.to.base.network2.RemoteApi;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -57,10 +56,7 @@ public class ChatCleanTest {
         server = new BackendServer(new File("stubs/backend-settings.json"));
         RemoteApi.setBaseUrlOverride(server.start());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the app's one click guard outlives a test, while the clock starts again
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(ClickGuard.getInstance(), -ClickGuard.CLICK_WINDOW_MS);
+        AgreedStart.allowNextClick();
     }
 
     @After

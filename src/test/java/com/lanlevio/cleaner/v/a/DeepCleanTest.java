@@ -18,15 +18,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanlevio.cleaner.AgreedStart;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.host.PhoneHost;
 import com.lanlevio.stub.server.BackendServer;
-import com.lib.common.utils.ClickGuard;
 import com.to.base.network2.RemoteApi;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -51,9 +50,7 @@ public class DeepCleanTest {
     public void setUp() throws Exception {
         server = new BackendServer(new File("stubs/backend-settings.json"));
         RemoteApi.setBaseUrlOverride(server.start());
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(ClickGuard.getInstance(), -ClickGuard.CLICK_WINDOW_MS);
+        AgreedStart.allowNextClick();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new PhoneHost.PhoneMediaStore());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

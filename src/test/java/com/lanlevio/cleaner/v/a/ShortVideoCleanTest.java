@@ -18,16 +18,15 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanlevio.cleaner.AgreedStart;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.packagecleaner.ResidueViewModel;
 import com.lanlevio.cleaner.public_.rubbish.RubbishGroup;
 import com.lanlevio.stub.server.BackendServer;
-import com.lib.common.utils.ClickGuard;
 import com.to.base.network2.RemoteApi;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.After;
@@ -51,10 +50,7 @@ public class ShortVideoCleanTest {
     public void setUp() throws Exception {
         server = new BackendServer(new File("stubs/backend-settings.json"));
         RemoteApi.setBaseUrlOverride(server.start());
-        // the app's one click guard outlives a test, while the clock starts again
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(ClickGuard.getInstance(), -ClickGuard.CLICK_WINDOW_MS);
+        AgreedStart.allowNextClick();
     }
 
     @After

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
 
+import com.lanlevio.cleaner.AgreedStart;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.db.RubbishHelper;
 import com.lanlevio.cleaner.function.packagecleaner.JunkScanViewModel;
@@ -26,13 +27,11 @@ import com.lanlevio.cleaner.v.a.CommonCleanResultActivity;
 import com.lanlevio.cleaner.v.a.MainActivity;
 import com.lanlevio.stub.server.BackendServer;
 import com.lib.common.eventbus.TaggedValue;
-import com.lib.common.utils.ClickGuard;
 import com.lib.common.utils.FileUtils;
 import com.to.base.network2.RemoteApi;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -61,10 +60,7 @@ public class JunkCleanTest {
             info.packageName = pkg;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
-        // the app's one click guard outlives a test, while the clock starts again
-        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(ClickGuard.getInstance(), -ClickGuard.CLICK_WINDOW_MS);
+        AgreedStart.allowNextClick();
     }
 
     @After
