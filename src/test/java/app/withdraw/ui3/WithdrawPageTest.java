@@ -78,7 +78,7 @@ public class WithdrawPageTest {
                     public void onFailure2(int code, String msg) {
                     }
                 });
-        runUntil(3000, () -> UserInfoManager.getInstance().hasProfile());
+        runUntil(3000, () -> UserInfoManager.getInstance().isLoggedIn());
         boolean[] done = new boolean[1];
         WithdrawManager.getInstance().getCoinsReward(coins, new BalanceCallback() {
             public void onSuccess(float balance) {
