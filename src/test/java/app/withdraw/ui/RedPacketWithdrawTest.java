@@ -108,7 +108,7 @@ public class RedPacketWithdrawTest {
                     public void onFailure2(int code, String msg) {
                     }
                 });
-        runUntil(3000, () -> UserInfoManager.getInstance().hasProfile());
+        runUntil(3000, () -> UserInfoManager.getInstance().isLoggedIn());
         withdraw.dialog.WithdrawManager.getInstance().fetchRedPacketReward(new RedPacketCallback() {
             public void onRedPacketSuccess(float reward, float balance) {
                 heard.add("red packet " + balance);
