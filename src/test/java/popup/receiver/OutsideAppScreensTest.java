@@ -1,6 +1,7 @@
 package popup.receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,14 +10,21 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import app.screen.AccelerateActivity;
 import app.screen.NetOptimizeActivity;
 import app.screen.PopupActivity;
 
+import com.lanlevio.cleaner.AgreedStart;
+import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.splash.SplashSource;
 
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.util.List;
 
 import new_.double_.if_.double_.AdConfig;
@@ -33,6 +41,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import power.BatteryNotifyActivity;
+import power.UninstallNotifyActivity;
 
 /** The screens shown from outside the app, as the Application's receivers and the screens' intents open them. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,5 +118,26 @@ public class OutsideAppScreensTest {
 
         SplashSource.putSplashSource(intent, 0);
         assertTrue(Robolectric.buildActivity(PopupActivity.class, intent).create().get().isFinishing());
+    }
+
+    @Test
+    public void theUninstallScreenDeletesThePackagesResidueAndShowsItsSize() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Android/data/com.qiyi.video/files");
+        folder.mkdirs();
+        try (RandomAccessFile a = new RandomAccessFile(new File(folder, "a.dat"), "rw");
+             RandomAccessFile b = new RandomAccessFile(new File(folder, "b.dat"), "rw")) {
+            a.setLength(500_000);
+            b.setLength(300_000);
+        }
+        Intent intent = new Intent(app, UninstallNotifyActivity.class).putExtra("intent_key_app_name", "com.qiyi.video");
+        UninstallNotifyActivity screen = Robolectric.buildActivity(UninstallNotifyActivity.class, intent).setup().get();
+        screen.findViewById(R.id.tv_action).performClick();
+        // the clean runs in the background while the phone's animation plays in real time: let it finish first
+        for (int t = 0; t < 10000 && new File(folder, "a.dat").exists(); t += 20) {
+            Thread.sleep(20);
+        }
+        AgreedStart.runUntil(10000, () -> screen.findViewById(R.id.cl_result).getVisibility() == View.VISIBLE);
+        assertEquals("781.25KB垃圾文件已清理", ((TextView) screen.findViewById(R.id.tv_result)).getText().toString());
+        assertFalse(new File(folder, "a.dat").exists() || new File(folder, "b.dat").exists());
     }
 }

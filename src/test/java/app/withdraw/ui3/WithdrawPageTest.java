@@ -150,6 +150,7 @@ public class WithdrawPageTest {
     public void aCheckInTierBeforeItsCheckInDaysShowsTheCheckInDialogAndNoApply() throws Exception {
         loggedInWithCoins(5000);
         Activity page = applyFor("none");
+        assertEquals("签到提现", ((TextView) page.findViewById(R.id.tv_wd_check_in)).getText().toString());
         RecyclerView checkIn = page.findViewById(R.id.rv_check_in);
         checkIn.getChildAt(0).performClick();
         AgreedStart.allowNextClick();

@@ -100,7 +100,7 @@ public class RubbishHelper {
 
     public static List<RubbishEntity> getRubbishByPackage(String packageName) {
         List<RubbishEntity> list = new ArrayList<>();
-        List<RubbishEntity> infoList = AppRubbishDataBase.getInstance().rubbishDao().getRubbishByPackage(packageName);
+        List<RubbishEntity> infoList = AppRubbishDataBase.getInstance().rubbishDao().getRubbishByPackage(Base64Codec.encode(packageName.getBytes()));
         for (RubbishEntity info : infoList) {
             decodeRecord(info);
             list.add(info);

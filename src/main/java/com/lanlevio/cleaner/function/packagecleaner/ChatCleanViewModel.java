@@ -61,8 +61,10 @@ public class ChatCleanViewModel extends AndroidViewModel {
         strategy.scan(new CleanCallback() {
             @Override
             public void onItemFound(int typeId, FileItem item) {
-                cachedTotal += item.getSize();
-                totalSize.postValue(cachedTotal);
+                synchronized (lock) {
+                    cachedTotal += item.getSize();
+                    totalSize.postValue(cachedTotal);
+                }
             }
 
             @Override

@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.lanlevio.cleaner.db.RubbishHelper;
+import com.lanlevio.cleaner.function.scanner.CacheUtils;
 import com.lanlevio.cleaner.public_.rubbish.RubbishEntity;
 import com.lib.common.rx.IoMainTransformer;
 import com.lib.common.utils.FileUtils;
@@ -28,9 +29,9 @@ public class JunkSizeViewModel extends ViewModel {
                         List<RubbishEntity> rubbishList = RubbishHelper.getRubbishByPackage(packageName);
                         long size = 0L;
                         for (RubbishEntity rubbishEntity : rubbishList) {
-                            File file = new File(rubbishEntity.filePath);
-                            long length = FileUtils.getFolderSize(file);
-                            boolean success = FileUtils.deleteFileOrDirectory(rubbishEntity.filePath);
+                            String path = CacheUtils.prefixPath(rubbishEntity.filePath);
+                            long length = FileUtils.getFolderSize(new File(path));
+                            boolean success = FileUtils.deleteFileOrDirectory(path);
                             if (success) {
                                 size += length;
                             }

@@ -115,6 +115,7 @@ public class DeepCleanTest {
         assertEquals("大文件 1 个", text(rows.getChildAt(0), R.id.tv_title));
         assertEquals("60.00MB", text(rows.getChildAt(0), R.id.tv_size));
         assertEquals("400.00KB", text(rows.getChildAt(3), R.id.tv_size));
+        assertEquals("重复文件 2 个", text(rows.getChildAt(3), R.id.tv_title));
 
         tap(rows.getChildAt(0));
         ViewGroup detail = main.findViewById(R.id.fl_fragment_detail);
