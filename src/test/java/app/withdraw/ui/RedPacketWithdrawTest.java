@@ -53,9 +53,10 @@ public class RedPacketWithdrawTest {
     public void setUp() throws Exception {
         server = new BackendServer(new File("stubs/backend-settings.json"));
         RemoteApi.setBaseUrlOverride(server.start());
-        RemoteApi.uploadCommonUserInfo(null);
-        runUntil(3000, () -> !TextUtils.isEmpty(ApiClient.traceId));
         UserInfoManager.getInstance().clear();
+        RemoteApi.uploadCommonUserInfo(null);
+        // the start's own answer (the user, not bound yet) comes in before a test binds the user, not over it
+        runUntil(3000, () -> !TextUtils.isEmpty(ApiClient.traceId) && UserInfoManager.getInstance().getUserInfo() != null);
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         WithdrawManager.getInstance().initLocation("金币", -1, WithdrawManager.COIN_RATE);
         AgreedStart.allowNextClick();
@@ -108,7 +109,7 @@ public class RedPacketWithdrawTest {
                     public void onFailure2(int code, String msg) {
                     }
                 });
-        runUntil(3000, () -> UserInfoManager.getInstance().isLoggedIn());
+        runUntil(3000, () -> UserInfoManager.getInstance().hasProfile());
         withdraw.dialog.WithdrawManager.getInstance().fetchRedPacketReward(new RedPacketCallback() {
             public void onRedPacketSuccess(float reward, float balance) {
                 heard.add("red packet " + balance);

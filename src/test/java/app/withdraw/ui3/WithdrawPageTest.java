@@ -54,9 +54,10 @@ public class WithdrawPageTest {
     public void setUp() throws Exception {
         server = new BackendServer(new File("stubs/backend-settings.json"));
         RemoteApi.setBaseUrlOverride(server.start());
-        RemoteApi.uploadCommonUserInfo(null);
-        runUntil(3000, () -> !TextUtils.isEmpty(ApiClient.traceId));
         UserInfoManager.getInstance().clear();
+        RemoteApi.uploadCommonUserInfo(null);
+        // the start's own answer (the user, not bound yet) comes in before a test binds the user, not over it
+        runUntil(3000, () -> !TextUtils.isEmpty(ApiClient.traceId) && UserInfoManager.getInstance().getUserInfo() != null);
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         WithdrawManager.getInstance().initLocation("金币", -1, WithdrawManager.COIN_RATE);
         AgreedStart.allowNextClick();
@@ -78,7 +79,7 @@ public class WithdrawPageTest {
                     public void onFailure2(int code, String msg) {
                     }
                 });
-        runUntil(3000, () -> UserInfoManager.getInstance().isLoggedIn());
+        runUntil(3000, () -> UserInfoManager.getInstance().hasProfile());
         boolean[] done = new boolean[1];
         WithdrawManager.getInstance().getCoinsReward(coins, new BalanceCallback() {
             public void onSuccess(float balance) {
