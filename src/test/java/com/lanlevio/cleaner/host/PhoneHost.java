@@ -238,6 +238,10 @@ public class PhoneHost {
                     System.out.println("no visible view: " + arg);
                     return;
                 }
+                if (view != null && !view.isEnabled()) {
+                    System.out.println("disabled: " + arg);
+                    return;
+                }
                 if (view != null) {
                     view.performClick();
                 }
@@ -251,7 +255,7 @@ public class PhoneHost {
                     System.out.println("no visible view: " + arg);
                     return;
                 }
-                for (int i = Integer.parseInt(parts[1]); i > 0; i--) {
+                for (int i = Integer.parseInt(parts[1]); i > 0 && view.isEnabled(); i--) {
                     view.performClick();
                     settle(100);
                 }
@@ -887,14 +891,19 @@ public class PhoneHost {
     private void start(Intent intent) {
         try {
             String name = intent.getComponent().getClassName();
+            int launchMode = ActivityInfo.LAUNCH_MULTIPLE;
             try {
                 // an activity-alias starts its target activity
-                String target = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).targetActivity;
-                name = target != null ? target : name;
+                ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+                name = info.targetActivity != null ? info.targetActivity : name;
+                launchMode = info.launchMode;
             } catch (android.content.pm.PackageManager.NameNotFoundException e) {
                 // not the app's: Class.forName says so below
             }
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+            if (bringForward(cls, launchMode, intent)) {
+                return;
+            }
             Activity top = top();
             if (top != null) {
                 stackTop().pause().stop();
@@ -905,6 +914,36 @@ public class PhoneHost {
         } catch (ClassNotFoundException e) {
             System.out.println("no such activity: " + intent.getComponent());
         }
+    }
+
+    /**
+     * A singleTask screen already in the stack, or a singleTop one on top, is not created again: the screens above
+     * it finish, it is handed the intent (onNewIntent) and comes to the foreground.
+     */
+    private boolean bringForward(Class<? extends Activity> cls, int launchMode, Intent intent) {
+        boolean singleTop = launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        int found = -1;
+        for (int i = stack.size() - 1; i >= 0 && found < 0; i--) {
+            if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()
+                    && (launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE
+                    || (singleTop && i == stack.size() - 1))) {
+                found = i;
+            }
+        }
+        if (found < 0) {
+            return false;
+        }
+        ActivityController<? extends Activity> screen = stack.get(found);
+        if (found == stack.size() - 1) {
+            screen.pause().newIntent(intent).resume().topActivityResumed(true);
+            return true;
+        }
+        for (int i = stack.size() - 1; i > found; i--) {
+            stack.get(i).get().finish();
+        }
+        screen.newIntent(intent);
+        dropFinished();
+        return true;
     }
 
     private void dropFinished() {
