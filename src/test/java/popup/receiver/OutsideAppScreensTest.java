@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.splash.SplashSource;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.util.List;
 
 import new_.double_.if_.double_.AdConfig;
@@ -122,22 +120,17 @@ public class OutsideAppScreensTest {
 
     @Test
     public void theUninstallScreenDeletesThePackagesResidueAndShowsItsSize() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "Android/data/com.qiyi.video/files");
-        folder.mkdirs();
-        try (RandomAccessFile a = new RandomAccessFile(new File(folder, "a.dat"), "rw");
-             RandomAccessFile b = new RandomAccessFile(new File(folder, "b.dat"), "rw")) {
-            a.setLength(500_000);
-            b.setLength(300_000);
-        }
+        File a = AgreedStart.file("Android/data/com.qiyi.video/files/a.dat", 500_000);
+        File b = AgreedStart.file("Android/data/com.qiyi.video/files/b.dat", 300_000);
         Intent intent = new Intent(app, UninstallNotifyActivity.class).putExtra("intent_key_app_name", "com.qiyi.video");
         UninstallNotifyActivity screen = Robolectric.buildActivity(UninstallNotifyActivity.class, intent).setup().get();
         screen.findViewById(R.id.tv_action).performClick();
         // the clean runs in the background while the phone's animation plays in real time: let it finish first
-        for (int t = 0; t < 10000 && new File(folder, "a.dat").exists(); t += 20) {
+        for (int t = 0; t < 10000 && a.exists(); t += 20) {
             Thread.sleep(20);
         }
         AgreedStart.runUntil(10000, () -> screen.findViewById(R.id.cl_result).getVisibility() == View.VISIBLE);
         assertEquals("781.25KB垃圾文件已清理", ((TextView) screen.findViewById(R.id.tv_result)).getText().toString());
-        assertFalse(new File(folder, "a.dat").exists() || new File(folder, "b.dat").exists());
+        assertFalse(a.exists() || b.exists());
     }
 }

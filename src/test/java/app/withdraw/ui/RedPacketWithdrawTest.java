@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,13 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.AgreedStart;
 import com.lanlevio.stub.server.BackendServer;
-import com.to.base.network2.ApiClient;
 import com.to.base.network2.RemoteApi;
-import com.to.base.network2.ResponseCallback;
-import com.to.base.network2.UserInfo;
 import com.to.tosdk.R;
-
-import app.user.UserInfoManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,10 +47,7 @@ public class RedPacketWithdrawTest {
     public void setUp() throws Exception {
         server = new BackendServer(new File("stubs/backend-settings.json"));
         RemoteApi.setBaseUrlOverride(server.start());
-        UserInfoManager.getInstance().clear();
-        RemoteApi.uploadCommonUserInfo(null);
-        // the start's own answer (the user, not bound yet) comes in before a test binds the user, not over it
-        runUntil(3000, () -> !TextUtils.isEmpty(ApiClient.traceId) && UserInfoManager.getInstance().getUserInfo() != null);
+        AgreedStart.userReported();
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         WithdrawManager.getInstance().initLocation("金币", -1, WithdrawManager.COIN_RATE);
         AgreedStart.allowNextClick();
@@ -100,16 +91,7 @@ public class RedPacketWithdrawTest {
 
     @Test
     public void aLoggedInUserWithdrawsFromTheRedPacketBalance() throws Exception {
-        RemoteApi.doBindingUser(UserInfoManager.getInstance().getToken(), "0", "", "微信用户", "open-1", "union-1", 1,
-                new ResponseCallback<String>() {
-                    public void onSuccess2(int code, String json) {
-                        UserInfoManager.getInstance().setUserInfo(UserInfo.parse(json));
-                    }
-
-                    public void onFailure2(int code, String msg) {
-                    }
-                });
-        runUntil(3000, () -> UserInfoManager.getInstance().hasProfile());
+        AgreedStart.boundToWeChat();
         withdraw.dialog.WithdrawManager.getInstance().fetchRedPacketReward(new RedPacketCallback() {
             public void onRedPacketSuccess(float reward, float balance) {
                 heard.add("red packet " + balance);

@@ -6,18 +6,28 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.user.UserInfoManager;
+
 import com.lanlevio.cleaner.function.keeplive.KeepLiveManager;
 import com.lanlevio.cleaner.v.a.MainActivity;
 import com.lanlevio.cleaner.v.a.SplashActivity;
 import com.lib.common.utils.ClickGuard;
+import com.to.base.network2.ApiClient;
+import com.to.base.network2.RemoteApi;
+import com.to.base.network2.ResponseCallback;
+import com.to.base.network2.UserInfo;
 
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -122,5 +132,72 @@ public final class AgreedStart {
             }
         }
         return false;
+    }
+
+    /** A file of that many zero bytes under external storage, its folders made. */
+    public static File file(String path, long bytes) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(bytes);
+        }
+        return file;
+    }
+
+    /** The clickable view that shows the text, or its nearest clickable parent. */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            while (!view.isClickable()) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the main looper until the activity starts one of this class (others started meanwhile are passed over),
+     * closing the stand-in interstitial on the way where the ad SDK has started (an earlier test agreed the statement).
+     */
+    public static Intent startedPastAd(Activity activity, Class<?> cls, long ms) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        runUntil(ms, () -> {
+            Dialog ad = ShadowDialog.getLatestDialog();
+            View close = ad == null || !ad.isShowing() ? null : withText(ad.getWindow().getDecorView(), "关闭");
+            if (close != null) {
+                close.performClick();
+            }
+            return (next[0] = shadowOf(activity).getNextStartedActivity()) != null
+                    && cls.getName().equals(next[0].getComponent().getClassName());
+        });
+        return next[0];
+    }
+
+    /** What the SDK's start does once the statement is agreed: it reports the user, whose answer (not bound yet) is in. */
+    public static void userReported() throws InterruptedException {
+        UserInfoManager.getInstance().clear();
+        RemoteApi.uploadCommonUserInfo(null);
+        // the start's own answer comes in before a test binds the user, not over it
+        runUntil(3000, () -> !TextUtils.isEmpty(ApiClient.traceId) && UserInfoManager.getInstance().getUserInfo() != null);
+    }
+
+    /** The user bound to WeChat as the WeChat entry binds it. */
+    public static void boundToWeChat() throws InterruptedException {
+        RemoteApi.doBindingUser(UserInfoManager.getInstance().getToken(), "0", "", "微信用户", "open-1", "union-1", 1,
+                new ResponseCallback<String>() {
+                    public void onSuccess2(int code, String json) {
+                        UserInfoManager.getInstance().setUserInfo(UserInfo.parse(json));
+                    }
+
+                    public void onFailure2(int code, String msg) {
+                    }
+                });
+        runUntil(3000, () -> UserInfoManager.getInstance().hasProfile());
     }
 }

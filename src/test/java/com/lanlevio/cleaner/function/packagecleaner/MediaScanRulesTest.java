@@ -1,11 +1,11 @@
 package com.lanlevio.cleaner.function.packagecleaner;
 
+import static com.lanlevio.cleaner.AgreedStart.file;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -13,7 +13,6 @@ import com.lanlevio.cleaner.host.PhoneHost;
 import com.lanlevio.cleaner.public_.clean.FileItem;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -35,15 +34,6 @@ public class MediaScanRulesTest {
     public void setUp() {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new PhoneHost.PhoneMediaStore());
         model = new MediaScanViewModel(RuntimeEnvironment.getApplication());
-    }
-
-    private static File file(String path, long bytes) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-            out.setLength(bytes);
-        }
-        return file;
     }
 
     /** Lets the scans' IO threads finish before the main looper takes their results. */

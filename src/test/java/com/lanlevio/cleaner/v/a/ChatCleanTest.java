@@ -1,6 +1,8 @@
 package com.lanlevio.cleaner.v.a;
 
+import static com.lanlevio.cleaner.AgreedStart.file;
 import static com.lanlevio.cleaner.AgreedStart.runUntil;
+import static com.lanlevio.cleaner.AgreedStart.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,9 +13,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
@@ -30,7 +29,6 @@ import com.lanlevio.stub.server.BackendServer;
 import com.to.base.network2.RemoteApi;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -64,34 +62,6 @@ public class ChatCleanTest {
         server.stop();
     }
 
-    private static File file(String path, long bytes) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-            out.setLength(bytes);
-        }
-        return file;
-    }
-
-    /** The clickable view that shows the text, or its nearest clickable parent. */
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            while (!view.isClickable()) {
-                view = (View) view.getParent();
-            }
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -104,19 +74,9 @@ public class ChatCleanTest {
     }
 
     private static Intent nextStarted(Activity activity, Class<?> cls) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        runUntil(8000, () -> {
-            // where the ad SDK has started (an earlier test agreed the statement), the interstitial is closed
-            Dialog ad = ShadowDialog.getLatestDialog();
-            View close = ad == null || !ad.isShowing() ? null : withText(ad.getWindow().getDecorView(), "关闭");
-            if (close != null) {
-                close.performClick();
-            }
-            return (next[0] = shadowOf(activity).getNextStartedActivity()) != null
-                    && cls.getName().equals(next[0].getComponent().getClassName());
-        });
-        assertEquals(cls.getName(), next[0].getComponent().getClassName());
-        return next[0];
+        Intent next = AgreedStart.startedPastAd(activity, cls, 8000);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     @Test

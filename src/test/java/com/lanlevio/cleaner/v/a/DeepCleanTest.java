@@ -1,5 +1,6 @@
 package com.lanlevio.cleaner.v.a;
 
+import static com.lanlevio.cleaner.AgreedStart.file;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -25,7 +26,6 @@ import com.lanlevio.stub.server.BackendServer;
 import com.to.base.network2.RemoteApi;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -60,15 +60,6 @@ public class DeepCleanTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    static File file(String path, long bytes) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-            out.setLength(bytes);
-        }
-        return file;
     }
 
     private static void runUntil(long ms, BooleanSupplier done) throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.lanlevio.cleaner.v.fragment.main;
 
+import static com.lanlevio.cleaner.AgreedStart.file;
 import static com.lanlevio.cleaner.AgreedStart.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -7,12 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
@@ -31,7 +29,6 @@ import com.lib.common.utils.FileUtils;
 import com.to.base.network2.RemoteApi;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.util.Arrays;
 import java.util.List;
 
@@ -43,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Junk scan over the shipped rubbish database and storage, one-key clean, the result. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,30 +64,8 @@ public class JunkCleanTest {
         server.stop();
     }
 
-    private static File file(String path, long bytes) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-            out.setLength(bytes);
-        }
-        return file;
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -110,19 +84,9 @@ public class JunkCleanTest {
         assertEquals(FileUtils.formatFileSize(10000), text(main, R.id.tv_rubbish_size));
 
         main.findViewById(R.id.tv_one_key_clean).performClick();
-        Intent[] next = new Intent[1];
-        runUntil(10000, () -> {
-            // where the ad SDK has started (an earlier test agreed the statement), the interstitial is closed
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View close = dialog == null || !dialog.isShowing() ? null : withText(dialog.getWindow().getDecorView(), "关闭");
-            if (close != null) {
-                close.performClick();
-            }
-            return (next[0] = shadowOf(main).getNextStartedActivity()) != null
-                    && CommonCleanResultActivity.class.getName().equals(next[0].getComponent().getClassName());
-        });
-        assertEquals(CommonCleanResultActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(10000, next[0].getLongExtra("intent_key_clean_size", -1));
+        Intent next = AgreedStart.startedPastAd(main, CommonCleanResultActivity.class, 10000);
+        assertEquals(CommonCleanResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(10000, next.getLongExtra("intent_key_clean_size", -1));
         assertFalse(ad.exists() || cache.exists() || picture.exists() || residue.exists());
         assertTrue(other.exists());
         // the scan after the clean finds nothing more
