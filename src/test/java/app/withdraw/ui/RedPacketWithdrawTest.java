@@ -89,9 +89,8 @@ public class RedPacketWithdrawTest {
         runUntil(3000, () -> !heard.isEmpty() || ShadowToast.getTextOfLatestToast() != null);
     }
 
-    @Test
-    public void aLoggedInUserWithdrawsFromTheRedPacketBalance() throws Exception {
-        AgreedStart.boundToWeChat();
+    /** Asks the SDK for the red packet, as a host app does, and waits for what its callback hears. */
+    private void fetchRedPacket() throws InterruptedException {
         withdraw.dialog.WithdrawManager.getInstance().fetchRedPacketReward(new RedPacketCallback() {
             public void onRedPacketSuccess(float reward, float balance) {
                 heard.add("red packet " + balance);
@@ -102,6 +101,12 @@ public class RedPacketWithdrawTest {
             }
         });
         runUntil(3000, () -> !heard.isEmpty());
+    }
+
+    @Test
+    public void aLoggedInUserWithdrawsFromTheRedPacketBalance() throws Exception {
+        AgreedStart.boundToWeChat();
+        fetchRedPacket();
         assertEquals("[red packet 1.88]", heard.toString());
         heard.clear();
 
@@ -112,16 +117,7 @@ public class RedPacketWithdrawTest {
 
     @Test
     public void loggedOutThereIsNoRedPacketAndTheApplyIsRefusedOnTheBalance() throws Exception {
-        withdraw.dialog.WithdrawManager.getInstance().fetchRedPacketReward(new RedPacketCallback() {
-            public void onRedPacketSuccess(float reward, float balance) {
-                heard.add("red packet " + balance);
-            }
-
-            public void onRedPacketError(String msg) {
-                heard.add("error " + msg);
-            }
-        });
-        runUntil(3000, () -> !heard.isEmpty());
+        fetchRedPacket();
         assertEquals("[error 请先微信登录]", heard.toString());
         heard.clear();
 
