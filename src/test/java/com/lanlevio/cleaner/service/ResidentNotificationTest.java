@@ -1,10 +1,12 @@
 package com.lanlevio.cleaner.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
@@ -23,9 +25,11 @@ import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.widget.WidgetHelper;
 import com.lanlevio.cleaner.function.widget.WidgetProvider;
 import com.lanlevio.cleaner.host.PhoneHost;
+import com.lanlevio.cleaner.v.a.ChatCleanActivity;
 import com.lanlevio.cleaner.v.a.MainActivity;
 import com.lanlevio.cleaner.v.a.SplashActivity;
 import com.lanlevio.stub.server.BackendServer;
+import com.lib.common.eventbus.TaggedValue;
 import com.to.base.network2.ApiClient;
 import com.to.base.network2.RemoteApi;
 import com.to.withdraw.widget.WithdrawWidgetProvider;
@@ -33,6 +37,7 @@ import com.to.withdraw.widget.WithdrawWidgetProvider;
 import java.io.File;
 import java.time.Duration;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +96,21 @@ public class ResidentNotificationTest {
         Intent chat = nextStarted();
         assertEquals(MainActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(3, chat.getIntExtra("key_splash_from", 0));
+    }
+
+    @Test
+    public void theChatShortcutTappedWithNoScreenOpenStillOpensTheChatClean() {
+        ForegroundNotification2.showNotification();
+        tap(R.id.ll_wx_clean);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(MainActivity.class, nextStarted()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = nextStarted();
+        while (started != null && !started.getComponent().getClassName().equals(ChatCleanActivity.class.getName())) {
+            started = nextStarted();
+        }
+        EventBus.getDefault().removeStickyEvent(TaggedValue.class);
+        assertNotNull(started);
     }
 
     @Test

@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionManager.
         } else {
             // With no MainFragment attached yet, the action goes out on the event bus instead of
             // being dropped.
-            EventBusUtil.post(new TaggedValue<>(271, action));
+            EventBusUtil.postSticky(new TaggedValue<>(271, action));
         }
 
         // entry actions 1 to 5 come from the resident notification
