@@ -136,10 +136,16 @@ public final class AgreedStart {
 
     /** A file of that many zero bytes under external storage, its folders made. */
     public static File file(String path, long bytes) throws Exception {
+        return file(path, bytes, "");
+    }
+
+    /** The same file, beginning with the text (a file's type by its first bytes, as an mp4's are zeros). */
+    public static File file(String path, long bytes, String text) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
         try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
             out.setLength(bytes);
+            out.write(text.getBytes("UTF-8"));
         }
         return file;
     }

@@ -1,6 +1,8 @@
 package com.lanlevio.cleaner.v.a;
 
+import static com.lanlevio.cleaner.AgreedStart.file;
 import static com.lanlevio.cleaner.AgreedStart.runUntil;
+import static com.lanlevio.cleaner.AgreedStart.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,7 +27,6 @@ import com.lanlevio.stub.server.BackendServer;
 import com.to.base.network2.RemoteApi;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.util.List;
 
 import org.junit.After;
@@ -56,30 +56,6 @@ public class ShortVideoCleanTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** A file of zeros (a video by its first bytes, as an mp4's are), or one that begins with the text. */
-    private static File file(String path, long bytes, String text) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
-            out.setLength(bytes);
-            out.write(text.getBytes("UTF-8"));
-        }
-        return file;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static Activity open() throws InterruptedException {
