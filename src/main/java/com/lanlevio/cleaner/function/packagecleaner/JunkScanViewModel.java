@@ -65,7 +65,7 @@ public class JunkScanViewModel extends ViewModel {
     private RubbishCategory residueCategory;
     private RubbishCategory apkCategory;
 
-    private void postTotalSize() {
+    private synchronized void postTotalSize() {
         totalSizeText.postValue(FileUtils.formatFileSize(totalSize));
     }
 
@@ -176,11 +176,13 @@ public class JunkScanViewModel extends ViewModel {
                     @Override
                     public void onGroupFound(AppRubbishGroup group) {
                         currentGroup.postValue(group);
-                        totalSize += group.getTotalSize();
-                        // APK groups start checked. The other scanners leave the flag as their
-                        // scanner returned it.
-                        group.setChecked(true);
-                        postTotalSize();
+                        synchronized (JunkScanViewModel.this) {
+                            totalSize += group.getTotalSize();
+                            // APK groups start checked. The other scanners leave the flag as their
+                            // scanner returned it.
+                            group.setChecked(true);
+                            postTotalSize();
+                        }
                     }
 
                     @Override
@@ -211,8 +213,10 @@ public class JunkScanViewModel extends ViewModel {
                     @Override
                     public void onGroupFound(AppRubbishGroup group) {
                         currentGroup.postValue(group);
-                        totalSize += group.getTotalSize();
-                        postTotalSize();
+                        synchronized (JunkScanViewModel.this) {
+                            totalSize += group.getTotalSize();
+                            postTotalSize();
+                        }
                     }
 
                     @Override
@@ -270,9 +274,10 @@ public class JunkScanViewModel extends ViewModel {
                     @Override
                     public void onGroupFound(AppRubbishGroup group) {
                         currentGroup.postValue(group);
-                        totalSize += group.getTotalSize();
-
-                        postTotalSize();
+                        synchronized (JunkScanViewModel.this) {
+                            totalSize += group.getTotalSize();
+                            postTotalSize();
+                        }
                     }
 
                     @Override
@@ -316,8 +321,10 @@ public class JunkScanViewModel extends ViewModel {
                     @Override
                     public void onGroupFound(AppRubbishGroup group) {
                         currentGroup.postValue(group);
-                        totalSize += group.getTotalSize();
-                        postTotalSize();
+                        synchronized (JunkScanViewModel.this) {
+                            totalSize += group.getTotalSize();
+                            postTotalSize();
+                        }
                     }
 
                     @Override
