@@ -55,7 +55,7 @@ public class JunkScanViewModel extends ViewModel {
 
     private List<RubbishCategory> categories = new ArrayList<>();
     public long cleanedSize = 0L;
-    private volatile boolean cleaning = false;
+    public volatile boolean cleaning = false;
     private volatile long totalSize;
 
     private static final int SCAN_TASK_COUNT = 4;
@@ -399,8 +399,8 @@ public class JunkScanViewModel extends ViewModel {
                 .subscribe(new Consumer<List<RubbishCategory>>() {
                     @Override
                     public void accept(List<RubbishCategory> items) throws Exception {
-                        categoriesLiveData.setValue(items);
                         cleaning = false;
+                        categoriesLiveData.setValue(items);
                         stateLiveData.setValue(new Object());
                     }
                 });

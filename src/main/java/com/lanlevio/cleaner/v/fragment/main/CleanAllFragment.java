@@ -75,8 +75,8 @@ public class CleanAllFragment extends CommonCleanFragment {
             }
         });
 
-        // Read before cleanSelected starts. Each category update then replaces it with the size
-        // the clean freed.
+        // Read before cleanSelected starts. The category update when the clean ends then replaces
+        // it with the size the clean freed.
         totalSize = viewModel.getTotalSize(cleanAll);
 
         viewModel.cleanSelected(cleanAll);
@@ -84,6 +84,10 @@ public class CleanAllFragment extends CommonCleanFragment {
         viewModel.categoriesLiveData.observe(this, new Observer<List<RubbishCategory>>() {
             @Override
             public void onChanged(List<RubbishCategory> categories) {
+                // The scan's list, handed over at once while the clean still runs, is no result.
+                if (viewModel.cleaning) {
+                    return;
+                }
                 totalSize = viewModel.cleanedSize;
                 animateRubbishSize(totalSize);
 

@@ -4,6 +4,7 @@ import static com.lanlevio.cleaner.AgreedStart.file;
 import static com.lanlevio.cleaner.AgreedStart.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,9 @@ import com.lanlevio.stub.server.BackendServer;
 import com.lib.common.eventbus.TaggedValue;
 import com.lib.common.utils.FileUtils;
 import com.to.base.network2.RemoteApi;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.io.File;
 import java.util.Arrays;
@@ -93,6 +97,28 @@ public class JunkCleanTest {
         runUntil(5000, () -> "一键扫描".equals(text(main, R.id.tv_one_key_clean)));
         assertEquals("一键扫描", text(main, R.id.tv_one_key_clean));
         assertEquals(0, model.getScannedSize());
+    }
+
+    @Test
+    public void aCleanThatOutlastsTheFinishDelayStillHandsOnTheSizeItFreed() throws Exception {
+        file("tencent/MicroMsg/diskcache/p.jpg", 3000);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JunkScanViewModel model = ViewModelProviders.of(main).get(JunkScanViewModel.class);
+        runUntil(8000, () -> model.categoriesLiveData.getValue() != null);
+        runUntil(500, () -> false);
+        // the clean's thread is held while the finish delay and its animation pass
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            main.findViewById(R.id.tv_one_key_clean).performClick();
+            runUntil(6000, () -> false);
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        io.triggerActions();
+        Intent next = AgreedStart.startedPastAd(main, CommonCleanResultActivity.class, 10000);
+        assertEquals(3000, next.getLongExtra("intent_key_clean_size", -1));
     }
 
     @Test
