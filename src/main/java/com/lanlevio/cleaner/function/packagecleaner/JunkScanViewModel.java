@@ -70,6 +70,15 @@ public class JunkScanViewModel extends ViewModel {
     }
 
     /**
+     * The four scanners add from the pool's threads at once (the clean subtracts): each add and its
+     * post go under one lock, so no add is lost and an older total is not posted last.
+     */
+    private synchronized void addToTotalSize(long size) {
+        totalSize += size;
+        postTotalSize();
+    }
+
+    /**
      * Recomputes the total from the current categories instead of the running sum. Used after a
      * single category is rescanned.
      */
@@ -176,13 +185,10 @@ public class JunkScanViewModel extends ViewModel {
                     @Override
                     public void onGroupFound(AppRubbishGroup group) {
                         currentGroup.postValue(group);
-                        synchronized (JunkScanViewModel.this) {
-                            totalSize += group.getTotalSize();
-                            // APK groups start checked. The other scanners leave the flag as their
-                            // scanner returned it.
-                            group.setChecked(true);
-                            postTotalSize();
-                        }
+                        // APK groups start checked. The other scanners leave the flag as their
+                        // scanner returned it.
+                        group.setChecked(true);
+                        addToTotalSize(group.getTotalSize());
                     }
 
                     @Override
@@ -213,10 +219,7 @@ public class JunkScanViewModel extends ViewModel {
                     @Override
                     public void onGroupFound(AppRubbishGroup group) {
                         currentGroup.postValue(group);
-                        synchronized (JunkScanViewModel.this) {
-                            totalSize += group.getTotalSize();
-                            postTotalSize();
-                        }
+                        addToTotalSize(group.getTotalSize());
                     }
 
                     @Override
@@ -274,10 +277,7 @@ public class JunkScanViewModel extends ViewModel {
                     @Override
                     public void onGroupFound(AppRubbishGroup group) {
                         currentGroup.postValue(group);
-                        synchronized (JunkScanViewModel.this) {
-                            totalSize += group.getTotalSize();
-                            postTotalSize();
-                        }
+                        addToTotalSize(group.getTotalSize());
                     }
 
                     @Override
@@ -321,10 +321,7 @@ public class JunkScanViewModel extends ViewModel {
                     @Override
                     public void onGroupFound(AppRubbishGroup group) {
                         currentGroup.postValue(group);
-                        synchronized (JunkScanViewModel.this) {
-                            totalSize += group.getTotalSize();
-                            postTotalSize();
-                        }
+                        addToTotalSize(group.getTotalSize());
                     }
 
                     @Override
@@ -377,8 +374,7 @@ public class JunkScanViewModel extends ViewModel {
                         // The group is removed and its full size subtracted even if some of its
                         // deletes failed.
                         groupIterator.remove();
-                        totalSize -= group.getTotalSize();
-                        postTotalSize();
+                        addToTotalSize(-group.getTotalSize());
                         currentGroup.postValue(group);
                     }
                 }
