@@ -211,6 +211,7 @@ public final class DirectLoader extends LoaderBase {
         if (!this.finished) {
             this.finished = true;
             if (list != null && list.size() > 0) {
+                List<Object> answeredKeys = new ArrayList<>();
                 for (double$package bidResult : list) {
                     // For this format and firm, a non-empty value is stored before the result is
                     // handled.
@@ -219,7 +220,20 @@ public final class DirectLoader extends LoaderBase {
                         synchronized$new.synchronized__5();
                         synchronized$new.synchronized__6(this.loadParams.synchronized__5, bidResult.public__4, bidResult.package__2);
                     }
+                    answeredKeys.add(bidResult.break__2 + bidResult.interface__2);
                     handleResult(this.sourceByKey.get(bidResult.break__2 + bidResult.interface__2), bidResult, elapsed);
+                }
+                // A sent source missing from the response falls back to a cached bid if one is
+                // accepted, otherwise it fails.
+                for (String key : this.sourceByKey.keySet()) {
+                    if (!answeredKeys.contains(key)) {
+                        AdRequestState.NS ns = this.sourceByKey.get(key);
+                        if (LoaderBase.useCachedBid(ns, "Bid request error.")) {
+                            this.succeededSources.add(ns);
+                        } else {
+                            addFailed(ns, "Bid request error.", elapsed);
+                        }
+                    }
                 }
                 // The sort uses the natural order of the sources.
                 Collections.sort(this.succeededSources);
