@@ -224,6 +224,9 @@ public class TimedBatchLoader extends synchronized__2 implements interface_.new_
         this.listener = listener;
         this.startTimer();
         super.synchronized__6(this.requestId);
+        if (listLoader == null && secondLoader == null && thirdLoader == null) {
+            this.finishIfDone();
+        }
         if (listLoader != null) {
             this.listLoader.setEnabled(this.enabled);
             this.listLoader.setCallback(new BatchCallback() {
