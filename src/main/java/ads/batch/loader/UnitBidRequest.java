@@ -80,6 +80,7 @@ public final class UnitBidRequest extends BidRequest {
             object.put("nw_firm_id", this.networkFirmId);
             object.put("buyeruid", this.buyerUid);
             if (TextUtils.equals(adFormat, "2")) {
+                object.put("ad_width", width);
                 object.put("ad_height", height);
             }
         } catch (Throwable throwable) {
