@@ -20,7 +20,7 @@ public final class UnitConfigCache {
 
     private UnitConfigCache() {}
 
-    public static UnitConfigCache getInstance() {
+    public static synchronized UnitConfigCache getInstance() {
         if (instance == null) {
             instance = new UnitConfigCache();
         }
