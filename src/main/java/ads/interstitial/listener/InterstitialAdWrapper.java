@@ -166,8 +166,8 @@ public class InterstitialAdWrapper {
             Log.e(TAG, "Show error: SDK init error!");
             return;
         }
-        if (activity == null && appContext instanceof Activity) {
-            activity = (Activity) appContext;
+        if (activity == null && activityRef != null) {
+            activity = activityRef.get();
         }
         // A null activity is only logged; the show still goes ahead, and ShowRunnable then leaves
         // the ad's context unchanged.
