@@ -94,9 +94,13 @@ public class BannerAdView2 {
 
                 // Rebind before adding so addAdView reads the index and slot type of the new
                 // loader. Clearing drops the old view.
+                ViewAdWrap oldLoader = adLoader;
                 bindAdView(loader);
                 registerCallbacks();
                 addAdView(loader.getView(), true);
+                if (oldLoader != loader) {
+                    oldLoader.destroy();
+                }
 
             }
 
