@@ -69,11 +69,11 @@ public class ApkInstaller {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(uri, "application/vnd.android.package-archive");
-                intent.putExtra(Intent.EXTRA_RETURN_RESULT, !preIsSystem);
+                intent.putExtra(Intent.EXTRA_RETURN_RESULT, preIsSystem);
             } else {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-                intent.putExtra(Intent.EXTRA_RETURN_RESULT, !preIsSystem);
+                intent.putExtra(Intent.EXTRA_RETURN_RESULT, preIsSystem);
             }
             context.startActivity(intent);
             return true;
