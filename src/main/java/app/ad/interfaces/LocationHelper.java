@@ -95,7 +95,8 @@ public class LocationHelper {
 
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(ActivityStack.getApplication(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                    || ContextCompat.checkSelfPermission(ActivityStack.getApplication(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    && (ContextCompat.checkSelfPermission(ActivityStack.getApplication(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    || !LocationManager.NETWORK_PROVIDER.equals(locationProvider))) {
                 return;
             }
             locationManager.requestLocationUpdates(locationProvider, 3000, 1, locationListener);// 监听位置变化，第二个参数:时间间隔为ms，第三个参数：距离间隔为m
