@@ -29,6 +29,7 @@ public class SplashCache extends double__2 {
 
     private SplashCache(Context context, String unitId) {
         super(context, unitId);
+        this.unitId = unitId;
     }
 
     private void setIds(String unitId, String placementId) {
@@ -180,7 +181,7 @@ public class SplashCache extends double__2 {
         // cross between requests.
         SplashCacheParams params = (SplashCacheParams) callback;
         SplashAdLoader adapter = new SplashAdLoader(params.context);
-        adapter.synchronized__20(this.unitId, this.placementId);
+        adapter.synchronized__20(params.unitId, params.placementId);
         adapter.entry = params.adEntry;
         adapter.synchronized__18(params.new__4);
         return adapter;
