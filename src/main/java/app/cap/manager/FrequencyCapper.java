@@ -93,7 +93,7 @@ public final class FrequencyCapper {
             // null.
             adCapEntry = new double$int.synchronized__2();
         }
-        return (adSourceInfo.dayCap != -1 && adCapEntry.double__4 >= adSourceInfo.dayCap || adSourceInfo.hourCap != -1 && adCapEntry.if__4 >= adSourceInfo.hourCap);
+        return (adSourceInfo.dayCap != -1 && adCapEntry.if__4 >= adSourceInfo.dayCap || adSourceInfo.hourCap != -1 && adCapEntry.double__4 >= adSourceInfo.hourCap);
     }
 
     /**
