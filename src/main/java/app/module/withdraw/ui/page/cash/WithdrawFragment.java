@@ -120,6 +120,9 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
         coinsRecyclerView.setNestedScrollingEnabled(false);
         coinsRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, RecyclerView.VERTICAL, false));
         coinsRecyclerView.setAdapter(coinsAdapter);
+        if (loginReceiver != null) {
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(loginReceiver);
+        }
         loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
