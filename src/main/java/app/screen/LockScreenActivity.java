@@ -108,7 +108,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnTouchList
         adLoading = true;
         // Width is the screen width minus 48 dp, in dp. Height 0 is passed with it.
         AdRequest request = new AdRequest.AdRequestBuilder().setPlatform(AdScene.NATIVE_EXTERNAL.getAdSceneId()).setAdUnitId(AdScene.NATIVE_EXTERNAL.getAdSceneDesc()).setCount(7).setSize(ScreenUtils2.pxToDp(ScreenUtils2.screenWidth - ScreenUtils2.dpToPxRounded(48)), 0).build();
-        AdManager.getInstance().showInterstitialAd(this, request, new AdClickHandler(AdScene.NATIVE_INTERNAL) {
+        AdManager.getInstance().showInterstitialAd(this, request, new AdClickHandler(AdScene.NATIVE_EXTERNAL) {
             @Override
             public void onAdLoaded(NativeAdWrapper provider, AdTraceInfo adTraceInfo, boolean toBeDestroyed) {
                 adLoading = false;
@@ -166,7 +166,9 @@ public class LockScreenActivity extends BaseActivity implements View.OnTouchList
             public void run() {
                 // The first channel's feed is added on a later UI pass, after slideView is laid
                 // out.
-                getSupportFragmentManager().beginTransaction().add(R.id.fl_feeds, NewsFeedFragment.newInstance(NewsPagerFragment.CHANNELS[0].id, "locker")).commitAllowingStateLoss();
+                if (getSupportFragmentManager().findFragmentById(R.id.fl_feeds) == null) {
+                    getSupportFragmentManager().beginTransaction().add(R.id.fl_feeds, NewsFeedFragment.newInstance(NewsPagerFragment.CHANNELS[0].id, "locker")).commitAllowingStateLoss();
+                }
             }
         });
         updateTime();
