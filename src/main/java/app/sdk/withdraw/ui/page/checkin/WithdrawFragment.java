@@ -107,6 +107,7 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
      * 注册登录回调监听
      */
     private void registerLoginReceiver() {
+        unregisterLoginReceiver();
         loginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -220,6 +221,9 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
                     UserInfoManager.getInstance().setUserInfo(userInfo);
                 }
                 onCheckInLoaded();
+                if (getActivity() == null) {
+                    return;
+                }
                 updateCheckInUi();
             }
 
@@ -474,6 +478,8 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
 
     @Override
     protected void onDataReset() {
+        levelBean = null;
+        conditionBean = null;
     }
 
 
