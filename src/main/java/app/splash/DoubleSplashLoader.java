@@ -26,6 +26,7 @@ public class DoubleSplashLoader {
   private static final String SP_KEY_DOUBLE_SPLASH_SHOW_TIMES = "sp_key_double_splash_show_times";
   private boolean mHasCheckShowSecond;
   private boolean mIsOnPause;
+  private Runnable mPendingFirstClick;
 
   private AdEventListener2 listener;
 
@@ -67,6 +68,14 @@ public class DoubleSplashLoader {
 
   public void resume() {
     mIsOnPause = false;
+    if (mPendingFirstClick != null) {
+      Runnable pending = mPendingFirstClick;
+      mPendingFirstClick = null;
+      // Not replayed when the screen has already moved on (or shown the second splash) itself.
+      if (!mHasCheckShowSecond) {
+        pending.run();
+      }
+    }
   }
 
   private void loadSecondSplash(Activity activity, final AdConfigChain adInfo,
@@ -167,8 +176,11 @@ public class DoubleSplashLoader {
           @Override
           public void onClick(AdTraceInfo traceInfo) {
             LogUtils.debug("ToSdk", TAG, "loadFirstSplash", "onAdDismissed", mIsOnPause);
-            // While paused, the event is dropped here, and the activity's onResume handles moving
-            // on.
+            // While paused, the event is held here and replayed by resume().
+            if (mIsOnPause) {
+              mPendingFirstClick = () -> onClick(traceInfo);
+              return;
+            }
             if (!mIsOnPause) {
               boolean result = checkShowSecondSplash(activity, container);
               LogUtils.debug("ToSdk", TAG, "loadFirstSplash", "checkShowSecondSplash",

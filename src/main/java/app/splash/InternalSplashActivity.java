@@ -169,10 +169,6 @@ public abstract class InternalSplashActivity extends CloseDialogActivity impleme
         super.onResume();
         isStopped = false;
         LogUtils.debug(TAG, "onResume");
-        if (splashLoader != null) {
-            // This lets the first ad's onClick try the second splash again.
-            splashLoader.resume();
-        }
         // Ads are requested only once, on the first resume.
         if (!loadStarted) {
             loadStarted = true;
@@ -180,6 +176,11 @@ public abstract class InternalSplashActivity extends CloseDialogActivity impleme
         }
         if (goNextPending || mOnAdClickedFlag) {
             this.goNext();
+        }
+        if (splashLoader != null) {
+            // This lets the first ad's onClick try the second splash again; an onClick held while
+            // paused is replayed here unless goNext above has already used that one try.
+            splashLoader.resume();
         }
 
     }

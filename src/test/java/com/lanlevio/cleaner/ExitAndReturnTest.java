@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.lanlevio.cleaner.function.keeplive.KeepLiveManager;
 import com.lanlevio.cleaner.ui.exit.EA;
 import com.lanlevio.cleaner.v.a.MainActivity;
+import com.lanlevio.stub.ads.StubAdControl;
 import com.lanlevio.stub.server.BackendServer;
 import com.to.base.network2.RemoteApi;
 import com.to.tosdk.exit.ExitDialogFragment;
@@ -27,6 +28,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.ad.core.AdManager;
@@ -188,5 +190,13 @@ public class ExitAndReturnTest {
         shadowOf(Looper.getMainLooper()).idle();
         main.restart().resume();
         assertEquals(InternalSplashAdActivity.class.getName(), next(main.get()));
+
+        // the splash's ad ends while the app is away again: coming back, the splash goes on to the app
+        ActivityController<InternalSplashAdActivity> splash = Robolectric.buildActivity(InternalSplashAdActivity.class).setup();
+        runUntil(() -> splash.get().mIsAdShown);
+        splash.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StubAdControl.SPLASH_MILLIS + 1000));
+        splash.restart().resume();
+        assertTrue(splash.get().isFinishing());
     }
 }
