@@ -16,8 +16,7 @@ public abstract class TimeoutAdRequest {
      */
     TimerTask timeoutTask = new TimerTask() {
         public final void run() {
-            if (!TimeoutAdRequest.this.finished) {
-                TimeoutAdRequest.this.finished = true;
+            if (TimeoutAdRequest.this.markFinished()) {
                 TimeoutAdRequest.this.onTimeout(TimeoutAdRequest.this.placementId);
             }
         }
@@ -25,6 +24,14 @@ public abstract class TimeoutAdRequest {
 
     public void setPlacementId(String placementId) {
         this.placementId = placementId;
+    }
+
+    private synchronized boolean markFinished() {
+        if (this.finished) {
+            return false;
+        }
+        this.finished = true;
+        return true;
     }
 
     /**
@@ -45,8 +52,7 @@ public abstract class TimeoutAdRequest {
             this.timer.cancel();
         }
 
-        if(!this.finished) {
-            this.finished = true;
+        if(this.markFinished()) {
             this.onFinished(this.placementId);
         }
 
@@ -57,8 +63,7 @@ public abstract class TimeoutAdRequest {
             this.timer.cancel();
         }
 
-        if(!this.finished) {
-            this.finished = true;
+        if(this.markFinished()) {
             this.onFailed(this.placementId, adError);
         }
 
