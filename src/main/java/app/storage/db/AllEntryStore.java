@@ -117,7 +117,7 @@ public class AllEntryStore extends DoubleStore {
             contentValues.put(AllSchema.COLUMN_VALUE, entry.value);
             contentValues.put(AllSchema.COLUMN_TIME, entry.time);
 
-            if (exists(entry.id)) {
+            if (existsInAll(entry.id)) {
                 //update entry
                 n = getWritableDb().update(AllSchema.TABLE_NAME, contentValues, AllSchema.COLUMN_ID + " = ? ", new String[]{entry.id});
 
@@ -129,6 +129,18 @@ public class AllEntryStore extends DoubleStore {
             return n;
         } catch (Exception ignore) {
             return -1;
+        }
+    }
+
+    private boolean existsInAll(String id) {
+        Cursor cursor = null;
+        try {
+            cursor = getReadableDb().query(AllSchema.TABLE_NAME, null, AllSchema.COLUMN_ID + " = ? ", new String[]{id}, null, null, null);
+            return cursor != null && cursor.getCount() > 0;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 }
