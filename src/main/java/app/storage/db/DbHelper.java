@@ -12,8 +12,8 @@ public abstract class DbHelper {
     private OpenHelper helper;
 
     /**
-     * getDbName is called from this constructor before subclass fields are set, so it must not
-     * depend on them.
+     * getDbName and getVersion are called from this constructor before subclass fields are set,
+     * so they must not depend on them.
      */
     public DbHelper(Context context) {
         helper = new OpenHelper(context, getDbName());
@@ -51,7 +51,7 @@ public abstract class DbHelper {
     private final class OpenHelper extends SQLiteOpenHelper {
 
         public OpenHelper(Context context, String name) {
-            super(context, name, null, 1);
+            super(context, name, null, getVersion());
         }
 
         @Override
