@@ -101,6 +101,9 @@ public class ScreenCaptureAdapter extends RecyclerView.Adapter {
                 }
                 String path = items.remove(adapterPosition);
                 notifyItemRemoved(adapterPosition);
+                if (items.size() == MAX_VISIBLE_ITEMS - 1) {
+                    notifyItemInserted(items.size());
+                }
                 // Once the last path is gone, position 0 is rebound so it shows the add slot.
                 if (items.isEmpty()) {
                     notifyItemChanged(0);
@@ -155,8 +158,12 @@ public class ScreenCaptureAdapter extends RecyclerView.Adapter {
      */
     public void addItem(String path) {
         items.add(path);
+        if (items.size() == MAX_VISIBLE_ITEMS) {
+            notifyItemChanged(items.size() - 1);
+            return;
+        }
         notifyItemInserted(items.size() - 1);
-        if (items.size() == 1 || items.size() == MAX_VISIBLE_ITEMS) {
+        if (items.size() == 1) {
             notifyItemChanged(items.size());
         }
     }
