@@ -111,6 +111,15 @@ public class WebViewActivity extends Activity {
         findViewById(R.id.iv_close).setOnClickListener(closeClickListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (webView != null) {
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
+
     public static void launch(Context context, String url, String title, boolean supportZoom) {
         if (TextUtils.isEmpty(url)) {
             return;
