@@ -165,6 +165,9 @@ public class SignInCardFragment extends WithdrawBaseFragment implements View.OnC
             }
         }
         FragmentManager fm = getFragmentManager();
+        if (fm == null) {
+            return;
+        }
         WeekSignInFragment fragment = (WeekSignInFragment) fm.findFragmentById(R.id.fragment_after_week);
         if (allDone) {
             // commitAllowingStateLoss avoids the IllegalStateException that commit() throws when
