@@ -66,6 +66,14 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initFragments() {
+        Fragment restoredHeader = getSupportFragmentManager().findFragmentByTag("withdraw_header");
+        Fragment restoredCard = getSupportFragmentManager().findFragmentByTag("withdraw_card");
+        if (restoredHeader instanceof WithdrawHeaderFragment && restoredCard instanceof WithdrawCardFragment) {
+            headerFragment = (WithdrawHeaderFragment) restoredHeader;
+            cardFragment = (WithdrawCardFragment) restoredCard;
+            currentFragment = cardFragment.isHidden() ? headerFragment : cardFragment;
+            return;
+        }
         headerFragment = new WithdrawHeaderFragment();
         // The header is shown first. The card page is added hidden so that switching uses
         // hide/show on existing instances.
@@ -75,8 +83,8 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
         // commitAllowingStateLoss lets this run after state is saved, at the cost of losing the
         // transaction on restore.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_content, currentFragment)
-                .add(R.id.fl_content, cardFragment)
+                .add(R.id.fl_content, currentFragment, "withdraw_header")
+                .add(R.id.fl_content, cardFragment, "withdraw_card")
                 .hide(cardFragment)
                 .commitAllowingStateLoss();
     }
