@@ -102,6 +102,9 @@ public class WithdrawHeadFragment extends Fragment implements View.OnClickListen
      * receiver must be unregistered in onDestroy or it outlives this fragment.
      */
     private void registerRefreshReceiver() {
+        if (refreshReceiver != null) {
+            LocalBroadcastManager.getInstance(ActivityStack.getApplication()).unregisterReceiver(refreshReceiver);
+        }
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
