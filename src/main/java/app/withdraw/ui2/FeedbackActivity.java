@@ -109,16 +109,22 @@ public class FeedbackActivity extends LotteryBaseActivity
 	}
 
 	/**
-	 * Example: values a and b give "a,b"; an empty map gives "".
+	 * Example: values a and b give "a,b"; an empty map gives "". Values still equal to their
+	 * local key are not uploaded yet and are skipped.
 	 */
 	private String joinImagePaths() {
 		StringBuilder sb = new StringBuilder();
-		Iterator<String> it = imagePaths.values().iterator();
-		while (it.hasNext()) {
-			String path = it.next();
-			sb.append(path);
-			if (it.hasNext()) {
-				sb.append(",");
+		synchronized (imagePaths) {
+			Iterator<String> it = imagePaths.values().iterator();
+			while (it.hasNext()) {
+				String path = it.next();
+				if (imagePaths.containsKey(path)) {
+					continue;
+				}
+				if (sb.length() > 0) {
+					sb.append(",");
+				}
+				sb.append(path);
 			}
 		}
 		return sb.toString();
@@ -200,9 +206,11 @@ public class FeedbackActivity extends LotteryBaseActivity
 					// Duplicates are detected by destination path, which is built only from the
 					// source file name. Two different files with the same name count as the same
 					// image.
-					if (imagePaths.containsKey(dstPath)) {
-						ToastUtils.showToastResId(R.string.to_wd_screen_capture_exists);
-						return;
+					synchronized (imagePaths) {
+						if (imagePaths.containsKey(dstPath)) {
+							ToastUtils.showToastResId(R.string.to_wd_screen_capture_exists);
+							return;
+						}
 					}
 
 					// Re-saving as JPEG at quality 80 means the size limit applies to the
@@ -224,7 +232,9 @@ public class FeedbackActivity extends LotteryBaseActivity
 
 					// The entry is added before the upload starts so the upload callbacks can find
 					// it by key.
-					imagePaths.put(dstPath, dstPath);
+					synchronized (imagePaths) {
+						imagePaths.put(dstPath, dstPath);
+					}
 					refreshImage(dstPath);
 					addCopiedImage(dstPath);
 				} catch (Exception e) {
@@ -242,16 +252,20 @@ public class FeedbackActivity extends LotteryBaseActivity
 		CosUploader.uploadFile(this, dstPath, new CosUploader.UploadCallback() {
 			@Override
 			public void onSuccess3(String url) {
-				if (imagePaths.containsKey(dstPath)) {
-					imagePaths.put(dstPath, url);
+				synchronized (imagePaths) {
+					if (imagePaths.containsKey(dstPath)) {
+						imagePaths.put(dstPath, url);
+					}
 				}
 				deleteCopiedFile(dstPath);
 			}
 
 			@Override
 			public void onError(int code, String reason) {
-				if (imagePaths.containsKey(dstPath)) {
-					imagePaths.remove(dstPath);
+				synchronized (imagePaths) {
+					if (imagePaths.containsKey(dstPath)) {
+						imagePaths.remove(dstPath);
+					}
 				}
 				deleteCopiedFile(dstPath);
 			}
@@ -422,7 +436,9 @@ public class FeedbackActivity extends LotteryBaseActivity
 
 	@Override
 	public void onItemDeleted(String path) {
-		imagePaths.remove(path);
+		synchronized (imagePaths) {
+			imagePaths.remove(path);
+		}
 		updateCaptureCount();
 	}
 }
