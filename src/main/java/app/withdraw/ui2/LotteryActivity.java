@@ -218,6 +218,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
                                 mTvStart.setText(R.string.to_wd_lottery_start_1);
                                 mNeedPendingDraw = false;
                                 mIsNormalDraw = false;
+                                prizeId = null;
                             } else {
                                 // 抽完了
                                 mBtnStart.setBackgroundResource(R.drawable.to_lt_btn_lottery_all_used);
@@ -229,6 +230,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
                             if (quotaInfo.getCurTotalCount() > 0) {
                                 mTvStart.setText(R.string.to_wd_lottery_start_1);
                                 mNeedPendingDraw = false;
+                                prizeId = null;
                             } else {
                                 mTvStart.setText(R.string.to_wd_lottery_start_3);
                                 mNeedPendingDraw = true;
@@ -367,7 +369,9 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
 
     private void runPendingTask() {
         if (pendingTask != null) {
-            pendingTask.show(this);
+            RewardedVideoLoader task = pendingTask;
+            pendingTask = null;
+            task.show(this);
         }
     }
 
@@ -508,7 +512,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
                     // The server returns a prize config id, not a position, so it is matched
                     // against prizeConfigs to find the sector. If nothing matches, the wheel does
                     // not turn.
-                    for (int i = 0; i < prizeConfigs.size(); i++) {
+                    for (int i = 0; prizeConfigs != null && i < prizeConfigs.size(); i++) {
                         if (prizeConfigs.get(i).getId() == prizeId) {
                             mTurnTableView.rotateToSector(i);
                             break;
