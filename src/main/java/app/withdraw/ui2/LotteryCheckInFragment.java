@@ -105,6 +105,8 @@ public class LotteryCheckInFragment extends Fragment implements View.OnClickList
         super.onViewCreated(view, savedInstanceState);
 
         // 初始化签到区域
+        dayIcons.clear();
+        dayLabels.clear();
         dayIcons.add((ImageView) view.findViewById(R.id.iv_day_1));
         dayIcons.add((ImageView) view.findViewById(R.id.iv_day_2));
         dayIcons.add((ImageView) view.findViewById(R.id.iv_day_3));
@@ -175,7 +177,7 @@ public class LotteryCheckInFragment extends Fragment implements View.OnClickList
                             iv.setImageResource(R.drawable.to_lt_img_checkin_none);
                         }
                     }
-                    tv.setText("碎片*" + prizeConfig.getValue());
+                    tv.setText(prizeConfig != null ? "碎片*" + prizeConfig.getValue() : "");
                 }
 
                 // Once all days are checked, the button is disabled for good. Otherwise it is
