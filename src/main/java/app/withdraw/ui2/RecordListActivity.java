@@ -44,7 +44,7 @@ public class RecordListActivity extends LotteryBaseActivity implements View.OnCl
 
 	/**
 	 * After each successful page this requests the next one. It stops when a response parses to
-	 * null or has no orders list, or when a request fails. Every page is appended to records.
+	 * null or has no or an empty orders list, or when a request fails. Every page is appended to records.
 	 */
 	private void loadRecords() {
 		RemoteApi.getWithdrawList(UserInfoManager.getInstance().getToken(),
@@ -53,7 +53,7 @@ public class RecordListActivity extends LotteryBaseActivity implements View.OnCl
 			@Override
 			public void onSuccess2(int i, String s) {
 				WithdrawOrderList orderList = WithdrawOrderList.fromJson(s);
-				if (null != orderList && null != orderList.orders) {
+				if (null != orderList && null != orderList.orders && !orderList.orders.isEmpty()) {
 					// recordAdapter is set in onCreate before the first load, so this only guards
 					// the callback.
 					if (null != recordAdapter) {
