@@ -65,6 +65,8 @@ public class WithdrawApplyDoneActivity extends LotteryBaseActivity implements Vi
      */
     private int retryCount = 0;
 
+    private boolean destroyed;
+
     /**
      * Locale.US keeps the digits ASCII on any device language, for example "03-07 14:05:09".
      */
@@ -114,7 +116,7 @@ public class WithdrawApplyDoneActivity extends LotteryBaseActivity implements Vi
     }
 
     private void scheduleStatusCheck() {
-        if (applyResult == null || !applyResult.isPoll()) {
+        if (destroyed || applyResult == null || !applyResult.isPoll()) {
             return;
         }
 
@@ -140,6 +142,9 @@ public class WithdrawApplyDoneActivity extends LotteryBaseActivity implements Vi
         RemoteApi.getPayWithdrawDetails(applyResult.getOrderId(), new ResponseCallback<String>() {
             @Override
             public void onSuccess2(int statusCode, String rawResponse) {
+                if (destroyed) {
+                    return;
+                }
                 WithdrawOrder order = WithdrawOrder.fromJson(rawResponse);
                 if (order != null && order.isSucceeded()) {
                     successTimeView.setText(dateFormat.format(new Date(order.getFinishedTime())));
@@ -180,6 +185,15 @@ public class WithdrawApplyDoneActivity extends LotteryBaseActivity implements Vi
         Intent intent = new Intent("action_wd_exit");
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        if (progressLayout != null) {
+            progressLayout.removeCallbacks(this);
+        }
+        super.onDestroy();
     }
 
     @Override
