@@ -191,7 +191,7 @@ public class WithdrawWidgetManager {
                         String redPacketConfigStr = rawInfoObj.optString("redpacketInfoBo");
                         JSONObject redPacketConfigObj = new JSONObject(redPacketConfigStr);
                         widgetInfo.currentCoin = Integer.valueOf(redPacketConfigObj.optString("leftGold"));
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                     // The update is posted to the looper of the thread that runs this callback.
