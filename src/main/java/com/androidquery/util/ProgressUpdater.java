@@ -58,7 +58,7 @@ public class ProgressUpdater implements Runnable{
 				p = this.progress ++;				
 			}else{
 				this.progress += delta;
-				p = 10000 * this.progress / this.max;
+				p = (int) (10000L * this.progress / this.max);
 			}
 			
 			if(p > 9999) p = 9999;
@@ -157,11 +157,6 @@ public class ProgressUpdater implements Runnable{
 		if(activity != null){
 			activity.setProgressBarIndeterminateVisibility(false);
 			activity.setProgressBarVisibility(false);
-		}
-
-		if(progressBar != null){
-			progressBar.setTag(1090453505, when);
-			progressBar.setVisibility(View.VISIBLE);
 		}
 	
 		View target = progressBar != null ? progressBar : view;
