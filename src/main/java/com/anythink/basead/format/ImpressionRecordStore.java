@@ -55,9 +55,9 @@ public final class ImpressionRecordStore {
             cache.put(placementId, adRecordList);
         }
 
-        // When the list is full, the oldest entry, at the end, is dropped. With a maximum of 3,
-        // [c,b,a] plus d becomes [d,c,b].
-        if (adRecordList.size() >= adRequestInfo.getMaxRecords()) {
+        // When the list is full, the oldest entries, at the end, are dropped until one slot is free.
+        // With a maximum of 3, [c,b,a] plus d becomes [d,c,b].
+        while (adRecordList.size() >= adRequestInfo.getMaxRecords()) {
             adRecordList.remove(adRecordList.size() - 1);
         }
 
@@ -72,7 +72,7 @@ public final class ImpressionRecordStore {
      * Returns null when nothing is cached and storage has no entries. A loaded list is cached, and
      * callers get a separate array.
      */
-    public final String[] getRecords(Context context, String placementId) {
+    public final synchronized String[] getRecords(Context context, String placementId) {
         ArrayList<String> records = cache.get(placementId);
         if (records == null) {
             String jsonArray = throws_.new__5(context, ConfigKeys.AD_RECORD_KEY, placementId, "");
