@@ -12,6 +12,7 @@ public final class SplashAd extends BaseAd {
 
     AdInteractionListener listener;
     SplashAdView splashView;
+    volatile boolean destroyed;
 
     public SplashAd(Context context, int format, AdPlacement placement) {
         super(context, format, placement);
@@ -28,6 +29,9 @@ public final class SplashAd extends BaseAd {
                 public final void run() {
                     // Listener and ad data are read when the task runs, so a listener set after
                     // show but before the task runs still applies.
+                    if (destroyed) {
+                        return;
+                    }
                     splashView = new SplashAdView(viewGroup.getContext(), requestInfo, adData, listener);
                     viewGroup.addView(splashView);
                 }
@@ -43,6 +47,7 @@ public final class SplashAd extends BaseAd {
     public final void destroy() {
         // Works even if show never ran, because splashView stays null until the posted task
         // creates it.
+        destroyed = true;
         listener = null;
         if (splashView != null) {
             splashView.destroy();
