@@ -45,7 +45,7 @@ public abstract class DatabaseHelper {
   
   private final class DbOpenHelper extends SQLiteOpenHelper {
     public DbOpenHelper(Context param1Context, String param1String) {
-      super(param1Context, param1String, null, 4);
+      super(param1Context, param1String, null, DatabaseHelper.this.getVersion());
     }
     
     @Override
