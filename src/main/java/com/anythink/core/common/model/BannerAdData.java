@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Matcher;
 
 import org.json.JSONObject;
 
@@ -319,7 +320,7 @@ public final class BannerAdData extends AdData {
     public final String replacePlaceholders(final String s) {
 
         // Example: jsonParams {"id":"7"} turns "a{id}b" into "a7b". Keys go into a regex and
-        // values into a replacement string, so '$' or '\' in a value is interpreted, not copied.
+        // values are copied literally, so '$' or '\' in a value is kept as is.
         // Non-string values are converted with optString.
         String returnValue = s;
         // Any failure is swallowed, including null or malformed jsonParams or a null s. The result
@@ -331,7 +332,7 @@ public final class BannerAdData extends AdData {
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 String value = jsonParamObs.optString(key);
-                returnValue = returnValue.replaceAll("\\{" + key + "\\}", value);
+                returnValue = returnValue.replaceAll("\\{" + key + "\\}", Matcher.quoteReplacement(value));
             }
         } catch (Throwable e) {
 
