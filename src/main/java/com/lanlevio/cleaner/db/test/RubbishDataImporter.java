@@ -27,9 +27,8 @@ public class RubbishDataImporter {
      * 导入视频垃圾数据
      */
     public static void importVideoData(){
-        try {
-            InputStream inputtStream = BaseApplication.getInstance().getAssets().open("new1.json");
-            InputStreamReader reader = new InputStreamReader(inputtStream);
+        try (InputStream inputtStream = BaseApplication.getInstance().getAssets().open("new1.json");
+             InputStreamReader reader = new InputStreamReader(inputtStream)) {
             Gson gson = new Gson();
             List<com.lanlevio.cleaner.public_.rubbish.RubbishEntity> records =
                     gson.fromJson(reader, new TypeToken<List<com.lanlevio.cleaner.public_.rubbish.RubbishEntity>>(){}.getType());
@@ -60,9 +59,8 @@ public class RubbishDataImporter {
      * 导入残留数据
      */
     public static void importResidueData(){
-        try {
-            InputStream inputtStream = BaseApplication.getInstance().getAssets().open("new_residue.json");
-            InputStreamReader reader = new InputStreamReader(inputtStream);
+        try (InputStream inputtStream = BaseApplication.getInstance().getAssets().open("new_residue.json");
+             InputStreamReader reader = new InputStreamReader(inputtStream)) {
             Gson gson = new Gson();
             // The JSON keys map straight onto the Room entity through its SerializedName names.
             List<RubbishEntity> records =
