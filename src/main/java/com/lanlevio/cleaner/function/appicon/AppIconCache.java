@@ -9,6 +9,7 @@ import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.FileUtils;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -22,7 +23,7 @@ public class AppIconCache {
      */
     private static final String iconDir = BaseApplication.getInstance().getExternalCacheDir() + "/app_icon";
     private static boolean isLoading;
-    private static Map<String, String> labels = new HashMap<>();
+    private static Map<String, String> labels = Collections.synchronizedMap(new HashMap<>());
     
     /**
      * isLoading skips calls while a scan runs. It is cleared after the scan even when the scan
