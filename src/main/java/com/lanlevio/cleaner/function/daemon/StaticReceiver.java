@@ -37,6 +37,10 @@ public class StaticReceiver extends BroadcastReceiver {
     }
 
     public void restartService(Context context) {
-        context.startService(new Intent(context, LocalService.class));
+        try {
+            context.startService(new Intent(context, LocalService.class));
+        } catch (IllegalStateException e) {
+            // Background start not allowed on this platform version; skip this attempt.
+        }
     }
 }
