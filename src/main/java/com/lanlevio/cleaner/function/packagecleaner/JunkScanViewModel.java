@@ -27,6 +27,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -64,6 +65,12 @@ public class JunkScanViewModel extends ViewModel {
     private RubbishCategory appCacheCategory;
     private RubbishCategory residueCategory;
     private RubbishCategory apkCategory;
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        ((ExecutorService) executor).shutdown();
+    }
 
     private synchronized void postTotalSize() {
         totalSizeText.postValue(FileUtils.formatFileSize(totalSize));
