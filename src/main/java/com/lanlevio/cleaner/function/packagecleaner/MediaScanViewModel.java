@@ -35,6 +35,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -92,7 +93,7 @@ public class MediaScanViewModel extends AndroidViewModel {
     };
     private static final String[] VIDEO_EXTENSIONS = new String[]{
             ".rmvb", ".flv", ".mp4", ".mpg", ".wmv",
-            ".wav", ".mov"
+            ".mov"
     };
     private static final String[] DOCUMENT_EXTENSIONS = new String[]{
             ".zip", ".txt", ".pdf", ".doc", ".docx",
@@ -236,32 +237,34 @@ public class MediaScanViewModel extends AndroidViewModel {
                 List<FileItem> mVideoFiles = new ArrayList<>();
                 while (cursor.moveToNext()) {
                     String filePath = cursor.getString(pathIndex);
-                    // A null DATA value throws here. The catch below then ends the whole scan
-                    // before any list is posted.
+                    // Rows without a DATA value are skipped.
+                    if (filePath == null) {
+                        continue;
+                    }
                     File file = new File(filePath);
                     if (!file.exists()) {
                         continue;
                     }
                     FileItem fileItem = new FileItem(file);
-                    // Suffix matching is case-sensitive, so "a.JPG" matches no list. One path can
-                    // land in several lists: ".wav" is in both the audio and video arrays.
+                    // Suffix matching ignores case, so "a.JPG" lands in the image list.
+                    String lowerPath = filePath.toLowerCase(Locale.ROOT);
                     for (String type : AUDIO_EXTENSIONS) {
-                        if (filePath.endsWith(type)) {
+                        if (lowerPath.endsWith(type)) {
                             mAudioFiles.add(fileItem);
                         }
                     }
                     for (String type : VIDEO_EXTENSIONS) {
-                        if (filePath.endsWith(type)) {
+                        if (lowerPath.endsWith(type)) {
                             mVideoFiles.add(fileItem);
                         }
                     }
                     for (String type : DOCUMENT_EXTENSIONS) {
-                        if (filePath.endsWith(type)) {
+                        if (lowerPath.endsWith(type)) {
                             mDocumentFiles.add(fileItem);
                         }
                     }
                     for (String type : IMAGE_EXTENSIONS) {
-                        if (filePath.endsWith(type)) {
+                        if (lowerPath.endsWith(type)) {
                             mImageFiles.add(fileItem);
                             break;
                         }
@@ -462,8 +465,8 @@ public class MediaScanViewModel extends AndroidViewModel {
         List<FileItem> fileItems = null;
         switch (type) {
             case TYPE_LARGE_FILE:
-                // This is the LiveData's own list. Removals made while cleaning change it in place
-                // without a new setValue.
+                // This is the LiveData's own list. Cleaning removes items from it on the main
+                // thread and then calls setValue.
                 fileItems = largeFiles.getValue();
                 break;
             case TYPE_APK: {
@@ -500,6 +503,9 @@ public class MediaScanViewModel extends AndroidViewModel {
 
     @SuppressLint("CheckResult")
     private void deleteSelectedItems(int type, List<FileItem> fileItems) {
+        // The IO thread works on a copy; the shown lists are updated on the main thread.
+        final List<FileItem> snapshot = fileItems == null ? null : new ArrayList<>(fileItems);
+        final List<FileItem> removed = new ArrayList<>();
         Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
             public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
@@ -509,18 +515,22 @@ public class MediaScanViewModel extends AndroidViewModel {
                     emitter.onComplete();
                     return;
                 }
-                Iterator<FileItem> it = fileItems.iterator();
+                Iterator<FileItem> it = snapshot.iterator();
                 while (it.hasNext()) {
                     FileItem fi = it.next();
                     // isCleaned is the selection flag that setSelectedForType and computeSelection
                     // use.
                     if (fi.isCleaned()) {
                         String path = fi.getPath();
-                        // The delete result is not checked. The item is removed and its size
-                        // counted either way.
+                        // An item whose file is still there after the delete is kept and not
+                        // counted.
                         FileUtils.deleteFileOrDirectory(path);
+                        if (new File(path).exists()) {
+                            continue;
+                        }
                         fi.setSelected(true);
                         it.remove();
+                        removed.add(fi);
                         lastCleanedPath.postValue(path);
                         cleanedBytes += fi.getSize();
                     }
@@ -529,6 +539,7 @@ public class MediaScanViewModel extends AndroidViewModel {
                 emitter.onComplete();
             }
         }).compose(new IoMainTransformer<>()).subscribe(bytes -> {
+            removeCleanedItems(type, removed);
             cleanedSize.setValue(bytes);
             cleanedType.setValue(type);
             if (type == TYPE_APK) {
@@ -537,6 +548,21 @@ public class MediaScanViewModel extends AndroidViewModel {
             }
         }, e -> {
         });
+    }
+
+    private void removeCleanedItems(int type, List<FileItem> removed) {
+        if (type == TYPE_APK) {
+            // ApkGroupAdapter.pruneEmptyGroups drops the deleted (selected) items from the groups
+            // when cleanedSize changes.
+            return;
+        }
+        MutableLiveData<List<FileItem>> data = type == TYPE_LARGE_FILE ? largeFiles
+                : type == TYPE_AUDIO ? audioFiles : type == TYPE_VIDEO ? videoFiles
+                : type == TYPE_IMAGE ? imageFiles : documentFiles;
+        List<FileItem> items = data.getValue();
+        if (items == null) return;
+        items.removeAll(removed);
+        data.setValue(items);
     }
 
     /**
@@ -578,11 +604,15 @@ public class MediaScanViewModel extends AndroidViewModel {
 
     @SuppressLint("CheckResult")
     public void cleanCacheItems() {
+        List<AppRubbishGroup> current = cacheItems.getValue();
+        // The IO thread works on a copy; the shown list is updated on the main thread.
+        final List<AppRubbishGroup> snapshot = current == null ? null : new ArrayList<>(current);
+        final List<AppRubbishGroup> removedGroups = new ArrayList<>();
         Observable.create(new ObservableOnSubscribe<Long>() {
             @Override
             public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
                 cleanedBytes = 0L;
-                List<AppRubbishGroup> groups = cacheItems.getValue();
+                List<AppRubbishGroup> groups = snapshot;
                 // With no cache list the lambda returns without emitting, so cleanedSize and
                 // cleanedType are not updated.
                 if (groups == null) return;
@@ -601,12 +631,18 @@ public class MediaScanViewModel extends AndroidViewModel {
                         // A checked group is dropped from the list even if some of its deletes
                         // failed.
                         it.remove();
+                        removedGroups.add(g);
                     }
                 }
                 emitter.onNext(cleanedBytes);
                 emitter.onComplete();
             }
         }).compose(new IoMainTransformer<>()).subscribe(bytes -> {
+            List<AppRubbishGroup> shown = cacheItems.getValue();
+            if (shown != null) {
+                shown.removeAll(removedGroups);
+                cacheItems.setValue(shown);
+            }
             cleanedSize.setValue(bytes);
             cleanedType.setValue(TYPE_CACHE);
             // The sticky 259 event is posted after every cache clean that emits.
@@ -729,11 +765,14 @@ public class MediaScanViewModel extends AndroidViewModel {
                     Iterator<FileItem> fIt = items.iterator();
                     while (fIt.hasNext()) {
                         FileItem fi = fIt.next();
-                        // The first item of a group is deleted as well if it is flagged. The
-                        // delete result is not checked before its size is counted.
+                        // The first item of a group is deleted as well if it is flagged. An item
+                        // whose file is still there after the delete is kept and not counted.
                         if (fi.isCleaned()) {
                             String path = fi.getPath();
                             FileUtils.deleteFileOrDirectory(path);
+                            if (new File(path).exists()) {
+                                continue;
+                            }
                             fi.setSelected(true);
                             fIt.remove();
                             lastCleanedPath.postValue(path);

@@ -62,6 +62,17 @@ public class MediaScanRulesTest {
     }
 
     @Test
+    public void mediaFilesAreSortedByTheirSuffixInAnyCaseAndWavIsAudioOnly() throws Exception {
+        file("DCIM/A.JPG", 100);
+        file("Music/s.wav", 200);
+        model.scanMediaFiles();
+        settle(() -> model.imageFiles.getValue() != null);
+        assertEquals(100, model.getTotalSize(MediaScanViewModel.TYPE_IMAGE));
+        assertEquals(200, model.getTotalSize(MediaScanViewModel.TYPE_AUDIO));
+        assertEquals(0, model.getTotalSize(MediaScanViewModel.TYPE_VIDEO));
+    }
+
+    @Test
     public void deleteTakesOnlyTheCheckedLargeFilesAndTheTotalDrops() throws Exception {
         File kept = file("Movies/kept.mp4", 12L << 20);
         File gone = file("Download/gone.zip", 15L << 20);
