@@ -12,10 +12,10 @@ class SizeComparator implements Comparator<CacheEntry> {
     }
 
     /**
-     * Sorts larger sizes first. Equal sizes give 1, so this never returns 0.
+     * Sorts larger sizes first. Equal sizes give 0.
      */
     @Override
     public int compare(CacheEntry lhs, CacheEntry rhs) {
-        return rhs.size >= lhs.size ? 1 : -1;
+        return rhs.size > lhs.size ? 1 : (rhs.size < lhs.size ? -1 : 0);
     }
 }
