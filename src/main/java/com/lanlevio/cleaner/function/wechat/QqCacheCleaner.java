@@ -83,9 +83,6 @@ public class QqCacheCleaner {
 
 
         list3.add(resolvePath("/Android/data/com.tencent.mobileqq/files/tbslog"));
-        list3.add(resolvePath("/Android/data/com.tencent.mobileqq/qzone/video_cache"));
-
-        list3.add(resolvePath("/Tencent/TMAssistantSDK/Download/com.tencent.mobileqq"));
 
         list3.add(resolvePath("/Tencent/TMAssistantSDK/Download/com.tencent.mobileqq"));
         list3.add(resolvePath("/Tencent/MobileQQ/diskcache"));
