@@ -69,6 +69,9 @@ public class ApiClient {
                     if (body == null) {
                         throw new IOException("empty body");
                     }
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     InputStream input = body.byteStream();
                     byte[] buffer = new byte[8192];
                     int read;
