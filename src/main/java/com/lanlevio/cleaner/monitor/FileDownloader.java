@@ -52,6 +52,10 @@ public class FileDownloader {
                 try {
                     // The directory is created only when external storage is mounted. Otherwise,
                     // opening the file can fail and is reported through onError.
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     createDir(destFileDir);
                     is = response.body().byteStream();
                     final long total = response.body().contentLength();
@@ -65,7 +69,8 @@ public class FileDownloader {
                     while (sum != total && (len = is.read(buf)) != -1) {
                         fos.write(buf, 0, (int) len);
                         sum += len;
-                        callback.onProgress((int) (sum * 1.0f / total * 100));
+                        if (total > 0)
+                            callback.onProgress((int) (sum * 1.0f / total * 100));
                     }
                     // onComplete fires only if nothing threw. Streams are closed in finally, and
                     // close errors are ignored.
