@@ -42,6 +42,7 @@ public class SizedGroup {
      */
     public long getCleanedSize() {
         long size = 0;
+        if (items == null) return 0;
         for (FileItem item : items) {
             if (item.isCleaned()) {
                 size += item.getSize();
