@@ -61,7 +61,7 @@ public class CctvDetectActivity extends BaseActivity {
         // With detection, the result comes later through showResult. Without it, the result shows
         // at once.
         if (needDetect) {
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_detect, new CctvDetectFragment()).setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out).add(R.id.fragment_detect, new CctvDetectFragment()).commitAllowingStateLoss();
         } else {
             showResult();
         }
@@ -83,8 +83,8 @@ public class CctvDetectActivity extends BaseActivity {
         mFlDetect.setVisibility(View.INVISIBLE);
         Fragment fragment = CommonCleanResultFragment.newInstance(Html.fromHtml(getString(R.string.cctv_result_title)), getString(R.string.cctv_result_desc), AdScene.NATIVE_INTERNAL, 2);
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_result, fragment)
                 .setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out)
+                .add(R.id.fragment_result, fragment)
                 .commitAllowingStateLoss();
         EventBus.getDefault().post(new LabelHolder("key_entry_main_other"));
         Logger.log("FuncGuideDialog", "功能完成", "key_entry_main_other");
