@@ -80,6 +80,9 @@ public class CommonCleanResultActivity extends BaseActivity {
                 Html.fromHtml(getString(R.string.main_clean_result_title,
                         FileUtils.formatFileSize(cleanedSize))) : getString(R.string.clean_result_completed_title), subTitle,
                 AdScene.createAdScene(adStr), getIntent().getIntExtra("args_result_from", 0));
+        if (savedInstanceState != null) {
+            return;
+        }
         // commitAllowingStateLoss lets the add go ahead after state is saved. The fragment can
         // then be lost on restore.
         getSupportFragmentManager()
