@@ -284,6 +284,9 @@ public class DeepCleanFragment extends BaseBlurFragment {
             @Override
             public void onAdLoaded(NativeAdWrapper holder, AdTraceInfo traceInfo, boolean isPreLoaded) {
                 adLoading = false;
+                if (adHolder != null && adHolder != holder) {
+                    adHolder.onDestroy2();
+                }
                 adHolder = holder;
                 adHolder.show(DeepCleanFragment.this.getActivity());
             }
