@@ -172,7 +172,7 @@ public class FeedbackActivity extends BaseActivity
             return;
         }
         // The type is sent one-based, so the first spinner item is "1". Screenshots still
-        // uploading are sent as local paths rather than URLs.
+        // uploading are left out, since only uploaded URLs are sent.
         SdkApi.report(String.valueOf(selectedType + 1), contactDetails,
                 problem, joinScreenshotPaths(), new ResponseCallback() {
                     @Override
@@ -198,13 +198,18 @@ public class FeedbackActivity extends BaseActivity
      * result is an empty string.
      */
     private String joinScreenshotPaths() {
-        Iterator<String> iterator = screenshots.values().iterator();
         StringBuilder result = new StringBuilder();
-        while (iterator.hasNext()) {
-            String path = iterator.next();
-            result.append(path);
-            if (iterator.hasNext()) {
-                result.append(",");
+        synchronized (screenshots) {
+            Iterator<String> iterator = screenshots.values().iterator();
+            while (iterator.hasNext()) {
+                String path = iterator.next();
+                if (screenshots.containsKey(path)) {
+                    continue;
+                }
+                if (result.length() > 0) {
+                    result.append(",");
+                }
+                result.append(path);
             }
         }
         return result.toString();
@@ -272,9 +277,11 @@ public class FeedbackActivity extends BaseActivity
                 // The copy keeps only the source file name. Two images with the same name from
                 // different folders map to one path, so the second is treated as a duplicate.
                 String screenshotPath = externalPath + File.separator + oldFile.getName();
-                if (screenshots.containsKey(screenshotPath)) {
-                    ToastUtils.showToastResId(R.string.screenshot_exists);
-                    return;
+                synchronized (screenshots) {
+                    if (screenshots.containsKey(screenshotPath)) {
+                        ToastUtils.showToastResId(R.string.screenshot_exists);
+                        return;
+                    }
                 }
                 Bitmap bitmap = FileUtils.decodeBitmap(imagePath);
                 if (bitmap == null) {
@@ -295,7 +302,13 @@ public class FeedbackActivity extends BaseActivity
                 }
                 // The local path is stored as the value until the upload result replaces or
                 // removes it.
-                screenshots.put(screenshotPath, screenshotPath);
+                synchronized (screenshots) {
+                    if (screenshots.containsKey(screenshotPath)) {
+                        ToastUtils.showToastResId(R.string.screenshot_exists);
+                        return;
+                    }
+                    screenshots.put(screenshotPath, screenshotPath);
+                }
                 // The adapter update is posted to the main thread.
                 addScreenshot(screenshotPath);
                 compressScreenshot(screenshotPath);
@@ -316,16 +329,20 @@ public class FeedbackActivity extends BaseActivity
             public void onSuccess3(String url) {
                 // If the user removed the screenshot during upload, the containsKey check keeps
                 // the result from adding it back.
-                if (screenshots.containsKey(path)) {
-                    screenshots.put(path, url);
+                synchronized (screenshots) {
+                    if (screenshots.containsKey(path)) {
+                        screenshots.put(path, url);
+                    }
                 }
                 deleteFileAsync(path);
             }
 
             @Override
             public void onError(int code, String msg) {
-                if (screenshots.containsKey(path)) {
-                    screenshots.remove(path);
+                synchronized (screenshots) {
+                    if (screenshots.containsKey(path)) {
+                        screenshots.remove(path);
+                    }
                 }
                 deleteFileAsync(path);
             }
@@ -370,7 +387,9 @@ public class FeedbackActivity extends BaseActivity
     @Override
     public void onRemoveClick(String path) {
         // A removed path is not sent on submit, and a later upload callback leaves it out.
-        screenshots.remove(path);
+        synchronized (screenshots) {
+            screenshots.remove(path);
+        }
         updateScreenshotCount();
     }
 }
