@@ -72,7 +72,10 @@ public class SplashActivity extends WithdrawBaseActivity {
             );
         }
         if (LaunchChecker.shouldGoHome(this)) {
+            // Finished before the base's onCreate (which must run), so onSplashStatus below starts
+            // no splash flow for this screen.
             AppUtils.goHome(this);
+            super.onCreate(savedInstanceState);
             return;
         }
         firstEnter2 = PreferenceStore
@@ -168,6 +171,9 @@ public class SplashActivity extends WithdrawBaseActivity {
 
     @Override
     public void onSplashStatus(boolean firstEnter) {
+        if (isFinishing()) {
+            return;
+        }
         super.onSplashStatus(firstEnter);
         KeepLiveManager.getInstance().onAppStart(firstEnter2);
         EventBuilder.create("app_start").send();
