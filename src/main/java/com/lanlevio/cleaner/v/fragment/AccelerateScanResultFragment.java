@@ -141,7 +141,9 @@ public class AccelerateScanResultFragment extends BaseBlurFragment implements On
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                animateItemsOut();
+                if (!exiting) {
+                    animateItemsOut();
+                }
             }
         });
         animatorSet.playTogether(scaleX, scaleY);
