@@ -69,7 +69,9 @@ public class ChatCleanDetailGroupFragment extends BaseBlurFragment {
         ViewModelProviders.of(requireActivity()).get(FileSortViewModel.class);
     // Redraws the current adapter in place. The list is not rebuilt on reset.
     cleanViewModel.resetState.observe(this, empty -> {
-      adapter.notifyDataSetChanged();
+      if (adapter != null) {
+        adapter.notifyDataSetChanged();
+      }
     });
     readArguments();
   }
