@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -34,6 +35,7 @@ public class DeepFuncView extends FrameLayout {
     ViewFuncAdapter adapter;
     private List<DisplayInfo> items = new ArrayList<>();
     MediaScanViewModel viewModel;
+    private final List<Runnable> observerRemovals = new ArrayList<>();
 
 
     @Override
@@ -77,8 +79,26 @@ public class DeepFuncView extends FrameLayout {
 
 
         });
-        observeData();
+    }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        observeData();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        for (Runnable removal : observerRemovals) {
+            removal.run();
+        }
+        observerRemovals.clear();
+    }
+
+    private <T> void observeWhileAttached(LiveData<T> data, Observer<T> observer) {
+        data.observe(getActivity(), observer);
+        observerRemovals.add(() -> data.removeObserver(observer));
     }
 
     /**
@@ -97,39 +117,39 @@ public class DeepFuncView extends FrameLayout {
     }
     private void observeData() {
         {
-            // The model and observers are tied to the activity, not to this view. They keep
-            // running until the activity is destroyed, whether or not the view is attached.
+            // The model is tied to the activity. The observers use the activity lifecycle and are
+            // registered only while this view is attached.
             viewModel = new ViewModelProvider(getActivity()).get(MediaScanViewModel.class);
             // The map value is ignored; the size comes from getTotalSize. The index and type pair
             // must match the list: apk is index 4 with type 1.
-            viewModel.apkFiles.observe(getActivity(), stringLongMap -> {
+            observeWhileAttached(viewModel.apkFiles, stringLongMap -> {
                 String size = FileUtils.formatFileSize(viewModel.getTotalSize(1));
                 items.get(4).packageName = size;
                 adapter.notifyItemChanged(4);
             });
-            viewModel.documentFiles.observe(getActivity(), stringLongMap -> {
+            observeWhileAttached(viewModel.documentFiles, stringLongMap -> {
                 String size = FileUtils.formatFileSize(viewModel.getTotalSize(7));
                 items.get(3).packageName = size;
                 adapter.notifyItemChanged(3);
             });
-            viewModel.audioFiles.observe(getActivity(), stringLongMap -> {
+            observeWhileAttached(viewModel.audioFiles, stringLongMap -> {
                 String size = FileUtils.formatFileSize(viewModel.getTotalSize(5));
                 items.get(2).packageName = size;
                 adapter.notifyItemChanged(2);
             });
-            viewModel.videoFiles.observe(getActivity(), stringLongMap -> {
+            observeWhileAttached(viewModel.videoFiles, stringLongMap -> {
                 String size = FileUtils.formatFileSize(viewModel.getTotalSize(6));
                 items.get(1).packageName = size;
                 adapter.notifyItemChanged(1);
             });
-            viewModel.imageFiles.observe(getActivity(), stringLongMap -> {
+            observeWhileAttached(viewModel.imageFiles, stringLongMap -> {
                 String size = FileUtils.formatFileSize(viewModel.getTotalSize(8));
                 items.get(0).packageName = size;
                 adapter.notifyItemChanged(0);
             });
             // Refreshes only the entry whose sortOrder equals the cleaned type code, so it works
             // regardless of position.
-            viewModel.cleanedType.observe(getActivity(), new Observer<Integer>() {
+            observeWhileAttached(viewModel.cleanedType, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer integer) {
                     for (int i = 0; i < items.size(); i++) {
