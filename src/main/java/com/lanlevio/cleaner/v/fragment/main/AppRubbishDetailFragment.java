@@ -62,9 +62,9 @@ public class AppRubbishDetailFragment extends BaseBlurFragment {
         viewModel = ViewModelProviders.of(getActivity()).get(JunkScanViewModel.class);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setItemAnimator(null);
-        // The activity is the lifecycle owner, so this observer can fire while this fragment has
+        // The fragment is the lifecycle owner, so this observer can fire while this fragment has
         // no view. The null check covers that case.
-        viewModel.categoriesLiveData.observe(getActivity(), new Observer<List<RubbishCategory>>() {
+        viewModel.categoriesLiveData.observe(this, new Observer<List<RubbishCategory>>() {
             @Override
             public void onChanged(List<RubbishCategory> categories) {
                 // The adapter and spacing decoration keep the list from the first emission. Later
