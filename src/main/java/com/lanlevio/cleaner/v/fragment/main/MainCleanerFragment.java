@@ -207,9 +207,9 @@ public class MainCleanerFragment extends BaseBlurFragment {
         // Activity-scoped, so scan state is shared with other fragments of the same activity.
         cleanerViewModel = ViewModelProviders.of(getActivity()).get(JunkScanViewModel.class);
         hasUsedOneKeyClean = PreferenceStore.obtain("cleaner_cache").getBooleanOrDefault("sp_key_has_used_one_key_clean", false);
-        // The owner is the activity, so updates can arrive after this fragment's views are
-        // unbound. Hence the null check.
-        cleanerViewModel.totalSizeText.observe(getActivity(), sizeString -> {
+        // The owner is the fragment's view lifecycle, so the observer is removed with the view.
+        // The null check still guards the bound view.
+        cleanerViewModel.totalSizeText.observe(getViewLifecycleOwner(), sizeString -> {
             if (mTvRubbishSize != null) {
                 mTvRubbishSize.setVisibility(View.VISIBLE);
                 mTvRubbishSize.setText(sizeString);
@@ -217,6 +217,7 @@ public class MainCleanerFragment extends BaseBlurFragment {
         });
         cleanerViewModel.categoriesLiveData.observe(this, rubbishCategories -> {
             scanFinished = true;
+            mLottieAnimationView.cancelAnimation();
             long scannedSize = cleanerViewModel.getScannedSize();
             // Zero size puts the button back to scan. The status text depends on whether storage
             // permission is granted.
