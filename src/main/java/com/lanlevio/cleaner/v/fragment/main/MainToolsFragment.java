@@ -221,15 +221,19 @@ public class MainToolsFragment extends BaseBlurFragment {
                 public void onEvent(RewardedVideoLoader adLoader, AdTraceInfo adTraceInfo, boolean isAutoLoad) {
                     super.onEvent(adLoader, adTraceInfo, isAutoLoad);
                     // The ad is shown from the loader, then the overlay goes.
-                    adLoader.show(requireActivity());
-                    removeRewardLoading();
+                    if (isFragmentReady()) {
+                        adLoader.show(requireActivity());
+                        removeRewardLoading();
+                    }
                 }
 
                 @Override
                 public void onAdLoaded(AdError2 adError, AdTraceInfo adTraceInfo) {
                     super.onAdLoaded(adError, adTraceInfo);
-                    removeRewardLoading();
-                    openCctvDetect();
+                    if (isFragmentReady()) {
+                        removeRewardLoading();
+                        openCctvDetect();
+                    }
                 }
 
                 @Override
