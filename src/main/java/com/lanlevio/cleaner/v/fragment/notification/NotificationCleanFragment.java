@@ -142,6 +142,7 @@ public class NotificationCleanFragment extends BaseBlurFragment {
     private void playCleanAnimation() {
         // Posted sticky, so subscribers that register later still receive it.
         EventBusUtil.postSticky(new TaggedValue<>(264));
+        mLottieAnimationView.removeAllAnimatorListeners();
         mLottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
