@@ -62,14 +62,14 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.onDraw(c, parent, state);
-        // Walks adapter positions from 0 and stops at the first one without a laid-out view. While
-        // position 0 is off-screen, nothing is drawn.
+        // Walks adapter positions from 0 and skips any without a laid-out view, so only on-screen
+        // items are drawn.
         int childCount = parent.getAdapter().getItemCount();
 
         for (int i = 0; i < childCount; i++) {
             View child = parent.getLayoutManager().findViewByPosition(i);
             if (child == null) {
-                break;
+                continue;
             }
 
             int top = child.getTop();
