@@ -22,6 +22,8 @@ import new_.double_.if_.double_.ConfigManager;
  * Settings icon on the left, permission guide icon on the right.
  */
 public class MainHeaderView extends CommonHeaderView {
+    private ObjectAnimator mIconAnimator;
+
     public MainHeaderView(Context context) {
         super(context);
     }
@@ -51,6 +53,7 @@ public class MainHeaderView extends CommonHeaderView {
             objectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
             objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
             objectAnimator.start();
+            mIconAnimator = objectAnimator;
         }
     }
 
@@ -85,5 +88,21 @@ public class MainHeaderView extends CommonHeaderView {
         super.onFinishInflate();
         // Only runs when inflated from XML; a header built in code gets no icons or listener.
         setupHeader();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mIconAnimator != null && !mIconAnimator.isStarted()) {
+            mIconAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mIconAnimator != null) {
+            mIconAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
