@@ -27,7 +27,9 @@ public class FreePermissionToast extends FrameLayout {
         public void run() {
             countdown--;
             updateTips();
-            tipsView.postDelayed(this, 900);
+            if (countdown > 0) {
+                tipsView.postDelayed(this, 900);
+            }
         }
     };
 
