@@ -26,15 +26,17 @@ public class AppListAdapter extends BaseRecyclerAdapter<SelectableApp> {
     @Override
     public void convert(BaseViewHolder holder, SelectableApp app) {
         ImageView imageView = holder.getView(R.id.iv_app_icon);
-        // Any failure, including a null packageInfo or applicationInfo, is swallowed. The row then
-        // keeps the name and icon from its previous binding.
+        // Any failure, including a null packageInfo or applicationInfo, is caught. The row's name
+        // and icon are then cleared so no previous binding shows through.
         try{
             PackageManager pm = BaseApplication.getInstance().getPackageManager();
             ApplicationInfo applicationInfo = app.packageInfo.applicationInfo;
             holder.setText2(R.id.tv_app_name, applicationInfo.loadLabel(pm).toString());
             imageView.setImageDrawable(applicationInfo.loadIcon(pm));
         }catch (Exception e){
-            // 加载应用名称或图标失败时忽略
+            // 加载应用名称或图标失败时清空
+            holder.setText2(R.id.tv_app_name, "");
+            imageView.setImageDrawable(null);
         }
         // Visibility is set in both branches because holders are recycled between rows.
         if (showCheckbox) {
