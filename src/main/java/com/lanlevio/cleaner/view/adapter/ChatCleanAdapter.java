@@ -199,7 +199,7 @@ public class ChatCleanAdapter extends ViewBeanAdapter {
             long junkSize = 0;
             long cacheSize = 0;
             if (viewModel.hasFirstType) {
-                junkLay.setVisibility(View.VISIBLE);
+                junkLay.setVisibility(detailsExpanded ? View.VISIBLE : View.GONE);
 
                 junkSize = viewModel.getTypeSize(1);
                 junkSizeTv.setText(FileUtils.formatFileSize(junkSize));
@@ -210,9 +210,9 @@ public class ChatCleanAdapter extends ViewBeanAdapter {
                 }
             }
 
-            // The group rows are shown whenever the type exists, whatever detailsExpanded is.
+            // The group rows are shown when the type exists and details are expanded.
             if (viewModel.hasSecondType) {
-                cacheLay.setVisibility(View.VISIBLE);
+                cacheLay.setVisibility(detailsExpanded ? View.VISIBLE : View.GONE);
 
                 cacheSize = viewModel.getTypeSize(2);
                 cacheSizeTv.setText(FileUtils.formatFileSize(cacheSize));
@@ -249,8 +249,8 @@ public class ChatCleanAdapter extends ViewBeanAdapter {
         private void toggleDetails() {
             detailsExpanded = !detailsExpanded;
             if (detailsExpanded) {
-                junkLay.setVisibility(View.VISIBLE);
-                cacheLay.setVisibility(View.VISIBLE);
+                junkLay.setVisibility(viewModel.hasFirstType ? View.VISIBLE : View.GONE);
+                cacheLay.setVisibility(viewModel.hasSecondType ? View.VISIBLE : View.GONE);
 
                 animateArrowExpand();
             } else {
