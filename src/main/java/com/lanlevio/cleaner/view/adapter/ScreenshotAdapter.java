@@ -78,8 +78,12 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
     public void addPath(String path) {
         paths.add(path);
         // The new path takes the index the add slot had.
+        if (paths.size() == MAX_COUNT) {
+            notifyItemChanged(paths.size() - 1);
+            return;
+        }
         notifyItemInserted(paths.size() - 1);
-        if (paths.size() == 1 || paths.size() == MAX_COUNT) {
+        if (paths.size() == 1) {
             notifyItemChanged(paths.size());
         }
     }
@@ -116,6 +120,9 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
                         }
                         String path = paths.remove(position);
                         notifyItemRemoved(position);
+                        if (paths.size() == MAX_COUNT - 1) {
+                            notifyItemInserted(paths.size());
+                        }
                         //恢复增加按钮
                         if (paths.isEmpty()) {
                             notifyItemChanged(0);
