@@ -39,7 +39,7 @@ public class CustomCornersTransformation extends BitmapTransformation {
 
     @Override
     public String toString() {
-        return "CustomTransformation(size=" + cornerSize + ")";
+        return "CustomTransformation(size=" + cornerSize + ", ratio=" + Math.min(cornerRatio, 0.5f) + ")";
     }
 
     @Override
