@@ -1,6 +1,7 @@
 package com.lib.common.utils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -160,9 +161,10 @@ public class DateUtils {
      * bad URL or IO error. A missing header gives 0, which formats as the epoch.
      */
     public static String serverDateTime(String webUrl) {
+        URLConnection uc = null;
         try {
             URL url = new URL(webUrl);
-            URLConnection uc = url.openConnection();
+            uc = url.openConnection();
             uc.connect();
             long ld = uc.getDate();
             Date date = new Date(ld);
@@ -172,6 +174,10 @@ public class DateUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (uc instanceof HttpURLConnection) {
+                ((HttpURLConnection) uc).disconnect();
+            }
         }
         return null;
     }
