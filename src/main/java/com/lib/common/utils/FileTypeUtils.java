@@ -36,7 +36,35 @@ public class FileTypeUtils {
     }
 
     public static boolean isVideo(String file) {
-        return !TextUtils.isEmpty(getExtension(file));
+        String extension = getExtension(file);
+        if ("wav".equals(extension)) {
+            // RIFF is shared by AVI video, WAV audio and WebP images; only AVI is video.
+            return isRiffAvi(file);
+        }
+        return !TextUtils.isEmpty(extension);
+    }
+
+    private static boolean isRiffAvi(String file) {
+        FileInputStream is = null;
+        try {
+            is = new FileInputStream(file);
+            byte[] b = new byte[12];
+            int off = 0;
+            int n;
+            while (off < b.length && (n = is.read(b, off, b.length - off)) > 0) {
+                off += n;
+            }
+            return off == b.length && b[8] == 'A' && b[9] == 'V' && b[10] == 'I' && b[11] == ' ';
+        } catch (IOException e) {
+            return false;
+        } finally {
+            if (null != is) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
+        }
     }
 
     public static String getFileHeader(String file) {
