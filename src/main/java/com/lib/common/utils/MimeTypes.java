@@ -2,6 +2,7 @@ package com.lib.common.utils;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 
 public class MimeTypes {
     public static final String UNKNOWN_MIME = "<unknown>";
@@ -154,7 +155,7 @@ public class MimeTypes {
         int index = filePath.lastIndexOf(".");
         if (index < 0) return null;
         return ENTRIES_BY_EXTENSION.get(
-                filePath.substring(index + 1).toUpperCase());
+                filePath.substring(index + 1).toUpperCase(Locale.ROOT));
     }
 
     public static boolean isAudioType(int type) {
