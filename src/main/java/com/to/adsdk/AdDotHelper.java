@@ -310,7 +310,7 @@ public class AdDotHelper {
             result.append(getAdSourceName(sdkConfig2.getVersion()));
             result.append(")");
             // adSourceAdId
-            if (!sdkConfig2.isEnabled()) {
+            if (TextUtils.isEmpty(sdkConfig2.getManufacturer())) {
                 errorDetail.append("\n");
                 errorDetail.append("adSourceAdId未设置");
                 isInvalid = true;
@@ -539,7 +539,7 @@ public class AdDotHelper {
      */
     private static SaAdDotBuilder.SaAdDot buildSaAdDot(final SdkConfig2 sdkConfig2) {
         SaAdDotBuilder saAdDotBuilder = new SaAdDotBuilder();
-        switch (sdkConfig2.getAppKey()) {
+        switch (String.valueOf(sdkConfig2.getAppKey())) {
             case "9000000042":
                 saAdDotBuilder.eventName("adClick");
                 break;
@@ -582,7 +582,7 @@ public class AdDotHelper {
      */
     private static void trackAdDot(final SdkConfig2 sdkConfig) {
         String adEvent = null;
-        switch (sdkConfig.getAppKey()) {
+        switch (String.valueOf(sdkConfig.getAppKey())) {
             case "9000000042":
                 adEvent = "AD_CLICK";
                 break;
