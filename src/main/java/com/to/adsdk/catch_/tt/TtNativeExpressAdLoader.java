@@ -52,9 +52,10 @@ public class TtNativeExpressAdLoader extends TtAdLoader<ToutiaoNativeAdWrap> {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-                // An empty or null result returns without calling the listener, so no loaded or
-                // error event follows.
+                // An empty or null result is reported to the listener as an error.
                 if (list == null || list.size() == 0) {
+                    LogUtils.error("ToSdk", LOG_TAG, "loadNativeExpressAd empty list", getRequestId());
+                    listener.onAdError(new AdError2(3, "", "ad list is empty"), buildRequest());
                     return;
                 }
                 LogUtils.info("ToSdk", LOG_TAG, "loadNativeExpressAd onNativeAdLoad", getRequestId());
