@@ -52,11 +52,13 @@ public class TtNativeFeedAdLoader extends TtAdLoader<FeedAdWrap> {
             @Override
             public void onFeedAdLoad(List<TTFeedAd> list) {
                 LogUtils.debug("ToSdk", LOG_TAG, "loadFeedAd onFeedAdLoad", getRequestId());
-                // A null or empty list reports neither success nor error. Only the first ad is
+                // A null or empty list is reported as an error. Only the first ad is
                 // wrapped.
                 if (list != null && !list.isEmpty()) {
                     TTFeedAd ttFeedAd = list.get(0);
                     listener.onAdLoaded(new FeedAdWrap(context, adConfig, ttFeedAd), buildRequest(), false);
+                } else {
+                    listener.onAdError(new AdError2(3, "", "feed ad list is empty"), buildRequest());
                 }
             }
         });
