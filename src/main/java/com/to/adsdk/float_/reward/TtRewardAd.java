@@ -77,9 +77,9 @@ public class TtRewardAd extends RewardAdBase {
 
             @Override
             public void onRewardVerify(boolean b, int i, String s, int i1, String s1) {
-                if (null != listener) {
-                    // The verify arguments are ignored. The listener is rewarded whenever this
-                    // callback arrives.
+                if (b && null != listener) {
+                    // Only the verify flag is checked. The listener is rewarded when the SDK
+                    // reports the reward as verified.
                     listener.onReward(buildEvent());
                 }
             }
