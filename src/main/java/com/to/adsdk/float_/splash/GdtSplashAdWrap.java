@@ -24,6 +24,7 @@ public class GdtSplashAdWrap extends SplashAdWrap {
 
     private AdEventListener2 listener;
     private SplashAD splashAd;
+    private volatile boolean loaded;
 
     public GdtSplashAdWrap(final Activity activity, final AdConfigChain config, final ViewGroup container, AdEventListener2 adEventListener) {
         super(config);
@@ -90,6 +91,7 @@ public class GdtSplashAdWrap extends SplashAdWrap {
             @Override
             public void onADLoaded(long expireTime) {
                 LogUtils.debug("ToSdk", TAG, "onADLoaded", expireTime);
+                loaded = true;
                 if (listener != null) {
                     listener.onShown(GdtSplashAdWrap.this, buildResult());
                 }
@@ -126,9 +128,8 @@ public class GdtSplashAdWrap extends SplashAdWrap {
 
     @Override
     public boolean isValid() {
-        // This is true as soon as the constructor has run, so it does not mean the fetch
-        // succeeded.
-        return splashAd != null;
+        // This is true only once the fetch has succeeded and onADLoaded has run.
+        return splashAd != null && loaded;
     }
 
     private AdTraceInfo buildResult() {
