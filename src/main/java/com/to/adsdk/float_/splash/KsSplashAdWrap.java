@@ -50,9 +50,10 @@ public class KsSplashAdWrap extends SplashAdWrap {
 
     public void loadAd(final ViewGroup container) {
         KsScene scene = new KsScene.Builder(positionId).build();
-        // When the load manager is null, nothing is requested and no failure is reported, but
-        // onDismissed below still runs.
-        if (KsAdSDK.getLoadManager() != null) {
+        // When the load manager is null, nothing is requested. onDismissed below still runs, and
+        // then the next chain entry is tried or the failure is reported.
+        KsLoadManager loadManager = KsAdSDK.getLoadManager();
+        if (loadManager != null) {
             // Taken just before the request, so the cost reported on load covers only the load
             // itself.
             final long startTime = System.currentTimeMillis();
@@ -100,6 +101,13 @@ public class KsSplashAdWrap extends SplashAdWrap {
             listener.onDismissed(buildResult());
         }
         LogUtils.info("ToSdk", TAG, "开始加载 开屏广告", positionId);
+        if (loadManager == null) {
+            if (adInfo.hasNext()) {
+                AdManager.getInstance().showAdInView(activity, adInfo, container, listener);
+            } else if (listener != null) {
+                listener.onRequestFailed(new AdError2(1, String.valueOf(-9992), "load manager is null"), buildResult());
+            }
+        }
     }
 
     @Override
