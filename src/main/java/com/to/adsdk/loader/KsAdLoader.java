@@ -143,11 +143,14 @@ public class KsAdLoader extends BaseAdLoader {
 
     @Override
     public void loadFullScreenAd(final Context context, final AdConfigChain adConfig, final LoaderListener loaderListener) {
-        // The SDK app id comes from getCurrentTitle. If init fails, the method returns without
-        // calling the listener or moving on in the chain.
+        // The SDK app id comes from getCurrentTitle. If init fails, the listener gets a config
+        // error.
         boolean isTobInit = ensureSdkInited(adConfig.getCurrentTitle());
         if (!isTobInit) {
             LogUtils.debug("ToSdk", KS_TAG, "KSSDK未初始化!!!");
+            if (loaderListener != null) {
+                loaderListener.onAdError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildError(adConfig.getConfigKey(), adConfig.getPreferredLabel(), adConfig.getSceneId()));
+            }
             return;
         }
         final String adTraceId = adConfig.getConfigKey();
@@ -244,6 +247,9 @@ public class KsAdLoader extends BaseAdLoader {
         boolean isTobInit = ensureSdkInited(adConfig.getCurrentTitle());
         if (!isTobInit) {
             LogUtils.debug("ToSdk", KS_TAG, "KSSDK未初始化!!!");
+            if (adStateListener != null) {
+                adStateListener.onRequestFailed(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildError(adConfig.getConfigKey(), adConfig.getPreferredLabel(), adConfig.getSceneId()));
+            }
             return;
         }
         final String adSourceAdId = adConfig.getPreferredLabel();
@@ -270,6 +276,9 @@ public class KsAdLoader extends BaseAdLoader {
         boolean isTobInit = ensureSdkInited(adConfig.getCurrentTitle());
         if (!isTobInit) {
             LogUtils.debug("ToSdk", KS_TAG, "KSSDK未初始化!!!");
+            if (loaderListener != null) {
+                loaderListener.onAdError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildError(adConfig.getConfigKey(), adConfig.getPreferredLabel(), adConfig.getSceneId()));
+            }
             return;
         }
         final String adTraceId = adConfig.getConfigKey();
@@ -294,6 +303,9 @@ public class KsAdLoader extends BaseAdLoader {
         boolean isTobInit = ensureSdkInited(adConfig.getCurrentTitle());
         if (!isTobInit) {
             LogUtils.debug("ToSdk", KS_TAG, "KSSDK未初始化!!!");
+            if (adStateListener != null) {
+                adStateListener.onStateError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildError(adConfig.getConfigKey(), adConfig.getPreferredLabel(), adConfig.getSceneId()));
+            }
             return;
         }
         final String adSourceAdId = adConfig.getPreferredLabel();
