@@ -88,7 +88,9 @@ public class InterstitialAdLoader extends AbstractMediationLoader<MediationAdWra
                     atInterstitial.setListener(null);
                 }
                 // Trace info is built from the AdInfo in the delegate's status after loading.
-                listener.onAdLoaded(wrap, buildAdInfo(atInterstitial.getAdStatus().getTopAdInfo()), false);
+                if (listener != null) {
+                    listener.onAdLoaded(wrap, buildAdInfo(atInterstitial.getAdStatus().getTopAdInfo()), false);
+                }
             }
 
             @Override
@@ -96,7 +98,9 @@ public class InterstitialAdLoader extends AbstractMediationLoader<MediationAdWra
                 LogUtils.info("ToSdk", TAG9, "onInterstitialAdLoadFail", getRequestId(), adError.getErrorMsg());
                 app.ad.core.AdError2 error2 = new app.ad.core.AdError2(adError);
                 AdTraceInfo info = createDefaultInfo();
-                listener.onAdError(error2, info);
+                if (listener != null) {
+                    listener.onAdError(error2, info);
+                }
             }
 
             @Override
