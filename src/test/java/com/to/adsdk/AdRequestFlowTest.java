@@ -238,6 +238,24 @@ public class AdRequestFlowTest {
     }
 
     @Test
+    public void aSecondRequestForTheSameAdHearsOfTheFailureToo() throws Exception {
+        StubAdControl.failLoads = true;
+        AdError2[] errors = new AdError2[2];
+        for (int i = 0; i < 2; i++) {
+            final int n = i;
+            AdManager.getInstance().showSplashAd(activity, request("dup13", config("3", "dup")), new AdListenerAdapter() {
+                @Override
+                public void onAdLoaded(AdError2 e, AdTraceInfo info) {
+                    errors[n] = e;
+                }
+            });
+        }
+        idle();
+        assertNotNull("first request got no error", errors[0]);
+        assertNotNull("second request for the same ad waits forever", errors[1]);
+    }
+
+    @Test
     public void aPreloadedAdIsTakenFromTheCache() throws Exception {
         AdRequest request = request("cache13", config("3", "c1"));
         AdManager.getInstance().loadAd(activity, request);   // preload of an interstitial

@@ -110,6 +110,8 @@ public abstract class BaseAdLoader<T extends AdInfoCache> {
                     // Cleared before the fallback so that a retry with the same key is not treated
                     // as in flight.
                     loadingKeys.remove(cacheKey);
+                    // Resumes one waiter, which then starts its own request for this key.
+                    loadNextPending();
                     // While the chain has more entries, the error is not passed to the listener;
                     // the fallback takes over.
                     if (adConfig.hasNext()) {
