@@ -136,13 +136,17 @@ public class AnyThinkAdWrapper extends NativeAdWrap {
                     setTracked(true);
                 }
             });
-            // A failure in synchronized__5 is only logged; synchronized__8 and onAdRendered still
-            // run afterwards.
+            // A failure in synchronized__5 is logged and delivered through onAdLoaded with code
+            // -9991; synchronized__8 and onAdRendered do not run.
             try {
                 nativeAd.renderAdView(adView, render);
             } catch (Exception e) {
                 LogUtils.error("ToSdk", TAG, "renderAdView", e);
                 e.printStackTrace();
+                if (callback != null) {
+                    callback.onAdLoaded(new AdError2(1, String.valueOf(-9991), "ad render error"));
+                }
+                return;
             }
 
             nativeAd.prepare(adView, render.getClickViews(), null);
