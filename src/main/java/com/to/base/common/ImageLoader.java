@@ -280,13 +280,18 @@ public class ImageLoader {
                 if (snapshot == null) {
                     DiskLruCache.Editor editor = diskCache.edit(key);
                     if (editor != null) {
-                        out = new FileOutputStream(editor.getFile(0));
-                        // Format follows the text after the last '.': ".png" gives PNG, anything
-                        // else JPEG at quality 100. A URL with no '.' makes substring(-1) throw;
-                        // that is caught below and nothing is written.
-                        bitmap.compress(url.substring(url.lastIndexOf(".")).equalsIgnoreCase(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
-                        editor.commit();
-                        out.close();
+                        try {
+                            out = new FileOutputStream(editor.getFile(0));
+                            // Format follows the text after the last '.': ".png" gives PNG, anything
+                            // else JPEG at quality 100. A URL with no '.' makes substring(-1) throw;
+                            // that is caught below and nothing is written.
+                            bitmap.compress(url.substring(url.lastIndexOf(".")).equalsIgnoreCase(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+                            editor.commit();
+                            out.close();
+                        } catch (Exception e) {
+                            editor.abortUnlessCommitted();
+                            throw e;
+                        }
                     }
                 } else {
                     new FileInputStream(snapshot.getFile(0)).close();
@@ -352,12 +357,14 @@ public class ImageLoader {
             return;
         }
         //如果该图片正在加载
-        if (loadingUrls.contains(url)) {
-            return;
+        synchronized (loadingUrls) {
+            if (loadingUrls.contains(url)) {
+                return;
+            }
+            // Marked before the thread starts so a second call for the same URL returns at the check
+            // above. It is removed below whether the load succeeds or fails.
+            loadingUrls.add(url);
         }
-        // Marked before the thread starts so a second call for the same URL returns at the check
-        // above. It is removed below whether the load succeeds or fails.
-        loadingUrls.add(url);
         LogUtils.debug(TAG, "preloadBitmapToCache", url);
         new Thread(new Runnable() {
             @Override
@@ -375,7 +382,9 @@ public class ImageLoader {
                     }
                 }
                 //加载成功或加载失败都将要移除掉
-                loadingUrls.remove(url);
+                synchronized (loadingUrls) {
+                    loadingUrls.remove(url);
+                }
             }
         }).start();
     }
@@ -457,11 +466,12 @@ public class ImageLoader {
      */
     private Bitmap downloadBitmap(String url, int width, int height) {
         InputStream is = null;
+        HttpURLConnection connection = null;
         Bitmap bitmap = null;
         try {
             URL mUrl = new URL(url);
             //1.拿到httpUrlConnection
-            HttpURLConnection connection = (HttpURLConnection) mUrl.openConnection();
+            connection = (HttpURLConnection) mUrl.openConnection();
             //2.设置连接超时
             connection.setConnectTimeout(1000 * 5);
             //3.设置请求方法
@@ -508,6 +518,9 @@ public class ImageLoader {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (connection != null) {
+                connection.disconnect();
             }
         }
         return bitmap;
