@@ -95,7 +95,7 @@ public class LogUtils {
         // Splits long text into 3200-character pieces under the same tag. For example, 7000
         // characters gives offset 2 and pieces 0-3200, 3200-6400 and 6400-7000.
         if (len > MAX_LOG_LENGTH) {
-            int offset = len / MAX_LOG_LENGTH;
+            int offset = (len - 1) / MAX_LOG_LENGTH;
             for (int i = 0; i <= offset; i++) {
                 int valueId = (i + 1) * MAX_LOG_LENGTH;
                 if (valueId >= len) {
