@@ -87,8 +87,8 @@ public class LogcatRecorder {
 	public void start() {
         if(thread==null) {
             thread = new LogcatThread(String.valueOf(pid), logDir);
+            thread.start();
         }
-		thread.start();
 	}
 
     /**
@@ -104,7 +104,7 @@ public class LogcatRecorder {
 
 		private Process process;
 		private BufferedReader reader = null;
-		private boolean running = true;
+		private volatile boolean running = true;
         String command;
         private String filter;
 
