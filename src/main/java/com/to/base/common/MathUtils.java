@@ -53,11 +53,11 @@ public final class MathUtils {
     }
 
     public static float clampIntToRange(int v, int min, int max) {
-        return v < min ? (v >= max ? max : v) : (min >= max ? max : min);
+        return v < min ? min : (v > max ? max : v);
     }
 
     public static float clampIntAsFloat(int v, int min, int max) {
-        return v > min ? (v <= max ? (float) max : v) : (min <= max ? max : min);
+        return v < min ? min : (v > max ? max : v);
     }
 
     public static long clampLong(long v, long min, long max) {
