@@ -53,7 +53,7 @@ public class SdkApi {
                 long serverTime = 0L;
                 try {
                     JSONObject object = new JSONObject(data);
-                    serverTime = object.optInt("serverTime");
+                    serverTime = object.optLong("serverTime");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
