@@ -190,6 +190,9 @@ public class SplashAdHelper {
 
             @Override
             public void onActivityDestroyed(Activity activity) {
+                if (activity == currentActivity) {
+                    currentActivity = null;
+                }
             }
         });
     }
