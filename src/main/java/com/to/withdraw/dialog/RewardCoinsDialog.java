@@ -173,7 +173,7 @@ public class RewardCoinsDialog extends BaseDialogFragment implements View.OnClic
 
         } else {
 
-            amountInput.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+            amountInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
 
         // Asks for the soft keyboard to stay visible so the focused field can be typed into at
