@@ -208,10 +208,13 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
         if (requestInFlight) {
             return;
         }
-        // Offline only sets a flag here; the user is told later by onShow or by
-        // tryReceiveAfterLoad.
+        // Offline sets a flag here; without an ad the user is told at once, otherwise later by
+        // onShow or by tryReceiveAfterLoad.
         if (!MachineUtils.isNetworkAvailable(ActivityStack.getApplication())) {
             waitingForNetwork = true;
+            if (!adReady) {
+                ToastUtils.showToastResId(R.string.to_wd_network_error);
+            }
             return;
         }
         requestInFlight = true;
