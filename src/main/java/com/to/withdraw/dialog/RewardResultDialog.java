@@ -185,6 +185,8 @@ public class RewardResultDialog extends BaseDialog implements View.OnClickListen
 
     private NativeAdWrapper adManager;
 
+    private boolean detached;
+
     private void loadAd() {
         String adSource = "YOUR_AD_UNIT_ID";
         String adUnionId = "\u4fe1\u606f\u6d41-\u73b0\u91d1\u7ea2\u5305-\u7ed3\u679c";
@@ -197,6 +199,10 @@ public class RewardResultDialog extends BaseDialog implements View.OnClickListen
 
             @Override
             public void onAdLoaded(NativeAdWrapper adManager, AdTraceInfo adTraceInfo, boolean isCache) {
+                if (detached) {
+                    adManager.onDestroy2();
+                    return;
+                }
                 // The wrapper is kept so onDetachedFromWindow can release it.
                 RewardResultDialog.this.adManager = adManager;
                 adManager.show(getActivity());
@@ -243,6 +249,7 @@ public class RewardResultDialog extends BaseDialog implements View.OnClickListen
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        detached = true;
         if (earnMoreButton != null) {
             earnMoreButton.clearAnimation();
         }
