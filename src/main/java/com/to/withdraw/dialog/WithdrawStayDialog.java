@@ -31,6 +31,7 @@ public class WithdrawStayDialog extends BaseDialog implements View.OnClickListen
     private StayDialogListener listener;
     private NativeAdWrapper adController;
     private ViewGroup adContainer;
+    private boolean detached;
 
     public WithdrawStayDialog(@NonNull Context context, StayDialogListener listener) {
         super(context);
@@ -62,6 +63,10 @@ public class WithdrawStayDialog extends BaseDialog implements View.OnClickListen
 
             @Override
             public void onAdLoaded(NativeAdWrapper adWrapper, AdTraceInfo tracker, boolean sync) {
+                if (detached) {
+                    adWrapper.onDestroy2();
+                    return;
+                }
                 adController = adWrapper;
                 adController.show(getActivity());
             }
@@ -145,6 +150,7 @@ public class WithdrawStayDialog extends BaseDialog implements View.OnClickListen
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        detached = true;
         if (adController != null) {
             adController.onDestroy2();
         }
