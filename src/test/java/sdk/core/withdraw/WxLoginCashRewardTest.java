@@ -124,6 +124,14 @@ public class WxLoginCashRewardTest {
     }
 
     @Test
+    public void aCashRewardWithAnAmountPaysThatAmountAfterTheLogin() throws Exception {
+        WithdrawManager.getInstance().showCashRewardWithAmount(activity, 1.5f, reward());
+        Robolectric.buildActivity(WxEntryActivity.class, loginThroughWeChat()).setup();
+        runUntil(5000, () -> !heard.isEmpty());
+        assertEquals("[reward 1.5]", heard.toString());
+    }
+
+    @Test
     public void aCodeIsTakenOnceSoReplayingWeChatsAnswerFailsTheLogin() throws Exception {
         WithdrawManager.getInstance().showCashReward(activity, reward());
         Intent answer = loginThroughWeChat();

@@ -194,11 +194,8 @@ public class WxLoginRewardDialog extends BaseDialog implements View.OnClickListe
      */
     private void requestReward() {
         String ratio = UserInfoManager.getInstance().getUserInfo().getSysUserId();
-        float x = rewardAmount;
-        if (!(x < 0)) {
-            x = 5.0F;
-        }
-        RemoteApi.doRedPacketAward(ratio, String.valueOf(x), scene, this);
+        // A non-positive amount (-1: none given) is left out of the request, so the server picks it.
+        RemoteApi.doRedPacketAward(ratio, String.valueOf(rewardAmount), scene, this);
     }
 
     @Override
@@ -288,7 +285,7 @@ public class WxLoginRewardDialog extends BaseDialog implements View.OnClickListe
 
     @Override
     public void onSuccess2(int errCode, String data) {
-        // If parsing fails, the dialog only dismisses and rewardCallback is left in place.
+        // If parsing fails, rewardCallback receives an error and is cleared before the dialog dismisses.
         CheckinInfo checkinInfo = CheckinInfo.parse(data);
         if (checkinInfo != null) {
             // 接口返回红包金额
@@ -309,6 +306,9 @@ public class WxLoginRewardDialog extends BaseDialog implements View.OnClickListe
                 WithdrawManager.rewardCallback.onSuccess(UserInfoManager.getInstance().getRatio(), currentRedpacket);
                 WithdrawManager.rewardCallback = null;
             }
+        } else if (WithdrawManager.rewardCallback != null) {
+            WithdrawManager.rewardCallback.onError(data);
+            WithdrawManager.rewardCallback = null;
         }
         dismiss();
     }
