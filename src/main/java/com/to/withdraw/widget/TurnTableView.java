@@ -58,6 +58,8 @@ public class TurnTableView extends FrameLayout {
      */
     public void cancelAnimation() {
         if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
             turntableContainer.clearAnimation();
         }
     }
@@ -85,6 +87,8 @@ public class TurnTableView extends FrameLayout {
                     amountView.setVisibility(INVISIBLE);
                 } else {
                     nameView.setText(bean.getName());
+                    iconView.setVisibility(VISIBLE);
+                    amountView.setVisibility(VISIBLE);
                     amountView.setText("x" + bean.getValue());
                 }
             }
