@@ -122,7 +122,7 @@ public class ActivityStack {
      * 获取当前的Activity（堆栈中最后一个压入的）
      */
     public Activity getTopActivity() {
-        if (startedActivities != null && !activities.empty()) {
+        if (activities != null && !activities.empty()) {
             return activities.lastElement();
         } else {
             return null;
@@ -134,7 +134,7 @@ public class ActivityStack {
      * 结束当前的Activity
      */
     public void finishTopActivity() {
-        if (startedActivities != null && !activities.empty()) {
+        if (activities != null && !activities.empty()) {
             finishActivity(activities.lastElement());
         }
     }
@@ -195,6 +195,9 @@ public class ActivityStack {
      * 结束指定类名的Activity
      */
     public void finishActivityByClass(Class<?> cls) {
+        if (activities == null) {
+            return;
+        }
         for (Activity activity : activities) {
             if (activity.getClass().equals(cls)) {
                 finishActivity(activity);
