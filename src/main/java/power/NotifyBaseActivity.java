@@ -80,6 +80,10 @@ public abstract class NotifyBaseActivity extends BaseActivity implements View.On
 
             @Override
             public void onAdLoaded(NativeAdWrapper adWrapper, AdTraceInfo traceInfo, boolean cached) {
+                if (isFinishing() || isDestroyed()) {
+                    adWrapper.onDestroy2();
+                    return;
+                }
                 bottomAdController = adWrapper;
                 bottomAdController.show(NotifyBaseActivity.this);
             }
@@ -113,6 +117,10 @@ public abstract class NotifyBaseActivity extends BaseActivity implements View.On
 
             @Override
             public void onAdLoaded(NativeAdWrapper adWrapper, AdTraceInfo traceInfo, boolean cached) {
+                if (isFinishing() || isDestroyed()) {
+                    adWrapper.onDestroy2();
+                    return;
+                }
                 topAdController = adWrapper;
                 topAdController.show(NotifyBaseActivity.this);
             }
@@ -246,6 +254,15 @@ public abstract class NotifyBaseActivity extends BaseActivity implements View.On
         bindLoadingText(topText);
         bindContentText(contentText);
         loadIcon(iconView);
+        adShown = false;
+        if (topAdController != null) {
+            topAdController.onDestroy2();
+            topAdController = null;
+        }
+        if (bottomAdController != null) {
+            bottomAdController.onDestroy2();
+            bottomAdController = null;
+        }
         loadBottomAd();
         loadCachedAd();
     }
