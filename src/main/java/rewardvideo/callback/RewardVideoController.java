@@ -264,8 +264,8 @@ public class RewardVideoController {
 
         Activity targetActivity = null;
         if (activity == null) {
-            if (appContext instanceof Activity) {
-                targetActivity = (Activity) appContext;
+            if (activityRef != null) {
+                targetActivity = activityRef.get();
             } else {
                 targetActivity = null;
             }
