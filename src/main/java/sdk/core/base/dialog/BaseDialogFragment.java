@@ -36,7 +36,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     /**
      * Both maps are static, so the queue is shared by every subclass and outlives any single
      * fragment. They are keyed by the manager's hashCode rather than its identity, and entries are
-     * removed only in onDismiss.
+     * removed in onDismiss and onDestroy.
      */
     private static HashMap<Integer, LinkedList<BaseDialogFragment>> pendingFragments = new HashMap<>();
     private static HashMap<Integer, BaseDialogFragment> showingFragments = new HashMap<>();
@@ -149,6 +149,16 @@ public abstract class BaseDialogFragment extends DialogFragment {
             if (nextDialog != null) {
                 nextDialog.showInternal(getFragmentManager(), false);
             }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        BaseDialogFragment showing = showingFragments.get(managerHash);
+        if (showing == this || showing == null) {
+            showingFragments.remove(managerHash);
+            pendingFragments.remove(managerHash);
         }
     }
 
