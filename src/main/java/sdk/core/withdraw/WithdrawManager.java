@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -423,7 +424,7 @@ public class WithdrawManager {
                     float points = UserInfoManager.getInstance().getPoints();
                     float rate = WithdrawManager.coinRate;
                     // 固定两位小数，向下取整
-                    String remainCoin = String.format(WithdrawManager.COIN_RATE - rate == 0 ? "%.0f" : "%.2f",
+                    String remainCoin = String.format(Locale.US, WithdrawManager.COIN_RATE - rate == 0 ? "%.0f" : "%.2f",
                             BigDecimal.valueOf(points / (WithdrawManager.COIN_RATE / rate)).setScale(2, BigDecimal.ROUND_DOWN).floatValue());
                     callback.onSuccess(DeviceUtils.toFloat(remainCoin));
                 }
@@ -473,7 +474,7 @@ public class WithdrawManager {
                     float points = UserInfoManager.getInstance().getPoints();
                     float rate = WithdrawManager.coinRate;
                     // 固定两位小数，向下取整
-                    String remainCoin = String.format(WithdrawManager.COIN_RATE - rate == 0 ? "%.0f" : "%.2f",
+                    String remainCoin = String.format(Locale.US, WithdrawManager.COIN_RATE - rate == 0 ? "%.0f" : "%.2f",
                             BigDecimal.valueOf(points / (WithdrawManager.COIN_RATE / rate)).setScale(2, BigDecimal.ROUND_DOWN).floatValue());
                     callback.onSuccess(DeviceUtils.toFloat(remainCoin));
                 }
@@ -513,7 +514,7 @@ public class WithdrawManager {
                     float points = UserInfoManager.getInstance().getPoints();
                     float rate = WithdrawManager.coinRate;
                     // 固定两位小数，向下取整
-                    String remainCoin = String.format(WithdrawManager.COIN_RATE - rate == 0 ? "%.0f" : "%.2f",
+                    String remainCoin = String.format(Locale.US, WithdrawManager.COIN_RATE - rate == 0 ? "%.0f" : "%.2f",
                             BigDecimal.valueOf(points / (WithdrawManager.COIN_RATE / rate)).setScale(2, BigDecimal.ROUND_DOWN).floatValue());
                     callback.onSuccess(DeviceUtils.toFloat(remainCoin));
                 }
@@ -592,17 +593,19 @@ public class WithdrawManager {
                 if (info != null) {
                     UserInfoManager.getInstance().update(info);
                     // onSuccess fires only when the body parses. For an unparseable body the
-                    // callback hears nothing.
+                    // callback gets onError.
                     if (callback != null) {
                         float points = UserInfoManager.getInstance().getPoints();
                         float rate = WithdrawManager.coinRate;
                         // 固定两位小数，向下取整
-                        String remainCoin = String.format(WithdrawManager.COIN_RATE - rate == 0 ? "%.0f" : "%.2f",
+                        String remainCoin = String.format(Locale.US, WithdrawManager.COIN_RATE - rate == 0 ? "%.0f" : "%.2f",
                                 BigDecimal.valueOf(points / (WithdrawManager.COIN_RATE / rate)).setScale(2, BigDecimal.ROUND_DOWN).floatValue());
                         // Reports the total check-in days taken from the response along with the
                         // converted remaining balance.
                         callback.onSuccess(info.getTotalCheckinDays(), DeviceUtils.toFloat(remainCoin));
                     }
+                } else if (callback != null) {
+                    callback.onError("parse error");
                 }
             }
 
@@ -626,6 +629,10 @@ public class WithdrawManager {
             LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
+        if (this.loginReceiver != null) {
+            LocalBroadcastManager.getInstance(ActivityStack.getApplication())
+                    .unregisterReceiver(this.loginReceiver);
+        }
         // After handling its first broadcast, the receiver unregisters itself and clears the
         // field.
         this.loginReceiver = new BroadcastReceiver() {
@@ -645,11 +652,11 @@ public class WithdrawManager {
     }
 
     /**
-     * Expects user info to be loaded already. Login state means a non-empty WeChat union id.
+     * Without loaded user info it reports not logged in. Login state means a non-empty WeChat union id.
      */
     private UserInfoWrapper getBalanceInfo() {
         UserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
-        boolean isLogin = !TextUtils.isEmpty(userInfo.getWechatUnionId());
+        boolean isLogin = userInfo != null && !TextUtils.isEmpty(userInfo.getWechatUnionId());
         return new UserInfoWrapper(isLogin, userInfo);
     }
 
@@ -807,8 +814,7 @@ public class WithdrawManager {
             @Override
             public void onSuccess2(int code, String body) {
                 try {
-                    // A body that does not parse is only logged, and neither callback method
-                    // fires.
+                    // A body that does not parse is logged and reported through onError.
                     JSONObject json = new JSONObject(body);
                     if (callback != null) {
                         // optInt returns 0 when "gold" is missing or not a number.
@@ -816,6 +822,9 @@ public class WithdrawManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onError("parse error");
+                    }
                 }
             }
 
@@ -846,9 +855,12 @@ public class WithdrawManager {
                 }
             }
 
-            // Failures are ignored, so the callback is never told.
+            // Failures are passed to the callback.
             @Override
             public void onFailure2(int code, String failMsg) {
+                if (callback != null) {
+                    callback.onError(failMsg);
+                }
             }
         });
     }
@@ -915,6 +927,9 @@ public class WithdrawManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onError("parse error");
+                    }
                 }
             }
 
