@@ -211,7 +211,7 @@ public class HeadTracker implements SensorEventListener {
                 // Both ends of the interval come from the same clock, since lastTimeNanos is also
                 // taken from clock.now().
                 long curTimeNanos = clock.now();
-                double secondsToPredict = TimeUnit.NANOSECONDS.toSeconds(curTimeNanos - lastTimeNanos)
+                double secondsToPredict = TimeUnit.NANOSECONDS.toMicros(curTimeNanos - lastTimeNanos) / 1e6
             + 0.057999998331069946;
                 // predicted must hold at least 16 values; only the first 16 are copied.
                 double[] predicted = predictor.predict(secondsToPredict);
