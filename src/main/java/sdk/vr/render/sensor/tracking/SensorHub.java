@@ -45,7 +45,7 @@ public class SensorHub implements SensorSource {
     }
 
     @Override
-    public void start() {
+    public synchronized void start() {
         if (!started) {
 // Create a dispatcher for sensor events.
             dispatcher = new SensorEventListener() {
@@ -73,6 +73,10 @@ public class SensorHub implements SensorSource {
             HandlerThread thread = new HandlerThread("sensor") {
                 @Override
                 protected void onLooperPrepared() {
+                    synchronized (SensorHub.this) {
+                    if (looper != Looper.myLooper()) {
+                        return;
+                    }
                     // Registering here delivers every sensor callback on this handler thread, not
                     // on the caller's.
                     Handler handler = new Handler(Looper.myLooper());
@@ -87,6 +91,7 @@ public class SensorHub implements SensorSource {
                     sensor = sensorManager.getDefaultSensor(Sensor.TYPE_GYROSCOPE);
                 }
                 sensorManager.registerListener(dispatcher, sensor, samplingRate, handler);
+                    }
                 }
             };
             thread.start();
@@ -99,7 +104,7 @@ public class SensorHub implements SensorSource {
 
 
     @Override
-    public void stop() {
+    public synchronized void stop() {
         if (started) {
             // Unregistered before the looper quits so no further events are posted to a stopped
             // thread.
