@@ -137,14 +137,16 @@ public class WithdrawManager {
             @Override
             public void onSuccess2(int code, String data) {
                 final CheckinInfo checkinInfo = CheckinInfo.parse(data);
-                // If the response fails to parse, neither callback method runs, and the caller
-                // gets no answer at all.
+                // If the response fails to parse, the caller is answered through the error
+                // callback.
                 if (checkinInfo != null) {
                     UserInfoManager.getInstance().update(checkinInfo);
 
                     if (callback != null) {
                         callback.onRedPacketSuccess(DeviceUtils.toFloat(checkinInfo.getCurrentRedpacket()), (float) UserInfoManager.getInstance().getBalance());
                     }
+                } else if (callback != null) {
+                    callback.onRedPacketError("failed to parse red packet reward");
                 }
             }
 
