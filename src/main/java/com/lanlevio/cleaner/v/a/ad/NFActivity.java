@@ -48,6 +48,10 @@ public class NFActivity extends BaseActivity {
         AdManager.getInstance().showInterstitialAd(NFActivity.this, adRequest, new NativeAdListener() {
             @Override
             public void onAdLoaded(NativeAdWrapper ad, AdTraceInfo traceInfo, boolean notInvisible) {
+                if (isFinishing() || isDestroyed()) {
+                    ad.onDestroy2();
+                    return;
+                }
                 adController = ad;
                 adController.show(NFActivity.this);
             }
