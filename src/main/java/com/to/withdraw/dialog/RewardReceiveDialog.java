@@ -240,6 +240,8 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
                     if (WithdrawManager.rewardCallback != null) {
                         WithdrawManager.rewardCallback.onCheckinSuccess(UserInfoManager.getInstance().getRatio(), reward);
                     }
+                } else if (WithdrawManager.rewardCallback != null) {
+                    WithdrawManager.rewardCallback.onError(result);
                 }
                 resultReceived = true;
                 releaseCallback();
