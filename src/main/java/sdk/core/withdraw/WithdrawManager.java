@@ -852,6 +852,9 @@ public class WithdrawManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onError("parse error");
+                    }
                 }
             }
 
@@ -890,6 +893,9 @@ public class WithdrawManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onError("parse error");
+                    }
                 }
             }
 
@@ -967,6 +973,9 @@ public class WithdrawManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onError("parse error");
+                    }
                 }
             }
 
@@ -1056,6 +1065,9 @@ public class WithdrawManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onError("parse error");
+                    }
                 }
             }
 
