@@ -95,6 +95,10 @@ public class LiveWorker extends Worker {
     }
 
     public void restartService() {
-        getApplicationContext().startService(new Intent(getApplicationContext(), LocalService.class));
+        try {
+            getApplicationContext().startService(new Intent(getApplicationContext(), LocalService.class));
+        } catch (IllegalStateException e) {
+            // Background start not allowed on this platform version; skip this attempt.
+        }
     }
 }
