@@ -74,13 +74,13 @@ public class NotificationManageActivity extends BaseActivity {
         mFlShow.setVisibility(View.INVISIBLE);
         getSupportFragmentManager()
                 .beginTransaction()
+                .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
                 .add(R.id.fl_result, CommonCleanResultFragment.newInstance(
                         Html.fromHtml(getString(R.string.notification_clear_result_title)),
                         getString(R.string.notification_clear_result_subtitle),
                         AdScene.NATIVE_INTERNAL,
                         5
                 ))
-                .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
                 .commitAllowingStateLoss();
 
         // LabelHolder is the event type that MainActivity.onFunctionResult subscribes to.

@@ -53,10 +53,10 @@ public class MainFragment extends BaseBlurFragment {
                 if (isFragmentReady()) {
                     getChildFragmentManager()
                             .beginTransaction()
+                            .setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out)
                             .add(R.id.fragment_cleaner, new MainCleanerFragment())
                             .add(R.id.fragment_entries, new MainEntryFragment())
                             .add(R.id.fragment_tools, new MainToolsFragment())
-                            .setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out)
                             .commitAllowingStateLoss();
                 }
             }
