@@ -141,6 +141,14 @@ public class WebViewActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
+        super.onDestroy();
+    }
+
     private boolean handleUrl(WebView webView, String url) {
         if (url == null) {
             return false;
