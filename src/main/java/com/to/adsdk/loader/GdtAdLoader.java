@@ -61,6 +61,9 @@ public class GdtAdLoader extends BaseAdLoader {
         boolean isSDKInit = initGdtSdk(adConfig.getCurrentTitle());
         if (!isSDKInit) {
             LogUtils.debug("ToSdk", GDT_TAG, "GDTSDK未初始化!!!");
+            if (loaderListener != null) {
+                loaderListener.onAdError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildError(adConfig.getConfigKey(), adConfig.getPreferredLabel(), adConfig.getSceneId()));
+            }
             return;
         }
         // The config description must be JSON with "isExpressAd" equal to 1 to select the express
@@ -163,6 +166,9 @@ public class GdtAdLoader extends BaseAdLoader {
         boolean isSDKInit = initGdtSdk(adConfig.getCurrentTitle());
         if (!isSDKInit) {
             LogUtils.debug("ToSdk", GDT_TAG, "GDTSDK未初始化!!!");
+            if (loaderListener != null) {
+                loaderListener.onAdError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildError(adConfig.getConfigKey(), adConfig.getPreferredLabel(), adConfig.getSceneId()));
+            }
             return;
         }
         final String adTraceId = adConfig.getConfigKey();
@@ -196,6 +202,9 @@ public class GdtAdLoader extends BaseAdLoader {
         boolean isSDKInit = initGdtSdk(adConfig.getCurrentTitle());
         if (!isSDKInit) {
             LogUtils.debug("ToSdk", GDT_TAG, "GDTSDK未初始化!!!");
+            if (eventListener != null) {
+                eventListener.onRequestFailed(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildError(adConfig.getConfigKey(), adConfig.getPreferredLabel(), adConfig.getSceneId()));
+            }
             return;
         }
 
@@ -210,6 +219,9 @@ public class GdtAdLoader extends BaseAdLoader {
         boolean isSDKInit = initGdtSdk(adConfig.getCurrentTitle());
         if (!isSDKInit) {
             LogUtils.debug("ToSdk", GDT_TAG, "GDTSDK未初始化!!!");
+            if (loaderListener != null) {
+                loaderListener.onAdError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildError(adConfig.getConfigKey(), adConfig.getPreferredLabel(), adConfig.getSceneId()));
+            }
             return;
         }
         new GdtRewardVideoAdLoader(context, adConfig, loaderListener).load();

@@ -160,6 +160,9 @@ public class TTAdLoader extends BaseAdLoader {
         boolean initSuccess = ensureSdkInit(pid, pid2);
         if (!initSuccess) {
             LogUtils.debug("ToSdk", TAG4, "穿山甲SDK未初始化!!!");
+            if (listener != null) {
+                listener.onAdError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildAdInfo(adConfigChain.getConfigKey(), adConfigChain.getPreferredLabel(), adConfigChain.getSceneId()));
+            }
             return;
         }
         TtRewardVideoAdLoader loader = new TtRewardVideoAdLoader(context, adConfigChain, listener);
@@ -177,6 +180,9 @@ public class TTAdLoader extends BaseAdLoader {
         boolean initSuccess = ensureSdkInit(pid, pid2);
         if (!initSuccess) {
             LogUtils.debug("ToSdk", TAG4, "穿山甲SDK未初始化!!!");
+            if (listener != null) {
+                listener.onAdError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildAdInfo(adConfigChain.getConfigKey(), adConfigChain.getPreferredLabel(), adConfigChain.getSceneId()));
+            }
             return;
         }
 
@@ -221,6 +227,9 @@ public class TTAdLoader extends BaseAdLoader {
         boolean initSuccess = ensureSdkInit(pid, pid2);
         if (!initSuccess) {
             LogUtils.debug("ToSdk", TAG4, "穿山甲SDK未初始化!!!");
+            if (listener != null) {
+                listener.onAdError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildAdInfo(adConfigChain.getConfigKey(), adConfigChain.getPreferredLabel(), adConfigChain.getSceneId()));
+            }
             return;
         }
 
@@ -259,6 +268,9 @@ public class TTAdLoader extends BaseAdLoader {
         boolean initSuccess = ensureSdkInit(pid, pid2);
         if (!initSuccess) {
             LogUtils.debug("ToSdk", TAG4, "穿山甲SDK未初始化!!!");
+            if (listener != null) {
+                listener.onRequestFailed(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildAdInfo(adConfigChain.getConfigKey(), adConfigChain.getPreferredLabel(), adConfigChain.getSceneId()));
+            }
             return;
         }
         final String preferredPid2 = adConfigChain.getPreferredLabel();
@@ -357,6 +369,9 @@ public class TTAdLoader extends BaseAdLoader {
         boolean initSuccess = ensureSdkInit(pid, pid2);
         if (!initSuccess) {
             LogUtils.debug("ToSdk", TAG4, "穿山甲SDK未初始化!!!");
+            if (stateListener != null) {
+                stateListener.onStateError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildAdInfo(adConfigChain.getConfigKey(), adConfigChain.getPreferredLabel(), adConfigChain.getSceneId()));
+            }
             return;
         }
 

@@ -36,9 +36,11 @@ public class GdtNativeExpressAdLoader extends GdtAdLoader<GdtExpressAdWrap> {
             public void onLoadSuccess(List<NativeExpressADData2> list) {
                 LogUtils.debug("ToSdk", LOG_TAG, "onADLoaded");
                 if (list != null && !list.isEmpty()) {
-                    // Success is reported through the loader's loadListener field, while errors go
-                    // to the listener argument of doLoad. A null or empty list reports nothing.
-                    GdtNativeExpressAdLoader.this.listener.onAdLoaded(new GdtExpressAdWrap(adConfig, list.get(0)), buildRequest(), false);
+                    // Success and errors both go to the listener argument of doLoad. A null or
+                    // empty list is reported as an error.
+                    listener.onAdLoaded(new GdtExpressAdWrap(adConfig, list.get(0)), buildRequest(), false);
+                } else {
+                    listener.onAdError(new AdError2(3, "", "ad list is empty"), buildRequest());
                 }
             }
 

@@ -34,10 +34,12 @@ public class GdtNativeUnifiedAdLoader extends GdtAdLoader<GdtNativeAdWrap> {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> list) {
                 LogUtils.debug("ToSdk", LOG_TAG, "onADLoaded");
-                // A null or empty list reports neither success nor error to the listener. Only the
-                // first item is used.
+                // A null or empty list is reported to the listener as an error. Only the first
+                // item is used.
                 if (list != null && !list.isEmpty()) {
                     listener.onAdLoaded(new GdtNativeAdWrap(adConfig, list.get(0)), buildRequest(), false);
+                } else {
+                    listener.onAdError(new AdError2(3, "", "ad list is empty"), buildRequest());
                 }
             }
 

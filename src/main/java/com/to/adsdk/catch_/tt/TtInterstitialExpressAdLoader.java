@@ -53,9 +53,9 @@ public class TtInterstitialExpressAdLoader extends TtAdLoader<TtNativeExpressWra
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> adList) {
-                // An empty or null result returns without calling the listener, so no loaded or
-                // error event follows.
+                // An empty or null result is reported to the listener as an error.
                 if (adList == null || adList.size() == 0) {
+                    listener.onAdError(new AdError2(3, "", "ad list is empty"), buildRequest());
                     return;
                 }
                 LogUtils.info("ToSdk", LOG_TAG, "loadInteractionExpressAd onNativeExpressAdLoad", getRequestId());

@@ -79,7 +79,9 @@ public class RewardVideoAdLoader extends AbstractMediationLoader<ProxyRewardAd> 
                     rewardVideoController.setAdListener(null);
                 }
                 // Trace info is built from the AdInfo the controller holds after loading.
-                listener.onAdLoaded(proxyRewardAd, buildAdInfo(rewardVideoController.getAdInfo().getTopAdInfo()), false);
+                if (listener != null) {
+                    listener.onAdLoaded(proxyRewardAd, buildAdInfo(rewardVideoController.getAdInfo().getTopAdInfo()), false);
+                }
             }
 
             @Override
