@@ -425,7 +425,7 @@ public class WithdrawManager {
                     float rate = WithdrawManager.coinRate;
                     // 固定两位小数，向下取整
                     String remainCoin = String.format(Locale.US, WithdrawManager.COIN_RATE - rate == 0 ? "%.0f" : "%.2f",
-                            BigDecimal.valueOf(points / (WithdrawManager.COIN_RATE / rate)).setScale(2, BigDecimal.ROUND_DOWN).floatValue());
+                            new BigDecimal(Float.toString(points / (WithdrawManager.COIN_RATE / rate))).setScale(2, BigDecimal.ROUND_DOWN).floatValue());
                     callback.onSuccess(DeviceUtils.toFloat(remainCoin));
                 }
                 // The widget refresh runs after the callback, on every successful response.
@@ -475,7 +475,7 @@ public class WithdrawManager {
                     float rate = WithdrawManager.coinRate;
                     // 固定两位小数，向下取整
                     String remainCoin = String.format(Locale.US, WithdrawManager.COIN_RATE - rate == 0 ? "%.0f" : "%.2f",
-                            BigDecimal.valueOf(points / (WithdrawManager.COIN_RATE / rate)).setScale(2, BigDecimal.ROUND_DOWN).floatValue());
+                            new BigDecimal(Float.toString(points / (WithdrawManager.COIN_RATE / rate))).setScale(2, BigDecimal.ROUND_DOWN).floatValue());
                     callback.onSuccess(DeviceUtils.toFloat(remainCoin));
                 }
                 WithdrawWidgetManager.getInstance().fetchWithdrawInfo();
@@ -515,7 +515,7 @@ public class WithdrawManager {
                     float rate = WithdrawManager.coinRate;
                     // 固定两位小数，向下取整
                     String remainCoin = String.format(Locale.US, WithdrawManager.COIN_RATE - rate == 0 ? "%.0f" : "%.2f",
-                            BigDecimal.valueOf(points / (WithdrawManager.COIN_RATE / rate)).setScale(2, BigDecimal.ROUND_DOWN).floatValue());
+                            new BigDecimal(Float.toString(points / (WithdrawManager.COIN_RATE / rate))).setScale(2, BigDecimal.ROUND_DOWN).floatValue());
                     callback.onSuccess(DeviceUtils.toFloat(remainCoin));
                 }
             }
@@ -599,7 +599,7 @@ public class WithdrawManager {
                         float rate = WithdrawManager.coinRate;
                         // 固定两位小数，向下取整
                         String remainCoin = String.format(Locale.US, WithdrawManager.COIN_RATE - rate == 0 ? "%.0f" : "%.2f",
-                                BigDecimal.valueOf(points / (WithdrawManager.COIN_RATE / rate)).setScale(2, BigDecimal.ROUND_DOWN).floatValue());
+                                new BigDecimal(Float.toString(points / (WithdrawManager.COIN_RATE / rate))).setScale(2, BigDecimal.ROUND_DOWN).floatValue());
                         // Reports the total check-in days taken from the response along with the
                         // converted remaining balance.
                         callback.onSuccess(info.getTotalCheckinDays(), DeviceUtils.toFloat(remainCoin));

@@ -547,7 +547,7 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
             final boolean needPreciseFormat = (10000f - WithdrawManager.coinRate) != 0;
             coinsText.setText(getContext().getString(R.string.to_wd_x_coins,
                     String.format(needPreciseFormat ? "%.2f" : "%.0f",
-                            BigDecimal.valueOf(coins).setScale(2, BigDecimal.ROUND_DOWN).floatValue()),
+                            new BigDecimal(Float.toString(coins)).setScale(2, BigDecimal.ROUND_DOWN).floatValue()),
                     coinName));
 
             // With no applications left, the card is greyed out whatever the selection.
@@ -611,7 +611,7 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
             final boolean needPreciseFormat = (10000f - WithdrawManager.coinRate) != 0;
             text.setText(getContext().getString(R.string.to_wd_x_coins,
                     String.format(needPreciseFormat ? "%.2f" : "%.0f",
-                            BigDecimal.valueOf(coins).setScale(2, BigDecimal.ROUND_DOWN).floatValue()),
+                            new BigDecimal(Float.toString(coins)).setScale(2, BigDecimal.ROUND_DOWN).floatValue()),
                     coinName));
             text.setTextColor(isChosen ? 0xFFFFFFFF : 0x99333333);
             // The coin amount is hidden for tiers above the user's VIP level.
