@@ -2,7 +2,7 @@ package jp.wasabeef.glide.transformations.interface_;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
 
-public class BrightnessFilterTransformation extends public__2 {
+public class BrightnessFilterTransformation extends GPUFilterTransformation {
 
     private float brightness;
 
@@ -17,6 +17,6 @@ public class BrightnessFilterTransformation extends public__2 {
     public BrightnessFilterTransformation(float brightness) {
         super(new GPUImageBrightnessFilter());
         this.brightness = brightness;
-        ((GPUImageBrightnessFilter) new__4()).setBrightness(this.brightness);
+        ((GPUImageBrightnessFilter) getFilter()).setBrightness(this.brightness);
     }
 }

@@ -2,7 +2,7 @@ package jp.wasabeef.glide.transformations.interface_;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
 
-public class ContrastFilterTransformation extends public__2 {
+public class ContrastFilterTransformation extends GPUFilterTransformation {
 
     private float contrast;
 
@@ -17,6 +17,6 @@ public class ContrastFilterTransformation extends public__2 {
     public ContrastFilterTransformation(float contrast) {
         super(new GPUImageContrastFilter());
         this.contrast = contrast;
-        ((GPUImageContrastFilter) new__4()).setContrast(this.contrast);
+        ((GPUImageContrastFilter) getFilter()).setContrast(this.contrast);
     }
 }

@@ -2,7 +2,7 @@ package jp.wasabeef.glide.transformations.interface_;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageColorInvertFilter;
 
-public class InvertFilterTransformation extends public__2 {
+public class InvertFilterTransformation extends GPUFilterTransformation {
 
     public InvertFilterTransformation() {
         super(new GPUImageColorInvertFilter());

@@ -2,7 +2,7 @@ package jp.wasabeef.glide.transformations.interface_;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageKuwaharaFilter;
 
-public class KuwaharaFilterTransformation extends public__2 {
+public class KuwaharaFilterTransformation extends GPUFilterTransformation {
 
     private int radius;
 
@@ -17,6 +17,6 @@ public class KuwaharaFilterTransformation extends public__2 {
     public KuwaharaFilterTransformation(int radius) {
         super(new GPUImageKuwaharaFilter());
         this.radius = radius;
-        ((GPUImageKuwaharaFilter) new__4()).setRadius(this.radius);
+        ((GPUImageKuwaharaFilter) getFilter()).setRadius(this.radius);
     }
 }

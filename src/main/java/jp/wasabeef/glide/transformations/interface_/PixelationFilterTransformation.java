@@ -2,7 +2,7 @@ package jp.wasabeef.glide.transformations.interface_;
 
 import jp.co.cyberagent.android.gpuimage.GPUImagePixelationFilter;
 
-public class PixelationFilterTransformation extends public__2 {
+public class PixelationFilterTransformation extends GPUFilterTransformation {
 
     private float pixel;
 
@@ -17,6 +17,6 @@ public class PixelationFilterTransformation extends public__2 {
     public PixelationFilterTransformation(float pixel) {
         super(new GPUImagePixelationFilter());
         this.pixel = pixel;
-        ((GPUImagePixelationFilter) new__4()).setPixel(this.pixel);
+        ((GPUImagePixelationFilter) getFilter()).setPixel(this.pixel);
     }
 }

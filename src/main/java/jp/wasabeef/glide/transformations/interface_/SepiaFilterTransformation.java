@@ -2,7 +2,7 @@ package jp.wasabeef.glide.transformations.interface_;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
 
-public class SepiaFilterTransformation extends public__2 {
+public class SepiaFilterTransformation extends GPUFilterTransformation {
 
     private float intensity;
 
@@ -17,6 +17,6 @@ public class SepiaFilterTransformation extends public__2 {
     public SepiaFilterTransformation(float intensity) {
         super(new GPUImageSepiaFilter());
         this.intensity = intensity;
-        ((GPUImageSepiaFilter) new__4()).setIntensity(this.intensity);
+        ((GPUImageSepiaFilter) getFilter()).setIntensity(this.intensity);
     }
 }

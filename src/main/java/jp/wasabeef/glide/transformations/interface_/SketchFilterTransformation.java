@@ -2,7 +2,7 @@ package jp.wasabeef.glide.transformations.interface_;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageSketchFilter;
 
-public class SketchFilterTransformation extends public__2 {
+public class SketchFilterTransformation extends GPUFilterTransformation {
 
     public SketchFilterTransformation() {
         super(new GPUImageSketchFilter());

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageSwirlFilter;
 
-public class SwirlFilterTransformation extends public__2 {
+public class SwirlFilterTransformation extends GPUFilterTransformation {
 
     private float radius;
     private float angle;
@@ -25,7 +25,7 @@ public class SwirlFilterTransformation extends public__2 {
         this.angle = angle;
         this.center = center;
 
-        GPUImageSwirlFilter filter = (GPUImageSwirlFilter) new__4();
+        GPUImageSwirlFilter filter = (GPUImageSwirlFilter) getFilter();
         filter.setRadius(this.radius);
         filter.setAngle(this.angle);
         filter.setCenter(this.center);

@@ -2,7 +2,7 @@ package jp.wasabeef.glide.transformations.interface_;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageToonFilter;
 
-public class ToonFilterTransformation extends public__2 {
+public class ToonFilterTransformation extends GPUFilterTransformation {
 
     private float threshold;
     private float quantizationLevels;
@@ -23,7 +23,7 @@ public class ToonFilterTransformation extends public__2 {
         this.threshold = threshold;
         this.quantizationLevels = quantizationLevels;
 
-        GPUImageToonFilter filter = (GPUImageToonFilter) new__4();
+        GPUImageToonFilter filter = (GPUImageToonFilter) getFilter();
         filter.setThreshold(this.threshold);
         filter.setQuantizationLevels(this.quantizationLevels);
     }

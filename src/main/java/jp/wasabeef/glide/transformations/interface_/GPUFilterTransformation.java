@@ -13,16 +13,16 @@ import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.wasabeef.glide.transformations.BitmapTransformation;
 
-public class public__2 extends BitmapTransformation {
+public class GPUFilterTransformation extends BitmapTransformation {
 
-    private GPUImageFilter public__4;
+    private GPUImageFilter filter;
 
-    public public__2(GPUImageFilter filter) {
-        this.public__4 = filter;
+    public GPUFilterTransformation(GPUImageFilter filter) {
+        this.filter = filter;
     }
 
-    public <T> T new__4() {
-        return (T) public__4;
+    public <T> T getFilter() {
+        return (T) filter;
     }
 
     @Override
@@ -31,7 +31,7 @@ public class public__2 extends BitmapTransformation {
     ) {
         GPUImage gpuImage = new GPUImage(context);
         gpuImage.setImage(bitmap);
-        gpuImage.setFilter(public__4);
+        gpuImage.setFilter(filter);
         return gpuImage.getBitmapWithFilterApplied();
     }
 
