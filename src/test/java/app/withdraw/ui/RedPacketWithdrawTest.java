@@ -35,7 +35,7 @@ import sdk.core.withdraw.WithdrawManager;
 import withdraw.dialog.RedPacketCallback;
 import withdraw.dialog.WithdrawCallback;
 
-/** J16: the red-packet withdraw page that withdraw.dialog.WithdrawManager opens, and its apply. */
+/** The red-packet withdraw page that withdraw.dialog.WithdrawManager opens, and its apply. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketWithdrawTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import ads.mediation.callback.AdEventReporter;
 import sdk.core.withdraw.WithdrawManager;
 
-/** J17: the lottery as the SDK opens it, its draws and its check-in, against the backend stand-in. */
+/** The lottery as the SDK opens it, its draws and its check-in, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryTest {
 

@@ -38,7 +38,7 @@ import sdk.core.withdraw.BalanceCallback;
 import sdk.core.withdraw.WithdrawCallback;
 import sdk.core.withdraw.WithdrawManager;
 
-/** J16: the withdraw page that the SDK opens, its checks before an apply, the apply and the order polling. */
+/** The withdraw page that the SDK opens, its checks before an apply, the apply and the order polling. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawPageTest {
 

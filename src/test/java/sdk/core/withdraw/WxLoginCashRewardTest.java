@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: WeChat login through the WeChat SDK and the cash rewards of the SDK's public withdraw calls. */
+/** WeChat login through the WeChat SDK and the cash rewards of the SDK's public withdraw calls. */
 @RunWith(RobolectricTestRunner.class)
 public class WxLoginCashRewardTest {
 
