@@ -40,7 +40,7 @@ public abstract class AbstractWithdrawListener {
     public void onBalanceUpdate(final AdTraceInfo adTraceInfo) {
     }
 
-    public void onTransition(final RewardedVideoLoader loader, final AdTraceInfo adTraceInfo, final boolean hasAd) {
+    public void onTransition(final RewardedVideoLoader loader, final AdTraceInfo adTraceInfo, final boolean isCache) {
     }
 
     public void onNext(final AdTraceInfo adTraceInfo, final AdError2 error) {

@@ -49,7 +49,7 @@ public class AdListenerAdapter implements InterstitialAdListener {
     /**
      * Like onVideoPlay and onAdLoaded, this runs only when another class calls it directly.
      */
-    public void onAdEvent(InterstitialAdLoader adLoader, AdTraceInfo adInfo, boolean isLoad) {
+    public void onAdEvent(InterstitialAdLoader adLoader, AdTraceInfo adInfo, boolean isCache) {
 
     }
 

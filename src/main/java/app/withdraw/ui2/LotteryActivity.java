@@ -275,7 +275,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onEvent(RewardedVideoLoader loader, AdTraceInfo traceInfo, boolean loadSuccess) {
+            public void onEvent(RewardedVideoLoader loader, AdTraceInfo traceInfo, boolean isCache) {
                 // This stores the loaded ad so that startDraw can show it later through
                 // runPendingTask.
                 pendingTask = loader;

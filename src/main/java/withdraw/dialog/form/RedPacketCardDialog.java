@@ -187,12 +187,12 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
         AdManager.getInstance().requestAd(getActivity(), adRequest, new RewardedAdAdapter() {
 
             @Override
-            public void onEvent(RewardedVideoLoader callback, AdTraceInfo adInfo, boolean cache) {
+            public void onEvent(RewardedVideoLoader callback, AdTraceInfo adInfo, boolean isCache) {
                 adReady = true;
                 RedPacketCardDialog.this.adCallback = callback;
 
                 if (WithdrawManager.cardRewardCallback != null) {
-                    WithdrawManager.cardRewardCallback.onTransition(callback, adInfo, cache);
+                    WithdrawManager.cardRewardCallback.onTransition(callback, adInfo, isCache);
                 }
             }
 

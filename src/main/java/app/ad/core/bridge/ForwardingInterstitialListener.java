@@ -70,12 +70,12 @@ public class ForwardingInterstitialListener extends AdListenerAdapter {
      * shows the interstitial through InterstitialAdLoader.
      */
     @Override
-    public void onAdEvent(InterstitialAdLoader adLoader, AdTraceInfo adInfo, boolean isLoad) {
-        super.onAdEvent(adLoader, adInfo, isLoad);
+    public void onAdEvent(InterstitialAdLoader adLoader, AdTraceInfo adInfo, boolean isCache) {
+        super.onAdEvent(adLoader, adInfo, isCache);
         if (delegate != null) {
             // A new wrapper is created for every event, so the delegate gets a different
             // RewardedVideoLoader each time.
-            delegate.onEvent(new RewardedVideoLoader(adLoader), adInfo, isLoad);
+            delegate.onEvent(new RewardedVideoLoader(adLoader), adInfo, isCache);
         }
     }
 

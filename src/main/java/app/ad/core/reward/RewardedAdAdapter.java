@@ -51,7 +51,7 @@ public class RewardedAdAdapter {
     /**
      * The loader may be a delegate-mode wrapper created by ForwardingInterstitialListener.
      */
-    public void onEvent(RewardedVideoLoader loader, AdTraceInfo adData, boolean isLoad) {
+    public void onEvent(RewardedVideoLoader loader, AdTraceInfo adData, boolean isCache) {
 
     }
 

@@ -168,12 +168,12 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             }
 
             @Override
-            public void onEvent(RewardedVideoLoader rewardedVideoLoader, AdTraceInfo adTraceInfo, boolean event) {
+            public void onEvent(RewardedVideoLoader rewardedVideoLoader, AdTraceInfo adTraceInfo, boolean isCache) {
                 adRequested = true;
                 // Keeping the loader lets tryReceiveAfterLoad show the ad on the user's tap.
                 adHandle = rewardedVideoLoader;
                 if (WithdrawManager.rewardCallback != null) {
-                    WithdrawManager.rewardCallback.onEvent(rewardedVideoLoader, adTraceInfo, event);
+                    WithdrawManager.rewardCallback.onEvent(rewardedVideoLoader, adTraceInfo, isCache);
                 }
             }
 

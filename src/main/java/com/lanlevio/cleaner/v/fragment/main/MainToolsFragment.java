@@ -218,8 +218,8 @@ public class MainToolsFragment extends BaseBlurFragment {
                 }
 
                 @Override
-                public void onEvent(RewardedVideoLoader adLoader, AdTraceInfo adTraceInfo, boolean isAutoLoad) {
-                    super.onEvent(adLoader, adTraceInfo, isAutoLoad);
+                public void onEvent(RewardedVideoLoader adLoader, AdTraceInfo adTraceInfo, boolean isCache) {
+                    super.onEvent(adLoader, adTraceInfo, isCache);
                     // The ad is shown from the loader, then the overlay goes.
                     if (isFragmentReady()) {
                         adLoader.show(requireActivity());
@@ -298,8 +298,8 @@ public class MainToolsFragment extends BaseBlurFragment {
                 }
 
                 @Override
-                public void onEvent(RewardedVideoLoader adLoader, AdTraceInfo adTraceInfo, boolean isAutoLoad) {
-                    super.onEvent(adLoader, adTraceInfo, isAutoLoad);
+                public void onEvent(RewardedVideoLoader adLoader, AdTraceInfo adTraceInfo, boolean isCache) {
+                    super.onEvent(adLoader, adTraceInfo, isCache);
                     // Callbacks can arrive after the fragment is detached, and requireActivity
                     // would then throw.
                     if (isFragmentReady()) {
