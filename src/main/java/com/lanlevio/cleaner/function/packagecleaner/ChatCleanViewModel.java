@@ -145,7 +145,7 @@ public class ChatCleanViewModel extends AndroidViewModel {
         return AdScene.INTERACTION_VIDEO_INTERNAL;
     }
 
-    public boolean canSelect(int first, int second) {
+    public boolean isTypeEmpty(int first, int second) {
         return strategy.isTypeEmpty(first, second);
     }
 

@@ -92,9 +92,9 @@ public class ChatCleanDetailItemFragment extends BaseBlurFragment {
   }
 
   private void updateEmptyState() {
-    // A true result from canSelect shows the empty layout. Only on false are the observer and
+    // An empty type shows the empty layout. Only a type with content gets the observer and
     // pager set up.
-    boolean isEmpty = cleanViewModel.canSelect(categoryType, subType);
+    boolean isEmpty = cleanViewModel.isTypeEmpty(categoryType, subType);
     if (isEmpty) {
       mEmptyLay.setVisibility(View.VISIBLE);
       mContentLay.setVisibility(View.GONE);
