@@ -31,7 +31,7 @@ public class MainToolsAdapter extends BaseRecyclerAdapter<MainEntryBean> {
      * The button is enabled only while the widget is not added, as in buildItems. When pinning is
      * unsupported there is no widget row, so this call changes nothing.
      */
-    public void setWidgetEnabled(boolean enabled) {
+    public void setWidgetEnabled(boolean widgetAdded) {
         MainEntryBean item = null;
         for (MainEntryBean d : data) {
             if (d.titleRes == R.string.main_widget_title) {
@@ -40,7 +40,7 @@ public class MainToolsAdapter extends BaseRecyclerAdapter<MainEntryBean> {
             }
         }
         if (item != null) {
-            item.actionBtnEnabled = !enabled;
+            item.actionBtnEnabled = !widgetAdded;
             notifyDataSetChanged();
         }
     }
@@ -168,7 +168,7 @@ public class MainToolsAdapter extends BaseRecyclerAdapter<MainEntryBean> {
         }
     }
 
-    public void setCctvChecked(boolean alreadyChecked) {
+    public void setCctvChecked(boolean buttonEnabled) {
         MainEntryBean item = null;
         for (MainEntryBean d : data) {
             if (d.titleRes == R.string.main_cctv_title) {
@@ -177,7 +177,7 @@ public class MainToolsAdapter extends BaseRecyclerAdapter<MainEntryBean> {
             }
         }
         if (item != null) {
-            item.actionBtnEnabled = alreadyChecked;
+            item.actionBtnEnabled = buttonEnabled;
             item.actionText = "已检测";
             notifyDataSetChanged();
         }
