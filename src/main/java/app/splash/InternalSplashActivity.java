@@ -85,7 +85,7 @@ public abstract class InternalSplashActivity extends CloseDialogActivity impleme
     private void loadSplashAd() {
         LogUtils.debug(TAG, "loadSplashAd");
         AdConfigChain adInfo = new AdConfigChain.Builder("10").withConfigKey(getPlacementId())
-                .withWeight(ScreenUtils.screenWidth).withRetryCount(ScreenUtils.screenHeight)
+                .withWidth(ScreenUtils.screenWidth).withHeight(ScreenUtils.screenHeight)
                 .withSceneId(getFirstLabel()).build();
 
         AdConfigChain secondSplashAdInfo = null;
@@ -93,7 +93,7 @@ public abstract class InternalSplashActivity extends CloseDialogActivity impleme
             // A second splash is requested only when an ad unit id is given. Its height is 7/8 of
             // the screen, multiplied before dividing, so 1920 gives 1680.
             secondSplashAdInfo = new AdConfigChain.Builder("10").withConfigKey(getAdUnitId())
-                    .withWeight(ScreenUtils.screenWidth).withRetryCount(ScreenUtils.screenHeight * 7 / 8)
+                    .withWidth(ScreenUtils.screenWidth).withHeight(ScreenUtils.screenHeight * 7 / 8)
                     .withSceneId(getSecondLabel()).build();
         }
 

@@ -138,7 +138,7 @@ public abstract class SplashActivity extends AppCompatActivity implements Splash
     public void onRequestStart() {
         handler.postDelayed(timeoutTask, getSplashTimeout());
         AdConfigChain adInfo = new AdConfigChain.Builder("10").withConfigKey("6adc94a835bb")
-                .withWeight(ScreenUtils.screenWidth).withRetryCount(ScreenUtils.screenHeight)
+                .withWidth(ScreenUtils.screenWidth).withHeight(ScreenUtils.screenHeight)
                 .withSceneId("闪屏-冷启动").build();
         splashLoader = new DoubleSplashLoader();
         splashLoader.load(this, adInfo, null, splashContainer, this);

@@ -172,18 +172,17 @@ public class BannerAdView2 {
         }
 
 
-        int index = adLoader.getAdIndex();
+        int width = adLoader.getWidth();
 
-        // getAdIndex is used as the width and getSlotType as the height. A slot type of 0 or less
-        // falls back to WRAP_CONTENT.
-        int height = adLoader.getSlotType();
+        // A height of 0 or less falls back to WRAP_CONTENT.
+        int height = adLoader.getHeight();
         height = height <= 0 ? ViewGroup.LayoutParams.WRAP_CONTENT : height;
 
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(index, height);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height);
         lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         container.addView(view, lp);
 
-        final int targetSize = adLoader.getSlotType();
+        final int targetSize = adLoader.getHeight();
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

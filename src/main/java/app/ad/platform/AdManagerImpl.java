@@ -383,8 +383,8 @@ public class AdManagerImpl {
                 .withConfigKey(configKey)
                 .withSceneId(request.getAdUnitId())
                 .withEnabled(isPreLoad)
-                .withWeight(request.getCount())
-                .withRetryCount(request.getWidth())
+                .withWidth(request.getCount())
+                .withHeight(request.getWidth())
                 .build();
         AdManager.getInstance().fetchAd(context, config, new LoaderListener<ViewAdWrap>() {
             @Override
@@ -434,11 +434,11 @@ public class AdManagerImpl {
                 .withConfigKey(platform)
                 .withSceneId(request.getAdUnitId())
                 .withEnabled(enabled)
-                .withPriority(request.getHeight())
+                .withRenderStyle(request.getHeight())
                 .withPlatformConfig(request.getCallback())
                 .withTimeout(request.getBackgroundColor())
-                .withWeight(request.getCount())
-                .withRetryCount(request.getWidth())
+                .withWidth(request.getCount())
+                .withHeight(request.getWidth())
                 .build();
         AdManager.getInstance().preloadAd(context, config, new LoaderListener<NativeAdWrap>() {
             @Override

@@ -18,9 +18,9 @@ public class AdConfigChain {
 
     private String configKey;
     private String name;
-    private int weight;
-    private int retryCount;
-    private int priority;
+    private int width;
+    private int height;
+    private int renderStyle;
     private boolean enabled;
     public LinkedList<AdsConfig> pendingItems;
     public AdsConfig currentItem;
@@ -58,8 +58,8 @@ public class AdConfigChain {
         }
     }
 
-    public int getPriority() {
-        return priority;
+    public int getRenderStyle() {
+        return renderStyle;
     }
 
     public boolean isEnabled() {
@@ -70,8 +70,8 @@ public class AdConfigChain {
         return currentItem == null ? "" : currentItem.getB1();
     }
 
-    public int getWeight() {
-        return weight;
+    public int getWidth() {
+        return width;
     }
 
     public String getName() {
@@ -114,8 +114,8 @@ public class AdConfigChain {
         return platformConfig;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getHeight() {
+        return height;
     }
 
     public String getConfigKey() {
@@ -132,7 +132,7 @@ public class AdConfigChain {
 
     /**
      * The pending list is shared, not copied, so advancing either chain consumes items for both.
-     * Name, weight, priority, timeout and the other settings are not copied.
+     * Name, width, height, render style, timeout and the other settings are not copied.
      */
     public void copyFrom(AdConfigChain other) {
         if (other != null) {
@@ -145,11 +145,11 @@ public class AdConfigChain {
 
     public static class Builder {
         private final String name;
-        private int priority;
+        private int renderStyle;
         private String configKey;
         private String sceneId;
-        private int retryCount;
-        private int weight;
+        private int height;
+        private int width;
         private boolean enabled;
         private BaseNativeRender platformConfig;
         private int timeout;
@@ -158,8 +158,8 @@ public class AdConfigChain {
             this.name = name;
         }
 
-        public Builder withWeight(int weight) {
-            this.weight = weight;
+        public Builder withWidth(int width) {
+            this.width = width;
             return this;
         }
 
@@ -168,8 +168,8 @@ public class AdConfigChain {
             return this;
         }
 
-        public Builder withRetryCount(int retryCount) {
-            this.retryCount = retryCount;
+        public Builder withHeight(int height) {
+            this.height = height;
             return this;
         }
 
@@ -178,8 +178,8 @@ public class AdConfigChain {
             return this;
         }
 
-        public Builder withPriority(int priority) {
-            this.priority = priority;
+        public Builder withRenderStyle(int renderStyle) {
+            this.renderStyle = renderStyle;
             return this;
         }
 
@@ -201,8 +201,8 @@ public class AdConfigChain {
         public AdConfigChain build() {
             AdConfigChain config = new AdConfigChain();
             config.name = this.name;
-            config.weight = this.weight;
-            config.retryCount = this.retryCount;
+            config.width = this.width;
+            config.height = this.height;
             config.enabled = this.enabled;
             config.sceneId = this.sceneId;
             // The builder's configKey is stored as appVersion and is also the key the config list
@@ -217,7 +217,7 @@ public class AdConfigChain {
 
             // Makes the first config current. With a null or empty list, currentItem stays null.
             config.advance();
-            config.priority = this.priority;
+            config.renderStyle = this.renderStyle;
             config.platformConfig = this.platformConfig;
             config.timeout = this.timeout;
             return config;

@@ -161,7 +161,7 @@ public class AdRequestFlowTest {
         activity.setContentView(container);
         request("YOUR_AD_POSITION_ID", config("3", "s1"));
         new DoubleSplashLoader().load(activity, new AdConfigChain.Builder("10").withConfigKey("YOUR_AD_POSITION_ID")
-                .withWeight(1080).withRetryCount(1920).withSceneId("splash").build(), null, container, new SplashListener() {
+                .withWidth(1080).withHeight(1920).withSceneId("splash").build(), null, container, new SplashListener() {
                     @Override
                     public void onShown(SplashAdWrap splashAd, AdTraceInfo info) {
                         events.add("10 loaded");

@@ -283,7 +283,7 @@ public class TTAdLoader extends BaseAdLoader {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(preferredPid2)
                 .setSupportDeepLink(true)
-                .setImageAcceptedSize(adConfigChain.getWeight(), adConfigChain.getRetryCount())
+                .setImageAcceptedSize(adConfigChain.getWidth(), adConfigChain.getHeight())
                 .build();
         //onError和onTimeout回调的类型为ui线程
         final int FETCH_TIMEOUT = 5000;

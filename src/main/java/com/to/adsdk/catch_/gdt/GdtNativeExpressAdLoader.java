@@ -51,10 +51,10 @@ public class GdtNativeExpressAdLoader extends GdtAdLoader<GdtExpressAdWrap> {
             }
         });
 
-        // A zero from getRetryCount() becomes -2 and any other value passes through, e.g. 0 gives
-        // -2 and 250 gives 250. getWeight() is passed as the width unchanged.
-        int bannerH = adConfig.getRetryCount() == 0 ? -2 : adConfig.getRetryCount();
-        nativeExpressAD2.setAdSize(adConfig.getWeight(), bannerH);
+        // A zero from getHeight() becomes -2 and any other value passes through, e.g. 0 gives
+        // -2 and 250 gives 250. getWidth() is passed as the width unchanged.
+        int bannerH = adConfig.getHeight() == 0 ? -2 : adConfig.getHeight();
+        nativeExpressAD2.setAdSize(adConfig.getWidth(), bannerH);
 
         VideoOption2.Builder builder = new VideoOption2.Builder();
         // Video autoplays muted on Wi-Fi only and plays with sound on the detail page. Both

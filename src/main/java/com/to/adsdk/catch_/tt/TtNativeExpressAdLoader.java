@@ -31,13 +31,13 @@ public class TtNativeExpressAdLoader extends TtAdLoader<ToutiaoNativeAdWrap> {
 
     @Override
     protected void doLoad(@NonNull LoaderListener listener) {
-        // getWeight() and getRetryCount() are passed as the express width and height. Unlike the
+        // getWidth() and getHeight() are passed as the express width and height. Unlike the
         // GDT express loader, a zero height is passed through unchanged.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(getRequestId())
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(adConfig.getWeight(), adConfig.getRetryCount())
+                .setExpressViewAcceptedSize(adConfig.getWidth(), adConfig.getHeight())
                 .setImageAcceptedSize(640, 320)
                 .build();
         TTAdManager adManager = TTAdSdk.getAdManager();

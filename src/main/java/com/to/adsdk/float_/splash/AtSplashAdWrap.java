@@ -131,13 +131,13 @@ public class AtSplashAdWrap extends SplashAdWrap {
     public void loadAd() {
         Map<String, Object> extras = new HashMap<>();
 
-        // Only positive values are added, so a zero or negative weight or retry count leaves that
+        // Only positive values are added, so a zero or negative width or height leaves that
         // key out of the extras.
-        if (adInfo.getWeight() > 0) {
-            extras.put("key_width", adInfo.getWeight());
+        if (adInfo.getWidth() > 0) {
+            extras.put("key_width", adInfo.getWidth());
         }
-        if (adInfo.getRetryCount() > 0) {
-            extras.put("key_height", adInfo.getRetryCount());
+        if (adInfo.getHeight() > 0) {
+            extras.put("key_height", adInfo.getHeight());
         }
         loader.setExtras(extras);
         loader.load();

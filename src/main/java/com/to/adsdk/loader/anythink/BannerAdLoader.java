@@ -63,8 +63,8 @@ public class BannerAdLoader extends AbstractMediationLoader<AtBannerAdWrap> {
 
 
     private void applyBannerSize(ATBannerView bannerView) {
-        int height = adConfig.getRetryCount();
-        int width = adConfig.getWeight();
+        int height = adConfig.getHeight();
+        int width = adConfig.getWidth();
         // A height of 0 or less becomes WRAP_CONTENT. Width is used as configured.
         if (height <= 0) {
             height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -52,13 +52,13 @@ public class NativeAdLoader extends AbstractMediationLoader<AnyThinkAdWrapper> {
                 listener.onAdError(new app.ad.core.AdError2(atAdError), createDefaultInfo());
             }
         });
-        LogUtils.info("ToSdk", TAG7, "ATNativeAdWrap", adConfig.getWeight(), adConfig.getRetryCount());
+        LogUtils.info("ToSdk", TAG7, "ATNativeAdWrap", adConfig.getWidth(), adConfig.getHeight());
         Map<String, Object> map = new HashMap<>();
-        map.put("key_width", adConfig.getWeight());
-        map.put("key_height", adConfig.getRetryCount());
+        map.put("key_width", adConfig.getWidth());
+        map.put("key_height", adConfig.getHeight());
         // The extra height keys are added only when no height is configured. A non-zero height
         // sends just key_width and key_height.
-        if (adConfig.getRetryCount() == 0) {
+        if (adConfig.getHeight() == 0) {
             map.put("tt_image_height", 0);
             map.put("gdtad_height", -2);
         }

@@ -65,10 +65,10 @@ public abstract class ViewAdWrap<T extends View> extends AdInfoCache {
     }
 
     /**
-     * Returns the config's retry count.
+     * Returns the config's height.
      */
-    public int getSlotType() {
-        return adInfo.getRetryCount();
+    public int getHeight() {
+        return adInfo.getHeight();
     }
 
     public AdConfigChain getAdConfig() {
@@ -76,10 +76,10 @@ public abstract class ViewAdWrap<T extends View> extends AdInfoCache {
     }
 
     /**
-     * Returns the config's weight.
+     * Returns the config's width.
      */
-    public int getAdIndex() {
-        return adInfo.getWeight();
+    public int getWidth() {
+        return adInfo.getWidth();
     }
 
     public T getView() {
