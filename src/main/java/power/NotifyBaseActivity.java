@@ -17,7 +17,7 @@ import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.constant.AdScene;
 import com.lanlevio.cleaner.function.ad.AdClickHandler;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.utils.ScreenUtils2;
+import com.lib.common.utils.ScreenUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.tosdk.Callback2;
@@ -59,7 +59,7 @@ public abstract class NotifyBaseActivity extends BaseActivity implements View.On
         AdRequest adRequest = new AdRequest.AdRequestBuilder()
                 .setPlatform(AdScene.NATIVE_EXTERNAL.getAdSceneId())
                 .setAdUnitId(AdScene.NATIVE_EXTERNAL.getAdSceneDesc())
-                .setSize(ScreenUtils2.pxToDp(ScreenUtils2.screenWidth - ScreenUtils2.dpToPxRounded(48.0F)), 0)
+                .setSize(ScreenUtils.pxToDp(ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(48.0F)), 0)
                 .setCount(7)
                 .build();
         AdManager.getInstance().showInterstitialAd(this, adRequest, new AdClickHandler(AdScene.NATIVE_EXTERNAL) {
@@ -99,7 +99,7 @@ public abstract class NotifyBaseActivity extends BaseActivity implements View.On
         AdRequest adRequest = new AdRequest.AdRequestBuilder()
                 .setPlatform(AdScene.NATIVE_EXTERNAL2.getAdSceneId())
                 .setAdUnitId(AdScene.NATIVE_EXTERNAL2.getAdSceneDesc())
-                .setSize(ScreenUtils2.pxToDp(ScreenUtils2.screenWidth - ScreenUtils2.dpToPxRounded(48.0F)), 0)
+                .setSize(ScreenUtils.pxToDp(ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(48.0F)), 0)
                 .setCount(7)
                 .build();
         AdManager.getInstance().showInterstitialAd(this, adRequest, new AdClickHandler(AdScene.NATIVE_EXTERNAL) {

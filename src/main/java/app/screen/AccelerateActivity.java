@@ -37,7 +37,6 @@ import com.lib.common.eventbus.EventBusUtil;
 import com.lib.common.eventbus.TaggedValue;
 import com.lib.common.utils.PreferenceStore;
 import com.lib.common.utils.ScreenUtils;
-import com.lib.common.utils.ScreenUtils2;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -158,7 +157,7 @@ public class AccelerateActivity extends BaseActivity {
 
     private void postScanEvent() {
         EventBus.getDefault().post(new AdSceneConfig(AD_SCENE,
-                ScreenUtils2.screenWidth - ScreenUtils2.dpToPxRounded(32.0F)));
+                ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(32.0F)));
     }
 
     private void loadInterstitialAd() {

@@ -33,7 +33,6 @@ import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.lib.common.base.BaseActivity;
 import com.lib.common.utils.CpuUtils;
 import com.lib.common.utils.ScreenUtils;
-import com.lib.common.utils.ScreenUtils2;
 
 import new_.double_.action.ActionManager;
 import new_.double_.if_.double_.ConfigHolder;
@@ -127,7 +126,7 @@ public class CoolingActivity extends BaseActivity {
     private void postNativeAdEvent() {
         // The native ad width is the screen width less 32dp. For example, 1080px at density 3
         // gives 1080 - 96 = 984px.
-        AdSceneConfig config = new AdSceneConfig(adScene, ScreenUtils2.screenWidth - ScreenUtils2.dpToPxRounded(32));
+        AdSceneConfig config = new AdSceneConfig(adScene, ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(32));
         EventBus.getDefault().post(config);
     }
 

@@ -28,7 +28,6 @@ import com.lanlevio.cleaner.v.fragment.news.NewsPagerFragment;
 import com.lib.common.base.BaseActivity;
 import com.lib.common.utils.PreferenceStore;
 import com.lib.common.utils.ScreenUtils;
-import com.lib.common.utils.ScreenUtils2;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.tosdk.Callback2;
@@ -107,7 +106,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnTouchList
 
         adLoading = true;
         // Width is the screen width minus 48 dp, in dp. Height 0 is passed with it.
-        AdRequest request = new AdRequest.AdRequestBuilder().setPlatform(AdScene.NATIVE_EXTERNAL.getAdSceneId()).setAdUnitId(AdScene.NATIVE_EXTERNAL.getAdSceneDesc()).setCount(7).setSize(ScreenUtils2.pxToDp(ScreenUtils2.screenWidth - ScreenUtils2.dpToPxRounded(48)), 0).build();
+        AdRequest request = new AdRequest.AdRequestBuilder().setPlatform(AdScene.NATIVE_EXTERNAL.getAdSceneId()).setAdUnitId(AdScene.NATIVE_EXTERNAL.getAdSceneDesc()).setCount(7).setSize(ScreenUtils.pxToDp(ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(48)), 0).build();
         AdManager.getInstance().showInterstitialAd(this, request, new AdClickHandler(AdScene.NATIVE_EXTERNAL) {
             @Override
             public void onAdLoaded(NativeAdWrapper provider, AdTraceInfo adTraceInfo, boolean toBeDestroyed) {
@@ -295,12 +294,12 @@ public class LockScreenActivity extends BaseActivity implements View.OnTouchList
                     rootLayout.setTranslationX(rootLayout.getTranslationX() + deltaX);
                     // Alpha falls with drag distance. On a 1080 px screen, a 540 px drag gives
                     // 0.5.
-                    rootLayout.setAlpha(1 - (lastX - downX) / ScreenUtils2.screenWidth);
+                    rootLayout.setAlpha(1 - (lastX - downX) / ScreenUtils.screenWidth);
                     break;
                 case MotionEvent.ACTION_UP:
                     // On a 1080 px screen, a release more than 360 px right closes the screen. A
                     // shorter drag snaps back.
-                    if ((lastX - downX) > ScreenUtils2.screenWidth / 3) {
+                    if ((lastX - downX) > ScreenUtils.screenWidth / 3) {
                         finish();
                     } else {
                         rootLayout.setTranslationX(0);

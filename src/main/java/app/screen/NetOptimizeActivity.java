@@ -36,7 +36,7 @@ import com.lanlevio.cleaner.v.fragment.CommonCleanResultFragment;
 import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.lib.common.base.BaseActivity;
 import com.lib.common.utils.Logger;
-import com.lib.common.utils.ScreenUtils2;
+import com.lib.common.utils.ScreenUtils;
 import com.lib.common.utils.ToastUtils;
 
 import java.math.BigDecimal;
@@ -128,7 +128,7 @@ public class NetOptimizeActivity extends BaseActivity {
     }
 
     private void postNativeAdEvent() {
-        AdSceneConfig config = new AdSceneConfig(adScene, ScreenUtils2.screenWidth - ScreenUtils2.dpToPxRounded(32));
+        AdSceneConfig config = new AdSceneConfig(adScene, ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(32));
         EventBus.getDefault().post(config);
     }
 

@@ -9,7 +9,7 @@ import com.lanlevio.cleaner.function.appicon.AppIconCache;
 import com.lanlevio.cleaner.function.battery.BatteryMonitor;
 import com.lanlevio.cleaner.service.ResidentNotificationHelper;
 import com.lib.common.base.BaseApplication;
-import com.lib.common.utils.ScreenUtils2;
+import com.lib.common.utils.ScreenUtils;
 import com.to.tosdk.InitConfig2;
 import com.to.tosdk.SdkInitializer;
 
@@ -34,7 +34,7 @@ public class CleanerApplication extends BaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        ScreenUtils2.initDisplayMetrics(this);
+        ScreenUtils.initDisplayMetrics(this);
         InitConfig2 config = new InitConfig2.InitConfigBuilder()
                 .setAppId(APP_ID)
                 .setAppKey(APP_KEY)

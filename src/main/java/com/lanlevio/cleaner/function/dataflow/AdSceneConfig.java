@@ -1,7 +1,7 @@
 package com.lanlevio.cleaner.function.dataflow;
 
 import com.lanlevio.cleaner.constant.AdScene;
-import com.lib.common.utils.ScreenUtils2;
+import com.lib.common.utils.ScreenUtils;
 
 public class AdSceneConfig {
     public AdScene scene;
@@ -9,7 +9,7 @@ public class AdSceneConfig {
 
     public AdSceneConfig(AdScene scene) {
         // The default offset is screen width minus 32 dp, e.g. 1080 px minus 96 px gives 984.
-        this(scene, ScreenUtils2.screenWidth - ScreenUtils2.dpToPxRounded(32.0F));
+        this(scene, ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(32.0F));
     }
 
     public AdSceneConfig(AdScene scene, int topOffset) {

@@ -12,7 +12,7 @@ import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.constant.AdScene;
 import com.lanlevio.cleaner.function.events.EventBuilder;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.utils.ScreenUtils2;
+import com.lib.common.utils.ScreenUtils;
 
 import app.ad.breaker.NativeAdListener;
 import app.ad.breaker.NativeAdWrapper;
@@ -58,7 +58,7 @@ public class EA extends BaseActivity {
         AdRequest request = new AdRequest.AdRequestBuilder()
                 .setPlatform(AD_SCENE.getAdSceneId())
                 .setAdUnitId(AD_SCENE.getAdSceneDesc())
-                .setSize(ScreenUtils2.screenWidth, 0)
+                .setSize(ScreenUtils.screenWidth, 0)
                 .build();
         AdManager.getInstance().showInterstitialAd(this, request, new NativeAdListener() {
             @Override

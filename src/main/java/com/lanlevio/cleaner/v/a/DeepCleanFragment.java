@@ -45,7 +45,7 @@ import com.lib.common.base.BaseBlurFragment;
 import com.lib.common.eventbus.EventBusUtil;
 import com.lib.common.eventbus.TaggedValue;
 import com.lib.common.utils.FileUtils;
-import com.lib.common.utils.ScreenUtils2;
+import com.lib.common.utils.ScreenUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
@@ -276,7 +276,7 @@ public class DeepCleanFragment extends BaseBlurFragment {
         }
         adLoading = true;
         AdRequest request = new AdRequest.AdRequestBuilder().setPlatform(AdScene.NATIVE_INTERNAL.getAdSceneId()).setAdUnitId(AdScene.NATIVE_INTERNAL.getAdSceneDesc())
-                .setSize(ScreenUtils2.screenWidth - ScreenUtils2.dpToPxRounded(48.0f), 0)
+                .setSize(ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(48.0f), 0)
                 .setCount(6).build();
         // On load, clears the flag and shows the holder. On render, replaces the container's
         // content with the ad view at full width.

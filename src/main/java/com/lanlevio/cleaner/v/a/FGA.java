@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.lanlevio.cleaner.R;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.utils.ScreenUtils2;
+import com.lib.common.utils.ScreenUtils;
 
 /**
  * Guide screen. A finger slides toward the button repeatedly, the button lights up partway through
@@ -83,7 +83,7 @@ public class FGA extends BaseActivity {
      * finger click btn animation
      */
     private void startFingerAnimation() {
-        float fingerOffset = ScreenUtils2.dpToPxRounded(20.0f);
+        float fingerOffset = ScreenUtils.dpToPxRounded(20.0f);
         // Keyframes -offset, 0, 0 over 1000 ms: the finger arrives at about 500 ms and then holds
         // still, matching the 500 ms highlight delay.
         fingerAnimator = ObjectAnimator.ofFloat(mIvFinger, "translationX", -fingerOffset, 0, 0);

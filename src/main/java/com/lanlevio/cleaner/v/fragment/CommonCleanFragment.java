@@ -25,7 +25,7 @@ import com.lib.common.base.BaseBlurFragment;
 import com.lib.common.utils.FileUtils;
 import com.lib.common.utils.Logger;
 import com.lib.common.utils.PreferenceStore;
-import com.lib.common.utils.ScreenUtils2;
+import com.lib.common.utils.ScreenUtils;
 
 import java.text.DecimalFormat;
 import java.util.Random;
@@ -246,7 +246,7 @@ public abstract class CommonCleanFragment extends BaseBlurFragment {
         if (adScene != null) {
             // The banner width is screen width minus 32 dp. For example, a 1080 px screen at
             // density 3 gives 1080 - 96 = 984 px.
-            EventBus.getDefault().post(new AdSceneConfig(adScene, ScreenUtils2.screenWidth - ScreenUtils2.dpToPxRounded(32f)));
+            EventBus.getDefault().post(new AdSceneConfig(adScene, ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(32f)));
         }
     }
 

@@ -36,7 +36,7 @@ import com.lib.common.base.BaseBlurFragment;
 import com.lib.common.base.adapter.BaseViewHolder;
 import com.lib.common.base.adapter.LoadMoreRecyclerAdapter;
 import com.lib.common.base.adapter.OnItemViewClickListener;
-import com.lib.common.utils.ScreenUtils2;
+import com.lib.common.utils.ScreenUtils;
 import com.lib.common.utils.PreferenceStore;
 
 import org.greenrobot.eventbus.EventBus;
@@ -127,7 +127,7 @@ public class CommonCleanResultFragment extends BaseBlurFragment {
             final AdRequest adRequest = new AdRequest.AdRequestBuilder()
                     .setPlatform(adScene.getAdSceneId())
                     .setAdUnitId(adScene.getAdSceneDesc())
-                    .setSize(ScreenUtils2.screenWidth - ScreenUtils2.dpToPxRounded(32.0F), 0)
+                    .setSize(ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(32.0F), 0)
                     .setCount(6).build();
             AdManager.getInstance().showInterstitialAd(getActivity(),
                     adRequest, new AdClickHandler(adScene) {
@@ -219,7 +219,7 @@ public class CommonCleanResultFragment extends BaseBlurFragment {
             adView.onDestroy2();
         }
         // Hands the scene and the same width used in loadAd to the default EventBus through if__5.
-        EventBus.getDefault().post(new AdSceneConfig(adScene, ScreenUtils2.screenWidth - ScreenUtils2.dpToPxRounded(32.0F)));
+        EventBus.getDefault().post(new AdSceneConfig(adScene, ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(32.0F)));
     }
 
     @Override
@@ -266,8 +266,8 @@ public class CommonCleanResultFragment extends BaseBlurFragment {
                     // - max(48 - 10, 0) = 10. Margin stays 48 until under 48px remain, then it
                     // shrinks to 0 at full collapse.
                     final int offset = appBarLayout.getHeight() + i;
-                    final int margin = ScreenUtils2.dpToPxRounded(16f)
-                            - Math.max(ScreenUtils2.dpToPxRounded(16f) - offset, 0);
+                    final int margin = ScreenUtils.dpToPxRounded(16f)
+                            - Math.max(ScreenUtils.dpToPxRounded(16f) - offset, 0);
                     final ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mRecyclerView.getLayoutParams();
                     // Layout is only requested on a real change, not on every scroll frame.
                     if (layoutParams.leftMargin != margin

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lib.common.utils.ScreenUtils2;
+import com.lib.common.utils.ScreenUtils;
 
 /**
  * Adds spacing between items and draws short, centred divider lines between grid cells.
@@ -20,8 +20,8 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     private Paint linePaint;
     private int spacing;
     private int lineColor = 0x80b9c6d4;
-    private int verticalLineLength = ScreenUtils2.dpToPxRounded(40.0F);
-    private int horizontalLineLength = ScreenUtils2.dpToPxRounded(100.0F);
+    private int verticalLineLength = ScreenUtils.dpToPxRounded(40.0F);
+    private int horizontalLineLength = ScreenUtils.dpToPxRounded(100.0F);
 
     public GridDividerDecoration(int spacing) {
         this.linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanlevio.cleaner.public_.rubbish.RubbishCategory;
 import com.lanlevio.cleaner.view.adapter.AppRubbishAdapter;
 import com.donkingliang.groupedadapter.public_.synchronized__2;
-import com.lib.common.utils.ScreenUtils2;
+import com.lib.common.utils.ScreenUtils;
 
 import java.util.List;
 
@@ -33,8 +33,8 @@ public class GroupSpacingDecoration extends RecyclerView.ItemDecoration {
         this.whitePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.translucentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.grayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        this.topOffset = ScreenUtils2.dpToPxRounded(12.0F);
-        this.headerOffset = ScreenUtils2.dpToPxRounded(24.0F);
+        this.topOffset = ScreenUtils.dpToPxRounded(12.0F);
+        this.headerOffset = ScreenUtils.dpToPxRounded(24.0F);
 
         this.items = items;
 
@@ -66,7 +66,7 @@ public class GroupSpacingDecoration extends RecyclerView.ItemDecoration {
 	public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
 		// Only items of the checked view type get top spacing. All other items keep zero offsets.
 		if (isTopSpacedType(parent, parent.getChildAdapterPosition(view))) {
-			outRect.top = ScreenUtils2.dpToPxRounded(8.0F);
+			outRect.top = ScreenUtils.dpToPxRounded(8.0F);
 		}
 	}
 }

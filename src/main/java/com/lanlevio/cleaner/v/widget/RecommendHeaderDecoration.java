@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.R;
-import com.lib.common.utils.ScreenUtils2;
+import com.lib.common.utils.ScreenUtils;
 
 /**
  * Draws a fixed icon and title over the list's top-left corner. onDrawOver paints after the items,
@@ -23,7 +23,7 @@ public class RecommendHeaderDecoration extends RecyclerView.ItemDecoration {
     public RecommendHeaderDecoration() {
         iconPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setTextSize(ScreenUtils2.dpToPxRounded(14.0F));
+        textPaint.setTextSize(ScreenUtils.dpToPxRounded(14.0F));
         textPaint.setColor(0xff2d2b3b);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
@@ -34,11 +34,11 @@ public class RecommendHeaderDecoration extends RecyclerView.ItemDecoration {
 
         Bitmap bitmap = BitmapFactory
                 .decodeResource(parent.getResources(), R.drawable.ic_result_recommend, null);
-        c.drawBitmap(bitmap, ScreenUtils2.dpToPxRounded(8.0F), ScreenUtils2.dpToPxRounded(12.0F), iconPaint);
+        c.drawBitmap(bitmap, ScreenUtils.dpToPxRounded(8.0F), ScreenUtils.dpToPxRounded(12.0F), iconPaint);
 
         String text = "每日看点";
         // With CENTER alignment, 70dp is the text's horizontal centre, and 30dp is its baseline,
         // not its top.
-        c.drawText(text, ScreenUtils2.dpToPxRounded(70.0F), ScreenUtils2.dpToPxRounded(30.0F), textPaint);
+        c.drawText(text, ScreenUtils.dpToPxRounded(70.0F), ScreenUtils.dpToPxRounded(30.0F), textPaint);
     }
 }

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.lanlevio.cleaner.R;
 import com.lib.common.catch_.ImageLoader;
 import com.lib.common.utils.ClickGuard;
-import com.lib.common.utils.ScreenUtils2;
+import com.lib.common.utils.ScreenUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -62,7 +62,7 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)
                 screenshotHolder.itemView.getLayoutParams();
         // Every row after the first gets a 4dp gap on its left.
-        layoutParams.leftMargin = i == 0 ? 0 : ScreenUtils2.dpToPxRounded(4);
+        layoutParams.leftMargin = i == 0 ? 0 : ScreenUtils.dpToPxRounded(4);
         screenshotHolder.itemView.setLayoutParams(layoutParams);
         screenshotHolder.bindPosition(i);
     }

@@ -20,7 +20,7 @@ import com.lanlevio.cleaner.v.a.MainActivity;
 import com.lanlevio.cleaner.v.fragment.main.MainDetailManager;
 import com.jaeger.library.StatusBarUtil;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.utils.ScreenUtils2;
+import com.lib.common.utils.ScreenUtils;
 
 import app.ad.breaker.NativeAdListener;
 import app.ad.breaker.NativeAdWrapper;
@@ -41,7 +41,7 @@ public class NFActivity extends BaseActivity {
     private void loadNativeAd() {
         AdRequest adRequest = new AdRequest.AdRequestBuilder().setPlatform(AD_SCENE.getAdSceneId())
                 .setAdUnitId(AD_SCENE.getAdSceneDesc())
-                .setSize(ScreenUtils2.screenWidth, 0)
+                .setSize(ScreenUtils.screenWidth, 0)
                 .setCount(2)
                 .setBackgroundColor(ContextCompat.getColor(this, R.color.full_native_bg_color))
                 .build();
