@@ -396,7 +396,7 @@ public class PhoneHost {
                 }
                 @SuppressWarnings("unchecked")
                 Class<? extends AppWidgetProvider> cls = (Class<? extends AppWidgetProvider>) Class.forName(provider.getClassName());
-                int id = ((ShadowAppWidgetManager) shadowOf(widgets)).createWidget(cls, layout);
+                int id = shadowOf(widgets).createWidget(cls, layout);
                 widgetIds.add(id);
                 settle(0);
                 System.out.println("widget " + (widgetIds.size() - 1) + " added: " + provider.getShortClassName());

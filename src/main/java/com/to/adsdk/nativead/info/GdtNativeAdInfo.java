@@ -117,10 +117,10 @@ public class GdtNativeAdInfo extends NativeAdInfo {
                 if (gdtAd.getImgList() == null || gdtAd.getImgList().size() < 3) {
                     break;
                 }
-                // List elements are cast to String; a null entry leaves its image view empty.
-                String imageUrl1 = (String) gdtAd.getImgList().get(0);
-                String imageUrl2 = (String) gdtAd.getImgList().get(1);
-                String imageUrl3 = (String) gdtAd.getImgList().get(2);
+                // A null entry leaves its image view empty.
+                String imageUrl1 = gdtAd.getImgList().get(0);
+                String imageUrl2 = gdtAd.getImgList().get(1);
+                String imageUrl3 = gdtAd.getImgList().get(2);
 
 
                 ImageView imageView1 = adView.findViewById(R.id.img1_iv);

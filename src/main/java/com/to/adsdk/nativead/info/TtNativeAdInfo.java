@@ -120,9 +120,9 @@ public class TtNativeAdInfo extends NativeAdInfo {
                 if (ttFeedAd.getImageList() == null || ttFeedAd.getImageList().size() < 3) {
                     break;
                 }
-                TTImage tImage1 = (TTImage) ttFeedAd.getImageList().get(0);
-                TTImage tImage2 = (TTImage) ttFeedAd.getImageList().get(1);
-                TTImage tImage3 = (TTImage) ttFeedAd.getImageList().get(2);
+                TTImage tImage1 = ttFeedAd.getImageList().get(0);
+                TTImage tImage2 = ttFeedAd.getImageList().get(1);
+                TTImage tImage3 = ttFeedAd.getImageList().get(2);
 
                 ImageView imageView1 = adView.findViewById(R.id.img1_iv);
                 ImageView imageView2 = adView.findViewById(R.id.img2_iv);
