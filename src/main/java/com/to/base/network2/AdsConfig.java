@@ -25,10 +25,7 @@ public class AdsConfig {
      * 老用户的广告id
      */
     private String oldUserAdsId;
-    /**
-     * Filled from the JSON key "b1" and exposed through getB1().
-     */
-    private String b12;
+    private String b1;
     private String b2;
     private String b3;
     private String b4;
@@ -73,7 +70,7 @@ public class AdsConfig {
     }
 
     public String getB1() {
-        return b12;
+        return b1;
     }
 
     /**
@@ -110,7 +107,7 @@ public class AdsConfig {
                 ",adsPlatform:" + adsPlatform +
                 ",newUserAdsId:" + newUserAdsId +
                 ",oldUserAdsId:" + oldUserAdsId +
-                ",b1:" + b12 +
+                ",b1:" + b1 +
                 ",b2:" + b2 +
                 ",b3:" + b3 +
                 ",b4:" + b4 +
@@ -134,7 +131,7 @@ public class AdsConfig {
         adsConfig.newUserAdsId = object.optString("newUserAdsId");
         adsConfig.oldUserAdsId = object.optString("oldUserAdsId");
 
-        adsConfig.b12 = object.optString("b1");
+        adsConfig.b1 = object.optString("b1");
         adsConfig.b2 = object.optString("b2");
         adsConfig.b3 = object.optString("b3");
         adsConfig.b4 = object.optString("b4");
