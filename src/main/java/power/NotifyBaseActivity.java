@@ -81,7 +81,7 @@ public abstract class NotifyBaseActivity extends BaseActivity implements View.On
             @Override
             public void onAdLoaded(NativeAdWrapper adWrapper, AdTraceInfo traceInfo, boolean cached) {
                 if (isFinishing() || isDestroyed()) {
-                    adWrapper.onDestroy2();
+                    adWrapper.onDestroy();
                     return;
                 }
                 bottomAdController = adWrapper;
@@ -118,7 +118,7 @@ public abstract class NotifyBaseActivity extends BaseActivity implements View.On
             @Override
             public void onAdLoaded(NativeAdWrapper adWrapper, AdTraceInfo traceInfo, boolean cached) {
                 if (isFinishing() || isDestroyed()) {
-                    adWrapper.onDestroy2();
+                    adWrapper.onDestroy();
                     return;
                 }
                 topAdController = adWrapper;
@@ -209,10 +209,10 @@ public abstract class NotifyBaseActivity extends BaseActivity implements View.On
             animationView.cancelAnimation();
         }
         if (topAdController != null) {
-            topAdController.onDestroy2();
+            topAdController.onDestroy();
         }
         if (bottomAdController != null) {
-            bottomAdController.onDestroy2();
+            bottomAdController.onDestroy();
         }
     }
 
@@ -227,10 +227,10 @@ public abstract class NotifyBaseActivity extends BaseActivity implements View.On
         super.onPause();
 
         if (topAdController != null) {
-            topAdController.onPause2();
+            topAdController.onPause();
         }
         if (bottomAdController != null) {
-            bottomAdController.onPause2();
+            bottomAdController.onPause();
         }
     }
 
@@ -239,10 +239,10 @@ public abstract class NotifyBaseActivity extends BaseActivity implements View.On
         super.onResume();
 
         if (topAdController != null) {
-            topAdController.onResume2();
+            topAdController.onResume();
         }
         if (bottomAdController != null) {
-            bottomAdController.onResume2();
+            bottomAdController.onResume();
         }
     }
 
@@ -256,11 +256,11 @@ public abstract class NotifyBaseActivity extends BaseActivity implements View.On
         loadIcon(iconView);
         adShown = false;
         if (topAdController != null) {
-            topAdController.onDestroy2();
+            topAdController.onDestroy();
             topAdController = null;
         }
         if (bottomAdController != null) {
-            bottomAdController.onDestroy2();
+            bottomAdController.onDestroy();
             bottomAdController = null;
         }
         loadBottomAd();

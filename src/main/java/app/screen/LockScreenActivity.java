@@ -100,7 +100,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnTouchList
 
         // The previous ad is released before a new one is requested.
         if (adHolder != null) {
-            adHolder.onDestroy2();
+            adHolder.onDestroy();
             adHolder = null;
         }
 
@@ -247,7 +247,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnTouchList
     protected void onDestroy() {
         super.onDestroy();
         if (adHolder != null) {
-            adHolder.onDestroy2();
+            adHolder.onDestroy();
         }
         // Removes the refresh loop so the runnable stops posting itself after destroy.
         handler.removeCallbacks(refreshRunnable);
@@ -257,7 +257,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnTouchList
     protected void onPause() {
         super.onPause();
         if (adHolder != null) {
-            adHolder.onPause2();
+            adHolder.onPause();
         }
     }
 
@@ -265,7 +265,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnTouchList
     protected void onResume() {
         super.onResume();
         if (adHolder != null) {
-            adHolder.onResume2();
+            adHolder.onResume();
         }
     }
 

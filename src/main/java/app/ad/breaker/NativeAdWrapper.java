@@ -47,14 +47,14 @@ public class NativeAdWrapper {
         }
     }
 
-    public void onResume2() {
+    public void onResume() {
         LogUtils.debug("ToSdk", TAG, "onResume");
         if (adLoader != null) {
             adLoader.onResume();
         }
     }
 
-    public void onPause2() {
+    public void onPause() {
         LogUtils.debug("ToSdk", TAG, "onPause");
         if (adLoader != null) {
             adLoader.onPause();
@@ -105,7 +105,7 @@ public class NativeAdWrapper {
     }
 
 
-    public void onDestroy2() {
+    public void onDestroy() {
         LogUtils.debug("ToSdk", TAG, "onDestroy");
         if (adLoader != null) {
             adLoader.destroy();

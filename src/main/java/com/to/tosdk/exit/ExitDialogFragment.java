@@ -175,7 +175,7 @@ public class ExitDialogFragment extends BaseDialogFragment {
         super.onDestroy();
         // Lifecycle events reach the ad only after one was actually shown.
         if (adView != null) {
-            adView.onDestroy2();
+            adView.onDestroy();
         }
     }
 
@@ -183,7 +183,7 @@ public class ExitDialogFragment extends BaseDialogFragment {
     public void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.onPause2();
+            adView.onPause();
         }
     }
 
@@ -191,7 +191,7 @@ public class ExitDialogFragment extends BaseDialogFragment {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.onResume2();
+            adView.onResume();
         }
     }
 }

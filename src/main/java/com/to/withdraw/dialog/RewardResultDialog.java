@@ -200,7 +200,7 @@ public class RewardResultDialog extends BaseDialog implements View.OnClickListen
             @Override
             public void onAdLoaded(NativeAdWrapper adManager, AdTraceInfo adTraceInfo, boolean isCache) {
                 if (detached) {
-                    adManager.onDestroy2();
+                    adManager.onDestroy();
                     return;
                 }
                 // The wrapper is kept so onDetachedFromWindow can release it.
@@ -254,7 +254,7 @@ public class RewardResultDialog extends BaseDialog implements View.OnClickListen
             earnMoreButton.clearAnimation();
         }
         if (adManager != null) {
-            adManager.onDestroy2();
+            adManager.onDestroy();
         }
     }
 }

@@ -64,7 +64,7 @@ public class WithdrawStayDialog extends BaseDialog implements View.OnClickListen
             @Override
             public void onAdLoaded(NativeAdWrapper adWrapper, AdTraceInfo tracker, boolean sync) {
                 if (detached) {
-                    adWrapper.onDestroy2();
+                    adWrapper.onDestroy();
                     return;
                 }
                 adController = adWrapper;
@@ -152,7 +152,7 @@ public class WithdrawStayDialog extends BaseDialog implements View.OnClickListen
         super.onDetachedFromWindow();
         detached = true;
         if (adController != null) {
-            adController.onDestroy2();
+            adController.onDestroy();
         }
         final AdRequest request = new AdRequest.AdRequestBuilder()
                 .setPlatform("your_ad_position_id")

@@ -97,7 +97,7 @@ public class EA extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (adController != null) {
-            adController.onResume2();
+            adController.onResume();
         }
     }
 
@@ -105,7 +105,7 @@ public class EA extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (adController != null) {
-            adController.onPause2();
+            adController.onPause();
         }
     }
 
@@ -113,7 +113,7 @@ public class EA extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (adController != null) {
-            adController.onDestroy2();
+            adController.onDestroy();
         }
     }
 }

@@ -165,7 +165,7 @@ public class DeepCleanFragment extends BaseBlurFragment {
     public void onDestroy() {
         super.onDestroy();
         if (adHolder != null) {
-            adHolder.onDestroy2();
+            adHolder.onDestroy();
         }
         if (animatorSet != null) {
             animatorSet.cancel();
@@ -177,7 +177,7 @@ public class DeepCleanFragment extends BaseBlurFragment {
     public void onPause() {
         super.onPause();
         if (adHolder != null) {
-            adHolder.onPause2();
+            adHolder.onPause();
         }
     }
 
@@ -185,7 +185,7 @@ public class DeepCleanFragment extends BaseBlurFragment {
     public void onResume() {
         super.onResume();
         if (adHolder != null) {
-            adHolder.onResume2();
+            adHolder.onResume();
         }
         scheduleAdRefresh();
     }
@@ -285,7 +285,7 @@ public class DeepCleanFragment extends BaseBlurFragment {
             public void onAdLoaded(NativeAdWrapper holder, AdTraceInfo traceInfo, boolean isPreLoaded) {
                 adLoading = false;
                 if (adHolder != null && adHolder != holder) {
-                    adHolder.onDestroy2();
+                    adHolder.onDestroy();
                 }
                 adHolder = holder;
                 adHolder.show(DeepCleanFragment.this.getActivity());

@@ -216,7 +216,7 @@ public class CommonCleanResultFragment extends BaseBlurFragment {
     public void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.onDestroy2();
+            adView.onDestroy();
         }
         // Hands the scene and the same width used in loadAd to the default EventBus through if__5.
         EventBus.getDefault().post(new AdSceneConfig(adScene, ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(32.0F)));
@@ -226,7 +226,7 @@ public class CommonCleanResultFragment extends BaseBlurFragment {
     public void onPause() {
         super.onPause();
         if (adView != null) {
-            adView.onPause2();
+            adView.onPause();
         }
     }
 
@@ -234,7 +234,7 @@ public class CommonCleanResultFragment extends BaseBlurFragment {
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.onResume2();
+            adView.onResume();
         }
     }
 

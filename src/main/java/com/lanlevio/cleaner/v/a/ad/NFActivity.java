@@ -49,7 +49,7 @@ public class NFActivity extends BaseActivity {
             @Override
             public void onAdLoaded(NativeAdWrapper ad, AdTraceInfo traceInfo, boolean notInvisible) {
                 if (isFinishing() || isDestroyed()) {
-                    ad.onDestroy2();
+                    ad.onDestroy();
                     return;
                 }
                 adController = ad;
@@ -82,7 +82,7 @@ public class NFActivity extends BaseActivity {
     @Override
     public void finish() {
         if (adController != null) {
-            adController.onDestroy2();
+            adController.onDestroy();
         }
         EventBus.getDefault().postSticky(new AdSceneConfig(AD_SCENE));
         if (SplashSource.isValidSource(SplashSource.getSplashSource(getIntent()))
@@ -107,7 +107,7 @@ public class NFActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (adController != null) {
-            adController.onDestroy2();
+            adController.onDestroy();
         }
     }
 
@@ -115,7 +115,7 @@ public class NFActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (adController != null) {
-            adController.onPause2();
+            adController.onPause();
         }
     }
 
@@ -123,7 +123,7 @@ public class NFActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (adController != null) {
-            adController.onResume2();
+            adController.onResume();
         }
     }
 
