@@ -59,7 +59,7 @@ public class WithdrawGate {
     private static void loadLotteryConfig() {
         RemoteApi.getDrawConfig(new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int bizStatus, String sourceData) {
+            public void onSuccess(int bizStatus, String sourceData) {
                 // This local config hides the static field. The lottery config is used only to
                 // preload its header image.
                 LotteryActivityConfig config = LotteryActivityConfig.fromJson(sourceData);
@@ -70,7 +70,7 @@ public class WithdrawGate {
             }
 
             @Override
-            public void onFailure2(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
 
             }
         });
@@ -79,14 +79,14 @@ public class WithdrawGate {
     private static void fetchWithdrawConfig() {
         RemoteApi.getAdsRedpacketConfig(new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int bizStatus, String sourceData) {
+            public void onSuccess(int bizStatus, String sourceData) {
                 // A failed fetch leaves config unchanged. While it is still null, the next
                 // canWithdraw fetches again.
                 config = RedPacketConfig.fromJson(sourceData);
             }
 
             @Override
-            public void onFailure2(int errorCode, String errorMessage) {
+            public void onFailure(int errorCode, String errorMessage) {
 
             }
         });

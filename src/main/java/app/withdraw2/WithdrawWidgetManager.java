@@ -177,7 +177,7 @@ public class WithdrawWidgetManager {
         if (isWidgetAdded()) {
             RemoteApi.getWithdrawWidgetsConfig(token, new ResponseCallback<String>() {
                 @Override
-                public void onSuccess2(int bizStatus, String sourceData) {
+                public void onSuccess(int bizStatus, String sourceData) {
                     LogUtils.info("test_widget", "获取提现信息成功", sourceData);
                     final WidgetInfo widgetInfo = new WidgetInfo();
                     try {
@@ -204,7 +204,7 @@ public class WithdrawWidgetManager {
                 }
 
                 @Override
-                public void onFailure2(int errorCode, String errorMessage) {
+                public void onFailure(int errorCode, String errorMessage) {
                     LogUtils.info("test_widget", "获取提现信息失败", errorCode, errorMessage);
                 }
             });

@@ -59,7 +59,7 @@ public class WithdrawManager {
         LogUtils.debug("ToSdk", TAG, "getRedPacketBalance");
         RemoteApi.getSysUserInfo(new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String data) {
+            public void onSuccess(int code, String data) {
                 final UserInfo userInfo = UserInfo.parse(data);
                 if (userInfo != null) {
                     UserInfoManager.getInstance().setUserInfo(userInfo);
@@ -73,7 +73,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure2(int errorCode, String errorMsg) {
+            public void onFailure(int errorCode, String errorMsg) {
                 if (callback != null) {
                     callback.onBalanceError(errorMsg);
                 }
@@ -109,7 +109,7 @@ public class WithdrawManager {
         LogUtils.debug("ToSdk", TAG, "getCardBalance");
         RemoteApi.getSysUserInfo(new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String data) {
+            public void onSuccess(int code, String data) {
                 final UserInfo userInfo = UserInfo.parse(data);
                 if (userInfo != null) {
                     UserInfoManager.getInstance().setUserInfo(userInfo);
@@ -123,7 +123,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure2(int errorCode, String errorMsg) {
+            public void onFailure(int errorCode, String errorMsg) {
                 if (callback != null) {
                     callback.onBalanceError(errorMsg);
                 }
@@ -135,7 +135,7 @@ public class WithdrawManager {
         LogUtils.debug("ToSdk", TAG, "getRedPacketReward");
         RemoteApi.doRedPacketAwardByThere(UserInfoManager.getInstance().getNickname(), new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String data) {
+            public void onSuccess(int code, String data) {
                 final CheckinInfo checkinInfo = CheckinInfo.parse(data);
                 // If the response fails to parse, the caller is answered through the error
                 // callback.
@@ -151,7 +151,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure2(final int errorCode, final String errorMsg) {
+            public void onFailure(final int errorCode, final String errorMsg) {
                 if (callback != null) {
                     callback.onRedPacketError(errorMsg);
                 }

@@ -117,7 +117,7 @@ public class AdConfigHelper {
         lastFetchTime = System.currentTimeMillis();
         RemoteApi.getPayPlanScene(new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int status, String data) {
+            public void onSuccess(int status, String data) {
                 if (!TextUtils.isEmpty(data)) {
                     LogUtils.debug(TAG, "getPayPlanScene", payPlan, hasPayPlan);
                     if (!payPlan && hasPayPlan) {
@@ -147,7 +147,7 @@ public class AdConfigHelper {
             }
 
             @Override
-            public void onFailure2(int statusCode, String errorMsg) {
+            public void onFailure(int statusCode, String errorMsg) {
                 fetchFailed = true;
             }
         });

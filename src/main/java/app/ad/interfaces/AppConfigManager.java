@@ -23,7 +23,7 @@ public class AppConfigManager {
         }
         RemoteApi.getPayAppConfigInfo(new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int status, String data) {
+            public void onSuccess(int status, String data) {
                 com.to.base.network2.AppConfig config = com.to.base.network2.AppConfig.fromJson(data);
                 if (config != null) {
                     InitInfo.primaryConfig = config.getWxAppId();
@@ -38,7 +38,7 @@ public class AppConfigManager {
             }
 
             @Override
-            public void onFailure2(int statusCode, String errorMsg) {
+            public void onFailure(int statusCode, String errorMsg) {
                 configLoaded = true;
                 WxConfigChecker.checkConfig();
             }
@@ -49,7 +49,7 @@ public class AppConfigManager {
 
         RemoteApi.getSysUserInfo(new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int status, String data) {
+            public void onSuccess(int status, String data) {
                 UserInfo info = UserInfo.parse(data);
                 if (info != null) {
                     UserInfoManager.getInstance().setUserInfo(info);
@@ -57,7 +57,7 @@ public class AppConfigManager {
             }
 
             @Override
-            public void onFailure2(int statusCode, String errorMsg) {
+            public void onFailure(int statusCode, String errorMsg) {
             }
         });
     }

@@ -129,7 +129,7 @@ public class AdManagerImpl {
         // splashAdEnabled keeps its previous value, which starts as false.
         RemoteApi.getExitAdConfig(new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String data) {
+            public void onSuccess(int code, String data) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     // optInt yields 0 for a missing or non-numeric "status", which turns the
@@ -142,7 +142,7 @@ public class AdManagerImpl {
             }
 
             @Override
-            public void onFailure2(int code, String data) {
+            public void onFailure(int code, String data) {
 
             }
         });

@@ -57,7 +57,7 @@ public class CardFragment extends WithdrawHeadFragment {
         String nickName = UserInfoManager.getInstance().getNickname();
         RemoteApi.getWithdrawConfigList(UserInfoManager.getInstance().getToken(), nickName, 5, new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String message) {
+            public void onSuccess(int code, String message) {
                 // Stops if the fragment has detached, because getString would throw.
                 if (getActivity() == null) {
                     return;
@@ -78,7 +78,7 @@ public class CardFragment extends WithdrawHeadFragment {
             }
 
             @Override
-            public void onFailure2(int code, String message) {
+            public void onFailure(int code, String message) {
             }
         });
     }

@@ -61,7 +61,7 @@ public class RedPacketFragment extends WithdrawHeadFragment {
         // Failure leaves the amount labels unchanged.
         RemoteApi.getWithdrawConfigList(UserInfoManager.getInstance().getToken(), nickName, 6, new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String message) {
+            public void onSuccess(int code, String message) {
                 // The response can arrive after the fragment has detached, and getString would
                 // then throw IllegalStateException.
                 if (getActivity() == null) {
@@ -83,7 +83,7 @@ public class RedPacketFragment extends WithdrawHeadFragment {
             }
 
             @Override
-            public void onFailure2(int code, String message) {
+            public void onFailure(int code, String message) {
             }
         });
     }

@@ -83,7 +83,7 @@ public class SignInCardFragment extends WithdrawBaseFragment implements View.OnC
                 String.valueOf(addItem.getIncome()), addItem.getId(),
                 2, new ResponseCallback<String>() {
                     @Override
-                    public void onSuccess2(int code, String data) {
+                    public void onSuccess(int code, String data) {
                         ToastUtils.showToast("成功签到");
                         // Status 0 shows the day's check mark and keeps this record from being
                         // picked by the next tap.
@@ -96,7 +96,7 @@ public class SignInCardFragment extends WithdrawBaseFragment implements View.OnC
                     }
 
                     @Override
-                    public void onFailure2(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                         ToastUtils.showToast(msg);
                     }
                 });
@@ -137,7 +137,7 @@ public class SignInCardFragment extends WithdrawBaseFragment implements View.OnC
     public void loadData() {
         RemoteApi.getListPayCostConfig(new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String data) {
+            public void onSuccess(int code, String data) {
                 IncomeRecordList reportList = IncomeRecordList.parse(data);
                 // A list that is not exactly seven records long leaves the grid as it was.
                 if (reportList != null && reportList.records != null && reportList.records.size() == dayLabels.length) {
@@ -146,7 +146,7 @@ public class SignInCardFragment extends WithdrawBaseFragment implements View.OnC
             }
 
             @Override
-            public void onFailure2(int code, String msg) {
+            public void onFailure(int code, String msg) {
 
             }
         });

@@ -92,7 +92,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
     private void loadUserInfo() {
         RemoteApi.getSysUserInfo(new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String message) {
+            public void onSuccess(int code, String message) {
                 UserInfo userInfo = UserInfo.parse(message);
                 if (userInfo != null) {
                     UserInfoManager.getInstance().setUserInfo(userInfo);
@@ -102,7 +102,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onFailure2(int code, String message) {
+            public void onFailure(int code, String message) {
             }
         });
     }

@@ -120,7 +120,7 @@ public class WithdrawHeadFragment extends Fragment implements View.OnClickListen
     private void fetchConfig() {
         RemoteApi.getSysUserInfo(new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String data) {
+            public void onSuccess(int code, String data) {
                 // A null parse keeps the cached user, and setupViews still runs with that.
                 UserInfo user = UserInfo.parse(data);
                 if (user != null) {
@@ -130,7 +130,7 @@ public class WithdrawHeadFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void onFailure2(int code, String msg) {
+            public void onFailure(int code, String msg) {
 
             }
         });

@@ -124,7 +124,7 @@ public class WithdrawListFragment extends WithdrawBaseFragment implements ItemCl
         String nickName = UserInfoManager.getInstance().getNickname();
         RemoteApi.getWithdrawConfigList(UserInfoManager.getInstance().getToken(), nickName, 4, new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String message) {
+            public void onSuccess(int code, String message) {
                 WithdrawConfigList list = WithdrawConfigList.parse(message);
                 // On a null parse or a missing list the grid keeps its current items. An empty
                 // list clears it.
@@ -137,7 +137,7 @@ public class WithdrawListFragment extends WithdrawBaseFragment implements ItemCl
 
             // Failures are ignored and the grid keeps whatever it last showed.
             @Override
-            public void onFailure2(int code, String message) {
+            public void onFailure(int code, String message) {
             }
         });
         // Each apply-success broadcast reloads the grid. The guard inside keeps repeated loadData

@@ -334,7 +334,7 @@ public class FeedbackActivity extends LotteryBaseActivity
 		String captures = joinImagePaths();
 		RemoteApi.doFeedbackInfo(userName, types, contact, problem, captures, new ResponseCallback<String>() {
 			@Override
-			public void onSuccess2(int i, String s) {
+			public void onSuccess(int i, String s) {
 				// The success dialog is shown only while the activity is not finishing.
 				if (!isFinishing()) {
 					WithdrawSuccessDialog.showDialog(getSupportFragmentManager());
@@ -342,7 +342,7 @@ public class FeedbackActivity extends LotteryBaseActivity
 			}
 
 			@Override
-			public void onFailure2(int i, String s) {
+			public void onFailure(int i, String s) {
 				ToastUtils.showToast(s);
 			}
 		});

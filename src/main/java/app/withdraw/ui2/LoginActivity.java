@@ -82,7 +82,7 @@ public class LoginActivity extends LotteryBaseActivity
 			|| TextUtils.isEmpty(InitInfo.secondaryConfig)) {
 			RemoteApi.getPayAppConfigInfo(new ResponseCallback<String>() {
 				@Override
-				public void onSuccess2(int i, String s) {
+				public void onSuccess(int i, String s) {
 					AppConfig config = AppConfig.fromJson(s);
 					if (null != config) {
 						InitInfo.primaryConfig = config.getWxAppId();
@@ -98,7 +98,7 @@ public class LoginActivity extends LotteryBaseActivity
 				}
 
 				@Override
-				public void onFailure2(int i, String s) {
+				public void onFailure(int i, String s) {
 
 				}
 			});

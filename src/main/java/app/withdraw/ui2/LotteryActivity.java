@@ -141,7 +141,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
         int lotteryActivityId = mAcConfig.getId();
         RemoteApi.addChange(lotteryActivityId, new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int statusCode, String response) {
+            public void onSuccess(int statusCode, String response) {
                 // Every response callback checks isFinishing first, because the reply can arrive
                 // after the screen has closed.
                 if (isFinishing()) {
@@ -153,7 +153,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure2(int statusCode, String reason) {
+            public void onFailure(int statusCode, String reason) {
 
             }
         });
@@ -162,7 +162,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
     private void loadLotteryStatus() {
         RemoteApi.getChangeCount(mAcConfig.getId(), new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int statusCode, String response) {
+            public void onSuccess(int statusCode, String response) {
                 if (isFinishing()) {
                     return;
                 }
@@ -248,7 +248,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure2(int statusCode, String reason) {
+            public void onFailure(int statusCode, String reason) {
             }
         });
     }
@@ -321,7 +321,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
     private void loadPrizeConfigs() {
         RemoteApi.getPrizeConfig(mAcConfig.getId(), new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int statusCode, String response) {
+            public void onSuccess(int statusCode, String response) {
                 if (isFinishing()) {
                     return;
                 }
@@ -334,7 +334,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure2(int statusCode, String reason) {
+            public void onFailure(int statusCode, String reason) {
             }
         });
     }
@@ -343,7 +343,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
         int lotteryActivityId = mAcConfig.getId();
         RemoteApi.getPrizeMsgList(lotteryActivityId, new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int statusCode, String response) {
+            public void onSuccess(int statusCode, String response) {
                 if (isFinishing()) {
                     return;
                 }
@@ -361,7 +361,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure2(int statusCode, String reason) {
+            public void onFailure(int statusCode, String reason) {
 
             }
         });
@@ -465,7 +465,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
         int lotteryActivityId = mAcConfig.getId();
         RemoteApi.getProgress(lotteryActivityId, new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int statusCode, String response) {
+            public void onSuccess(int statusCode, String response) {
                 if (isFinishing()) {
                     return;
                 }
@@ -482,7 +482,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure2(int statusCode, String reason) {
+            public void onFailure(int statusCode, String reason) {
             }
         });
     }
@@ -502,7 +502,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
         int lotteryActivityId = mAcConfig.getId();
         RemoteApi.doDraw(lotteryActivityId, isNormalDraw, new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int statusCode, String response) {
+            public void onSuccess(int statusCode, String response) {
                 if (isFinishing()) {
                     return;
                 }
@@ -524,7 +524,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure2(int statusCode, String reason) {
+            public void onFailure(int statusCode, String reason) {
                 ToastUtils.showToast(reason);
             }
         });

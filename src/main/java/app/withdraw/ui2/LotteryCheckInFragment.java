@@ -67,7 +67,7 @@ public class LotteryCheckInFragment extends Fragment implements View.OnClickList
             final LotteryPrizeConfigBean prizeConfig = verifyItem.getPrizeConfig();
             RemoteApi.doCheckIn(activityConfig.getId(), verifyItem.getId(), new ResponseCallback<String>() {
                 @Override
-                public void onSuccess2(int statusCode, String rawResponse) {
+                public void onSuccess(int statusCode, String rawResponse) {
                     // 签到成功
                     LotteryPrizeDialog.show(getFragmentManager(), prizeConfig);
 
@@ -81,7 +81,7 @@ public class LotteryCheckInFragment extends Fragment implements View.OnClickList
                 }
 
                 @Override
-                public void onFailure2(int statusCode, String message) {
+                public void onFailure(int statusCode, String message) {
                     // 签到失败
                 }
             });
@@ -147,7 +147,7 @@ public class LotteryCheckInFragment extends Fragment implements View.OnClickList
 
         RemoteApi.getCheckInConfig(activityConfig.getId(), new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int statusCode, String rawResponse) {
+            public void onSuccess(int statusCode, String rawResponse) {
                 // 解析显示数据以及按钮的交互
                 checkInInfo = CheckInInfo.fromJson(rawResponse);
                 // checkInInfo is already null here, so the views keep their old state but clicks
@@ -196,7 +196,7 @@ public class LotteryCheckInFragment extends Fragment implements View.OnClickList
             }
 
             @Override
-            public void onFailure2(int statusCode, String message) {
+            public void onFailure(int statusCode, String message) {
 
             }
         });

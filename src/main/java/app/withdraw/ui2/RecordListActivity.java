@@ -51,7 +51,7 @@ public class RecordListActivity extends LotteryBaseActivity implements View.OnCl
 			UserInfoManager.getInstance().getUserInfo().getSysUserId(),
 			pageIndex, new ResponseCallback<String>() {
 			@Override
-			public void onSuccess2(int i, String s) {
+			public void onSuccess(int i, String s) {
 				WithdrawOrderList orderList = WithdrawOrderList.fromJson(s);
 				if (null != orderList && null != orderList.orders && !orderList.orders.isEmpty()) {
 					// recordAdapter is set in onCreate before the first load, so this only guards
@@ -66,7 +66,7 @@ public class RecordListActivity extends LotteryBaseActivity implements View.OnCl
 			}
 
 			@Override
-			public void onFailure2(int i, String s) {
+			public void onFailure(int i, String s) {
 				// The empty view appears only when the first page fails with code 100015. Other
 				// failures leave the list as it is.
 				if (1 == pageIndex) {

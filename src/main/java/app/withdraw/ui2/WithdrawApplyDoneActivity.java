@@ -141,7 +141,7 @@ public class WithdrawApplyDoneActivity extends LotteryBaseActivity implements Vi
         // another attempt. A failed request schedules nothing, so polling stops there.
         RemoteApi.getPayWithdrawDetails(applyResult.getOrderId(), new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int statusCode, String rawResponse) {
+            public void onSuccess(int statusCode, String rawResponse) {
                 if (destroyed) {
                     return;
                 }
@@ -155,7 +155,7 @@ public class WithdrawApplyDoneActivity extends LotteryBaseActivity implements Vi
             }
 
             @Override
-            public void onFailure2(int statusCode, String msg) {
+            public void onFailure(int statusCode, String msg) {
                 // 忽略错误
             }
         });

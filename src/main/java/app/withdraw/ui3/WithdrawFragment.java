@@ -172,7 +172,7 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 	private void loadActiveDays() {
 		RemoteApi.getUserActiveValue(UserInfoManager.getInstance().getNickname(), new ResponseCallback<String>() {
 			@Override
-			public void onSuccess2(int code, String message) {
+			public void onSuccess(int code, String message) {
 				// A reply that arrives after detach is dropped.
 				if (isDetached()) {
 					return;
@@ -182,7 +182,7 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 			}
 
 			@Override
-			public void onFailure2(int code, String message) {
+			public void onFailure(int code, String message) {
 			}
 		});
 	}
@@ -435,12 +435,12 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 			// selection changes meanwhile.
 			RemoteApi.getCpaConfig(String.valueOf(selectedBean.getIncome()), UserInfoManager.getInstance().getNickname(), selectedBean.getId(), new ResponseCallback<String>() {
 				@Override
-				public void onSuccess2(int code, String message) {
+				public void onSuccess(int code, String message) {
 					onWithdrawDone();
 				}
 
 				@Override
-				public void onFailure2(int code, String message) {
+				public void onFailure(int code, String message) {
 					ErrorMsgDialog.show(getFragmentManager(), code, message, selectedBean);
 				}
 			});

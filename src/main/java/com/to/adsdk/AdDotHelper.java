@@ -82,11 +82,11 @@ public class AdDotHelper {
         logDotResult(false, config);
         RemoteApi.doDotAction("", eventParams, new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String msg) {
+            public void onSuccess(int code, String msg) {
             }
 
             @Override
-            public void onFailure2(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 // Only the failure path logs again. Success adds nothing beyond the block already
                 // written.
                 logDotResult(true, config);

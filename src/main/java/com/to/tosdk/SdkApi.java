@@ -28,14 +28,14 @@ public class SdkApi {
     public static void fetchData(String eventType, String data, final ResultCallback callback) {
         RemoteApi.doUserAccountInfoBind(eventType, data, new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int statusCode, String response) {
+            public void onSuccess(int statusCode, String response) {
                 if (callback != null) {
                     callback.onSuccess(statusCode, response);
                 }
             }
 
             @Override
-            public void onFailure2(int statusCode, String msg) {
+            public void onFailure(int statusCode, String msg) {
 
                 if (callback != null) {
                     callback.onFailure(statusCode, msg);
@@ -47,7 +47,7 @@ public class SdkApi {
     public static void fetchServerTime(final ServerTimeCallback callback) {
         RemoteApi.getServerTime(new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int statusCode, String data) {
+            public void onSuccess(int statusCode, String data) {
                 // Unparseable JSON and a missing or non-numeric field all leave 0, which is
                 // reported as -999 "no serverTime".
                 long serverTime = 0L;
@@ -69,7 +69,7 @@ public class SdkApi {
             }
 
             @Override
-            public void onFailure2(int statusCode, String msg) {
+            public void onFailure(int statusCode, String msg) {
 
                 if (callback != null) {
                     callback.onError(statusCode, msg);

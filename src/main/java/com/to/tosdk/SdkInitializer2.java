@@ -223,7 +223,7 @@ public class SdkInitializer2 {
         }
         RemoteApi.getInitInfo(appId, userId, new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int requestCode, String json) {
+            public void onSuccess(int requestCode, String json) {
                 // Malformed JSON throws before the heartbeat starts, so neither the heartbeat nor
                 // the activation report runs. Request failures are likewise ignored.
                 try {
@@ -244,7 +244,7 @@ public class SdkInitializer2 {
             }
 
             @Override
-            public void onFailure2(int requestCode, String msg) {
+            public void onFailure(int requestCode, String msg) {
             }
         });
     }
@@ -349,12 +349,12 @@ public class SdkInitializer2 {
     private static void fetchDeviceConfig() {
         RemoteApi.uploadCommonUserInfo(new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int requestCode, String content) {
+            public void onSuccess(int requestCode, String content) {
 
             }
 
             @Override
-            public void onFailure2(int requestCode, String msg) {
+            public void onFailure(int requestCode, String msg) {
 
             }
         });

@@ -361,7 +361,7 @@ public class WithdrawManager {
         }
         RemoteApi.getSysUserInfo(new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String json) {
+            public void onSuccess(int code, String json) {
                 // If the body does not parse, onSuccess still fires with the ratio already cached.
                 UserInfo userInfo = UserInfo.parse(json);
                 if (userInfo != null) {
@@ -373,7 +373,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure2(int code, String failMsg) {
+            public void onFailure(int code, String failMsg) {
                 if (callback != null) {
                     callback.onError(failMsg);
                 }
@@ -415,7 +415,7 @@ public class WithdrawManager {
         // decimal string.
         RemoteApi.doGoldAward(UserInfoManager.getInstance().getToken(), userId, String.valueOf(money), new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String json) {
+            public void onSuccess(int code, String json) {
                 CheckinInfo info = CheckinInfo.parse(json);
                 if (info != null) {
                     UserInfoManager.getInstance().update(info);
@@ -433,7 +433,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure2(int code, String failMsg) {
+            public void onFailure(int code, String failMsg) {
                 if (callback != null) {
                     callback.onError(failMsg);
                 }
@@ -465,7 +465,7 @@ public class WithdrawManager {
         int money = (int) (coins * (WithdrawManager.COIN_RATE / WithdrawManager.coinRate));
         RemoteApi.doGoldConsume(UserInfoManager.getInstance().getToken(), userId, String.valueOf(money), new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String json) {
+            public void onSuccess(int code, String json) {
                 CheckinInfo info = CheckinInfo.parse(json);
                 if (info != null) {
                     UserInfoManager.getInstance().update(info);
@@ -482,7 +482,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure2(int code, String failMsg) {
+            public void onFailure(int code, String failMsg) {
                 if (callback != null) {
                     callback.onError(failMsg);
                 }
@@ -503,7 +503,7 @@ public class WithdrawManager {
         }
         RemoteApi.getSysUserInfo(new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String json) {
+            public void onSuccess(int code, String json) {
                 // If the body does not parse, the balance reported comes from the points already
                 // cached.
                 UserInfo userInfo = UserInfo.parse(json);
@@ -521,7 +521,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure2(int code, String failMsg) {
+            public void onFailure(int code, String failMsg) {
                 if (callback != null) {
                     callback.onError(failMsg);
                 }
@@ -541,7 +541,7 @@ public class WithdrawManager {
         }
         RemoteApi.getSysUserInfo(new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String json) {
+            public void onSuccess(int code, String json) {
                 // If the body does not parse, getBalanceInfo reads the user info already cached.
                 UserInfo userInfo = UserInfo.parse(json);
                 if (userInfo != null) {
@@ -553,7 +553,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure2(int code, String failMsg) {
+            public void onFailure(int code, String failMsg) {
                 if (callback != null) {
                     callback.onError(failMsg);
                 }
@@ -588,7 +588,7 @@ public class WithdrawManager {
         int money = (int) (coins * (WithdrawManager.COIN_RATE / WithdrawManager.coinRate));
         RemoteApi.award(UserInfoManager.getInstance().getToken(), userId, String.valueOf(money), new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String json) {
+            public void onSuccess(int code, String json) {
                 CheckinInfo info = CheckinInfo.parse(json);
                 if (info != null) {
                     UserInfoManager.getInstance().update(info);
@@ -610,7 +610,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure2(int code, String failMsg) {
+            public void onFailure(int code, String failMsg) {
                 if (callback != null) {
                     callback.onError(failMsg);
                 }
@@ -762,7 +762,7 @@ public class WithdrawManager {
         }
         RemoteApi.clearCommonUserGoldCoin(new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String message) {
+            public void onSuccess(int code, String message) {
                 // Zeroes the cached points right away instead of reading them from the response,
                 // then refreshes the widget.
                 UserInfoManager.getInstance().setPoints(0);
@@ -773,7 +773,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure2(int code, String failMsg) {
+            public void onFailure(int code, String failMsg) {
                 if (callback != null) {
                     callback.onError(failMsg);
                 }
@@ -784,7 +784,7 @@ public class WithdrawManager {
     public void openActivityConfig(final Activity activity) {
         RemoteApi.getDrawConfig(new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String body) {
+            public void onSuccess(int code, String body) {
                 LotteryActivityConfig config = LotteryActivityConfig.fromJson(body);
                 // The response arrives asynchronously, so the activity may already be finishing.
                 // In that case nothing is started.
@@ -797,7 +797,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure2(int code, String failMsg) {
+            public void onFailure(int code, String failMsg) {
                 LogUtils.debug("ToSdk", TAG, "failMsg = " + failMsg);
                 // The server's failure message is shown to the user as a toast.
                 ToastUtils.showToast(failMsg);
@@ -812,7 +812,7 @@ public class WithdrawManager {
         }
         RemoteApi.handleCommonUserGold(type, new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String body) {
+            public void onSuccess(int code, String body) {
                 try {
                     // A body that does not parse is logged and reported through onError.
                     JSONObject json = new JSONObject(body);
@@ -829,7 +829,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure2(int code, String failMsg) {
+            public void onFailure(int code, String failMsg) {
                 if (callback != null) {
                     callback.onError(failMsg);
                 }
@@ -844,7 +844,7 @@ public class WithdrawManager {
         }
         RemoteApi.getCommonUserGold(new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String body) {
+            public void onSuccess(int code, String body) {
                 try {
                     JSONObject json = new JSONObject(body);
                     if (callback != null) {
@@ -860,7 +860,7 @@ public class WithdrawManager {
 
             // Failures are passed to the callback.
             @Override
-            public void onFailure2(int code, String failMsg) {
+            public void onFailure(int code, String failMsg) {
                 if (callback != null) {
                     callback.onError(failMsg);
                 }
@@ -883,7 +883,7 @@ public class WithdrawManager {
         }
         RemoteApi.handleCommonUserNum(key, amount, new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String body) {
+            public void onSuccess(int code, String body) {
                 try {
                     JSONObject json = new JSONObject(body);
                     // optDouble returns NaN when "num" is missing or not a number.
@@ -900,7 +900,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure2(int code, String failMsg) {
+            public void onFailure(int code, String failMsg) {
                 if (callback != null) {
                     callback.onError(failMsg);
                 }
@@ -923,7 +923,7 @@ public class WithdrawManager {
         }
         RemoteApi.setCommonUserConfig(key, field, new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String body) {
+            public void onSuccess(int code, String body) {
                 try {
                     JSONObject json = new JSONObject(body);
                     // optString returns "" when "config" is missing.
@@ -940,7 +940,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure2(int code, String failMsg) {
+            public void onFailure(int code, String failMsg) {
                 if (callback != null) {
                     callback.onError(failMsg);
                 }
@@ -963,7 +963,7 @@ public class WithdrawManager {
         }
         RemoteApi.getCommonUserConfig(key, new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String body) {
+            public void onSuccess(int code, String body) {
                 try {
                     JSONObject json = new JSONObject(body);
                     // optString returns "" when "config" is missing.
@@ -980,7 +980,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure2(int code, String failMsg) {
+            public void onFailure(int code, String failMsg) {
                 if (callback != null) {
                     callback.onError(failMsg);
                 }
@@ -994,7 +994,7 @@ public class WithdrawManager {
     public void fetchWithdrawRecord(int page, final CashCallback callback) {
         RemoteApi.reportUserActiveValue(UserInfoManager.getInstance().getNickname(), page, new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String body) {
+            public void onSuccess(int code, String body) {
                 ActivePlan plan = ActivePlan.parse(body);
                 // When the body does not parse, the callback hears nothing. Failures pass the code
                 // to the callback as well.
@@ -1007,7 +1007,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure2(int code, String failMsg) {
+            public void onFailure(int code, String failMsg) {
                 if (callback != null) {
                     callback.onError(code, failMsg);
                 }
@@ -1019,7 +1019,7 @@ public class WithdrawManager {
         // Not guarded by initSuccess. The request carries the cached nickname and no page.
         RemoteApi.getUserActiveValue(UserInfoManager.getInstance().getNickname(), new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String body) {
+            public void onSuccess(int code, String body) {
                 ActivePlan plan = ActivePlan.parse(body);
                 // When the body does not parse, the callback hears nothing.
                 if (plan != null) {
@@ -1031,7 +1031,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure2(int code, String failMsg) {
+            public void onFailure(int code, String failMsg) {
                 if (callback != null) {
                     callback.onError(code, failMsg);
                 }
@@ -1055,7 +1055,7 @@ public class WithdrawManager {
         }
         RemoteApi.getCommonUserNum(key, new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String body) {
+            public void onSuccess(int code, String body) {
                 try {
                     JSONObject json = new JSONObject(body);
                     // optDouble returns NaN when "num" is missing or not a number.
@@ -1072,7 +1072,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure2(int code, String failMsg) {
+            public void onFailure(int code, String failMsg) {
                 if (callback != null) {
                     callback.onError(failMsg);
                 }

@@ -288,7 +288,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
         networkError = false;
         RemoteApi.doCostAward(UserInfoManager.getInstance().getToken(), new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String response) {
+            public void onSuccess(int code, String response) {
                 CheckinInfo checkinInfo = CheckinInfo.parse(response);
                 if (checkinInfo != null) {
                     UserInfoManager.getInstance().update(checkinInfo);
@@ -328,7 +328,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
             }
 
             @Override
-            public void onFailure2(int code, String response) {
+            public void onFailure(int code, String response) {
                 // Without the ad flow the error is shown at once. With it, the message is held
                 // until onShow so it appears after the ad.
                 if (!rewardEnabled) {

@@ -116,7 +116,7 @@ public class WithdrawDialog extends BaseDialogFragment implements View.OnClickLi
         RemoteApi.doWithdrawApplyByThere(config.getId(), config.getIncome(), UserInfoManager.getInstance().getNickname(),
                 UserInfoManager.getInstance().getUserInfo().getWechatOpenId(), currentLevel, 3, new ResponseCallback<String>() {
                     @Override
-                    public void onSuccess2(int code, String data) {
+                    public void onSuccess(int code, String data) {
                         if (WithdrawManager.withdrawCallback != null) {
                             // The remaining balance is computed locally and the cache is not
                             // updated here. For example, a balance of 10.0 and an income of 0.3
@@ -132,7 +132,7 @@ public class WithdrawDialog extends BaseDialogFragment implements View.OnClickLi
                     }
 
                     @Override
-                    public void onFailure2(int errorCode, String errorMsg) {
+                    public void onFailure(int errorCode, String errorMsg) {
                         // A failure also closes the dialog, so retrying means opening it again.
                         WithdrawCallback callback = WithdrawManager.withdrawCallback;
                         if (callback != null) callback.onFailure(errorMsg);

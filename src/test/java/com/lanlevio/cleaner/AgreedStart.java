@@ -197,11 +197,11 @@ public final class AgreedStart {
     public static void boundToWeChat() throws InterruptedException {
         RemoteApi.doBindingUser(UserInfoManager.getInstance().getToken(), "0", "", "微信用户", "open-1", "union-1", 1,
                 new ResponseCallback<String>() {
-                    public void onSuccess2(int code, String json) {
+                    public void onSuccess(int code, String json) {
                         UserInfoManager.getInstance().setUserInfo(UserInfo.parse(json));
                     }
 
-                    public void onFailure2(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                     }
                 });
         runUntil(3000, () -> UserInfoManager.getInstance().hasProfile());

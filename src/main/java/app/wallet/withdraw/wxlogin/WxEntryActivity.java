@@ -84,7 +84,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
     }
 
     @Override
-    public void onSuccess2(int code, String userJson) {
+    public void onSuccess(int code, String userJson) {
         UserInfo userInfo = UserInfo.parse(userJson);
         if (userInfo != null) {
             UserInfoManager.getInstance().setUserInfo(userInfo);
@@ -97,7 +97,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
     }
 
     @Override
-    public void onFailure2(int code, String msg) {
+    public void onFailure(int code, String msg) {
         dismissLoadingDialog();
         finish();
         ToastUtils.showToast(msg);

@@ -302,7 +302,7 @@ public final class ApiClient {
             // already in it.
             HttpResponse response = doPost(requestTag,url, api, params);
             // Only HTTP failures and exceptions are retried. A 200 with a failing body status goes
-            // straight to onFailure2.
+            // straight to onFailure.
             if (response.isSuccess()) {
                 if (response.bizStatus == 200) {
                     notifySuccess(response.bizStatus, response.data);
@@ -346,7 +346,7 @@ public final class ApiClient {
                 @Override
                 public void run() {
                     if (callback != null) {
-                        callback.onSuccess2(code, data);
+                        callback.onSuccess(code, data);
                     }
                 }
             });
@@ -358,7 +358,7 @@ public final class ApiClient {
                 @Override
                 public void run() {
                     if (callback != null) {
-                        callback.onFailure2(code, msg);
+                        callback.onFailure(code, msg);
                     }
                 }
             });

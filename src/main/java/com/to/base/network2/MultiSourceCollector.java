@@ -25,12 +25,12 @@ public class MultiSourceCollector<T> {
 
             source.load(new ResponseCallback<T>() {
                 @Override
-                public void onSuccess2(int what, T t) {
+                public void onSuccess(int what, T t) {
                     onResult(t);
                 }
 
                 @Override
-                public void onFailure2(int statusCode, String message) {
+                public void onFailure(int statusCode, String message) {
                     onError(statusCode, message);
                 }
             });

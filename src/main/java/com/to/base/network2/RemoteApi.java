@@ -592,7 +592,7 @@ public class RemoteApi {
     public static void doDelBindUser(ResponseCallback<String> callback){
         if(isDevEnvironment()){
             if(callback != null){
-                callback.onFailure2(-1, "正式环境不允许调用!");
+                callback.onFailure(-1, "正式环境不允许调用!");
             }
             return;
         }
@@ -749,7 +749,7 @@ public class RemoteApi {
     public static void doUpdateCheckIn(ResponseCallback<String> callback) {
         if(isDevEnvironment()){
             if(callback != null){
-                callback.onFailure2(-1, "正式环境不允许调用!");
+                callback.onFailure(-1, "正式环境不允许调用!");
             }
             return;
         }
@@ -966,7 +966,7 @@ public class RemoteApi {
         params.put("sdkVersionCode", 481);
         ApiClient.postWithOptionalRetry(apiUrl, "doCommonUserInfo", false, params, new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String msg) {
+            public void onSuccess(int code, String msg) {
                 commonInfoUploading = false;
                 try {
                     JSONObject resObj = new JSONObject(msg);
@@ -1005,15 +1005,15 @@ public class RemoteApi {
                     e.printStackTrace();
                 }
                 if (callback != null) {
-                    callback.onSuccess2(code, msg);
+                    callback.onSuccess(code, msg);
                 }
             }
 
             @Override
-            public void onFailure2(int code, String message) {
+            public void onFailure(int code, String message) {
                 commonInfoUploading = false;
                 if (callback != null) {
-                    callback.onFailure2(code, message);
+                    callback.onFailure(code, message);
                 }
             }
         });

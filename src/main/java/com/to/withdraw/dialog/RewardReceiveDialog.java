@@ -221,7 +221,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
         waitingForNetwork = false;
         RemoteApi.doRedPacketAward(UserInfoManager.getInstance().getUserInfo().getSysUserId(), String.valueOf(amount), rewardType, new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int statusCode, String result) {
+            public void onSuccess(int statusCode, String result) {
                 CheckinInfo checkinInfo = CheckinInfo.parse(result);
                 // If parsing fails, no result dialog is shown and the ratio is kept, but the
                 // dialog still closes and releases the callback.
@@ -249,7 +249,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             }
 
             @Override
-            public void onFailure2(int statusCode, String error) {
+            public void onFailure(int statusCode, String error) {
                 // Without an ad the error is toasted at once. With an ad it is held until onShow.
                 if (!adReady) {
                     ToastUtils.showToast(error);

@@ -148,7 +148,7 @@ public class WxLoginRewardDialog extends BaseDialog implements View.OnClickListe
         if (TextUtils.isEmpty(InitInfo.primaryConfig) || TextUtils.isEmpty(InitInfo.secondaryConfig)) {
             RemoteApi.getPayAppConfigInfo(new ResponseCallback<String>() {
                 @Override
-                public void onSuccess2(int code, String data) {
+                public void onSuccess(int code, String data) {
                     AppConfig parse = AppConfig.fromJson(data);
                     if (parse != null) {
                         InitInfo.primaryConfig = parse.getWxAppId();
@@ -167,7 +167,7 @@ public class WxLoginRewardDialog extends BaseDialog implements View.OnClickListe
                 // A failure leaves wxApi null, so later login taps keep showing the network error
                 // toast.
                 @Override
-                public void onFailure2(int errorCode, String msg) {
+                public void onFailure(int errorCode, String msg) {
 
                 }
             });
@@ -284,7 +284,7 @@ public class WxLoginRewardDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    public void onSuccess2(int errCode, String data) {
+    public void onSuccess(int errCode, String data) {
         // If parsing fails, rewardCallback receives an error and is cleared before the dialog dismisses.
         CheckinInfo checkinInfo = CheckinInfo.parse(data);
         if (checkinInfo != null) {
@@ -314,7 +314,7 @@ public class WxLoginRewardDialog extends BaseDialog implements View.OnClickListe
     }
 
     @Override
-    public void onFailure2(int errorCode, String msg) {
+    public void onFailure(int errorCode, String msg) {
         if (WithdrawManager.rewardCallback != null) {
             WithdrawManager.rewardCallback.onError(msg);
             WithdrawManager.rewardCallback = null;

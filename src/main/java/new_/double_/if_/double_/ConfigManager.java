@@ -288,7 +288,7 @@ public class ConfigManager {
     public static void fetchConfig(ConfigCallback callback) {
         RemoteApi.getPayOldClientConfig(cachedUrl, new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String data) {
+            public void onSuccess(int code, String data) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     boolean isMatched = jsonObject.optBoolean("isMatched");
@@ -344,7 +344,7 @@ public class ConfigManager {
             }
 
             @Override
-            public void onFailure2(int code, String errorMessage) {
+            public void onFailure(int code, String errorMessage) {
                 if (callback != null) {
                     callback.onFailure();
                 }

@@ -121,14 +121,14 @@ public class BackendServerRemoteApiTest {
         final Reply reply = new Reply();
         call.send(new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String data) {
+            public void onSuccess(int code, String data) {
                 reply.code = code;
                 reply.data = data;
                 reply.done = true;
             }
 
             @Override
-            public void onFailure2(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 reply.code = code;
                 reply.data = msg;
                 reply.done = true;

@@ -250,7 +250,7 @@ public class ApiClientTest {
         String value;
 
         @Override
-        public void onSuccess2(int code, String data) {
+        public void onSuccess(int code, String data) {
             calls++;
             success = true;
             this.code = code;
@@ -258,7 +258,7 @@ public class ApiClientTest {
         }
 
         @Override
-        public void onFailure2(int code, String msg) {
+        public void onFailure(int code, String msg) {
             calls++;
             success = false;
             this.code = code;

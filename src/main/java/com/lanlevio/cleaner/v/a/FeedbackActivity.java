@@ -176,12 +176,12 @@ public class FeedbackActivity extends BaseActivity
         SdkApi.report(String.valueOf(selectedType + 1), contactDetails,
                 problem, joinScreenshotPaths(), new ResponseCallback() {
                     @Override
-                    public void onSuccess2(int code, Object data) {
+                    public void onSuccess(int code, Object data) {
                         onSubmitSuccess(code, (String) data);
                     }
 
                     @Override
-                    public void onFailure2(int code, String message) {
+                    public void onFailure(int code, String message) {
                         ToastUtils.showToast(message);
                     }
 

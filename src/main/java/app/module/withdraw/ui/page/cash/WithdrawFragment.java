@@ -43,7 +43,7 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
     private void refreshAfterLogin() {
         RemoteApi.getUserRedPacketInfo(new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String data) {
+            public void onSuccess(int code, String data) {
                 CheckinInfo checkinInfo = CheckinInfo.parse(data);
                 if (checkinInfo != null) {
                     UserInfoManager.getInstance().update(checkinInfo);
@@ -64,7 +64,7 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
             }
 
             @Override
-            public void onFailure2(int code, String msg) {
+            public void onFailure(int code, String msg) {
                 ToastUtils.showToast(msg);
             }
         });
@@ -76,7 +76,7 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
         RemoteApi.getWithdrawConfig(UserInfoManager.getInstance().getToken(),
                 userId, new ResponseCallback<String>() {
                     @Override
-                    public void onSuccess2(int code, String data) {
+                    public void onSuccess(int code, String data) {
                         WithdrawConfigList coinsList = WithdrawConfigList.parse(data);
                         if (coinsList != null) {
                             if (coinsList.withdrawConfigs != null) {
@@ -89,7 +89,7 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
                     }
 
                     @Override
-                    public void onFailure2(int code, String msg) {
+                    public void onFailure(int code, String msg) {
                     }
                 });
     }
@@ -162,7 +162,7 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
                     UserInfoManager.getInstance().getUserInfo().getWechatOpenId(),
                     requestCode, new ResponseCallback<String>() {
                         @Override
-                        public void onSuccess2(int code, String data) {
+                        public void onSuccess(int code, String data) {
                             WithdrawApplyResult result = WithdrawApplyResult.fromJson(data);
                             if (getActivity() != null && result != null) {
                                 WithdrawApplyDoneActivity.launch(getActivity(), result);
@@ -173,7 +173,7 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
                         }
 
                         @Override
-                        public void onFailure2(int code, String msg) {
+                        public void onFailure(int code, String msg) {
                             ToastUtils.showToast("提现失败！");
                         }
                     });

@@ -271,12 +271,12 @@ public class WithdrawStateListener extends TrackedFragment implements View.OnCli
     private void unbindUser() {
         RemoteApi.doDelBindUser(new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int retCode, String entity) {
+            public void onSuccess(int retCode, String entity) {
                 ToastUtils.showToast("解绑用户成功!");
             }
 
             @Override
-            public void onFailure2(int retCode, String errorMsg) {
+            public void onFailure(int retCode, String errorMsg) {
                 ToastUtils.showToast("解绑用户失败 ：" + errorMsg);
             }
         });
@@ -285,7 +285,7 @@ public class WithdrawStateListener extends TrackedFragment implements View.OnCli
     private void updateCheckIn() {
         RemoteApi.doUpdateCheckIn(new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int retCode, String entity) {
+            public void onSuccess(int retCode, String entity) {
                 ToastUtils.showToast("更新签到成功!");
                 // The callback can arrive after the fragment has been detached. Only fragments
                 // directly in the activity's manager are checked, not nested child fragments.
@@ -300,7 +300,7 @@ public class WithdrawStateListener extends TrackedFragment implements View.OnCli
             }
 
             @Override
-            public void onFailure2(int retCode, String errorMsg) {
+            public void onFailure(int retCode, String errorMsg) {
                 ToastUtils.showToast("更新签到失败 ：" + errorMsg);
             }
         });

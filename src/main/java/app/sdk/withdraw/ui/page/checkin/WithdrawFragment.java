@@ -215,7 +215,7 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
         // Failure is ignored, so the check-in UI keeps showing the cached user info.
         RemoteApi.getSysUserInfo(new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String dataJson) {
+            public void onSuccess(int code, String dataJson) {
                 UserInfo userInfo = UserInfo.parse(dataJson);
                 if (userInfo != null) {
                     UserInfoManager.getInstance().setUserInfo(userInfo);
@@ -228,7 +228,7 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
             }
 
             @Override
-            public void onFailure2(int code, String errorMsg) {
+            public void onFailure(int code, String errorMsg) {
             }
         });
     }
@@ -272,7 +272,7 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
         String nickname = UserInfoManager.getInstance().getNickname();
         RemoteApi.listPayWithdrawConfigList(UserInfoManager.getInstance().getToken(), nickname, new ResponseCallback<String>() {
             @Override
-            public void onSuccess2(int code, String dataJson) {
+            public void onSuccess(int code, String dataJson) {
                 // The response may arrive after the fragment has left its activity.
                 if (getActivity() == null) {
                     return;
@@ -302,7 +302,7 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
             }
 
             @Override
-            public void onFailure2(int code, String errorMsg) {
+            public void onFailure(int code, String errorMsg) {
                 hideCheckInViews();
             }
         });
@@ -316,7 +316,7 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
                 UserInfoManager.getInstance().getToken(), sysUserId,
                 new ResponseCallback<String>() {
                     @Override
-                    public void onSuccess2(int code, String dataJson) {
+                    public void onSuccess(int code, String dataJson) {
                         WithdrawConfigList withdrawConfigList = WithdrawConfigList.parse(dataJson);
                         if (withdrawConfigList == null || withdrawConfigList.withdrawConfigs == null ||
                                 coinsAdapter == null || getContext() == null) {
@@ -332,7 +332,7 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
                     }
 
                     @Override
-                    public void onFailure2(int code, String errorMsg) {
+                    public void onFailure(int code, String errorMsg) {
                     }
                 }
         );
@@ -417,7 +417,7 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
                 UserInfoManager.getInstance().getUserInfo().getWechatOpenId(), level,
                 new ResponseCallback<String>() {
                     @Override
-                    public void onSuccess2(int code, String dataJson) {
+                    public void onSuccess(int code, String dataJson) {
                         // Points are deducted locally right away; loadCheckInStatus then refreshes
                         // them from the server.
                         UserInfoManager.getInstance().setPoints(
@@ -446,7 +446,7 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
                     }
 
                     @Override
-                    public void onFailure2(int code, String errorMsg) {
+                    public void onFailure(int code, String errorMsg) {
                         WithdrawCallback listener = WithdrawManager.listener;
                         if (listener != null) {
                             listener.onError(errorMsg);
