@@ -167,7 +167,7 @@ public class RewardCoinsDialog extends BaseDialogFragment implements View.OnClic
 
         // Only a rate of exactly 10000 restricts input to whole numbers. Any other rate uses the
         // decimal flag.
-        if (WithdrawManager.coinRate == 10000) {
+        if (WithdrawManager.coinRate == WithdrawManager.COIN_RATE) {
 
             amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 

@@ -208,10 +208,10 @@ public class WithdrawStateListener extends TrackedFragment implements View.OnCli
         float rate = WithdrawManager.coinRate;
         // Divides points by 10000/rate; e.g. rate 100 and 25000 points give 25000 / 100 = 250. A
         // rate of 0 makes the divisor Infinity, so the value becomes 0.
-        float value = points / (10000.0F / rate);
+        float value = points / (WithdrawManager.COIN_RATE / rate);
         // Truncates to two decimals rather than rounding (1.239 shows as 1.23), and drops the
         // decimals only when the rate is exactly 10000.
-        coinsCountView.setText(String.format((10000.0F - rate) == 0.0F ? "%.0f" : "%.2f", new BigDecimal(Float.toString(value)).setScale(2, BigDecimal.ROUND_DOWN).floatValue()));
+        coinsCountView.setText(String.format((WithdrawManager.COIN_RATE - rate) == 0.0F ? "%.0f" : "%.2f", new BigDecimal(Float.toString(value)).setScale(2, BigDecimal.ROUND_DOWN).floatValue()));
         // This line uses the raw point count, not the rate-converted value above, and passes 10000
         // independently of coinRate.
         float rmb = UserInfoManager.getInstance().getPoints();

@@ -543,8 +543,8 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
             // Gold is divided by 10000 / coinRate. With coinRate 2500 the divisor is 4, so 1001
             // gold shows as 250.25. The value is truncated, not rounded, to two decimals, and
             // decimals are dropped only when coinRate is exactly 10000.
-            float coins = DeviceUtils.toInt(bean.getGold()) / (10000f / WithdrawManager.coinRate);
-            final boolean needPreciseFormat = (10000f - WithdrawManager.coinRate) != 0;
+            float coins = DeviceUtils.toInt(bean.getGold()) / (WithdrawManager.COIN_RATE / WithdrawManager.coinRate);
+            final boolean needPreciseFormat = (WithdrawManager.COIN_RATE - WithdrawManager.coinRate) != 0;
             coinsText.setText(getContext().getString(R.string.to_wd_x_coins,
                     String.format(needPreciseFormat ? "%.2f" : "%.0f",
                             new BigDecimal(Float.toString(coins)).setScale(2, BigDecimal.ROUND_DOWN).floatValue()),
@@ -607,8 +607,8 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
             String coinName = WithdrawManager.getCoinText();
             // Same conversion as the apply list. With coinRate 10000 the divisor is 1, so 3000
             // gold prints as "3000".
-            float coins = DeviceUtils.toInt(bean.getGold()) / (10000f / WithdrawManager.coinRate);
-            final boolean needPreciseFormat = (10000f - WithdrawManager.coinRate) != 0;
+            float coins = DeviceUtils.toInt(bean.getGold()) / (WithdrawManager.COIN_RATE / WithdrawManager.coinRate);
+            final boolean needPreciseFormat = (WithdrawManager.COIN_RATE - WithdrawManager.coinRate) != 0;
             text.setText(getContext().getString(R.string.to_wd_x_coins,
                     String.format(needPreciseFormat ? "%.2f" : "%.0f",
                             new BigDecimal(Float.toString(coins)).setScale(2, BigDecimal.ROUND_DOWN).floatValue()),
