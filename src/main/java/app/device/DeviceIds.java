@@ -67,7 +67,7 @@ public final class DeviceIds {
         } else {
             mac = "";
         }
-        imei = DeviceUtils.getDeviceId2(context);
+        imei = DeviceUtils.getImei(context);
     }
 
     public static String getImei(Context context) {
@@ -78,7 +78,7 @@ public final class DeviceIds {
         if (TextUtils.isEmpty(imei)) {
             boolean bFlag = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
             if (bFlag) {
-                imei = DeviceUtils.getDeviceId2(context);
+                imei = DeviceUtils.getImei(context);
             }
         }
         return imei;

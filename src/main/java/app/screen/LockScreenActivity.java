@@ -72,7 +72,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnTouchList
 
     public static void launchIfDue(Context context) {
         // minimum interval between two shows, in minutes
-        int showTime = ConfigManager.getFinalValue();
+        int showTime = ConfigManager.getFeedsInterval();
         long lastShowTime = PreferenceStore.obtain("cleaner_cache").getLong("SP_KEY_LOCKER_FEEDS_SHOW_TIME");
         // The product is an int, so values above 35791 minutes wrap around.
         if (showTime >= 0 && System.currentTimeMillis() - lastShowTime > showTime * 60 * 1000) {

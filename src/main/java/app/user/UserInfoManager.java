@@ -121,14 +121,14 @@ public class UserInfoManager {
             // The flag is set before encrypting, so the stored copy also reads as logged in after
             // a restart.
             userInfo.getPayUserRedpacketInfoBo().setIsNewUserRedPacket(1);
-            PrefsHelper.get2("sp_name_withdraw").putString3("sp_key_user_info", CryptoUtil.encrypt(userInfo.toJson()));
+            PrefsHelper.get("sp_name_withdraw").putString("sp_key_user_info", CryptoUtil.encrypt(userInfo.toJson()));
         }
     }
 
     private UserInfoManager() {
         LogUtils.debug("ToSdk", "UserInfoManager init start");
         // 读取并解密已保存的用户信息
-        String userInfoStr = CryptoUtil.decrypt(PrefsHelper.get2("sp_name_withdraw").getString("sp_key_user_info"));
+        String userInfoStr = CryptoUtil.decrypt(PrefsHelper.get("sp_name_withdraw").getString("sp_key_user_info"));
         LogUtils.debug("ToSdk", "UserInfoManager", "userInfoStr isEmpty = " + TextUtils.isEmpty(userInfoStr));
 
         if (!TextUtils.isEmpty(userInfoStr)){
@@ -152,7 +152,7 @@ public class UserInfoManager {
         points = score;
         if (userInfo != null&&userInfo.getPayUserRedpacketInfoBo()!=null) {
             userInfo.getPayUserRedpacketInfoBo().setLeftGold(String.valueOf(score));
-            PrefsHelper.get2("sp_name_withdraw").putString3("sp_key_user_info", CryptoUtil.encrypt(userInfo.toJson()));
+            PrefsHelper.get("sp_name_withdraw").putString("sp_key_user_info", CryptoUtil.encrypt(userInfo.toJson()));
         }
     }
 
@@ -160,7 +160,7 @@ public class UserInfoManager {
         this.ratio = ratio;
         if (userInfo != null&&userInfo.getPayUserRedpacketInfoBo()!=null) {
             userInfo.getPayUserRedpacketInfoBo().setLeftRedpacket(String.valueOf(ratio));
-            PrefsHelper.get2("sp_name_withdraw").putString3("sp_key_user_info", CryptoUtil.encrypt(userInfo.toJson()));
+            PrefsHelper.get("sp_name_withdraw").putString("sp_key_user_info", CryptoUtil.encrypt(userInfo.toJson()));
         }
     }
 
@@ -173,7 +173,7 @@ public class UserInfoManager {
             points = DeviceUtils.toInt(this.userInfo.getPayUserRedpacketInfoBo().getLeftGold());
         }
 
-        PrefsHelper.get2("sp_name_withdraw").putString3("sp_key_user_info", CryptoUtil.encrypt(this.userInfo.toJson()));
+        PrefsHelper.get("sp_name_withdraw").putString("sp_key_user_info", CryptoUtil.encrypt(this.userInfo.toJson()));
     }
 
     public void update(CheckinInfo checkinInfo) {
@@ -182,7 +182,7 @@ public class UserInfoManager {
             userInfo.setPayUserRedpacketInfoBo(checkinInfo);
             ratio = DeviceUtils.toFloat(checkinInfo.getLeftRedpacket());
             points = DeviceUtils.toInt(checkinInfo.getLeftGold());
-            PrefsHelper.get2("sp_name_withdraw").putString3("sp_key_user_info", CryptoUtil.encrypt(userInfo.toJson()));
+            PrefsHelper.get("sp_name_withdraw").putString("sp_key_user_info", CryptoUtil.encrypt(userInfo.toJson()));
         }
     }
 
@@ -191,7 +191,7 @@ public class UserInfoManager {
         userInfo = null;
         points = 0;
         ratio = 0;
-        PrefsHelper.get2("sp_name_withdraw").remove("sp_key_user_info");
+        PrefsHelper.get("sp_name_withdraw").remove("sp_key_user_info");
     }
 
 

@@ -98,7 +98,7 @@ public class WithdrawGate {
     }
 
     public static boolean checkRedPacketInterval(Context context) {
-        long lastRedPacketTime = PrefsHelper.get2("sp_name_withdraw").getLong("sp_key_last_red_packet_time");
+        long lastRedPacketTime = PrefsHelper.get("sp_name_withdraw").getLong("sp_key_last_red_packet_time");
         // Elapsed seconds since the last red packet. A stored -1 means none is recorded and never
         // blocks.
         long interval = lastRedPacketTime == -1 ? 0 : (System.currentTimeMillis() - lastRedPacketTime) / 1000;

@@ -51,7 +51,7 @@ public class WithdrawWidgetManager {
      * persisted only in onWidgetAdded.
      */
     @WidgetSceneType
-    private String currentScene = PrefsHelper.get2("sp_name_withdraw")
+    private String currentScene = PrefsHelper.get("sp_name_withdraw")
             .getStringOrDefault("sp_key_current_widget_scene", "0");
 
     public void requestAddWidget(Context context, @WidgetSceneType String scene) {
@@ -97,7 +97,7 @@ public class WithdrawWidgetManager {
     }
 
     public void onWidgetAdded() {
-        PrefsHelper helper = PrefsHelper.get2("sp_name_withdraw");
+        PrefsHelper helper = PrefsHelper.get("sp_name_withdraw");
         // The scene is stored first, so the added flag never pairs with a stale scene from this
         // manager.
         helper.commitString("sp_key_current_widget_scene", currentScene);
@@ -108,7 +108,7 @@ public class WithdrawWidgetManager {
     }
 
     public void onWidgetRemoved() {
-        PrefsHelper helper = PrefsHelper.get2("sp_name_withdraw");
+        PrefsHelper helper = PrefsHelper.get("sp_name_withdraw");
         helper.commitBoolean("sp_key_has_widget_added", false);
         // The stored scene becomes "-1", but currentScene keeps its value, so the removal event
         // reports the last scene.
@@ -154,7 +154,7 @@ public class WithdrawWidgetManager {
     }
 
     public boolean isWidgetAdded() {
-        return PrefsHelper.get2("sp_name_withdraw")
+        return PrefsHelper.get("sp_name_withdraw")
                 .getBooleanOrDefault("sp_key_has_widget_added", false);
     }
 
@@ -163,7 +163,7 @@ public class WithdrawWidgetManager {
         if (TextUtils.isEmpty(widgetScenes)) {
             return false;
         }
-        boolean hasSplashShowed = PrefsHelper.get2("sp_name_withdraw")
+        boolean hasSplashShowed = PrefsHelper.get("sp_name_withdraw")
                 .getBooleanOrDefault("sp_key_widget_has_splash_showed", false);
         // Scene 1 is shown only until the splash flag is stored.
         return !hasSplashShowed && widgetScenes.contains(SCENE_1);

@@ -286,8 +286,7 @@ public class RewardVideoController {
             Log.e(TAG, "SDK init error!");
             // Before init, returns a (false, false, null) status without touching the cache or
             // reporting.
-            AdStatusInfo adStatusInfo = new AdStatusInfo(false, false, null);
-            return adStatusInfo;
+            return new AdStatusInfo(false, false, null);
         }
 
         AdStatusInfo adInfo = adManager.new__7(appContext);

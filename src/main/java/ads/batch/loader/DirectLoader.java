@@ -132,12 +132,12 @@ public final class DirectLoader extends LoaderBase {
      * Runs from the constructor, so the start log below depends on debug as it is at that point.
      */
     private void initRequests(double$catch params) {
-        String str = this.requestId = params.new__4;
-        String str2 = this.placementId = params.public__4;
+        this.requestId = params.new__4;
+        this.placementId = params.public__4;
         this.sessionId = params.interface__2;
         List<AdRequestState.NS> sources = params.catch__3;
         int adFormat = params.if__4;
-        this.extraInfo = catch_.synchronized__7(params.synchronized__5, str, str2, adFormat, 0).toString();
+        this.extraInfo = catch_.synchronized__7(params.synchronized__5, this.requestId, this.placementId, adFormat, 0).toString();
         if (this.debug) {
             JSONObject jSONObject = new JSONObject();
             try {

@@ -30,7 +30,7 @@ public class TimedBatchLoader extends synchronized__2 implements interface_.new_
     private List<AdSourceInfo> successItems = Collections.synchronizedList(new ArrayList<AdSourceInfo>());
     private List<AdSourceInfo> failureItems = Collections.synchronizedList(new ArrayList<AdSourceInfo>());
 
-    private Timer timer2;
+    private Timer flushTimer;
     boolean timerFired;
 
     /**
@@ -100,9 +100,9 @@ public class TimedBatchLoader extends synchronized__2 implements interface_.new_
             return;
         }
         // 取消定时器
-        if(this.timer2 != null) {
-            this.timer2.cancel();
-            this.timer2 = null;
+        if(this.flushTimer != null) {
+            this.flushTimer.cancel();
+            this.flushTimer = null;
         }
         this.synchronized__7();
         // A final flush, so items queued before the timer fired still reach the listener before
@@ -206,9 +206,9 @@ public class TimedBatchLoader extends synchronized__2 implements interface_.new_
 
 
     private void startTimer() {
-        this.timer2 = new Timer();
+        this.flushTimer = new Timer();
         // A one-shot timer. finishIfDone cancels it if every group ends first.
-        this.timer2.schedule(new FlushTask(this), getDelayMs());
+        this.flushTimer.schedule(new FlushTask(this), getDelayMs());
     }
 
     private long getDelayMs() {

@@ -59,7 +59,7 @@ public class AdConfigHelper {
         if (!TextUtils.isEmpty(scene)) {
             result = adConfigCache.get(scene);
             if (result == null) {
-                PrefsHelper prefs = PrefsHelper.get2("sp_name_tosdk_ad_config");
+                PrefsHelper prefs = PrefsHelper.get("sp_name_tosdk_ad_config");
                 String sceneConfig = prefs.getString(scene);
                 if (!TextUtils.isEmpty(sceneConfig)) {
                     try {
@@ -124,8 +124,8 @@ public class AdConfigHelper {
                         return;
                     }
                     fetchFailed = false;
-                    PrefsHelper prefs = PrefsHelper.get2("sp_name_tosdk_ad_config");
-                    prefs.clear3();
+                    PrefsHelper prefs = PrefsHelper.get("sp_name_tosdk_ad_config");
+                    prefs.clear();
                     adConfigCache.evictAll();
                     sceneEnabledMap.clear();
                     try {
@@ -133,7 +133,7 @@ public class AdConfigHelper {
                         Iterator<String> iterator = json.keys();
                         while (iterator.hasNext()) {
                             String key = iterator.next();
-                            prefs.putString3(key, json.optString(key));
+                            prefs.putString(key, json.optString(key));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -22,10 +22,10 @@ public class InitInfo {
 
     public static void init(InitConfig2 sdkArgs) {
         sdkKey = sdkArgs.appId;
-        firstInitTime = PrefsHelper.get2("sp_name_sdk").getLong("sp_key_first_init_time");
+        firstInitTime = PrefsHelper.get("sp_name_sdk").getLong("sp_key_first_init_time");
         if (firstInitTime <= 0) {
             firstInitTime = System.currentTimeMillis();
-            PrefsHelper.get2("sp_name_sdk").putLong3("sp_key_first_init_time", firstInitTime);
+            PrefsHelper.get("sp_name_sdk").putLong("sp_key_first_init_time", firstInitTime);
         }
     }
 

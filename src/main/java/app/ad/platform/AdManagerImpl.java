@@ -348,11 +348,11 @@ public class AdManagerImpl {
                 // touched.
                 super.onShow(traceInfo);
                 // 记录钩子广告展示次数
-                PrefsHelper ss = PrefsHelper.get2("sp_name_common");
+                PrefsHelper ss = PrefsHelper.get("sp_name_common");
                 // The counter lives in the shared "sp_name_common" prefs and starts from 0 when
                 // absent. For example, a stored 4 becomes 5 after one more hooked show.
                 int st = ss.getIntOrDefault("sp_key_reward_video_hook_count", 0);
-                ss.putInt3("sp_key_reward_video_hook_count", st+1);
+                ss.putInt("sp_key_reward_video_hook_count", st+1);
             }
         });
     }

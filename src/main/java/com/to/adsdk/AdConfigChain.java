@@ -10,8 +10,8 @@ import com.to.base.network2.AdsConfig;
 import java.util.LinkedList;
 
 /**
- * Holds an ordered list of ad configs plus the current one. Title, image, description, platform
- * and label getters read the current config and return "" when there is none.
+ * Holds an ordered list of ad configs plus the current one. The app id, app name, extra, platform
+ * and ads id getters read the current config and return "" when there is none.
  */
 public class AdConfigChain {
 
@@ -66,7 +66,7 @@ public class AdConfigChain {
         return enabled;
     }
 
-    public String getCurrentTitle() {
+    public String getCurrentAppId() {
         return currentItem == null ? "" : currentItem.getB1();
     }
 
@@ -78,11 +78,11 @@ public class AdConfigChain {
         return name;
     }
 
-    public String getCurrentDesc() {
+    public String getCurrentExtra() {
         return currentItem == null ? "" : currentItem.getExtra();
     }
 
-    public String getCurrentImage() {
+    public String getCurrentAppName() {
         return currentItem == null ? "" : currentItem.getB2();
     }
 
@@ -226,7 +226,7 @@ public class AdConfigChain {
     }
 
 
-    public String getPreferredLabel() {
+    public String getActiveAdsId() {
         // When only one id is non-empty, that one is returned. When both are set, the new-user id
         // is used if InitInfo.isFirstInitRecent() is true.
         if (currentItem != null) {

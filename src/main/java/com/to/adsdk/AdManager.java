@@ -13,6 +13,7 @@ import com.to.adsdk.callback.AdEventListener2;
 import com.to.adsdk.callback.AdStateListener;
 import com.to.adsdk.float_.splash.SplashAdWrap;
 import com.to.adsdk.loader.AdLoader;
+import com.to.adsdk.loader.BaseAdLoader;
 import com.to.adsdk.loader.GdtAdLoader;
 import com.to.adsdk.loader.KsAdLoader;
 import com.to.adsdk.loader.TTAdLoader;
@@ -69,7 +70,7 @@ public class AdManager {
                     // config.
                     AdManager.reportEvent("9000000075", adConfig);
                     LogUtils.error("ToSdk", TAG,
-                            "AdSceneId: " + adConfig.getAppVersion(), adConfig.getPreferredLabel(), "没有找到有效配置，请检查对应渠道或配置");
+                            "AdSceneId: " + adConfig.getAppVersion(), adConfig.getActiveAdsId(), "没有找到有效配置，请检查对应渠道或配置");
                 }
             }
         }
@@ -91,8 +92,8 @@ public class AdManager {
             if (null != adStateListener) {
                 //没有配置
                 adStateListener.onAdError(new AdError2(1,
-                                String.valueOf(-9998),
-                                "no or wrong ad config"),
+                                String.valueOf(BaseAdLoader.CODE_BAD_AD_CODE_ID),
+                                BaseAdLoader.MSG_BAD_CONFIG),
                         buildResult(adConfig));
             }
             return;
@@ -106,8 +107,8 @@ public class AdManager {
             if (null != adStateListener) {
                 //没有配置
                 adStateListener.onAdError(new AdError2(1,
-                                String.valueOf(-9998),
-                                "no or wrong ad config"),
+                                String.valueOf(BaseAdLoader.CODE_BAD_AD_CODE_ID),
+                                BaseAdLoader.MSG_BAD_CONFIG),
                         buildResult(adConfig));
             }
             return;
@@ -123,7 +124,7 @@ public class AdManager {
                 .setAppKey(eventId);
         if (adConfigChain != null) {
             builder.setAppId(adConfigChain.getConfigKey())
-                    .setManufacturer(adConfigChain.getPreferredLabel())
+                    .setManufacturer(adConfigChain.getActiveAdsId())
                     .setImei(adConfigChain.getAppVersion())
                     .setModel(adConfigChain.getSceneId());
         }
@@ -149,8 +150,8 @@ public class AdManager {
             if (null != adStateListener) {
                 //没有配置
                 adStateListener.onAdError(new AdError2(1,
-                                String.valueOf(-9998),
-                                "no or wrong ad config"),
+                                String.valueOf(BaseAdLoader.CODE_BAD_AD_CODE_ID),
+                                BaseAdLoader.MSG_BAD_CONFIG),
                         buildResult(adConfig));
             }
             return;
@@ -165,8 +166,8 @@ public class AdManager {
             if (null != adStateListener) {
                 //没有配置
                 adStateListener.onAdError(new AdError2(1,
-                                String.valueOf(-9998),
-                                "no or wrong ad config"),
+                                String.valueOf(BaseAdLoader.CODE_BAD_AD_CODE_ID),
+                                BaseAdLoader.MSG_BAD_CONFIG),
                         buildResult(adConfigChain));
             }
             return;
@@ -180,8 +181,8 @@ public class AdManager {
             if (null != eventListener) {
                 //没有配置
                 eventListener.onRequestFailed(new AdError2(1,
-                                String.valueOf(-9998),
-                                "no or wrong ad config"),
+                                String.valueOf(BaseAdLoader.CODE_BAD_AD_CODE_ID),
+                                BaseAdLoader.MSG_BAD_CONFIG),
                         buildResult(adConfigChain));
             }
             return;
@@ -257,8 +258,8 @@ public class AdManager {
             if (null != adStateListener) {
                 //没有配置
                 adStateListener.onStateError(new AdError2(1,
-                                String.valueOf(-9998),
-                                "no or wrong ad config"),
+                                String.valueOf(BaseAdLoader.CODE_BAD_AD_CODE_ID),
+                                BaseAdLoader.MSG_BAD_CONFIG),
                         buildResult(adConfigChain));
             }
             return;

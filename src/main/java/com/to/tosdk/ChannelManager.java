@@ -49,10 +49,10 @@ public class ChannelManager {
      */
     public static void loadFromSp() {
 
-        String channel = PrefsHelper.get2("sp_name_sdk").getString("sp_key_to_channel");
-        String adChannel = PrefsHelper.get2("sp_name_sdk").getString("sp_key_to_ad_channel");
-        String adMedia = PrefsHelper.get2("sp_name_sdk").getString("sp_key_to_ad_medial");
-        String unionSite = PrefsHelper.get2("sp_name_sdk").getString("sp_key_to_union_site");
+        String channel = PrefsHelper.get("sp_name_sdk").getString("sp_key_to_channel");
+        String adChannel = PrefsHelper.get("sp_name_sdk").getString("sp_key_to_ad_channel");
+        String adMedia = PrefsHelper.get("sp_name_sdk").getString("sp_key_to_ad_medial");
+        String unionSite = PrefsHelper.get("sp_name_sdk").getString("sp_key_to_union_site");
         if (!TextUtils.isEmpty(channel)) {
             ChannelManager.setChannel(channel);
         }
@@ -132,10 +132,10 @@ public class ChannelManager {
         setAdMedia(adMedia);
         setUnionSite(unionSite);
 
-        PrefsHelper.get2("sp_name_sdk").putString3("sp_key_to_channel", channel);
-        PrefsHelper.get2("sp_name_sdk").putString3("sp_key_to_ad_channel", adChannel);
-        PrefsHelper.get2("sp_name_sdk").putString3("sp_key_to_ad_medial", adMedia);
-        PrefsHelper.get2("sp_name_sdk").putString3("sp_key_to_union_site", unionSite);
+        PrefsHelper.get("sp_name_sdk").putString("sp_key_to_channel", channel);
+        PrefsHelper.get("sp_name_sdk").putString("sp_key_to_ad_channel", adChannel);
+        PrefsHelper.get("sp_name_sdk").putString("sp_key_to_ad_medial", adMedia);
+        PrefsHelper.get("sp_name_sdk").putString("sp_key_to_union_site", unionSite);
         // Callbacks run on the caller's thread in HashSet order, which is not defined.
         if (callbacks.size() > 0) {
             for (ChannelInfoCallback callback : callbacks) {

@@ -66,11 +66,11 @@ public class SdkInitializer2 {
         int debugLogType = 0;
         // Debug overrides are read only in a debuggable build. Otherwise they stay 0 and null.
         if (MachineUtils.isDebuggable(application)) {
-            debugServerType = PrefsHelper.get2("sp_name_debug")
+            debugServerType = PrefsHelper.get("sp_name_debug")
                     .getIntOrDefault("sp_key_debug_server_type", 0);
-            debugLogType = PrefsHelper.get2("sp_name_debug")
+            debugLogType = PrefsHelper.get("sp_name_debug")
                     .getIntOrDefault("sp_key_debug_log_type", 0);
-            channel = PrefsHelper.get2("sp_name_debug").getString("sp_key_debug_channel");
+            channel = PrefsHelper.get("sp_name_debug").getString("sp_key_debug_channel");
         }
         // A positive debug override wins. Otherwise test mode selects server type 1 and normal
         // mode 3.
@@ -230,10 +230,10 @@ public class SdkInitializer2 {
                     JSONObject jsonObject = new JSONObject(json);
                     // isNewUser equal to 1 sets the flag and triggers the launch report. Any other
                     // or missing value clears it.
-                    ApiClient.debugEnabled = jsonObject.optInt("isNewUser") == 1;
+                    ApiClient.newUser = jsonObject.optInt("isNewUser") == 1;
                     // A missing userOnlineTime gives 0, which is passed to the heartbeat as is.
                     int timeInterval = jsonObject.optInt("userOnlineTime");
-                    if (ApiClient.debugEnabled) {
+                    if (ApiClient.newUser) {
                         reportLaunch();
                     }
                     HeartBeatManager.getInstance().start(timeInterval);
@@ -258,13 +258,13 @@ public class SdkInitializer2 {
 
     private static void reportAppUpgrade() {
         int curVersionCode = DeviceUtils.getVersionCode(ActivityStack.getApplication());
-        PrefsHelper preferencesHelper = PrefsHelper.get2("sp_name_sdk");
+        PrefsHelper preferencesHelper = PrefsHelper.get("sp_name_sdk");
         int prevVersionCode = preferencesHelper.getInt("sp_key_app_version_code");
         // The new version code is stored before reporting, so each change is sent at most once. A
         // stored value of 0 or less only records. Example: 12 to 13 sends lastVersion "12" and
         // curVersion "13".
         if (prevVersionCode != curVersionCode) {
-            preferencesHelper.putInt3("sp_key_app_version_code", curVersionCode);
+            preferencesHelper.putInt("sp_key_app_version_code", curVersionCode);
             if (prevVersionCode > 0) {
                 UmengEvent.create("info_app_upgrade")
                         .put("lastVersion", String.valueOf(prevVersionCode))

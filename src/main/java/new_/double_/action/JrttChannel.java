@@ -39,7 +39,7 @@ public final class JrttChannel extends BaseActionApi {
         init(false);
 
         try {
-            boolean reportActive = PrefsHelper.get2("sp_name_action")
+            boolean reportActive = PrefsHelper.get("sp_name_action")
                     .getBoolean("sp_key_event_active_app");
             if (reportActive) {
                 LogUtils.debug("ToSdk", ActionManager.TAG, TAG, "onEventActive已经被调用过!");
@@ -50,7 +50,7 @@ public final class JrttChannel extends BaseActionApi {
             GameReportHelper.onEventLogin("", true);
             // The flag is written only after the SDK call returns. A NoClassDefFoundError skips
             // it, so a later call tries again.
-            PrefsHelper.get2("sp_name_action").putBoolean3(
+            PrefsHelper.get("sp_name_action").putBoolean(
                     "sp_key_event_active_app", true);
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
@@ -62,7 +62,7 @@ public final class JrttChannel extends BaseActionApi {
     public void purchase() {
         init(false);
 
-        boolean reportPurchase = PrefsHelper.get2("sp_name_action")
+        boolean reportPurchase = PrefsHelper.get("sp_name_action")
                 .getBoolean("sp_key_event_purchase");
         if (reportPurchase) {
             LogUtils.debug("ToSdk", ActionManager.TAG, TAG, "onEventPurchase已经被调用过!");
@@ -73,7 +73,7 @@ public final class JrttChannel extends BaseActionApi {
             LogUtils.debug("ToSdk", ActionManager.TAG, TAG, "onEventPurchase");
             GameReportHelper.onEventPurchase("gift", "flower", "008", 1, "wechat", "¥",
                     true, 1);
-            PrefsHelper.get2("sp_name_action").putBoolean3(
+            PrefsHelper.get("sp_name_action").putBoolean(
                     "sp_key_event_purchase", true);
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();

@@ -35,20 +35,20 @@ public final class KuaishouChannel extends BaseActionApi {
             LogUtils.debug("ToSdk", ActionManager.TAG, TAG, "onEventStartApp");
             // 首次初始化日期的下一天
             Calendar nextDay = Calendar.getInstance();
-            nextDay.setTimeInMillis(PrefsHelper.get2("sp_name_sdk")
+            nextDay.setTimeInMillis(PrefsHelper.get("sp_name_sdk")
                     .getLong("sp_key_first_init_time"));
             // Calendar rolls the month and year over, so the last day of a month correctly becomes
             // the first of the next.
             nextDay.add(Calendar.DAY_OF_MONTH, 1);
             int nextDayFormatDate = formatDateAsInt(nextDay.getTimeInMillis());
             int todayFormatDate = formatDateAsInt(System.currentTimeMillis());
-            boolean reportNextDayStay = PrefsHelper.get2("sp_name_action")
+            boolean reportNextDayStay = PrefsHelper.get("sp_name_action")
                     .getBoolean("sp_key_next_day_stay");
             // initialized is checked because startApp never calls init itself.
             if (todayFormatDate == nextDayFormatDate && !reportNextDayStay && initialized) {
                 LogUtils.debug("ToSdk", ActionManager.TAG, TAG, "onNextDayStay");
                 TurboAgent.onNextDayStay();
-                PrefsHelper.get2("sp_name_action").putBoolean3(
+                PrefsHelper.get("sp_name_action").putBoolean(
                         "sp_key_next_day_stay", true);
             }
         } catch (NoClassDefFoundError e) {

@@ -114,7 +114,7 @@ public class UserInfoWrapper {
      * @return true:新用户
      */
     public boolean isNewUser() {
-        return ApiClient.debugEnabled;
+        return ApiClient.newUser;
     }
 
     /**

@@ -179,8 +179,7 @@ public class WithdrawManager {
     public boolean isCashRewardAvailable() {
         float ratio = UserInfoManager.getInstance().getRatio();
         // The comparison is strict, so a ratio of exactly 95 already disables the cash reward.
-        boolean available = ratio < 95f;
-        return available;
+        return ratio < 95f;
     }
 
     /**

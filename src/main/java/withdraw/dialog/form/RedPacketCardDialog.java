@@ -300,7 +300,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
                     }
                     // This stores the time of the last successful fetch, in milliseconds since the
                     // epoch.
-                    PrefsHelper.get2("sp_name_withdraw").putLong3("sp_key_last_red_packet_time", System.currentTimeMillis());
+                    PrefsHelper.get("sp_name_withdraw").putLong("sp_key_last_red_packet_time", System.currentTimeMillis());
 
                     // Views are updated only while an activity is present. The reward is still
                     // reported and the user info still refreshed without one.

@@ -290,7 +290,7 @@ public class AdRequestFlowTest {
         for (JSONObject c : configs) {
             array.put(c);
         }
-        PrefsHelper.get2("sp_name_tosdk_ad_config").putString3(scene, array.toString());
+        PrefsHelper.get("sp_name_tosdk_ad_config").putString(scene, array.toString());
         return new AdRequest.AdRequestBuilder().setPlatform(scene).setAdUnitId("test " + scene).build();
     }
 

@@ -58,24 +58,23 @@ public class GdtAdLoader extends BaseAdLoader {
     public void loadNativeAd(Context context, AdConfigChain adConfig, LoaderListener loaderListener) {
         // A null config returns without notifying the listener.
         if (adConfig == null) return;
-        boolean isSDKInit = initGdtSdk(adConfig.getCurrentTitle());
+        boolean isSDKInit = initGdtSdk(adConfig.getCurrentAppId());
         if (!isSDKInit) {
             LogUtils.debug("ToSdk", GDT_TAG, "GDTSDK未初始化!!!");
             if (loaderListener != null) {
-                loaderListener.onAdError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildError(adConfig.getConfigKey(), adConfig.getPreferredLabel(), adConfig.getSceneId()));
+                loaderListener.onAdError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildError(adConfig.getConfigKey(), adConfig.getActiveAdsId(), adConfig.getSceneId()));
             }
             return;
         }
-        // The config description must be JSON with "isExpressAd" equal to 1 to select the express
+        // The config extra must be JSON with "isExpressAd" equal to 1 to select the express
         // loader. Example: {"isExpressAd":1} selects express. A missing key, any other value, an
-        // empty description or malformed JSON all fall back to the unified loader.
+        // empty extra or malformed JSON all fall back to the unified loader.
         boolean isExpressAd = false;
-        String currentDesc = adConfig.getCurrentDesc();
-        if (!TextUtils.isEmpty(currentDesc)) {
+        String currentExtra = adConfig.getCurrentExtra();
+        if (!TextUtils.isEmpty(currentExtra)) {
             try {
-                JSONObject descJson = new JSONObject(currentDesc);
-                int jsonInt = descJson.optInt("isExpressAd");
-                isExpressAd = jsonInt == 1;
+                JSONObject extraJson = new JSONObject(currentExtra);
+                isExpressAd = extraJson.optInt("isExpressAd") == 1;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -96,7 +95,7 @@ public class GdtAdLoader extends BaseAdLoader {
                 .setVersion("8");
         if (adConfig != null) {
             builder.setAppId(adConfig.getConfigKey())
-                    .setManufacturer(adConfig.getPreferredLabel())
+                    .setManufacturer(adConfig.getActiveAdsId())
                     .setImei(adConfig.getAppVersion())
                     .setModel(adConfig.getSceneId());
         }
@@ -146,7 +145,7 @@ public class GdtAdLoader extends BaseAdLoader {
         // There is no banner for this platform. The next source in the chain is tried; otherwise
         // the listener gets CODE_NOT_IMPLEMENTED.
         final String adTraceId = adConfig.getConfigKey();
-        final String adSourceAdId = adConfig.getPreferredLabel();
+        final String adSourceAdId = adConfig.getActiveAdsId();
         String appVersion = adConfig.getAppVersion();
         final String adScene = adConfig.getSceneId();
         LogUtils.debug("ToSdk", GDT_TAG, "loadBannerAd", "no implementation");
@@ -163,16 +162,16 @@ public class GdtAdLoader extends BaseAdLoader {
     public void loadInterstitialAd(@NonNull Context context, @NonNull AdConfigChain adConfig, LoaderListener loaderListener) {
         // The parameters are annotated @NonNull, but a null config still returns silently here.
         if (adConfig == null) return;
-        boolean isSDKInit = initGdtSdk(adConfig.getCurrentTitle());
+        boolean isSDKInit = initGdtSdk(adConfig.getCurrentAppId());
         if (!isSDKInit) {
             LogUtils.debug("ToSdk", GDT_TAG, "GDTSDK未初始化!!!");
             if (loaderListener != null) {
-                loaderListener.onAdError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildError(adConfig.getConfigKey(), adConfig.getPreferredLabel(), adConfig.getSceneId()));
+                loaderListener.onAdError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildError(adConfig.getConfigKey(), adConfig.getActiveAdsId(), adConfig.getSceneId()));
             }
             return;
         }
         final String adTraceId = adConfig.getConfigKey();
-        final String adSourceAdId = adConfig.getPreferredLabel();
+        final String adSourceAdId = adConfig.getActiveAdsId();
         final String appVersion = adConfig.getAppVersion();
         final String adScene = adConfig.getSceneId();
         LogUtils.info("ToSdk", GDT_TAG, "开始加载 插屏广告", adConfig);
@@ -199,11 +198,11 @@ public class GdtAdLoader extends BaseAdLoader {
     @Override
     public void loadSplashAd(Activity context, AdConfigChain adConfig, ViewGroup container, AdEventListener2 eventListener) {
         if (adConfig == null) return;
-        boolean isSDKInit = initGdtSdk(adConfig.getCurrentTitle());
+        boolean isSDKInit = initGdtSdk(adConfig.getCurrentAppId());
         if (!isSDKInit) {
             LogUtils.debug("ToSdk", GDT_TAG, "GDTSDK未初始化!!!");
             if (eventListener != null) {
-                eventListener.onRequestFailed(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildError(adConfig.getConfigKey(), adConfig.getPreferredLabel(), adConfig.getSceneId()));
+                eventListener.onRequestFailed(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildError(adConfig.getConfigKey(), adConfig.getActiveAdsId(), adConfig.getSceneId()));
             }
             return;
         }
@@ -216,11 +215,11 @@ public class GdtAdLoader extends BaseAdLoader {
     @Override
     public void loadFullScreenAd(Context context, AdConfigChain adConfig, LoaderListener loaderListener) {
         if (adConfig == null) return;
-        boolean isSDKInit = initGdtSdk(adConfig.getCurrentTitle());
+        boolean isSDKInit = initGdtSdk(adConfig.getCurrentAppId());
         if (!isSDKInit) {
             LogUtils.debug("ToSdk", GDT_TAG, "GDTSDK未初始化!!!");
             if (loaderListener != null) {
-                loaderListener.onAdError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildError(adConfig.getConfigKey(), adConfig.getPreferredLabel(), adConfig.getSceneId()));
+                loaderListener.onAdError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildError(adConfig.getConfigKey(), adConfig.getActiveAdsId(), adConfig.getSceneId()));
             }
             return;
         }
@@ -232,7 +231,7 @@ public class GdtAdLoader extends BaseAdLoader {
         // There is no draw video for this platform. The request is forwarded through requestAd, or
         // CODE_NOT_IMPLEMENTED is reported at the end of the chain.
         final String adTraceId = adConfig.getConfigKey();
-        final String adSourceAdId = adConfig.getPreferredLabel();
+        final String adSourceAdId = adConfig.getActiveAdsId();
         String appVersion = adConfig.getAppVersion();
         final String adScene = adConfig.getSceneId();
         LogUtils.debug("ToSdk", GDT_TAG, "loadDrawVideoAd", "no implementation", appVersion, adSourceAdId);

@@ -83,7 +83,7 @@ public class KsAdLoader extends BaseAdLoader {
 
     /**
      * Common report builder. Version "28" is the same literal that buildError uses as the platform
-     * id, so keep the two in step. The config key goes to appId, the preferred label to
+     * id, so keep the two in step. The config key goes to appId, the active ads id to
      * manufacturer, the app version to imei and the scene id to model. With a null adConfig, only
      * key, channel and version are set.
      */
@@ -94,7 +94,7 @@ public class KsAdLoader extends BaseAdLoader {
                 .setVersion("28");
         if (adConfig != null) {
             builder.setAppId(adConfig.getConfigKey())
-                    .setManufacturer(adConfig.getPreferredLabel())
+                    .setManufacturer(adConfig.getActiveAdsId())
                     .setImei(adConfig.getAppVersion())
                     .setModel(adConfig.getSceneId());
         }
@@ -143,18 +143,18 @@ public class KsAdLoader extends BaseAdLoader {
 
     @Override
     public void loadFullScreenAd(final Context context, final AdConfigChain adConfig, final LoaderListener loaderListener) {
-        // The SDK app id comes from getCurrentTitle. If init fails, the listener gets a config
+        // The SDK app id comes from getCurrentAppId. If init fails, the listener gets a config
         // error.
-        boolean isTobInit = ensureSdkInited(adConfig.getCurrentTitle());
+        boolean isTobInit = ensureSdkInited(adConfig.getCurrentAppId());
         if (!isTobInit) {
             LogUtils.debug("ToSdk", KS_TAG, "KSSDK未初始化!!!");
             if (loaderListener != null) {
-                loaderListener.onAdError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildError(adConfig.getConfigKey(), adConfig.getPreferredLabel(), adConfig.getSceneId()));
+                loaderListener.onAdError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildError(adConfig.getConfigKey(), adConfig.getActiveAdsId(), adConfig.getSceneId()));
             }
             return;
         }
         final String adTraceId = adConfig.getConfigKey();
-        final String adSourceAdId = adConfig.getPreferredLabel();
+        final String adSourceAdId = adConfig.getActiveAdsId();
         String appVersion = adConfig.getAppVersion();
         final String adScene = adConfig.getSceneId();
 
@@ -175,7 +175,7 @@ public class KsAdLoader extends BaseAdLoader {
     @Override
     public void loadBannerAd(final Context context, final AdConfigChain adConfig, final LoaderListener loaderListener) {
         final String adTraceId = adConfig.getConfigKey();
-        final String adSourceAdId = adConfig.getPreferredLabel();
+        final String adSourceAdId = adConfig.getActiveAdsId();
         final String appVersion = adConfig.getAppVersion();
         final String adScene = adConfig.getSceneId();
         LogUtils.debug("ToSdk", KS_TAG, "loadBannerAd", "no implementation", appVersion, adSourceAdId);
@@ -200,7 +200,7 @@ public class KsAdLoader extends BaseAdLoader {
     @Override
     public void loadNativeAd(final Context context, final AdConfigChain adConfig, final LoaderListener loaderListener) {
         final String adTraceId = adConfig.getConfigKey();
-        final String adSourceAdId = adConfig.getPreferredLabel();
+        final String adSourceAdId = adConfig.getActiveAdsId();
         final String appVersion = adConfig.getAppVersion();
         final String adScene = adConfig.getSceneId();
         LogUtils.debug("ToSdk", KS_TAG, "loadNativeAd", "no implementation", appVersion, adSourceAdId);
@@ -244,15 +244,15 @@ public class KsAdLoader extends BaseAdLoader {
 
     @Override
     public void loadSplashAd(final Activity context, final AdConfigChain adConfig, final ViewGroup container, final AdEventListener2 adStateListener) {
-        boolean isTobInit = ensureSdkInited(adConfig.getCurrentTitle());
+        boolean isTobInit = ensureSdkInited(adConfig.getCurrentAppId());
         if (!isTobInit) {
             LogUtils.debug("ToSdk", KS_TAG, "KSSDK未初始化!!!");
             if (adStateListener != null) {
-                adStateListener.onRequestFailed(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildError(adConfig.getConfigKey(), adConfig.getPreferredLabel(), adConfig.getSceneId()));
+                adStateListener.onRequestFailed(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildError(adConfig.getConfigKey(), adConfig.getActiveAdsId(), adConfig.getSceneId()));
             }
             return;
         }
-        final String adSourceAdId = adConfig.getPreferredLabel();
+        final String adSourceAdId = adConfig.getActiveAdsId();
         final String adScene = adConfig.getSceneId();
         final String adTraceId = adConfig.getConfigKey();
 
@@ -273,16 +273,16 @@ public class KsAdLoader extends BaseAdLoader {
 
     @Override
     public void loadInterstitialAd(final Context context, final AdConfigChain adConfig, final LoaderListener loaderListener) {
-        boolean isTobInit = ensureSdkInited(adConfig.getCurrentTitle());
+        boolean isTobInit = ensureSdkInited(adConfig.getCurrentAppId());
         if (!isTobInit) {
             LogUtils.debug("ToSdk", KS_TAG, "KSSDK未初始化!!!");
             if (loaderListener != null) {
-                loaderListener.onAdError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildError(adConfig.getConfigKey(), adConfig.getPreferredLabel(), adConfig.getSceneId()));
+                loaderListener.onAdError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildError(adConfig.getConfigKey(), adConfig.getActiveAdsId(), adConfig.getSceneId()));
             }
             return;
         }
         final String adTraceId = adConfig.getConfigKey();
-        final String adSourceAdId = adConfig.getPreferredLabel();
+        final String adSourceAdId = adConfig.getActiveAdsId();
         String appVersion = adConfig.getAppVersion();
         final String adScene = adConfig.getSceneId();
 
@@ -300,15 +300,15 @@ public class KsAdLoader extends BaseAdLoader {
 
     @Override
     public void loadDrawVideoAd(final Context context, final AdConfigChain adConfig, final AdStateListener adStateListener) {
-        boolean isTobInit = ensureSdkInited(adConfig.getCurrentTitle());
+        boolean isTobInit = ensureSdkInited(adConfig.getCurrentAppId());
         if (!isTobInit) {
             LogUtils.debug("ToSdk", KS_TAG, "KSSDK未初始化!!!");
             if (adStateListener != null) {
-                adStateListener.onStateError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildError(adConfig.getConfigKey(), adConfig.getPreferredLabel(), adConfig.getSceneId()));
+                adStateListener.onStateError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildError(adConfig.getConfigKey(), adConfig.getActiveAdsId(), adConfig.getSceneId()));
             }
             return;
         }
-        final String adSourceAdId = adConfig.getPreferredLabel();
+        final String adSourceAdId = adConfig.getActiveAdsId();
         final String adScene = adConfig.getSceneId();
         final String adTraceId = adConfig.getConfigKey();
 

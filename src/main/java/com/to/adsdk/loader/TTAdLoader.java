@@ -123,7 +123,7 @@ public class TTAdLoader extends BaseAdLoader {
     }
 
     /**
-     * Chain fields map onto report fields as they stand: config key to appId, preferred label to
+     * Chain fields map onto report fields as they stand: config key to appId, active ads id to
      * manufacturer, app version to imei, and scene id to model. A null chain leaves those four
      * unset.
      */
@@ -132,18 +132,18 @@ public class TTAdLoader extends BaseAdLoader {
                 .setAppKey(appKey).setChannel(channel).setVersion("15");
         if (adConfigChain != null) {
             configBuilder.setAppId(adConfigChain.getConfigKey())
-                    .setManufacturer(adConfigChain.getPreferredLabel())
+                    .setManufacturer(adConfigChain.getActiveAdsId())
                     .setImei(adConfigChain.getAppVersion())
                     .setModel(adConfigChain.getSceneId());
         }
         return configBuilder;
     }
 
-    public static AdTraceInfo buildAdInfo(String configKey, String pid2, String position) {
+    public static AdTraceInfo buildAdInfo(String configKey, String adSourceAdId, String position) {
         return new AdTraceInfo.AdTraceInfoBuilder()
                 .setAdPlatformAdId("15")
                 .setAdTraceId(configKey)
-                .setAdSourceAdId(pid2)
+                .setAdSourceAdId(adSourceAdId)
                 .setAdScene(position)
                 .build();
     }
@@ -154,14 +154,14 @@ public class TTAdLoader extends BaseAdLoader {
         if (adConfigChain == null) {
             return;
         }
-        // The current title and image serve as the SDK app id and app name.
-        String pid = adConfigChain.getCurrentTitle();
-        String pid2 = adConfigChain.getCurrentImage();
-        boolean initSuccess = ensureSdkInit(pid, pid2);
+        // The current entry's app id and app name initialise the SDK.
+        String appId = adConfigChain.getCurrentAppId();
+        String appName = adConfigChain.getCurrentAppName();
+        boolean initSuccess = ensureSdkInit(appId, appName);
         if (!initSuccess) {
             LogUtils.debug("ToSdk", TAG4, "穿山甲SDK未初始化!!!");
             if (listener != null) {
-                listener.onAdError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildAdInfo(adConfigChain.getConfigKey(), adConfigChain.getPreferredLabel(), adConfigChain.getSceneId()));
+                listener.onAdError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildAdInfo(adConfigChain.getConfigKey(), adConfigChain.getActiveAdsId(), adConfigChain.getSceneId()));
             }
             return;
         }
@@ -175,13 +175,13 @@ public class TTAdLoader extends BaseAdLoader {
         if (adConfigChain == null) {
             return;
         }
-        String pid = adConfigChain.getCurrentTitle();
-        String pid2 = adConfigChain.getCurrentImage();
-        boolean initSuccess = ensureSdkInit(pid, pid2);
+        String appId = adConfigChain.getCurrentAppId();
+        String appName = adConfigChain.getCurrentAppName();
+        boolean initSuccess = ensureSdkInit(appId, appName);
         if (!initSuccess) {
             LogUtils.debug("ToSdk", TAG4, "穿山甲SDK未初始化!!!");
             if (listener != null) {
-                listener.onAdError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildAdInfo(adConfigChain.getConfigKey(), adConfigChain.getPreferredLabel(), adConfigChain.getSceneId()));
+                listener.onAdError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildAdInfo(adConfigChain.getConfigKey(), adConfigChain.getActiveAdsId(), adConfigChain.getSceneId()));
             }
             return;
         }
@@ -189,7 +189,7 @@ public class TTAdLoader extends BaseAdLoader {
         // The extra JSON picks the loader. Only isFullScreenVideo equal to 1 selects the
         // full-screen loader. An empty or unparsable string, a missing key or any other value
         // falls back to the express loader, since optInt yields 0 for a missing key.
-        String extraStr = adConfigChain.getCurrentDesc();
+        String extraStr = adConfigChain.getCurrentExtra();
         JSONObject extra = null;
         if (!TextUtils.isEmpty(extraStr)) {
             try {
@@ -200,8 +200,7 @@ public class TTAdLoader extends BaseAdLoader {
         }
         boolean isFs = false;
         if (extra != null) {
-            boolean fs = extra.optInt("isFullScreenVideo") == 1;
-            isFs = fs;
+            isFs = extra.optInt("isFullScreenVideo") == 1;
         }
 
         if (isFs) {
@@ -222,26 +221,25 @@ public class TTAdLoader extends BaseAdLoader {
             return;
         }
 
-        String pid = adConfigChain.getCurrentTitle();
-        String pid2 = adConfigChain.getCurrentImage();
-        boolean initSuccess = ensureSdkInit(pid, pid2);
+        String appId = adConfigChain.getCurrentAppId();
+        String appName = adConfigChain.getCurrentAppName();
+        boolean initSuccess = ensureSdkInit(appId, appName);
         if (!initSuccess) {
             LogUtils.debug("ToSdk", TAG4, "穿山甲SDK未初始化!!!");
             if (listener != null) {
-                listener.onAdError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildAdInfo(adConfigChain.getConfigKey(), adConfigChain.getPreferredLabel(), adConfigChain.getSceneId()));
+                listener.onAdError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildAdInfo(adConfigChain.getConfigKey(), adConfigChain.getActiveAdsId(), adConfigChain.getSceneId()));
             }
             return;
         }
 
         // Same rule with isExpressAd: only 1 selects the express feed loader, and anything else
         // selects the native feed loader.
-        String extraStr = adConfigChain.getCurrentDesc();
+        String extraStr = adConfigChain.getCurrentExtra();
         boolean isExpress = false;
         if (!TextUtils.isEmpty(extraStr)) {
             try {
                 JSONObject extra = new JSONObject(extraStr);
-                boolean express = extra.optInt("isExpressAd") == 1;
-                isExpress = express;
+                isExpress = extra.optInt("isExpressAd") == 1;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -263,35 +261,35 @@ public class TTAdLoader extends BaseAdLoader {
         if (adConfigChain == null) {
             return;
         }
-        String pid = adConfigChain.getCurrentTitle();
-        String pid2 = adConfigChain.getCurrentImage();
-        boolean initSuccess = ensureSdkInit(pid, pid2);
+        String appId = adConfigChain.getCurrentAppId();
+        String appName = adConfigChain.getCurrentAppName();
+        boolean initSuccess = ensureSdkInit(appId, appName);
         if (!initSuccess) {
             LogUtils.debug("ToSdk", TAG4, "穿山甲SDK未初始化!!!");
             if (listener != null) {
-                listener.onRequestFailed(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildAdInfo(adConfigChain.getConfigKey(), adConfigChain.getPreferredLabel(), adConfigChain.getSceneId()));
+                listener.onRequestFailed(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildAdInfo(adConfigChain.getConfigKey(), adConfigChain.getActiveAdsId(), adConfigChain.getSceneId()));
             }
             return;
         }
-        final String preferredPid2 = adConfigChain.getPreferredLabel();
+        final String codeId = adConfigChain.getActiveAdsId();
         final String sceneId = adConfigChain.getSceneId();
         final String configKey = adConfigChain.getConfigKey();
         TTAdManager adManager = TTAdSdk.getAdManager();
         TTAdNative ttAdNative = adManager.createAdNative(activity);
-        // The code id is the chain's preferred label, and the accepted image size comes from the
+        // The code id is the chain's active ads id, and the accepted image size comes from the
         // chain's width and height.
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(preferredPid2)
+                .setCodeId(codeId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(adConfigChain.getWidth(), adConfigChain.getHeight())
                 .build();
         //onError和onTimeout回调的类型为ui线程
         final int FETCH_TIMEOUT = 5000;
-        LogUtils.info("ToSdk", TAG4, "开始加载 开屏广告", preferredPid2);
+        LogUtils.info("ToSdk", TAG4, "开始加载 开屏广告", codeId);
         // The source request is signalled before the SDK call, so the listener sees it even when
         // loading fails at once.
         if (listener != null) {
-            AdTraceInfo adInfo = buildAdInfo(configKey, preferredPid2, sceneId);
+            AdTraceInfo adInfo = buildAdInfo(configKey, codeId, sceneId);
             listener.onDismissed(adInfo);
         }
         // Taken just before the request so the reported load time covers only the SDK fetch. For
@@ -303,7 +301,7 @@ public class TTAdLoader extends BaseAdLoader {
             @MainThread
             @Override
             public void onError(int i, String s) {
-                LogUtils.error("ToSdk", TAG4, "loadSplashAd onAdError", i, s, preferredPid2);
+                LogUtils.error("ToSdk", TAG4, "loadSplashAd onAdError", i, s, codeId);
                 reportError("10", adConfigChain, i);
                 // While the chain has another entry, a failure moves on to it. Only an exhausted
                 // chain reaches onRequestFailed, with type 3 and the SDK's own code.
@@ -311,7 +309,7 @@ public class TTAdLoader extends BaseAdLoader {
                     AdManager.getInstance().showAdInView(activity, adConfigChain, container, listener);
                 } else {
                     if (listener != null) {
-                        AdTraceInfo adInfo = buildAdInfo(configKey, preferredPid2, sceneId);
+                        AdTraceInfo adInfo = buildAdInfo(configKey, codeId, sceneId);
                         AdError2 error = new AdError2(3, String.valueOf(i), s);
                         listener.onRequestFailed(error, adInfo);
                     }
@@ -325,7 +323,7 @@ public class TTAdLoader extends BaseAdLoader {
                 if (listener != null) {
                     // The listener gets the wrapped splash ad before the load time is reported.
                     TouTiaoSplashAdWrap adWrap = new TouTiaoSplashAdWrap(adConfigChain, ttSplashAd, listener);
-                    AdTraceInfo adInfo = buildAdInfo(configKey, preferredPid2, sceneId);
+                    AdTraceInfo adInfo = buildAdInfo(configKey, codeId, sceneId);
                     listener.onShown(adWrap, adInfo);
                 }
                 long timeout = System.currentTimeMillis() - startTime;
@@ -339,7 +337,7 @@ public class TTAdLoader extends BaseAdLoader {
                 // A timeout ends the request with type 1 and code -9999 without trying the next
                 // chain entry.
                 if (listener != null) {
-                    AdTraceInfo adInfo = buildAdInfo(configKey, preferredPid2, sceneId);
+                    AdTraceInfo adInfo = buildAdInfo(configKey, codeId, sceneId);
                     AdError2 error = new AdError2(1,
                             String.valueOf(-9999), "time out");
                     listener.onRequestFailed(error, adInfo);
@@ -364,24 +362,24 @@ public class TTAdLoader extends BaseAdLoader {
         if (adConfigChain == null) {
             return;
         }
-        String pid = adConfigChain.getCurrentTitle();
-        String pid2 = adConfigChain.getCurrentImage();
-        boolean initSuccess = ensureSdkInit(pid, pid2);
+        String appId = adConfigChain.getCurrentAppId();
+        String appName = adConfigChain.getCurrentAppName();
+        boolean initSuccess = ensureSdkInit(appId, appName);
         if (!initSuccess) {
             LogUtils.debug("ToSdk", TAG4, "穿山甲SDK未初始化!!!");
             if (stateListener != null) {
-                stateListener.onStateError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildAdInfo(adConfigChain.getConfigKey(), adConfigChain.getPreferredLabel(), adConfigChain.getSceneId()));
+                stateListener.onStateError(new AdError2(1, String.valueOf(CODE_BAD_AD_CODE_ID), MSG_BAD_CONFIG), buildAdInfo(adConfigChain.getConfigKey(), adConfigChain.getActiveAdsId(), adConfigChain.getSceneId()));
             }
             return;
         }
 
-        final String preferredPid2 = adConfigChain.getPreferredLabel();
+        final String codeId = adConfigChain.getActiveAdsId();
         final String sceneId = adConfigChain.getSceneId();
         final String configKey = adConfigChain.getConfigKey();
         // The express view takes the full screen size in dp. With an ad count of 1, only the first
         // returned ad is used.
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(preferredPid2)
+                .setCodeId(codeId)
                 .setExpressViewAcceptedSize(ScreenUtils.px2dp(ScreenUtils.screenWidth), ScreenUtils.px2dp(ScreenUtils.screenHeight))
                 .setImageAcceptedSize(640, 320)
                 .setAdCount(1)
@@ -392,7 +390,7 @@ public class TTAdLoader extends BaseAdLoader {
         ttAdNative.loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                LogUtils.error("ToSdk", TAG4, "loadDrawVideoAd onAdError", code, message, preferredPid2);
+                LogUtils.error("ToSdk", TAG4, "loadDrawVideoAd onAdError", code, message, codeId);
                 reportError("15", adConfigChain, code);
                 // As for splash, an SDK error advances to the next chain entry through requestAd.
                 // Only the last entry reports type 3 with the SDK code.
@@ -402,7 +400,7 @@ public class TTAdLoader extends BaseAdLoader {
                     if (stateListener != null) {
                         AdError2 adError = new AdError2(3,
                                 String.valueOf(code), message);
-                        AdTraceInfo adInfo = buildAdInfo(configKey, preferredPid2, sceneId);
+                        AdTraceInfo adInfo = buildAdInfo(configKey, codeId, sceneId);
                         stateListener.onStateError(adError, adInfo);
                     }
                 }
@@ -419,8 +417,8 @@ public class TTAdLoader extends BaseAdLoader {
                 if (ad == null) {
                     if (stateListener != null) {
                         AdError2 adError = new AdError2(1,
-                                String.valueOf(-9996), "ad is empty");
-                        AdTraceInfo adInfo = buildAdInfo(configKey, preferredPid2, sceneId);
+                                String.valueOf(CODE_AD_EMPTY), MSG_AD_EMPTY);
+                        AdTraceInfo adInfo = buildAdInfo(configKey, codeId, sceneId);
                         stateListener.onStateError(adError, adInfo);
                     }
                 } else {
@@ -445,18 +443,18 @@ public class TTAdLoader extends BaseAdLoader {
     public void loadBannerAd(Context context, AdConfigChain adConfigChain,
                              LoaderListener listener) {
         final String configKey = adConfigChain.getConfigKey();
-        final String preferredPid2 = adConfigChain.getPreferredLabel();
+        final String codeId = adConfigChain.getActiveAdsId();
         String appId = adConfigChain.getAppVersion();
         String position = adConfigChain.getSceneId();
         LogUtils.debug("ToSdk", TAG4, "loadBannerAd", "no implementation",
-                appId, preferredPid2);
+                appId, codeId);
         if (adConfigChain.hasNext()) {
             AdManager.getInstance().fetchAd(context, adConfigChain, listener);
         } else {
             if (listener != null) {
                 listener.onAdError(new AdError2(1,
-                                String.valueOf(-9995), "method no implementation"),
-                        buildAdInfo(configKey, preferredPid2, position));
+                                String.valueOf(CODE_NOT_IMPLEMENTED), MSG_NOT_IMPLEMENTED),
+                        buildAdInfo(configKey, codeId, position));
             }
         }
     }

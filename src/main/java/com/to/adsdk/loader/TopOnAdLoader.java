@@ -82,7 +82,7 @@ public class TopOnAdLoader extends BaseAdLoader {
     @Override
     public void loadDrawVideoAd(Context context, AdConfigChain adConfigChain, AdStateListener rewardListener) {
         String appId = adConfigChain.getConfigKey();
-        String appName = adConfigChain.getPreferredLabel();
+        String appName = adConfigChain.getActiveAdsId();
         String placementId = adConfigChain.getAppVersion();
         String ext = adConfigChain.getSceneId();
         LogUtils.debug("ToSdk", TAG11, "loadDrawVideoAd", "no implementation", placementId, appName);
@@ -93,7 +93,7 @@ public class TopOnAdLoader extends BaseAdLoader {
         if (rewardListener != null) {
             // Error type 1 with code "-9995". A null listener means this failure is not reported
             // to anyone.
-            AdError2 error = new AdError2(1, String.valueOf(-9995), "method no implementation");
+            AdError2 error = new AdError2(1, String.valueOf(CODE_NOT_IMPLEMENTED), MSG_NOT_IMPLEMENTED);
             rewardListener.onStateError(error, createLoadRequest(appId, appName, ext, null));
         }
     }
@@ -137,7 +137,7 @@ public class TopOnAdLoader extends BaseAdLoader {
                 .setChannel(appName);
         if (adConfigChain != null) {
             builder.setAppId(adConfigChain.getConfigKey())
-                    .setPackageName(adConfigChain.getPreferredLabel())
+                    .setPackageName(adConfigChain.getActiveAdsId())
                     .setImei(adConfigChain.getAppVersion())
                     .setModel(adConfigChain.getSceneId());
         }

@@ -16,12 +16,12 @@ public class DaySpUtils {
     /**
      * Same as putToday, but writes through commitString and returns its boolean result.
      */
-    public static <T> boolean putTodayIfAbsent(String key, T value) {
-        return PrefsHelper.get2(TAG).commitString(key, buildJson(System.currentTimeMillis(), value));
+    public static <T> boolean commitToday(String key, T value) {
+        return PrefsHelper.get(TAG).commitString(key, buildJson(System.currentTimeMillis(), value));
     }
 
     public static <T> void putToday(String key, T value) {
-        PrefsHelper.get2(TAG).putString3(key, buildJson(System.currentTimeMillis(), value));
+        PrefsHelper.get(TAG).putString(key, buildJson(System.currentTimeMillis(), value));
     }
 
     private static <T> String buildJson(long current, T value) {
@@ -42,13 +42,13 @@ public class DaySpUtils {
      */
     public static <T> T getToday(String key) {
         T result = null;
-        String json = PrefsHelper.get2(TAG).getString(key);
+        String json = PrefsHelper.get(TAG).getString(key);
         if (!TextUtils.isEmpty(json)) {
             try {
                 JSONObject object = new JSONObject(json);
-                long value1 = object.optLong("time");
+                long time = object.optLong("time");
                 result = (T) object.opt("value");
-                if (!CalendarUtils.isSameDay(value1, System.currentTimeMillis())) {
+                if (!CalendarUtils.isSameDay(time, System.currentTimeMillis())) {
                     result = null;
                 }
             } catch (JSONException e) {

@@ -36,7 +36,7 @@ public class DeviceUtils {
      * The IMEI where the system still gives it (older versions, with the phone permission);
      * otherwise "".
      */
-    public static String getDeviceId2(Context context) {
+    public static String getImei(Context context) {
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String id = tm == null ? null : tm.getDeviceId();

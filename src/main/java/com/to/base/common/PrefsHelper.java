@@ -30,7 +30,7 @@ public class PrefsHelper {
         return ActivityStack.getApplication().getSharedPreferences(name, Context.MODE_MULTI_PROCESS);
     }
 
-    public static PrefsHelper get2(String name) {
+    public static PrefsHelper get(String name) {
         SharedPreferences prefs = null;
         // A cached entry whose referent was collected yields null and falls through to a reload.
         if (instanceCache.containsKey(name)) {
@@ -77,7 +77,7 @@ public class PrefsHelper {
      * A missing key counts as 0, so the first call stores 1.
      */
     public void incrementInt(String key) {
-        this.putInt3(key, this.getIntOrDefault(key, 0) + 1);
+        this.putInt(key, this.getIntOrDefault(key, 0) + 1);
     }
 
     public float getFloat(String key) {
@@ -128,24 +128,24 @@ public class PrefsHelper {
         }
     }
 
-    public void clear3() {
+    public void clear() {
         // Removes every key in this file and commits synchronously.
         editor().clear().commit();
     }
 
-    public void putFloat3(String key, float value) {
+    public void putFloat(String key, float value) {
         editor().putFloat(key, value).apply();
     }
 
     /**
-     * The commit variants block and return whether the write succeeded. The put*3 variants apply
+     * The commit variants block and return whether the write succeeded. The put variants apply
      * in the background and report nothing.
      */
     public boolean commitFloat(String key, float value) {
         return editor().putFloat(key, value).commit();
     }
 
-    public void putInt3(String key, int value) {
+    public void putInt(String key, int value) {
         editor().putInt(key, value).apply();
     }
 
@@ -153,7 +153,7 @@ public class PrefsHelper {
         return editor().putInt(key, value).commit();
     }
 
-    public void putLong3(String key, long value) {
+    public void putLong(String key, long value) {
         editor().putLong(key, value).apply();
     }
 
@@ -161,7 +161,7 @@ public class PrefsHelper {
         return editor().putLong(key, value).commit();
     }
 
-    public void putString3(String key, String value) {
+    public void putString(String key, String value) {
         editor().putString(key, value).apply();
     }
 
@@ -169,7 +169,7 @@ public class PrefsHelper {
         return editor().putString(key, value).commit();
     }
 
-    public void putBoolean3(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         editor().putBoolean(key, value).apply();
     }
 

@@ -58,32 +58,32 @@ public class ScreenUtils {
 	 * it was, and the checks at the end still apply.
 	 */
 	private static void loadStatusBarHeight(Context context) {
-		Object localObject1 = null;
-		Field localField = null;
+		Object dimens = null;
+		Field heightField = null;
 		try {
-			Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-			localObject1 = localClass.newInstance();
+			Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+			dimens = dimenClass.newInstance();
 			// The large variant is tried only when MachineUtils asks for it. If that field is
 			// missing, the standard field is used.
 			if (MachineUtils.isLargeScreen()) {
 				try {
-					localField = localClass.getField("status_bar_height_large");
-				} catch (Throwable localThrowable2) {
-					localThrowable2.printStackTrace();
+					heightField = dimenClass.getField("status_bar_height_large");
+				} catch (Throwable e) {
+					e.printStackTrace();
 				}
 			}
-			if (localField == null) {
-				localField = localClass.getField("status_bar_height");
+			if (heightField == null) {
+				heightField = dimenClass.getField("status_bar_height");
 			}
-		} catch (Throwable localThrowable1) {
-			localThrowable1.printStackTrace();
+		} catch (Throwable e) {
+			e.printStackTrace();
 		}
-		if (localField != null && localObject1 != null) {
+		if (heightField != null && dimens != null) {
 			try {
-				int i = Integer.parseInt(localField.get(localObject1).toString());
-				statusBarHeight = context.getResources().getDimensionPixelSize(i);
-			} catch (Throwable localThrowable3) {
-				localThrowable3.printStackTrace();
+				int resId = Integer.parseInt(heightField.get(dimens).toString());
+				statusBarHeight = context.getResources().getDimensionPixelSize(resId);
+			} catch (Throwable e) {
+				e.printStackTrace();
 			}
 		}
 		// On a notch device, a height over 25dp is reset to 0. Otherwise a non-positive or

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public final class ApiClient {
     private static String aesRespKeyName = "AES_RESP_KEY";
     private static String aesRespIvName = "AES_RESP_IV";
-    public static boolean debugEnabled = false;
+    public static boolean newUser = false;
     public static String logTag = "http_post2";
 
     /**

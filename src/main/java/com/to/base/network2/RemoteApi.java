@@ -174,7 +174,7 @@ public class RemoteApi {
 
     public static String getAppUserId() {
         if (TextUtils.isEmpty(appUserId)) {
-            PrefsHelper prefs = PrefsHelper.get2("sp_name_sdk");
+            PrefsHelper prefs = PrefsHelper.get("sp_name_sdk");
             appUserId = prefs.getString("sp_key_app_user_id");
 
             if (TextUtils.isEmpty(appUserId)) {
@@ -193,7 +193,7 @@ public class RemoteApi {
                 appUserId = UUID.randomUUID().toString();
             }
 
-            prefs.putString3("sp_key_app_user_id", appUserId);
+            prefs.putString("sp_key_app_user_id", appUserId);
         }
 
         return appUserId;
@@ -206,7 +206,7 @@ public class RemoteApi {
         params.put("appUserId", getAppUserId());
         params.put("appVersion", String.valueOf(DeviceUtils.getVersionCode(context)));
         params.put("channel", channel);
-        params.put("imei", DeviceUtils.getDeviceId2(context));
+        params.put("imei", DeviceUtils.getImei(context));
         params.put("mac", DeviceUtils.getMacAddress(context));
         params.put("oaid", oaid);
         params.put("sdkVersionCode", 481);
@@ -334,7 +334,7 @@ public class RemoteApi {
         params.put("appVersionName", DeviceUtils.getVersionName(context));// 版本名称
         params.put("channel", channel);// 渠道编号
         params.put("oaid", oaid);
-        params.put("imei", DeviceUtils.getDeviceId2(context));
+        params.put("imei", DeviceUtils.getImei(context));
         params.put("sdkVersionCode", 481);// 版本编号
         params.put("sdkVersionName", "cleaner_4.8.1_6558");// 版本名称
         params.put("", extra);
@@ -547,7 +547,7 @@ public class RemoteApi {
         params.put("channel", channel);
         params.put("city", locality);
         params.put("highScreen", String.valueOf(ScreenUtils.screenHeight));
-        params.put("imei", DeviceUtils.getDeviceId2(context));// 设备id
+        params.put("imei", DeviceUtils.getImei(context));// 设备id
         params.put("internetType", NetworkUtils.getNetworkType(context));
         params.put("latitude", latitude);
         params.put("longitude", longitude);
@@ -958,7 +958,7 @@ public class RemoteApi {
         params.put("mac", DeviceUtils.getMacAddress(context));
         params.put("appUserId", RemoteApi.getAppUserId());
         params.put("appPackageName", context.getPackageName());
-        params.put("imei", DeviceUtils.getDeviceId2(context));
+        params.put("imei", DeviceUtils.getImei(context));
         params.put("systemVersion", DeviceUtils.getAndroidVersion());
         params.put("phoneBrand", Build.BRAND);
         params.put("phoneModel", Build.MODEL);
@@ -1020,8 +1020,7 @@ public class RemoteApi {
     }
 
     public static <T> MultiSourceCollector collectSources(Source<T>... sources) {
-        MultiSourceCollector<T> collector = new MultiSourceCollector<>(sources);
-        return collector;
+        return new MultiSourceCollector<>(sources);
     }
 
     /**

@@ -120,7 +120,7 @@ public class UserInfo {
      * UserInfoManager writes). Nothing changes when no readable copy is stored.
      */
     public void refresh() {
-        UserInfo stored = parse(CryptoUtil.decrypt(PrefsHelper.get2("sp_name_withdraw").getString("sp_key_user_info")));
+        UserInfo stored = parse(CryptoUtil.decrypt(PrefsHelper.get("sp_name_withdraw").getString("sp_key_user_info")));
         if (stored == null) {
             return;
         }

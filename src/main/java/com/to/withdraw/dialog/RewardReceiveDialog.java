@@ -233,7 +233,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
                         WithdrawGate.config.setCurrentRedPacketSeq(checkinInfo.getCurrentRedPacketSeq());
                     }
                     //记录领取时间
-                    PrefsHelper.get2("sp_name_withdraw").putLong3("sp_key_last_red_packet_time", System.currentTimeMillis());
+                    PrefsHelper.get("sp_name_withdraw").putLong("sp_key_last_red_packet_time", System.currentTimeMillis());
                     if (getActivity() != null && !getActivity().isFinishing()) {
                         RewardResultDialog.show(getActivity(), reward, false);
                     }

@@ -193,9 +193,9 @@ public class WxLoginRewardDialog extends BaseDialog implements View.OnClickListe
      * 云端发放红包
      */
     private void requestReward() {
-        String ratio = UserInfoManager.getInstance().getUserInfo().getSysUserId();
+        String sysUserId = UserInfoManager.getInstance().getUserInfo().getSysUserId();
         // A non-positive amount (-1: none given) is left out of the request, so the server picks it.
-        RemoteApi.doRedPacketAward(ratio, String.valueOf(rewardAmount), scene, this);
+        RemoteApi.doRedPacketAward(sysUserId, String.valueOf(rewardAmount), scene, this);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class ConfigManager {
         return 10;
     }
 
-    public static boolean isCatchEnabled() {
+    public static boolean isCalendarTabEnabled() {
         return config != null && config.calendarTabSwitch;
     }
 
@@ -111,7 +111,7 @@ public class ConfigManager {
         return config.baiduConfig;
     }
 
-    public static int getFinalValue() {
+    public static int getFeedsInterval() {
         if (config == null) {
             return -1;
         }
@@ -133,7 +133,7 @@ public class ConfigManager {
     }
 
 
-    public static boolean isReadyFlag() {
+    public static boolean isDoubleSplashEnabled() {
         return config != null && config.doubleSplashSwitch;
     }
 
@@ -168,7 +168,7 @@ public class ConfigManager {
     }
 
     public static void initConfigStore() {
-        configStore = PrefsHelper.get2("to_sdk_sp_name_ad_config");
+        configStore = PrefsHelper.get("to_sdk_sp_name_ad_config");
         applyConfig();
     }
 

@@ -82,7 +82,7 @@ public class HookConfig {
                 }
             }
             if (hookCount > 0) {
-                int count = PrefsHelper.get2("sp_name_common")
+                int count = PrefsHelper.get("sp_name_common")
                         .getIntOrDefault("sp_key_reward_video_hook_count", 0);
                 if (count < hookCount) {
                     LogUtils.debug("ToSdk", TAG,

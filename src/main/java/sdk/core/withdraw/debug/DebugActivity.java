@@ -79,7 +79,7 @@ public class DebugActivity extends LotteryBaseActivity {
                     return;
                 }
                 // Persisted before the exit is scheduled.
-                PrefsHelper.get2("sp_name_debug").putString3("sp_key_debug_channel", channelStr);
+                PrefsHelper.get("sp_name_debug").putString("sp_key_debug_channel", channelStr);
                 ToastUtils.showToast("渠道已重置,2秒后自动退出");
                 scheduleExit();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -136,7 +136,7 @@ public class DebugActivity extends LotteryBaseActivity {
                 } else {//关
                     newLogValue = 2;
                 }
-                PrefsHelper.get2("sp_name_debug").putInt3("sp_key_debug_log_type", newLogValue);
+                PrefsHelper.get("sp_name_debug").putInt("sp_key_debug_log_type", newLogValue);
                 // Also applied to the running process at once, although it exits two seconds
                 // later.
                 LogUtils.setEnabled(newLogEnabled);

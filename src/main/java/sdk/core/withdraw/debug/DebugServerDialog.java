@@ -81,7 +81,7 @@ public class DebugServerDialog extends BaseDialog {
     }
 
     private void switchServer(int server) {
-        PrefsHelper.get2("sp_name_debug").commitInt("sp_key_debug_server_type", server);
+        PrefsHelper.get("sp_name_debug").commitInt("sp_key_debug_server_type", server);
         ToastUtils.showToast("服务器已切换，请重新打开App，2秒后自动退出");
         // Posted before dismiss() while the decor view is still attached, so the handler already
         // holds the exit. The 2000 ms delay matches the two seconds in the toast.

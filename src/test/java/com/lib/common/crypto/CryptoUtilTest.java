@@ -50,7 +50,7 @@ public class CryptoUtilTest {
         info.setPayUserRedpacketInfoBo(wallet);
         UserInfoManager.getInstance().setUserInfo(info);
 
-        String stored = PrefsHelper.get2("sp_name_withdraw").getString("sp_key_user_info");
+        String stored = PrefsHelper.get("sp_name_withdraw").getString("sp_key_user_info");
         assertFalse(stored.contains("sys-user-7"));          // not kept as plain JSON
         assertEquals(info.toJson(), CryptoUtil.decrypt(stored));
 

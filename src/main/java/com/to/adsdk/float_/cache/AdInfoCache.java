@@ -37,7 +37,7 @@ public abstract class AdInfoCache {
     }
 
     public String getAdUnitId() {
-        return adInfo == null ? null : adInfo.getPreferredLabel();
+        return adInfo == null ? null : adInfo.getActiveAdsId();
     }
 
     /**

@@ -23,7 +23,7 @@ public class GdtRewardAd extends RewardAdBase implements RewardedVideoListener {
         super(adInfo);
         // Read from the argument directly, so a null adInfo throws here, unlike the base getters.
         // Later replaceAdInfo calls do not update it.
-        posId = adInfo.getPreferredLabel();
+        posId = adInfo.getActiveAdsId();
     }
 
     public void setRewardVideoAd(RewardVideoAD rewardVideoAd) {

@@ -8,6 +8,7 @@ import app.ad.core.reward.RewardedVideoListener;
 import ads.mediation.callback.AdInfo;
 import rewardvideo.callback.RewardVideoController;
 import com.to.adsdk.AdConfigChain;
+import com.to.adsdk.loader.BaseAdLoader;
 import com.to.adsdk.loader.TopOnAdLoader;
 
 /**
@@ -38,7 +39,7 @@ public class ProxyRewardAd extends RewardAdBase {
         } else if (null != this.listener) {
             // A missing or not-ready controller fails at once with category 1, code -9992, and
             // nothing is shown.
-            this.listener.onPlayFailed(buildEvent(null), new AdError2(1, String.valueOf(-9992), "ad not ready"));
+            this.listener.onPlayFailed(buildEvent(null), new AdError2(1, String.valueOf(BaseAdLoader.CODE_AD_NOT_READY), BaseAdLoader.MSG_AD_NOT_READY));
         }
     }
 

@@ -8,6 +8,7 @@ import app.ad.core.reward.RewardedVideoListener;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.to.adsdk.AdConfigChain;
+import com.to.adsdk.loader.BaseAdLoader;
 import com.to.adsdk.loader.TTAdLoader;
 import com.to.tosdk.SdkConfig2;
 
@@ -71,7 +72,7 @@ public class TtRewardAd extends RewardAdBase {
                 if (null != listener) {
                     // Fixed values, category 1 and code -9991, because the SDK callback carries no
                     // details.
-                    listener.onPlayFailed(buildEvent(), new AdError2(1, String.valueOf(-9991), "ad render error"));
+                    listener.onPlayFailed(buildEvent(), new AdError2(1, String.valueOf(BaseAdLoader.CODE_RENDER_ERROR), BaseAdLoader.MSG_RENDER_ERROR));
                 }
             }
 

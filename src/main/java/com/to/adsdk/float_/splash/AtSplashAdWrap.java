@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.to.adsdk.AdConfigChain;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.callback.AdEventListener2;
+import com.to.adsdk.loader.BaseAdLoader;
 import com.to.adsdk.loader.TopOnAdLoader;
 import com.to.base.common.LogUtils;
 
@@ -37,9 +38,9 @@ public class AtSplashAdWrap extends SplashAdWrap {
 
     public AtSplashAdWrap(Activity activity, AdConfigChain config, ViewGroup container, AdEventListener2 adEventListener) {
         super(config);
-        // The current chain entry's description may be JSON that holds "fetchAdTimeout". If it is
+        // The current chain entry's extra may be JSON that holds "fetchAdTimeout". If it is
         // empty, invalid or lacks the key, the timeout stays 0.
-        String extra = config.getCurrentDesc();
+        String extra = config.getCurrentExtra();
         JSONObject json = null;
         if (!TextUtils.isEmpty(extra)) {
             try {
@@ -120,7 +121,7 @@ public class AtSplashAdWrap extends SplashAdWrap {
                         AdManager.getInstance().showAdInView(activity, adInfo, container, listener);
                     } else {
                         if (listener != null) {
-                            listener.onRequestFailed(new AdError2(1, String.valueOf(-9992), "ad not ready"), buildResultFor(null));
+                            listener.onRequestFailed(new AdError2(1, String.valueOf(BaseAdLoader.CODE_AD_NOT_READY), BaseAdLoader.MSG_AD_NOT_READY), buildResultFor(null));
                         }
                     }
                 }
@@ -153,7 +154,7 @@ public class AtSplashAdWrap extends SplashAdWrap {
                 loader.show(activity, container);
             } else {
                 if (listener != null) {
-                    listener.onRequestFailed(new AdError2(1, String.valueOf(-9992), "ad not ready"), buildResult());
+                    listener.onRequestFailed(new AdError2(1, String.valueOf(BaseAdLoader.CODE_AD_NOT_READY), BaseAdLoader.MSG_AD_NOT_READY), buildResult());
                 }
             }
         }

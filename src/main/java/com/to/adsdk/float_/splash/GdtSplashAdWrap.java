@@ -9,6 +9,7 @@ import com.qq.e.comm.util.AdError;
 import com.to.adsdk.AdConfigChain;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.callback.AdEventListener2;
+import com.to.adsdk.loader.BaseAdLoader;
 import com.to.adsdk.loader.GdtAdLoader;
 import com.to.base.common.LogUtils;
 
@@ -120,7 +121,7 @@ public class GdtSplashAdWrap extends SplashAdWrap {
                 splashAd.showAd(container);
             } else {
                 if (listener != null) {
-                    listener.onRequestFailed(new AdError2(1, String.valueOf(-9992), "ad not ready"), buildResult());
+                    listener.onRequestFailed(new AdError2(1, String.valueOf(BaseAdLoader.CODE_AD_NOT_READY), BaseAdLoader.MSG_AD_NOT_READY), buildResult());
                 }
             }
         }

@@ -15,6 +15,7 @@ import com.kwad.sdk.api.KsSplashScreenAd;
 import com.to.adsdk.AdConfigChain;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.callback.AdEventListener2;
+import com.to.adsdk.loader.BaseAdLoader;
 import com.to.adsdk.loader.KsAdLoader;
 import com.lib.common.utils.ToastUtils;
 import com.to.base.common.LogUtils;
@@ -114,7 +115,7 @@ public class KsSplashAdWrap extends SplashAdWrap {
     public void show(Activity activity, ViewGroup viewGroup) {
         if (!isValid()) {
             if (listener != null) {
-                listener.onRequestFailed(new AdError2(1, String.valueOf(-9992), "ad not ready"), buildResult());
+                listener.onRequestFailed(new AdError2(1, String.valueOf(BaseAdLoader.CODE_AD_NOT_READY), BaseAdLoader.MSG_AD_NOT_READY), buildResult());
             }
             return;
         }

@@ -8,6 +8,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.to.adsdk.AdConfigChain;
 import com.to.adsdk.AdDotHelper;
+import com.to.adsdk.loader.BaseAdLoader;
 import com.to.adsdk.loader.TTAdLoader;
 import com.to.adsdk.callback.AdEventListener2;
 import com.to.base.common.LogUtils;
@@ -134,7 +135,7 @@ public class TouTiaoSplashAdWrap extends SplashAdWrap {
                 error = new AdError2(1, String.valueOf(-9994), "ad view is null");
             }
         } else {
-            error = new AdError2(1, String.valueOf(-9992), "ad not ready");
+            error = new AdError2(1, String.valueOf(BaseAdLoader.CODE_AD_NOT_READY), BaseAdLoader.MSG_AD_NOT_READY);
         }
 
         if (error != null) {

@@ -170,18 +170,18 @@ public class GdtInterstitialWrap extends FloatAdBase {
     }
 
     /**
-     * The load call depends on the isFullScreenVideo key in the current desc JSON. For example,
-     * desc {"isFullScreenVideo":1} selects loadFullScreenAD, while 0 or a missing key selects
-     * loadAD. With null adInfo, empty desc or bad JSON, the flag keeps its previous value, which
+     * The load call depends on the isFullScreenVideo key in the current extra JSON. For example,
+     * extra {"isFullScreenVideo":1} selects loadFullScreenAD, while 0 or a missing key selects
+     * loadAD. With null adInfo, empty extra or bad JSON, the flag keeps its previous value, which
      * is false the first time.
      */
     public void loadAd() {
         if (adInfo != null) {
-            String desc = adInfo.getCurrentDesc();
+            String extra = adInfo.getCurrentExtra();
             JSONObject jsonObject = null;
-            if (!TextUtils.isEmpty(desc)) {
+            if (!TextUtils.isEmpty(extra)) {
                 try {
-                    jsonObject = new JSONObject(desc);
+                    jsonObject = new JSONObject(extra);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -189,8 +189,7 @@ public class GdtInterstitialWrap extends FloatAdBase {
             if (jsonObject != null) {
                 // optInt returns 0 for a missing or non-numeric key, so only an exact 1 turns the
                 // flag on.
-                int result = jsonObject.optInt("isFullScreenVideo");
-                isFullScreenVideo = result == 1;
+                isFullScreenVideo = jsonObject.optInt("isFullScreenVideo") == 1;
             }
         }
         if (isFullScreenVideo) {

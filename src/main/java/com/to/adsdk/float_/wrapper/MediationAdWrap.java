@@ -11,6 +11,7 @@ import app.ad.core.check.AdValidator;
 import app.ad.listener.InterstitialAdListener;
 
 import com.to.adsdk.AdConfigChain;
+import com.to.adsdk.loader.BaseAdLoader;
 import com.to.adsdk.loader.TopOnAdLoader;
 
 /**
@@ -50,7 +51,7 @@ public class MediationAdWrap extends FloatAdBase {
             if (this.listener != null) {
                 // Not ready is signalled as a video error of type 1, code -9992, with no AdInfo.
                 // No event is reported in this case.
-                this.listener.onVideoError(buildResult(null), new AdError2(1, String.valueOf(-9992), "ad not ready"));
+                this.listener.onVideoError(buildResult(null), new AdError2(1, String.valueOf(BaseAdLoader.CODE_AD_NOT_READY), BaseAdLoader.MSG_AD_NOT_READY));
             }
         }
     }

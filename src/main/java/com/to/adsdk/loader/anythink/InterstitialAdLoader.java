@@ -41,7 +41,7 @@ public class InterstitialAdLoader extends AbstractMediationLoader<MediationAdWra
 
     @Override
     protected void doLoad(@NonNull LoaderListener listener) {
-        String placementId = adConfig.getPreferredLabel();
+        String placementId = adConfig.getActiveAdsId();
         InterstitialAdWrapper interstitialAdWrapper = new InterstitialAdWrapper(context, placementId);
         MediationAdWrap mediationAdWrap = new MediationAdWrap(interstitialAdWrapper, adConfig);
 

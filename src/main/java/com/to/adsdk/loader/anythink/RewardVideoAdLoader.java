@@ -41,7 +41,7 @@ public class RewardVideoAdLoader extends AbstractMediationLoader<ProxyRewardAd> 
 
     @Override
     protected void doLoad(@NonNull LoaderListener listener) {
-        String placementId = adConfig.getPreferredLabel();
+        String placementId = adConfig.getActiveAdsId();
         RewardVideoController rewardVideoController = new RewardVideoController(context, placementId);
         ProxyRewardAd proxyRewardAd = new ProxyRewardAd(rewardVideoController, adConfig);
         // The listener is bound before loadAd() so that the load result reaches it.

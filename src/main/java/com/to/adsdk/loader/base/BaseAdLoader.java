@@ -54,8 +54,8 @@ public abstract class BaseAdLoader<T extends AdInfoCache> {
         this.adConfig = appConfigChain;
         this.listener = listener;
         // adConfig must already be assigned, because buildCacheKey reads getAppId(). Example: name
-        // "a", platform "p", label "r" gives "a#p#r".
-        cacheKey = buildCacheKey(this.adConfig.getPlatformType(), this.adConfig.getPreferredLabel());
+        // "a", platform "p", ads id "r" gives "a#p#r".
+        cacheKey = buildCacheKey(this.adConfig.getPlatformType(), this.adConfig.getActiveAdsId());
     }
 
 
@@ -266,7 +266,7 @@ public abstract class BaseAdLoader<T extends AdInfoCache> {
         if (adConfig == null) {
             return null;
         } else {
-            return adConfig.getPreferredLabel();
+            return adConfig.getActiveAdsId();
         }
     }
 

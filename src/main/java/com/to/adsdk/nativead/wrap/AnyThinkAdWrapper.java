@@ -7,6 +7,7 @@ import com.anythink.nativead.api.ATNativeEventListener;
 import com.anythink.nativead.api.NativeAd;
 import com.anythink.nativead.api.ATNative;
 import com.to.adsdk.AdConfigChain;
+import com.to.adsdk.loader.BaseAdLoader;
 import com.to.adsdk.loader.TopOnAdLoader;
 import com.to.base.common.LogUtils;
 import com.to.tosdk.SdkConfig2;
@@ -29,9 +30,10 @@ public class AnyThinkAdWrapper extends NativeAdWrap {
     private NativeAd nativeAd;
     private ATNativeAdView adView;
     /**
-     * Set only in new__5, so a close that comes before new__5 reports a null AdInfo.
+     * Set only in onAdImpressed, so a close that comes before the impression reports a null
+     * AdInfo.
      */
-    private AdInfo adInfo2; //展示时记录的广告信息，关闭时上报使用
+    private AdInfo impressionAdInfo; //展示时记录的广告信息，关闭时上报使用
 
     public AnyThinkAdWrapper(ATNative anyThinkNativeAd, AdConfigChain adConfigChain) {
         super(adConfigChain);
@@ -93,8 +95,8 @@ public class AnyThinkAdWrapper extends NativeAdWrap {
                 public void onAdImpressed(ATNativeAdView view, AdInfo adInfo) {
                     // Kept for the close report, because the close listener receives no AdInfo of
                     // its own.
-                    adInfo2 = adInfo;
-                    reportEvent("9000000041", adInfo2);
+                    impressionAdInfo = adInfo;
+                    reportEvent("9000000041", impressionAdInfo);
                 }
 
                 @Override
@@ -125,7 +127,7 @@ public class AnyThinkAdWrapper extends NativeAdWrap {
             render.setCloseListener(new AnythinkNativeRender.CloseListener() {
                 @Override
                 public void onAdClose() {
-                    reportEvent("9000000043", adInfo2);
+                    reportEvent("9000000043", impressionAdInfo);
                     if (callback != null) {
                         callback.onAdRemoved();
                     }
@@ -144,7 +146,7 @@ public class AnyThinkAdWrapper extends NativeAdWrap {
                 LogUtils.error("ToSdk", TAG, "renderAdView", e);
                 e.printStackTrace();
                 if (callback != null) {
-                    callback.onAdLoaded(new AdError2(1, String.valueOf(-9991), "ad render error"));
+                    callback.onAdLoaded(new AdError2(1, String.valueOf(BaseAdLoader.CODE_RENDER_ERROR), BaseAdLoader.MSG_RENDER_ERROR));
                 }
                 return;
             }
@@ -159,7 +161,7 @@ public class AnyThinkAdWrapper extends NativeAdWrap {
             // through onAdLoaded with code -9991.
             LogUtils.error("ToSdk", TAG, "renderAdView error");
             if (callback != null) {
-                callback.onAdLoaded(new AdError2(1, String.valueOf(-9991), "ad render error"));
+                callback.onAdLoaded(new AdError2(1, String.valueOf(BaseAdLoader.CODE_RENDER_ERROR), BaseAdLoader.MSG_RENDER_ERROR));
             }
         }
     }

@@ -34,8 +34,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
      */
     public static CommonViewHolder create(Context context, ViewGroup parent, int layoutId) {
         View convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        CommonViewHolder holder = new CommonViewHolder(context, convertView, parent);
-        return holder;
+        return new CommonViewHolder(context, convertView, parent);
     }
 
     public CommonViewHolder setTextRes(int viewId, int resId) {
