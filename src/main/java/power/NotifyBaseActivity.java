@@ -60,9 +60,9 @@ public abstract class NotifyBaseActivity extends BaseActivity implements View.On
                 .setPlatform(AdScene.NATIVE_EXTERNAL.getAdSceneId())
                 .setAdUnitId(AdScene.NATIVE_EXTERNAL.getAdSceneDesc())
                 .setSize(ScreenUtils.pxToDp(ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(48.0F)), 0)
-                .setCount(7)
+                .setRenderStyle(7)
                 .build();
-        AdManager.getInstance().showInterstitialAd(this, adRequest, new AdClickHandler(AdScene.NATIVE_EXTERNAL) {
+        AdManager.getInstance().loadNativeAd(this, adRequest, new AdClickHandler(AdScene.NATIVE_EXTERNAL) {
             @Override
             public void onRendered(View adView) {
                 super.onRendered(adView);
@@ -100,9 +100,9 @@ public abstract class NotifyBaseActivity extends BaseActivity implements View.On
                 .setPlatform(AdScene.NATIVE_EXTERNAL2.getAdSceneId())
                 .setAdUnitId(AdScene.NATIVE_EXTERNAL2.getAdSceneDesc())
                 .setSize(ScreenUtils.pxToDp(ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(48.0F)), 0)
-                .setCount(7)
+                .setRenderStyle(7)
                 .build();
-        AdManager.getInstance().showInterstitialAd(this, adRequest, new AdClickHandler(AdScene.NATIVE_EXTERNAL) {
+        AdManager.getInstance().loadNativeAd(this, adRequest, new AdClickHandler(AdScene.NATIVE_EXTERNAL) {
             @Override
             public void onRendered(View adView) {
                 super.onRendered(adView);

@@ -1,6 +1,8 @@
 package app.privacy;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -51,10 +53,10 @@ public class PrivacyPolicyActivity extends Activity {
 
         // Keeps the orientation the activity opened in, either landscape or portrait. The sensor
         // can flip it only within that orientation.
-        if (getResources().getConfiguration().orientation == 2) {
-            setRequestedOrientation(6);
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
-            setRequestedOrientation(7);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
         // If building the view fails, the error is swallowed and the activity shows no content.
         try {

@@ -78,13 +78,13 @@ public final class AdxRequest extends protected$public {
 
         synchronized$public.synchronized__5();
 
-        double$implements config1 = AdRequestFactory.create(catch_.this__2().new__4()).withAppKey(catch_.this__2().interface__2()).getDefaultConfig();
+        double$implements config = AdRequestFactory.create(catch_.this__2().new__4()).withAppKey(catch_.this__2().interface__2()).getDefaultConfig();
         String endpointUrl;
         // A null config or an empty configured URL falls back to the built-in endpoint.
-        if (config1 == null || TextUtils.isEmpty(config1.if__4())) {
+        if (config == null || TextUtils.isEmpty(config.if__4())) {
             endpointUrl = "https://adx.example/v1";
         } else {
-            endpointUrl = config1.if__4();
+            endpointUrl = config.if__4();
         }
 
         // Kept in the field so the failure report in synchronized__13 can include it.

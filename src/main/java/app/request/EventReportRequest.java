@@ -162,11 +162,11 @@ public final class EventReportRequest extends protected$public {
     }
 
     @Override
-    protected void new__6(AdError2 adRequestInfo) {
+    protected void new__6(AdError2 error) {
     }
 
     @Override
-    protected void synchronized__13(AdError2 adRequestInfo) {
+    protected void synchronized__13(AdError2 error) {
         // Headers are passed on as one JSON object string.
         JSONObject headerJson = new JSONObject();
         Map<String, String> headers = public__4();
@@ -186,7 +186,7 @@ public final class EventReportRequest extends protected$public {
         String reportUrl = new__5();
         // The same url field is logged with the tracking event.
         package_.new__4().synchronized__5(1, reportUrl, headerStr, bodyStr);
-        catch$interface.synchronized__12("tk",adRequestInfo.getErrorCode(),adRequestInfo.getErrorMsg(),url,"","1","");
+        catch$interface.synchronized__12("tk",error.getErrorCode(),error.getErrorMsg(),url,"","1","");
     }
 
     @Override

@@ -130,12 +130,12 @@ public final class TemplateRequest extends protected$public {
     }
 
     @Override
-    protected void new__6(AdError2 adRequestInfo) {
+    protected void new__6(AdError2 error) {
 
     }
 
     @Override
-    protected void synchronized__13(AdError2 adRequestInfo) {
+    protected void synchronized__13(AdError2 error) {
 
     }
 

@@ -175,7 +175,7 @@ public class AccelerateActivity extends BaseActivity {
                     .setPlatform(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId())
                     .build();
         }
-        AdManager.getInstance().showSplashAd(this, adRequest, new AdEventListener2() {
+        AdManager.getInstance().loadInterstitialAd(this, adRequest, new AdEventListener2() {
             @Override
             public void onShow(AdTraceInfo adTraceInfo) {
                 ActionManager.getInstance().reportPurchase();

@@ -146,7 +146,7 @@ public class CoolingActivity extends BaseActivity {
                     .setPlatform(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId())
                     .build();
         }
-        AdManager.getInstance().showSplashAd(this, request, new AdEventListener2() {
+        AdManager.getInstance().loadInterstitialAd(this, request, new AdEventListener2() {
             @Override
             public void onShow(AdTraceInfo info) {
                 SGM.onShowAd(sourceType);      // 如果第三方加载成功

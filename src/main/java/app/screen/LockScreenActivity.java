@@ -72,10 +72,10 @@ public class LockScreenActivity extends BaseActivity implements View.OnTouchList
 
     public static void launchIfDue(Context context) {
         // minimum interval between two shows, in minutes
-        int showTime = ConfigManager.getFeedsInterval();
+        int intervalMinutes = ConfigManager.getFeedsInterval();
         long lastShowTime = PreferenceStore.obtain("cleaner_cache").getLong("SP_KEY_LOCKER_FEEDS_SHOW_TIME");
         // The product is an int, so values above 35791 minutes wrap around.
-        if (showTime >= 0 && System.currentTimeMillis() - lastShowTime > showTime * 60 * 1000) {
+        if (intervalMinutes >= 0 && System.currentTimeMillis() - lastShowTime > intervalMinutes * 60 * 1000) {
             Intent intent = new Intent(context, LockScreenActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -106,8 +106,8 @@ public class LockScreenActivity extends BaseActivity implements View.OnTouchList
 
         adLoading = true;
         // Width is the screen width minus 48 dp, in dp. Height 0 is passed with it.
-        AdRequest request = new AdRequest.AdRequestBuilder().setPlatform(AdScene.NATIVE_EXTERNAL.getAdSceneId()).setAdUnitId(AdScene.NATIVE_EXTERNAL.getAdSceneDesc()).setCount(7).setSize(ScreenUtils.pxToDp(ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(48)), 0).build();
-        AdManager.getInstance().showInterstitialAd(this, request, new AdClickHandler(AdScene.NATIVE_EXTERNAL) {
+        AdRequest request = new AdRequest.AdRequestBuilder().setPlatform(AdScene.NATIVE_EXTERNAL.getAdSceneId()).setAdUnitId(AdScene.NATIVE_EXTERNAL.getAdSceneDesc()).setRenderStyle(7).setSize(ScreenUtils.pxToDp(ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(48)), 0).build();
+        AdManager.getInstance().loadNativeAd(this, request, new AdClickHandler(AdScene.NATIVE_EXTERNAL) {
             @Override
             public void onAdLoaded(NativeAdWrapper provider, AdTraceInfo adTraceInfo, boolean toBeDestroyed) {
                 adLoading = false;

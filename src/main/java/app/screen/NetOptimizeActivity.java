@@ -211,7 +211,7 @@ public class NetOptimizeActivity extends BaseActivity {
                     .setPlatform(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId())
                     .build();
         }
-        AdManager.getInstance().showSplashAd(this, request, new AdEventListener2() {
+        AdManager.getInstance().loadInterstitialAd(this, request, new AdEventListener2() {
             @Override
             public void onShow(AdTraceInfo info) {
                 ActionManager.getInstance().reportPurchase();

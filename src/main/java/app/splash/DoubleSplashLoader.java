@@ -86,8 +86,7 @@ public class DoubleSplashLoader {
       LogUtils.debug("ToSdk", TAG, "loadSecondSplash", "adInfo = null", "关闭第二闪屏");
       return;
     }
-    boolean canUse = isSecondSplashCanUsed();
-    if (!canUse) {
+    if (!isSecondSplashCanUsed()) {
       return;
     }
     // This request starts at the same time as the first, so the second ad has time to arrive

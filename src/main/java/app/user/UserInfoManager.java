@@ -61,7 +61,7 @@ public class UserInfoManager {
     }
 
 
-    public int getLevel() {
+    public int getTotalLoginDays() {
         if (userInfo !=null&&userInfo.getPayUserRedpacketInfoBo()!=null) {
             return userInfo.getPayUserRedpacketInfoBo().getTotalLoginDays();
         }else {
@@ -70,7 +70,7 @@ public class UserInfoManager {
     }
 
 
-    public String getNickname() {
+    public String getSysUserId() {
         return userInfo != null ? userInfo.getSysUserId() : "";
     }
 
@@ -90,7 +90,7 @@ public class UserInfoManager {
     }
 
 
-    public int getVipLevel() {
+    public int getCheckInDays() {
         if (userInfo !=null&&userInfo.getPayUserRedpacketInfoBo()!=null) {
             return userInfo.getPayUserRedpacketInfoBo().getContinuousChekcinDays();
         }else {

@@ -110,7 +110,7 @@ public class CosUploader {
          *
          * @param path 远程地址
          */
-        void onSuccess3(String path);
+        void onSuccess(String path);
 
         /**
          * 出现异常
@@ -174,7 +174,7 @@ public class CosUploader {
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
                 // The object's access URL is returned as the remote path.
                 LogUtils.debug("ToSdk", TAG, "onSuccess", "accessUrl = " + result.accessUrl);
-                callback.onSuccess3(result.accessUrl);
+                callback.onSuccess(result.accessUrl);
             }
 
             @Override

@@ -52,6 +52,6 @@ public class RedPacketPreloader {
                 .setPlatform("b0643b954602")
                 .setAdUnitId("红包激励预加载")
                 .build();
-        AdManager.getInstance().showAd(activity, request);
+        AdManager.getInstance().preloadRewardVideoAd(activity, request);
     }
 }

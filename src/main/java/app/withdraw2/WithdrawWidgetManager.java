@@ -71,7 +71,7 @@ public class WithdrawWidgetManager {
                     // onWidgetAdded.
                     manager.requestPinAppWidget(new ComponentName(context, WithdrawWidgetProvider.class), null ,null);
                     if(canRequestPin(context)){
-                        RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), new EventParams.Builder()
+                        RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), new EventParams.Builder()
                                 .setEventId("1000000049")
                                 .setParam1(currentScene).build(), null);
                     }
@@ -102,7 +102,7 @@ public class WithdrawWidgetManager {
         // manager.
         helper.commitString("sp_key_current_widget_scene", currentScene);
         helper.commitBoolean("sp_key_has_widget_added", true);
-        RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), new EventParams.Builder()
+        RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), new EventParams.Builder()
                 .setEventId("1000000048")
                 .setParam1(currentScene).build(), null);
     }
@@ -113,7 +113,7 @@ public class WithdrawWidgetManager {
         // The stored scene becomes "-1", but currentScene keeps its value, so the removal event
         // reports the last scene.
         helper.commitString("sp_key_current_widget_scene", "-1");
-        RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), new EventParams.Builder()
+        RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), new EventParams.Builder()
                 .setEventId("1000000047")
                 .setParam1(currentScene).build(), null);
     }
@@ -124,7 +124,7 @@ public class WithdrawWidgetManager {
      * an activity.
      */
     public void onWidgetClicked(Context context, Intent intent) {
-        RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), new EventParams.Builder()
+        RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), new EventParams.Builder()
                 .setEventId("1000000046")
                 .setParam1(currentScene).build(), null);
         PackageManager packageManager = context.getPackageManager();

@@ -133,7 +133,7 @@ public class WithdrawManager {
 
     public void fetchRedPacketReward(final RedPacketCallback callback) {
         LogUtils.debug("ToSdk", TAG, "getRedPacketReward");
-        RemoteApi.doRedPacketAwardByThere(UserInfoManager.getInstance().getNickname(), new ResponseCallback<String>() {
+        RemoteApi.doRedPacketAwardByThere(UserInfoManager.getInstance().getSysUserId(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(int code, String data) {
                 final CheckinInfo checkinInfo = CheckinInfo.parse(data);

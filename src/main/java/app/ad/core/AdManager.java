@@ -28,7 +28,7 @@ public class AdManager {
     /**
      * Only preloads a reward video through the implementation; nothing is displayed here.
      */
-    public void showAd(Context context, AdRequest request) {
+    public void preloadRewardVideoAd(Context context, AdRequest request) {
         if (!initialized) {
             return;
         }
@@ -58,7 +58,7 @@ public class AdManager {
 
     }
 
-    public void loadAd(Context context, AdRequest request) {
+    public void preloadInterstitialAd(Context context, AdRequest request) {
         if (!initialized) {
             return;
         }
@@ -72,14 +72,14 @@ public class AdManager {
         return adManagerImpl.getAdParam(platform);
     }
 
-    public void preloadAd(Context context, AdRequest request) {
+    public void preloadNativeAd(Context context, AdRequest request) {
         if (!initialized) {
             return;
         }
         adManagerImpl.preloadNativeAd(context, request);
     }
 
-    public void requestAd(Context context, AdRequest request, RewardedAdAdapter listener) {
+    public void loadRewardVideoAd(Context context, AdRequest request, RewardedAdAdapter listener) {
         if (!initialized) {
             return;
         }
@@ -97,7 +97,7 @@ public class AdManager {
         return adManagerImpl.getAdList(adUnitId);
     }
 
-    public void showSplashAd(Context context, AdRequest request, AdListenerAdapter listener) {
+    public void loadInterstitialAd(Context context, AdRequest request, AdListenerAdapter listener) {
         if (!initialized) {
             return;
         }
@@ -113,7 +113,7 @@ public class AdManager {
     }
 
 
-    public void showInterstitialAd(Context context, AdRequest request, NativeAdListener listener) {
+    public void loadNativeAd(Context context, AdRequest request, NativeAdListener listener) {
         if (!initialized) {
             return;
         }
@@ -121,7 +121,7 @@ public class AdManager {
     }
 
 
-    public void showRewardAd(Context context, AdRequest request) {
+    public void preloadFeedAd(Context context, AdRequest request) {
         if (!initialized) {
             return;
         }
@@ -129,7 +129,7 @@ public class AdManager {
     }
 
 
-    public void showNativeAd(Context context, AdRequest request, BannerListener listener) {
+    public void loadFeedAd(Context context, AdRequest request, BannerListener listener) {
         if (!initialized) {
             return;
         }
@@ -137,17 +137,16 @@ public class AdManager {
     }
 
     /**
-     * Shows the splash ad through the implementation; despite the name, no result intent is
-     * involved.
+     * Shows the splash ad through the implementation.
      */
-    public void onActivityResult(Activity activity, SplashCallback callback) {
+    public void showSplashAd(Activity activity, SplashCallback callback) {
         if (!initialized) {
             return;
         }
         adManagerImpl.showSplashAd(activity, callback);
     }
 
-    public void showFloatAd(Context context, AdRequest request, NativeAdRenderer renderer) {
+    public void loadDrawVideoAd(Context context, AdRequest request, NativeAdRenderer renderer) {
         if (!initialized) {
             return;
         }

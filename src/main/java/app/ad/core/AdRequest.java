@@ -17,16 +17,16 @@ public class AdRequest {
     public static final int TYPE_SEVEN = 7;
     public static final int TYPE_EIGHT = 8;
     private int backgroundColor;
-    private int height;
+    private int renderStyle;
     private String scene;
-    private int width;
+    private int height;
     private String adUnitId;
     private BaseNativeRender callback;
-    private int count;
+    private int width;
     private String platform;
 
-    public int getHeight() {
-        return height;
+    public int getRenderStyle() {
+        return renderStyle;
     }
 
     public String getScene() {
@@ -45,16 +45,16 @@ public class AdRequest {
         return adUnitId;
     }
 
-    public int getCount() {
-        return count;
+    public int getWidth() {
+        return width;
     }
 
     public String getPlatform() {
         return platform;
     }
 
-    public int getWidth() {
-        return width;
+    public int getHeight() {
+        return height;
     }
 
     /**
@@ -64,7 +64,7 @@ public class AdRequest {
     public static class AdRequestBuilder {
         private int backgroundColor;
         private String platform;
-        private int count;
+        private int renderStyle;
         private BaseNativeRender callback;
         private String scene;
         private String adUnitId;
@@ -90,8 +90,8 @@ public class AdRequest {
         }
 
 
-        public AdRequestBuilder setCount(int count) {
-            this.count = count;
+        public AdRequestBuilder setRenderStyle(int renderStyle) {
+            this.renderStyle = renderStyle;
             return this;
         }
 
@@ -125,10 +125,10 @@ public class AdRequest {
             adRequest.platform = this.platform;
             adRequest.adUnitId = this.adUnitId;
             adRequest.callback = this.callback;
-            adRequest.height = this.count;
+            adRequest.renderStyle = this.renderStyle;
             adRequest.backgroundColor = this.backgroundColor;
-            adRequest.count = this.width;
-            adRequest.width = this.height;
+            adRequest.width = this.width;
+            adRequest.height = this.height;
             adRequest.scene = this.scene;
 
             return adRequest;

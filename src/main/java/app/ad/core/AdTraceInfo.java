@@ -74,15 +74,15 @@ public class AdTraceInfo {
         return adScene;
     }
 
-    public String getAdSourceAdId() {
+    public String getAdPlatform() {
         return adPlatform;
     }
 
-    public String getAdPlatformAdId() {
+    public String getAdSourceAdId() {
         return adSourceAdId;
     }
 
-    public String getAdPlatform() {
+    public String getAdPlatformAdId() {
         return adPlatformAdId;
     }
 
@@ -110,8 +110,8 @@ public class AdTraceInfo {
         }
 
 
-        public AdTraceInfoBuilder setAdPlatformAdId(String adPlatformAdId) {
-            this.adSource = adPlatformAdId;
+        public AdTraceInfoBuilder setAdSource(String adSource) {
+            this.adSource = adSource;
             return this;
         }
 
@@ -119,7 +119,7 @@ public class AdTraceInfo {
         /**
          * This is the setter that fills adPlatformAdId.
          */
-        public AdTraceInfoBuilder setAdPlatformAdIdValue(String adPlatformAdId) {
+        public AdTraceInfoBuilder setAdPlatformAdId(String adPlatformAdId) {
             this.adPlatformAdId = adPlatformAdId;
             return this;
         }

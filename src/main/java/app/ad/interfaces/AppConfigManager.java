@@ -26,8 +26,8 @@ public class AppConfigManager {
             public void onSuccess(int status, String data) {
                 com.to.base.network2.AppConfig config = com.to.base.network2.AppConfig.fromJson(data);
                 if (config != null) {
-                    InitInfo.primaryConfig = config.getWxAppId();
-                    InitInfo.secondaryConfig = config.getWxAppKey();
+                    InitInfo.wxAppId = config.getWxAppId();
+                    InitInfo.wxAppKey = config.getWxAppKey();
                     AppConfigManager.config = config;
                     pre.edit().putString("sp_key_app_config_info", data).apply();
                 }
@@ -45,7 +45,7 @@ public class AppConfigManager {
         });
     }
 
-    public static void fetchAdConfig() {
+    public static void fetchUserInfo() {
 
         RemoteApi.getSysUserInfo(new ResponseCallback<String>() {
             @Override

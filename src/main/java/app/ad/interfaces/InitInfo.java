@@ -4,8 +4,8 @@ import com.to.base.common.PrefsHelper;
 import com.to.tosdk.InitConfig2;
 
 public class InitInfo {
-    public static String primaryConfig;
-    public static String secondaryConfig;
+    public static String wxAppId;
+    public static String wxAppKey;
     public static String pendingConfig;
     private static long firstInitTime;
 

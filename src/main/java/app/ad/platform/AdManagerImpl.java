@@ -59,8 +59,8 @@ import org.json.JSONObject;
 
 /**
  * Routes each ad format to AdManager through an AdConfigChain built from an AdRequest. The load
- * and preload variants of a format share one internal method: preloads pass the enabled flag as
- * true and a null listener. A null request is always ignored without any callback.
+ * and preload variants of a format share one internal method: preloads pass isPreload as true
+ * and a null listener. A null request is always ignored without any callback.
  */
 public class AdManagerImpl {
 
@@ -180,15 +180,15 @@ public class AdManagerImpl {
         loadInterstitialInternal(context, request, true, null);
     }
 
-    private void loadInterstitialInternal(Context context, AdRequest request, boolean enabled, AdListenerAdapter listener) {
+    private void loadInterstitialInternal(Context context, AdRequest request, boolean isPreload, AdListenerAdapter listener) {
         if (null == request) {
             return;
         }
-        String youtPlatformAdUnitId = request.getAdUnitId();
+        String adUnitId = request.getAdUnitId();
         AdConfigChain config = new AdConfigChain.Builder("13")
                 .withConfigKey(request.getPlatform())
-                .withEnabled(enabled)
-                .withSceneId(youtPlatformAdUnitId)
+                .withEnabled(isPreload)
+                .withSceneId(adUnitId)
                 .build();
         // While external mode is on, no network request is made. A listener gets a pass-through
         // loader with an error trace and isCache false. A preload, having no listener, does
@@ -197,7 +197,7 @@ public class AdManagerImpl {
             LogUtils.debug("ToSdk", TAG, "loadInterstitialAd", "skipAd");
             if (listener != null) {
                 // 跳过广告，直接回调
-                AdTraceInfo adTraceInfo = AdResultFactory.createErrorResult(config.getConfigKey(), youtPlatformAdUnitId);
+                AdTraceInfo adTraceInfo = AdResultFactory.createErrorResult(config.getConfigKey(), adUnitId);
                 listener.onAdEvent(new InterstitialAdLoader(new PassThroughAdWrap(config), listener), adTraceInfo, false);
             }
         } else {
@@ -258,16 +258,16 @@ public class AdManagerImpl {
         loadRewardVideoAdInternal(context, request, true, null);
     }
 
-    private void loadRewardVideoAdInternal(Context context, AdRequest request, boolean enabled, RewardedAdAdapter wrapper) {
+    private void loadRewardVideoAdInternal(Context context, AdRequest request, boolean isPreload, RewardedAdAdapter wrapper) {
         if (null == request) {
             return;
         }
         String configKey = request.getPlatform();
-        String youtPlatformAdUnitId = request.getAdUnitId();
+        String adUnitId = request.getAdUnitId();
         AdConfigChain config = new AdConfigChain.Builder("14")
                 .withConfigKey(configKey)
-                .withEnabled(enabled)
-                .withSceneId(youtPlatformAdUnitId)
+                .withEnabled(isPreload)
+                .withSceneId(adUnitId)
                 .build();
         // The external check runs before the hook and scene checks, so external mode suppresses
         // hooked and scene-routed reward loads as well.
@@ -275,7 +275,7 @@ public class AdManagerImpl {
             LogUtils.debug("ToSdk", TAG, "loadRewardVideoAdInternal", "skipAd");
             if (wrapper != null) {
                 // 跳过广告，直接回调
-                AdTraceInfo adTraceInfo = AdResultFactory.createErrorResult(config.getConfigKey(), youtPlatformAdUnitId);
+                AdTraceInfo adTraceInfo = AdResultFactory.createErrorResult(config.getConfigKey(), adUnitId);
                 wrapper.onEvent(new RewardedVideoLoader(new DirectRewardAd(config), wrapper), adTraceInfo, false);
             }
             // Without this return, a skipped reward load would go on to issue a real request after
@@ -292,8 +292,8 @@ public class AdManagerImpl {
                 // key.
                 AdConfigChain hookConfigChain = new AdConfigChain.Builder("13")
                         .withConfigKey(hookSceneId)
-                        .withEnabled(enabled)
-                        .withSceneId(youtPlatformAdUnitId)
+                        .withEnabled(isPreload)
+                        .withSceneId(adUnitId)
                         .build();
                 hookConfigChain.setConfigKey(configKey);
                 loadRewardVideoHook(context, hookConfigChain, wrapper);
@@ -306,7 +306,7 @@ public class AdManagerImpl {
         // Its repeated external check is already known to be false here.
         if (AdConfigHelper.getInstance().isSceneEnabled(configKey)) {
             // 以插屏广告方式加载
-            loadRewardVideoWithListener(context, request, enabled, wrapper);
+            loadRewardVideoWithListener(context, request, isPreload, wrapper);
         } else {
             // Reward path mapping: request start goes to onVerify, failure goes to onAdLoaded with
             // the error, and success goes to onEvent with a RewardedVideoLoader.
@@ -357,8 +357,8 @@ public class AdManagerImpl {
         });
     }
 
-    private void loadRewardVideoWithListener(Context context, AdRequest request, boolean isEnabled, RewardedAdAdapter wrapper) {
-        loadInterstitialInternal(context, request, isEnabled, new ForwardingInterstitialListener(wrapper));
+    private void loadRewardVideoWithListener(Context context, AdRequest request, boolean isPreload, RewardedAdAdapter wrapper) {
+        loadInterstitialInternal(context, request, isPreload, new ForwardingInterstitialListener(wrapper));
     }
     //</editor-fold>
 
@@ -383,8 +383,8 @@ public class AdManagerImpl {
                 .withConfigKey(configKey)
                 .withSceneId(request.getAdUnitId())
                 .withEnabled(isPreLoad)
-                .withWidth(request.getCount())
-                .withHeight(request.getWidth())
+                .withWidth(request.getWidth())
+                .withHeight(request.getHeight())
                 .build();
         AdManager.getInstance().fetchAd(context, config, new LoaderListener<ViewAdWrap>() {
             @Override
@@ -422,23 +422,23 @@ public class AdManagerImpl {
         loadNativeAdInternal(context, request, true, null);
     }
 
-    public void loadNativeAdInternal(Context context, final AdRequest request, boolean enabled, final NativeAdListener wrapper) {
+    public void loadNativeAdInternal(Context context, final AdRequest request, boolean isPreload, final NativeAdListener wrapper) {
         if (null == request) {
             return;
         }
         final String platform = request.getPlatform();
 
-        // The native chain also carries the request's height, callback and background colour as
-        // priority, platform config and timeout.
+        // The native chain also carries the request's render style, and its callback and
+        // background colour as platform config and timeout.
         AdConfigChain config = new AdConfigChain.Builder("11")
                 .withConfigKey(platform)
                 .withSceneId(request.getAdUnitId())
-                .withEnabled(enabled)
-                .withRenderStyle(request.getHeight())
+                .withEnabled(isPreload)
+                .withRenderStyle(request.getRenderStyle())
                 .withPlatformConfig(request.getCallback())
                 .withTimeout(request.getBackgroundColor())
-                .withWidth(request.getCount())
-                .withHeight(request.getWidth())
+                .withWidth(request.getWidth())
+                .withHeight(request.getHeight())
                 .build();
         AdManager.getInstance().preloadAd(context, config, new LoaderListener<NativeAdWrap>() {
             @Override
@@ -475,7 +475,7 @@ public class AdManagerImpl {
             return;
         }
         final String platform = request.getPlatform();
-        // Draw ads have no preload variant and no enabled flag. A success always proceeds to
+        // Draw ads have no preload variant and no preload flag. A success always proceeds to
         // rendering even when the renderer is null.
         AdConfigChain config = new AdConfigChain.Builder("15")
                 .withConfigKey(platform)

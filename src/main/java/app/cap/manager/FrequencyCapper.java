@@ -108,13 +108,13 @@ public final class FrequencyCapper {
         return store.synchronized__8(requestPosition, dayKey, hourKey);
     }
 
-    public final double$int.synchronized__2 getCapEntry(String placementId, String unitId) {
+    public final double$int.synchronized__2 getCapEntry(String placementId, String adSourceId) {
         String dayKey;
         String hourKey;
         long now = System.currentTimeMillis();
         dayKey = dayFormat.format(new Date(now));
         hourKey = hourFormat.format(new Date(now));
-        return store.synchronized__9(placementId, unitId, dayKey, hourKey);
+        return store.synchronized__9(placementId, adSourceId, dayKey, hourKey);
     }
 
     public final Map<String, double$int> getCapEntries(int dbType) {
@@ -126,7 +126,7 @@ public final class FrequencyCapper {
         return store.synchronized__7(dbType, dayKey, hourKey);
     }
 
-    public final void updateCapEntry(String dbType, String unitId, String label) {
+    public final void updateCapEntry(String dbType, String placementId, String adSourceId) {
         String dayKey;
         String hourKey;
         long now = System.currentTimeMillis();
@@ -134,11 +134,10 @@ public final class FrequencyCapper {
         hourKey = hourFormat.format(new Date(now));
         // Parsed first, so a non-numeric dbType throws before anything is read or written.
         int type = Integer.parseInt(dbType);
-        // unitId fills getCapEntry's placementId parameter and label its unitId parameter.
-        double$int.synchronized__2 entry = getCapEntry(unitId, label);
+        double$int.synchronized__2 entry = getCapEntry(placementId, adSourceId);
         if (entry == null) {
             entry = new double$int.synchronized__2();
-            entry.synchronized__5 = label;
+            entry.synchronized__5 = adSourceId;
         }
         // counters restart when the day or hour key changes
         if (!TextUtils.equals(dayKey, entry.public__4)) {
@@ -155,6 +154,6 @@ public final class FrequencyCapper {
             entry.double__4 = entry.double__4 + 1;
         }
         entry.protected__4 = now;
-        store.synchronized__10(type, unitId, entry);
+        store.synchronized__10(type, placementId, entry);
     }
 }

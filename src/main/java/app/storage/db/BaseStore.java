@@ -41,5 +41,5 @@ public abstract class BaseStore<T> {
      * @param t entity to be deleted
      * @return number of deleted rows, -1 on failure
      */
-    public abstract long delete2(T t);
+    public abstract long delete(T t);
 }

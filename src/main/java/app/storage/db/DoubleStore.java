@@ -87,7 +87,7 @@ public class DoubleStore extends BaseStore {
     }
 
     @Override
-    public final long delete2(Object o) {
+    public final long delete(Object o) {
         return deleteEntry((DoubleEntry) o);
     }
 
@@ -96,8 +96,7 @@ public class DoubleStore extends BaseStore {
             return -1;
         }
 
-        long n = getWritableDb().delete(Schema.TABLE_NAME, Schema.COLUMN_ID + "= ?", new String[]{entry.id});
-        return n;
+        return getWritableDb().delete(Schema.TABLE_NAME, Schema.COLUMN_ID + "= ?", new String[]{entry.id});
     }
 
     @Override

@@ -54,7 +54,7 @@ public class CardFragment extends WithdrawHeadFragment {
 
     @Override
     protected void onInitData() {
-        String nickName = UserInfoManager.getInstance().getNickname();
+        String nickName = UserInfoManager.getInstance().getSysUserId();
         RemoteApi.getWithdrawConfigList(UserInfoManager.getInstance().getToken(), nickName, 5, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int code, String message) {

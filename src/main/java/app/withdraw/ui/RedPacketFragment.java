@@ -57,7 +57,7 @@ public class RedPacketFragment extends WithdrawHeadFragment {
 
     @Override
     protected void onInitData() {
-        String nickName = UserInfoManager.getInstance().getNickname();
+        String nickName = UserInfoManager.getInstance().getSysUserId();
         // Failure leaves the amount labels unchanged.
         RemoteApi.getWithdrawConfigList(UserInfoManager.getInstance().getToken(), nickName, 6, new ResponseCallback<String>() {
             @Override

@@ -72,14 +72,14 @@ public class SignInCardFragment extends WithdrawBaseFragment implements View.OnC
         if (addItem == null) {
             return;
         }
-        // The ratio stays empty when no user info has been loaded yet.
-        String ratio = "";
+        // The user id stays empty when no user info has been loaded yet.
+        String sysUserId = "";
         if (UserInfoManager.getInstance().getUserInfo() != null) {
-            ratio = UserInfoManager.getInstance().getUserInfo().getSysUserId();
+            sysUserId = UserInfoManager.getInstance().getUserInfo().getSysUserId();
         }
         // Captured so the callback updates the same record object that was sent.
         final IncomeRecord finalAddItem = addItem;
-        RemoteApi.awardWithType(UserInfoManager.getInstance().getToken(), ratio,
+        RemoteApi.awardWithType(UserInfoManager.getInstance().getToken(), sysUserId,
                 String.valueOf(addItem.getIncome()), addItem.getId(),
                 2, new ResponseCallback<String>() {
                     @Override

@@ -18,7 +18,7 @@ import app.user.UserInfoManager;
 
 /**
  * Shown once no day in the seven-day card is open. It shows progress toward 15 days, based on the
- * user's level.
+ * user's total login days.
  */
 public class WeekSignInFragment extends Fragment implements View.OnClickListener {
 
@@ -26,18 +26,18 @@ public class WeekSignInFragment extends Fragment implements View.OnClickListener
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        int level = UserInfoManager.getInstance().getLevel();
+        int loginDays = UserInfoManager.getInstance().getTotalLoginDays();
         TextView dayDescText = view.findViewById(R.id.tv_sign_in_day);
-        // The level is passed as the format argument of the day text.
-        dayDescText.setText(getString(R.string.to_wd2_sign_in_15_days, level));
+        // The login days are passed as the format argument of the day text.
+        dayDescText.setText(getString(R.string.to_wd2_sign_in_15_days, loginDays));
         ProgressView progressView = view.findViewById(R.id.progress_view);
-        // Levels of 15 and up are capped at a full bar.
-        if (level >= 15) {
+        // 15 days and up are capped at a full bar.
+        if (loginDays >= 15) {
             progressView.setCurrentPercent(1);
         } else {
-            // The float cast avoids integer division, which would give 0 for every level under 15.
-            // Example: level 6 gives 0.4.
-            progressView.setCurrentPercent(level / (float) 15);
+            // The float cast avoids integer division, which would give 0 for every count under 15.
+            // Example: 6 days give 0.4.
+            progressView.setCurrentPercent(loginDays / (float) 15);
         }
         view.findViewById(R.id.btn_check_in).setOnClickListener(this);
         SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);

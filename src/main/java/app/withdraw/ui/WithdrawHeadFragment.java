@@ -108,7 +108,7 @@ public class WithdrawHeadFragment extends Fragment implements View.OnClickListen
         refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                fetchConfig();
+                fetchUserInfo();
             }
         };
         IntentFilter filter = new IntentFilter();
@@ -117,7 +117,7 @@ public class WithdrawHeadFragment extends Fragment implements View.OnClickListen
         LocalBroadcastManager.getInstance(ActivityStack.getApplication()).registerReceiver(refreshReceiver, filter);
     }
 
-    private void fetchConfig() {
+    private void fetchUserInfo() {
         RemoteApi.getSysUserInfo(new ResponseCallback<String>() {
             @Override
             public void onSuccess(int code, String data) {

@@ -121,7 +121,7 @@ public class WithdrawListFragment extends WithdrawBaseFragment implements ItemCl
 
     @Override
     public void loadData() {
-        String nickName = UserInfoManager.getInstance().getNickname();
+        String nickName = UserInfoManager.getInstance().getSysUserId();
         RemoteApi.getWithdrawConfigList(UserInfoManager.getInstance().getToken(), nickName, 4, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int code, String message) {

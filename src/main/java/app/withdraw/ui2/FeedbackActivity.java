@@ -132,8 +132,8 @@ public class FeedbackActivity extends LotteryBaseActivity
 
 	private void updateCaptureCount() {
 		int count = imageAdapter.getDataSize();
-		// The second format argument, 3, is shown as the maximum in the count text.
-		String text = getString(R.string.to_wd_screen_capture_current, count, 3);
+		// The second format argument is shown as the maximum in the count text.
+		String text = getString(R.string.to_wd_screen_capture_current, count, ScreenCaptureAdapter.MAX_VISIBLE_ITEMS);
 		captureCountView.setText(text);
 	}
 
@@ -236,7 +236,7 @@ public class FeedbackActivity extends LotteryBaseActivity
 						imagePaths.put(dstPath, dstPath);
 					}
 					refreshImage(dstPath);
-					addCopiedImage(dstPath);
+					uploadCopiedImage(dstPath);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -248,10 +248,10 @@ public class FeedbackActivity extends LotteryBaseActivity
 	 * The local copy is deleted after either outcome. On success the URL is stored only if the
 	 * entry still exists, so an image the user removed meanwhile is not added back.
 	 */
-	private void addCopiedImage(final String dstPath) {
+	private void uploadCopiedImage(final String dstPath) {
 		CosUploader.uploadFile(this, dstPath, new CosUploader.UploadCallback() {
 			@Override
-			public void onSuccess3(String url) {
+			public void onSuccess(String url) {
 				synchronized (imagePaths) {
 					if (imagePaths.containsKey(dstPath)) {
 						imagePaths.put(dstPath, url);
@@ -329,7 +329,7 @@ public class FeedbackActivity extends LotteryBaseActivity
 			return;
 		}
 
-		String userName = UserInfoManager.getInstance().getNickname();
+		String userName = UserInfoManager.getInstance().getSysUserId();
 		String types = String.valueOf(selectedType + 1);
 		String captures = joinImagePaths();
 		RemoteApi.doFeedbackInfo(userName, types, contact, problem, captures, new ResponseCallback<String>() {

@@ -76,24 +76,24 @@ public class LoginActivity extends LotteryBaseActivity
 	private void initWeChat() {
 		// The key is logged only as "***" or empty, never its value.
 		LogUtils.debug("ToSdk", "ToWithdrawManager",
-			"WX_APP_ID = " + InitInfo.primaryConfig,
-			"WX_APP_KEY = " + (TextUtils.isEmpty(InitInfo.secondaryConfig) ? "" : "***"));
-		if (TextUtils.isEmpty(InitInfo.primaryConfig)
-			|| TextUtils.isEmpty(InitInfo.secondaryConfig)) {
+			"WX_APP_ID = " + InitInfo.wxAppId,
+			"WX_APP_KEY = " + (TextUtils.isEmpty(InitInfo.wxAppKey) ? "" : "***"));
+		if (TextUtils.isEmpty(InitInfo.wxAppId)
+			|| TextUtils.isEmpty(InitInfo.wxAppKey)) {
 			RemoteApi.getPayAppConfigInfo(new ResponseCallback<String>() {
 				@Override
 				public void onSuccess(int i, String s) {
 					AppConfig config = AppConfig.fromJson(s);
 					if (null != config) {
-						InitInfo.primaryConfig = config.getWxAppId();
-						InitInfo.secondaryConfig = config.getWxAppKey();
+						InitInfo.wxAppId = config.getWxAppId();
+						InitInfo.wxAppKey = config.getWxAppKey();
 					}
 
-					if (!TextUtils.isEmpty(InitInfo.primaryConfig)
-						&& !TextUtils.isEmpty(InitInfo.secondaryConfig)) {
+					if (!TextUtils.isEmpty(InitInfo.wxAppId)
+						&& !TextUtils.isEmpty(InitInfo.wxAppKey)) {
 						wxApi = WXAPIFactory.createWXAPI(LoginActivity.this,
-							InitInfo.primaryConfig, false);
-						wxApi.registerApp(InitInfo.primaryConfig);
+							InitInfo.wxAppId, false);
+						wxApi.registerApp(InitInfo.wxAppId);
 					}
 				}
 
@@ -104,8 +104,8 @@ public class LoginActivity extends LotteryBaseActivity
 			});
 		} else {
 			wxApi = WXAPIFactory.createWXAPI(LoginActivity.this,
-				InitInfo.primaryConfig, false);
-			wxApi.registerApp(InitInfo.primaryConfig);
+				InitInfo.wxAppId, false);
+			wxApi.registerApp(InitInfo.wxAppId);
 		}
 	}
 
@@ -172,7 +172,7 @@ public class LoginActivity extends LotteryBaseActivity
 			EventParams data = new EventParams.Builder()
 				.setEventId("1000000014")
 				.build();
-			RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), data, null);
+			RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), data, null);
 		} else if (R.id.iv_back == id) {
 			finish();
 		}
@@ -208,7 +208,7 @@ public class LoginActivity extends LotteryBaseActivity
 		EventParams data = new EventParams.Builder()
 			.setEventId("1000000008")
 			.build();
-		RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), data, null);
+		RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), data, null);
 	}
 
 	@Override

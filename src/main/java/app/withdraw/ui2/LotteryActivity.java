@@ -78,7 +78,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
     ImageView ivPrizePic;
     TextView tvPrizeProgress;
 
-    private String prizeId;
+    private String drawEventId;
 
     @Override
     @SensorsDataInstrumented
@@ -132,8 +132,8 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
         }
         // The event id comes from the latest status load. It is sent even when the ad was not
         // ready and no draw happened.
-        if (!TextUtils.isEmpty(prizeId)) {
-            RemoteApi.doDotAction("", new EventParams.Builder().setEventId(prizeId).build(), null);
+        if (!TextUtils.isEmpty(drawEventId)) {
+            RemoteApi.doDotAction("", new EventParams.Builder().setEventId(drawEventId).build(), null);
         }
     }
 
@@ -195,20 +195,20 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
                                 mTvStart.setText(R.string.to_wd_lottery_start_1);
                                 mNeedPendingDraw = false;
                                 mIsNormalDraw = false;
-                                prizeId = "9000000070";
+                                drawEventId = "9000000070";
                             } else {
                                 // 需要预加载广告抽取
                                 mTvStart.setText(R.string.to_wd_lottery_start_2);
                                 mNeedPendingDraw = true;
                                 mIsNormalDraw = true;
-                                prizeId = "9000000071";
+                                drawEventId = "9000000071";
                             }
                         } else {
                             // 没有可抽取的
                             mTvStart.setText(R.string.to_wd_lottery_start_3);
                             mNeedPendingDraw = true;
                             mIsNormalDraw = false;
-                            prizeId = "9000000072";
+                            drawEventId = "9000000072";
                         }
                     } else {
                         // 限额次数已部分使用
@@ -218,7 +218,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
                                 mTvStart.setText(R.string.to_wd_lottery_start_1);
                                 mNeedPendingDraw = false;
                                 mIsNormalDraw = false;
-                                prizeId = null;
+                                drawEventId = null;
                             } else {
                                 // 抽完了
                                 mBtnStart.setBackgroundResource(R.drawable.to_lt_btn_lottery_all_used);
@@ -230,11 +230,11 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
                             if (quotaInfo.getCurTotalCount() > 0) {
                                 mTvStart.setText(R.string.to_wd_lottery_start_1);
                                 mNeedPendingDraw = false;
-                                prizeId = null;
+                                drawEventId = null;
                             } else {
                                 mTvStart.setText(R.string.to_wd_lottery_start_3);
                                 mNeedPendingDraw = true;
-                                prizeId = "9000000072";
+                                drawEventId = "9000000072";
                             }
                             mIsNormalDraw = false;
                         }
@@ -242,7 +242,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
 
                     // 提前加载广告
                     if (mNeedPendingDraw) {
-                        performDraw();
+                        preloadDrawAd();
                     }
                 }
             }
@@ -253,7 +253,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
         });
     }
 
-    private void performDraw() {
+    private void preloadDrawAd() {
         // mIsNormalDraw selects both the ad placement and what onShow does next, so it must be set
         // before this request is built.
         String pid = mIsNormalDraw ? "318f600c142d" : "8051e5598a43";
@@ -261,7 +261,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
                 .setPlatform(pid)
                 .setAdUnitId(mIsNormalDraw ? "普通抽奖" : "额外抽奖")
                 .build();
-        AdManager.getInstance().requestAd(this, request, new RewardedAdAdapter() {
+        AdManager.getInstance().loadRewardVideoAd(this, request, new RewardedAdAdapter() {
 
             @Override
             public void onShow(AdTraceInfo traceInfo) {

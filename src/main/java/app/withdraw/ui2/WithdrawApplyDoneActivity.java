@@ -207,7 +207,7 @@ public class WithdrawApplyDoneActivity extends LotteryBaseActivity implements Vi
             EventParams eventParams = new EventParams.Builder()
                     .setEventId("1000000015")
                     .build();
-            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
+            RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), eventParams, null);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
@@ -271,7 +271,7 @@ public class WithdrawApplyDoneActivity extends LotteryBaseActivity implements Vi
         EventParams eventParams = new EventParams.Builder()
                 .setEventId("1000000009")
                 .build();
-        RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
+        RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), eventParams, null);
 
 
     }

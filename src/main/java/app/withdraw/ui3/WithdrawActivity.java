@@ -118,10 +118,10 @@ public class WithdrawActivity extends LotteryBaseActivity {
 				// Tab 0 reports one event id, and every other index reports the other.
 				if (index == 0) {
 					EventParams params = new EventParams.Builder().setEventId("1000000002").build();
-					RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
+					RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), params, null);
 				} else {
 					EventParams params = new EventParams.Builder().setEventId("1000000003").build();
-					RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
+					RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), params, null);
 				}
 			}
 		});
@@ -133,7 +133,7 @@ public class WithdrawActivity extends LotteryBaseActivity {
 		registerExitReceiver();
 
 		EventParams params = new EventParams.Builder().setEventId("1000000001").build();
-		RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
+		RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), params, null);
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 		return true;
 	}
 
-	protected boolean isPhoneBound() {
+	protected boolean isActiveDaysReached() {
 		return true;
 	}
 
@@ -170,7 +170,7 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 	}
 
 	private void loadActiveDays() {
-		RemoteApi.getUserActiveValue(UserInfoManager.getInstance().getNickname(), new ResponseCallback<String>() {
+		RemoteApi.getUserActiveValue(UserInfoManager.getInstance().getSysUserId(), new ResponseCallback<String>() {
 			@Override
 			public void onSuccess(int code, String message) {
 				// A reply that arrives after detach is dropped.
@@ -234,7 +234,7 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 					if (bean != null) {
 						EventParams params = new EventParams.Builder().setEventId("1000000034")
 								.setParam1(bean.getIncome()).build();
-						RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
+						RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), params, null);
 					}
 				}
 			}
@@ -319,9 +319,9 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 			progressView.setCurrentPercent((float) userLevel / levelLimit);
 			conditionDescLayout.setVisibility(View.VISIBLE);
 			EventParams params = new EventParams.Builder().setEventId("1000000040").build();
-			RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
+			RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), params, null);
 		} else if (2 == conditionType) { //活跃
-			if (activeDaysInfo == null || isPhoneBound()) {
+			if (activeDaysInfo == null || isActiveDaysReached()) {
 				conditionDescLayout.setVisibility(View.GONE);
 				return;
 			}
@@ -356,7 +356,7 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 			progressView.setCurrentPercent((float) currentDayCount / conditionValue);
 			conditionDescLayout.setVisibility(View.VISIBLE);
 			EventParams params = new EventParams.Builder().setEventId("1000000040").build();
-			RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
+			RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), params, null);
 		} else {
 			conditionDescLayout.setVisibility(View.GONE);
 		}
@@ -368,10 +368,10 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 	// 提现
 	public void submitWithdraw() {
 		EventParams params = new EventParams.Builder().setEventId("1000000005").build();
-		RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
+		RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), params, null);
 		// When a pin is possible and scene 3 wants the widget, the add request is already sent.
 		// Withdrawal stops until the widget is added.
-		if (WithdrawWidgetManager.getInstance().canRequestPin(requireContext()) && handleLoginRequired()) {
+		if (WithdrawWidgetManager.getInstance().canRequestPin(requireContext()) && requestWidgetIfNeeded()) {
 			ToastUtils.showToast("请先点击\"添加\"，再进行提现！");
 			return;
 		}
@@ -384,13 +384,13 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 			ToastUtils.showToast("请选择要提现的金额");
 			return;
 		}
-		// The order decides which dialog wins: time first, then level, then phone, then profile.
+		// The order decides which dialog wins: time first, then level, then active days, then profile.
 		if (isPrerequisiteMet()) {
 			if (!isWithdrawTimeReached()) {
 				CheckInNotEnoughDialog.showWithArgs(getFragmentManager(), selectedBean.getWithdrawDay(), selectedBean.getIncome());
 			} else if (!isLevelAllowed()) {
 				LevelNotEnoughDialog.showLevelNotEnough(getFragmentManager());
-			} else if (!isPhoneBound()) {
+			} else if (!isActiveDaysReached()) {
 				ActiveNotEnoughDialog.showDialog(getFragmentManager());
 			} else if (UserInfoManager.getInstance().hasProfile()) {
 				requestWithdraw();
@@ -407,14 +407,14 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 	 * Returns true only after requesting the widget. Returns false when scene 3 is off or the
 	 * widget is already added.
 	 */
-	private boolean handleLoginRequired() {
+	private boolean requestWidgetIfNeeded() {
 		if (!WithdrawWidgetManager.getInstance().isScene3Enabled()) {
 			return false;
 		}
 		if (WithdrawWidgetManager.getInstance().isWidgetAdded()) {
 			return false;
 		}
-		WithdrawWidgetManager.getInstance().requestAddWidget(requireContext(), "3");
+		WithdrawWidgetManager.getInstance().requestAddWidget(requireContext(), WithdrawWidgetManager.SCENE_3);
 		return true;
 	}
 
@@ -433,7 +433,7 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 		} else {
 			// The captured bean lets the error dialog show what was submitted, even if the
 			// selection changes meanwhile.
-			RemoteApi.getCpaConfig(String.valueOf(selectedBean.getIncome()), UserInfoManager.getInstance().getNickname(), selectedBean.getId(), new ResponseCallback<String>() {
+			RemoteApi.getCpaConfig(String.valueOf(selectedBean.getIncome()), UserInfoManager.getInstance().getSysUserId(), selectedBean.getId(), new ResponseCallback<String>() {
 				@Override
 				public void onSuccess(int code, String message) {
 					onWithdrawDone();
@@ -468,11 +468,11 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
 				WithdrawManager.listener.onCheckInClicked();
 			}
 			EventParams params = new EventParams.Builder().setEventId("1000000036").build();
-			RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
+			RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), params, null);
 		} else if (id == R.id.btn_go_play_game) {
 			LocalBroadcastManager.getInstance(view.getContext()).sendBroadcast(new Intent("action_wd_exit"));
 			EventParams params = new EventParams.Builder().setEventId("1000000039").build();
-			RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
+			RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), params, null);
 		}
 		SensorsDataAutoTrackHelper.trackViewOnClick(view);
 	}

@@ -23,12 +23,12 @@ public class WxConfigChecker {
         if(log.length() > 0){
             log.append("\n");
         }
-        if(TextUtils.isEmpty(InitInfo.primaryConfig)
-                || TextUtils.isEmpty(InitInfo.secondaryConfig)){
+        if(TextUtils.isEmpty(InitInfo.wxAppId)
+                || TextUtils.isEmpty(InitInfo.wxAppKey)){
             configOk = false;
             log.append("wxAppId或wxAppKey不能为空");
         }
-        log.append("wxAppId：").append(InitInfo.primaryConfig).append("\n").append("wxAppKey：").append(InitInfo.secondaryConfig);
+        log.append("wxAppId：").append(InitInfo.wxAppId).append("\n").append("wxAppKey：").append(InitInfo.wxAppKey);
 
         //检测微信回调 WXEntryActivity 配置是否正确
         String path = ActivityStack.getApplication().getPackageName()+".wxapi.WXEntryActivity";

@@ -991,7 +991,7 @@ public class WithdrawManager {
      * Not guarded by initSuccess. The request carries the cached nickname and the page number.
      */
     public void fetchWithdrawRecord(int page, final CashCallback callback) {
-        RemoteApi.reportUserActiveValue(UserInfoManager.getInstance().getNickname(), page, new ResponseCallback<String>() {
+        RemoteApi.reportUserActiveValue(UserInfoManager.getInstance().getSysUserId(), page, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int code, String body) {
                 ActivePlan plan = ActivePlan.parse(body);
@@ -1016,7 +1016,7 @@ public class WithdrawManager {
 
     public void fetchWithdrawRecords(final CashCallback callback) {
         // Not guarded by initSuccess. The request carries the cached nickname and no page.
-        RemoteApi.getUserActiveValue(UserInfoManager.getInstance().getNickname(), new ResponseCallback<String>() {
+        RemoteApi.getUserActiveValue(UserInfoManager.getInstance().getSysUserId(), new ResponseCallback<String>() {
             @Override
             public void onSuccess(int code, String body) {
                 ActivePlan plan = ActivePlan.parse(body);

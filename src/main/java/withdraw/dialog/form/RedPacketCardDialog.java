@@ -184,7 +184,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
      */
     private void loadRewardAd() {
         final AdRequest adRequest = new AdRequest.AdRequestBuilder().setPlatform("b0643b954602").setAdUnitId("红包激励").build();
-        AdManager.getInstance().requestAd(getActivity(), adRequest, new RewardedAdAdapter() {
+        AdManager.getInstance().loadRewardVideoAd(getActivity(), adRequest, new RewardedAdAdapter() {
 
             @Override
             public void onEvent(RewardedVideoLoader callback, AdTraceInfo adInfo, boolean isCache) {
@@ -235,7 +235,7 @@ public class RedPacketCardDialog extends BaseDialog implements View.OnClickListe
                     ToastUtils.showToast(errorMessage);
                 }
                 clearCallback();
-                AdManager.getInstance().showAd(getActivity(), adRequest);
+                AdManager.getInstance().preloadRewardVideoAd(getActivity(), adRequest);
 
             }
 

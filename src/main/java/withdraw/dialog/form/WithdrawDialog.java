@@ -85,7 +85,7 @@ public class WithdrawDialog extends BaseDialogFragment implements View.OnClickLi
             ToastUtils.showToastResId(R.string.to_wd_network_error);
             return;
         }
-        int userLevel = UserInfoManager.getInstance().getLevel();
+        int userLevel = UserInfoManager.getInstance().getTotalLoginDays();
         // The checks run in order, and only the first failing one shows its toast. The balance
         // check compares the cached balance with the option's income parsed as a double.
         int currentLevel = WithdrawManager.userLevel;
@@ -113,7 +113,7 @@ public class WithdrawDialog extends BaseDialogFragment implements View.OnClickLi
             LoginActivity.start(getActivity());
             return;
         }
-        RemoteApi.doWithdrawApplyByThere(config.getId(), config.getIncome(), UserInfoManager.getInstance().getNickname(),
+        RemoteApi.doWithdrawApplyByThere(config.getId(), config.getIncome(), UserInfoManager.getInstance().getSysUserId(),
                 UserInfoManager.getInstance().getUserInfo().getWechatOpenId(), currentLevel, 3, new ResponseCallback<String>() {
                     @Override
                     public void onSuccess(int code, String data) {
@@ -156,7 +156,7 @@ public class WithdrawDialog extends BaseDialogFragment implements View.OnClickLi
             dismiss();
             return;
         }
-        int userLevel = UserInfoManager.getInstance().getLevel();
+        int userLevel = UserInfoManager.getInstance().getTotalLoginDays();
         int currentLevel = WithdrawManager.userLevel;
 
         TextView cardBalance = view.findViewById(R.id.tv_card_balance);

@@ -80,7 +80,7 @@ public class AdRequestFlowTest {
     public void requestsOfEachTypeComeBackToTheAppListener() throws Exception {
         // interstitial "13", as CoolingActivity asks for it: loaded, shown, closed
         InterstitialAdLoader[] interstitial = new InterstitialAdLoader[1];
-        AdManager.getInstance().showSplashAd(activity, request("flow13", config("3", "i1")), new AdListenerAdapter() {
+        AdManager.getInstance().loadInterstitialAd(activity, request("flow13", config("3", "i1")), new AdListenerAdapter() {
             @Override
             public void onAdEvent(InterstitialAdLoader loader, AdTraceInfo info, boolean isCache) {
                 interstitial[0] = loader;
@@ -106,7 +106,7 @@ public class AdRequestFlowTest {
         // app's own: onVideoStart is the show, onPlayStart the reward (it unlocks), onShow the close (it goes on).
         events.clear();
         RewardedVideoLoader[] reward = new RewardedVideoLoader[1];
-        AdManager.getInstance().requestAd(activity, request("flow14", config("3", "r1")), new RewardedAdAdapter() {
+        AdManager.getInstance().loadRewardVideoAd(activity, request("flow14", config("3", "r1")), new RewardedAdAdapter() {
             @Override
             public void onEvent(RewardedVideoLoader loader, AdTraceInfo info, boolean isCache) {
                 reward[0] = loader;
@@ -136,7 +136,7 @@ public class AdRequestFlowTest {
         // native "11", as ExitDialogFragment asks for it: loaded, then rendered into a view
         NativeAdWrapper[] nativeAd = new NativeAdWrapper[1];
         View[] rendered = new View[1];
-        AdManager.getInstance().showInterstitialAd(activity, request("flow11", config("3", "n1")),
+        AdManager.getInstance().loadNativeAd(activity, request("flow11", config("3", "n1")),
                 new NativeListener() {
                     @Override
                     public void onAdLoaded(NativeAdWrapper wrapper, AdTraceInfo info, boolean isCache) {
@@ -155,7 +155,7 @@ public class AdRequestFlowTest {
 
         // splash "10", as the splash activity asks for it through DoubleSplashLoader: shown into its container,
         // presented (onSkip), and when its time is up dismissed (onClick, on which the activity goes on).
-        // No app code requests banner "12" (showNativeAd) or draw "15" (showFloatAd).
+        // No app code requests banner "12" (loadFeedAd) or draw "15" (loadDrawVideoAd).
         events.clear();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -189,7 +189,7 @@ public class AdRequestFlowTest {
         try {
             RemoteApi.setBaseUrlOverride(server.start());
             ApiClient.traceId = "trace";
-            AdManager.getInstance().showSplashAd(activity, request("dot13", config("3", "d1")), new AdListenerAdapter());
+            AdManager.getInstance().loadInterstitialAd(activity, request("dot13", config("3", "d1")), new AdListenerAdapter());
             for (int i = 0; i < 200 && server.state().events("doDotAction").isEmpty(); i++) {
                 Thread.sleep(20);
                 idle();
@@ -206,7 +206,7 @@ public class AdRequestFlowTest {
         StubAdControl.failLoads = true;
         InterstitialAdLoader[] loaded = new InterstitialAdLoader[1];
         AdError2[] error = new AdError2[1];
-        AdManager.getInstance().showSplashAd(activity,
+        AdManager.getInstance().loadInterstitialAd(activity,
                 request("chain13", config("9", "x"), config("3", "bad"), config("3", "good")), new AdListenerAdapter() {
                     @Override
                     public void onAdEvent(InterstitialAdLoader loader, AdTraceInfo info, boolean isCache) {
@@ -226,7 +226,7 @@ public class AdRequestFlowTest {
 
         // and at the end of the chain the error does reach the app
         StubAdControl.failLoads = true;
-        AdManager.getInstance().showSplashAd(activity, request("chainEnd13", config("3", "bad2")),
+        AdManager.getInstance().loadInterstitialAd(activity, request("chainEnd13", config("3", "bad2")),
                 new AdListenerAdapter() {
                     @Override
                     public void onAdLoaded(AdError2 e, AdTraceInfo info) {
@@ -243,7 +243,7 @@ public class AdRequestFlowTest {
         AdError2[] errors = new AdError2[2];
         for (int i = 0; i < 2; i++) {
             final int n = i;
-            AdManager.getInstance().showSplashAd(activity, request("dup13", config("3", "dup")), new AdListenerAdapter() {
+            AdManager.getInstance().loadInterstitialAd(activity, request("dup13", config("3", "dup")), new AdListenerAdapter() {
                 @Override
                 public void onAdLoaded(AdError2 e, AdTraceInfo info) {
                     errors[n] = e;
@@ -258,12 +258,12 @@ public class AdRequestFlowTest {
     @Test
     public void aPreloadedAdIsTakenFromTheCache() throws Exception {
         AdRequest request = request("cache13", config("3", "c1"));
-        AdManager.getInstance().loadAd(activity, request);   // preload of an interstitial
+        AdManager.getInstance().preloadInterstitialAd(activity, request);   // preload of an interstitial
         idle();
         StubAdControl.failLoads = true;                        // a new network load would now fail
         boolean[] fromCache = new boolean[1];
         InterstitialAdLoader[] loaded = new InterstitialAdLoader[1];
-        AdManager.getInstance().showSplashAd(activity, request, new AdListenerAdapter() {
+        AdManager.getInstance().loadInterstitialAd(activity, request, new AdListenerAdapter() {
             @Override
             public void onAdEvent(InterstitialAdLoader loader, AdTraceInfo info, boolean isCache) {
                 loaded[0] = loader;
@@ -274,7 +274,7 @@ public class AdRequestFlowTest {
         assertTrue(fromCache[0]);
         // taken out of the cache: the next request goes to the network (and fails now)
         AdError2[] error = new AdError2[1];
-        AdManager.getInstance().showSplashAd(activity, request, new AdListenerAdapter() {
+        AdManager.getInstance().loadInterstitialAd(activity, request, new AdListenerAdapter() {
             @Override
             public void onAdLoaded(AdError2 e, AdTraceInfo info) {
                 error[0] = e;

@@ -33,7 +33,7 @@ public class PermissionRequester {
      * The two codes let onRequestPermissionsResult tell one batch request from one step of the
      * sequence.
      */
-    private static final int REQUEST_CODE_FIRST = 9001;
+    private static final int REQUEST_CODE_BATCH = 9001;
     private static final int REQUEST_CODE_NEXT = 9002;
 
     /**
@@ -114,14 +114,14 @@ public class PermissionRequester {
         this.callback = callback;
 
         // 申请权限
-        if (needsRuntimeRequest()) {
+        if (asksOneAtATime()) {
             requestNext(activity);
         } else {
             requestAll(activity);
         }
     }
 
-    private boolean needsRuntimeRequest() {
+    private boolean asksOneAtATime() {
         // Android R and above always asks one permission at a time, Q only when DeviceUtils
         // requires it, and older versions ask all at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
@@ -140,7 +140,7 @@ public class PermissionRequester {
             ActivityCompat.requestPermissions(
                     activity,
                     permissions,
-                    REQUEST_CODE_FIRST);
+                    REQUEST_CODE_BATCH);
         }
     }
 
@@ -149,7 +149,7 @@ public class PermissionRequester {
      */
     public void onRequestPermissionsResult(Activity activity, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // A batch result ends the flow whatever grantResults holds.
-        if (REQUEST_CODE_FIRST == requestCode) {
+        if (REQUEST_CODE_BATCH == requestCode) {
             if (callback != null) {
                 callback.onGranted();
             }

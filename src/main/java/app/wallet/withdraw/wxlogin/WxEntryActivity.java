@@ -31,7 +31,6 @@ import com.to.base.network2.UserInfo;
 
 import java.util.ArrayList;
 
-import sdk.core.withdraw.ErrorCallback;
 import sdk.core.withdraw.WithdrawManager;
 
 import org.json.JSONException;
@@ -65,7 +64,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
         // 全屏显示
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        wxApi = WXAPIFactory.createWXAPI(this, InitInfo.primaryConfig, false);
+        wxApi = WXAPIFactory.createWXAPI(this, InitInfo.wxAppId, false);
         wxApi.handleIntent(getIntent(), this);
         LogUtils.debug("ToSdk", "ToWithdrawManager", "ToWXEntryActivity onCreate");
 
@@ -112,11 +111,10 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
                 .setParam1(ERR_DO_BIND_USER)
                 .setParam2(msg)
                 .build();
-        RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
+        RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), params, null);
 
         if (WithdrawManager.rewardCallback != null) {
-            ErrorCallback tmp = WithdrawManager.rewardCallback;
-            tmp.onError(msg);
+            WithdrawManager.rewardCallback.onError(msg);
             WithdrawManager.rewardCallback = null;
         }
     }
@@ -159,7 +157,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
                     .setParam1(errType)
                     .setParam2(res.errStr)
                     .build();
-            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
+            RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), params, null);
         }
     }
 
@@ -167,8 +165,8 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
         LogUtils.debug("ToSdk", "ToWithdrawManager", "getAccessToken code = " + code);
         StringBuilder accessTokenBuilder = new StringBuilder();
         accessTokenBuilder.append("https://api.weixin.qq.com/sns/oauth2/access_token");
-        accessTokenBuilder.append("?appid=").append(InitInfo.primaryConfig)
-                .append("&secret=").append(InitInfo.secondaryConfig)
+        accessTokenBuilder.append("?appid=").append(InitInfo.wxAppId)
+                .append("&secret=").append(InitInfo.wxAppKey)
                 .append("&code=").append(code)
                 .append("&grant_type=").append("authorization_code");
         LogUtils.debug("ToSdk", "ToWithdrawManager", "tokenUrl = https://api.weixin.qq.com/sns/oauth2/access_token");
@@ -180,8 +178,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
                 finish();
                 ToastUtils.showToast("获取微信access token失败！");
                 if (WithdrawManager.rewardCallback != null) {
-                    ErrorCallback tmp = WithdrawManager.rewardCallback;
-                    tmp.onError("获取微信access token失败！");
+                    WithdrawManager.rewardCallback.onError("获取微信access token失败！");
                     WithdrawManager.rewardCallback = null;
                 }
                 EventParams params = new EventParams.Builder()
@@ -189,7 +186,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
                         .setParam1(ERR_GET_ACCESS_TOKEN)
                         .setParam2(msg)
                         .build();
-                RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
+                RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), params, null);
             }
 
             @Override
@@ -226,8 +223,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
                 finish();
                 ToastUtils.showToast("获取微信用户信息失败！");
                 if (WithdrawManager.rewardCallback != null) {
-                    ErrorCallback tmp = WithdrawManager.rewardCallback;
-                    tmp.onError("获取微信用户信息失败！");
+                    WithdrawManager.rewardCallback.onError("获取微信用户信息失败！");
                     WithdrawManager.rewardCallback = null;
                 }
                 EventParams params = new EventParams.Builder()
@@ -235,7 +231,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
                         .setParam1(ERR_GET_USER_INFO)
                         .setParam2(msg)
                         .build();
-                RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
+                RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), params, null);
             }
 
             @Override
@@ -253,8 +249,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
             finish();
             ToastUtils.showToast("微信授权失败，请重试");
             if (WithdrawManager.rewardCallback != null) {
-                ErrorCallback tmp = WithdrawManager.rewardCallback;
-                tmp.onError("微信授权失败！");
+                WithdrawManager.rewardCallback.onError("微信授权失败！");
                 WithdrawManager.rewardCallback = null;
             }
             EventParams params = new EventParams.Builder()
@@ -262,7 +257,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
                     .setParam1(ERR_GET_USER_INFO)
                     .setParam2("用户信息为空或OpenId为空或UnionId为空")
                     .build();
-            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
+            RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), params, null);
         } else {
             RemoteApi.doBindingUser(UserInfoManager.getInstance().getToken(),
                     String.valueOf(UserInfoManager.getInstance().getPoints()),

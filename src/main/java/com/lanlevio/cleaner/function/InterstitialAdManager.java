@@ -50,7 +50,7 @@ public class InterstitialAdManager {
                 .setPlatform(AD_SCENE.getAdSceneId())
                 .setAdUnitId(AD_SCENE.getAdSceneDesc())
                 .build();
-        AdManager.getInstance().showSplashAd(activity, request, new AdEventListener2() {
+        AdManager.getInstance().loadInterstitialAd(activity, request, new AdEventListener2() {
             @Override
             public void onAdEvent(InterstitialAdLoader loader, AdTraceInfo traceInfo, boolean isCache) {
                 loading = false;

@@ -14,7 +14,7 @@ public class AdResultFactory {
      */
     public static AdTraceInfo createErrorResult(String adCodeId, String dataString) {
         AdTraceInfo AdTraceInfo = new AdTraceInfo.AdTraceInfoBuilder()
-                .setAdPlatformAdId("")
+                .setAdSource("")
                 .setAdTraceId(adCodeId)
                 .setAdSourceAdId("")
                 .setAdScene(dataString)

@@ -133,7 +133,7 @@ public class GdtAdLoader extends BaseAdLoader {
 
     public AdTraceInfo buildError(String adTraceId, String adSourceAdId, String adScene) {
         return new AdTraceInfo.AdTraceInfoBuilder()
-                .setAdPlatformAdId("8")
+                .setAdSource("8")
                 .setAdTraceId(adTraceId)
                 .setAdSourceAdId(adSourceAdId)
                 .setAdScene(adScene)

@@ -235,7 +235,7 @@ public class KsAdLoader extends BaseAdLoader {
 
     public AdTraceInfo buildError(String adTraceId, String adSourceAdId, String adScene) {
         return new AdTraceInfo.AdTraceInfoBuilder()
-                .setAdPlatformAdId("28")
+                .setAdSource("28")
                 .setAdTraceId(adTraceId)
                 .setAdSourceAdId(adSourceAdId)
                 .setAdScene(adScene)

@@ -141,7 +141,7 @@ public class TTAdLoader extends BaseAdLoader {
 
     public static AdTraceInfo buildAdInfo(String configKey, String adSourceAdId, String position) {
         return new AdTraceInfo.AdTraceInfoBuilder()
-                .setAdPlatformAdId("15")
+                .setAdSource("15")
                 .setAdTraceId(configKey)
                 .setAdSourceAdId(adSourceAdId)
                 .setAdScene(position)

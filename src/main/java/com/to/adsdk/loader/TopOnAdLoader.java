@@ -115,11 +115,11 @@ public class TopOnAdLoader extends BaseAdLoader {
     public AdTraceInfo createLoadRequest(String appId, String appName, String scene, AdInfo atAdInfo) {
         AdTraceInfo.AdTraceInfoBuilder builder = new AdTraceInfo.AdTraceInfoBuilder()
                 .setAdPlatform("2")
-                .setAdPlatformAdIdValue(appName)
+                .setAdPlatformAdId(appName)
                 .setAdTraceId(appId)
                 .setAdScene(scene);
         if (atAdInfo != null) {
-            builder.setAdPlatformAdId(String.valueOf(atAdInfo.getNetworkFirmId()))
+            builder.setAdSource(String.valueOf(atAdInfo.getNetworkFirmId()))
                     .setAdSourceAdId(atAdInfo.getNetworkPlacementId())
                     .setAtAdInfo(atAdInfo);
         }

@@ -998,7 +998,7 @@ public class RemoteApi {
                             }
                             ApiClient.enqueue(r);
                         }
-                        AppConfigManager.fetchAdConfig();
+                        AppConfigManager.fetchUserInfo();
                         RemoteApi.doCommonLoginHis(null);
                     }
                 } catch (JSONException e) {

@@ -82,7 +82,7 @@ public class ExitDialogFragment extends BaseDialogFragment {
                 .setPlatform(sceneId)
                 .setAdUnitId("退出应用弹窗")
                 .setSize(ScreenUtils.screenWidth - ScreenUtils.dp2px(48.0F), 0)
-                .setCount(7)
+                .setRenderStyle(7)
                 .build();
         showAd(adRequest);
     }
@@ -130,12 +130,12 @@ public class ExitDialogFragment extends BaseDialogFragment {
     }
 
     private void reportAdClose() {
-        AdManager.getInstance().preloadAd(
+        AdManager.getInstance().preloadNativeAd(
                 ActivityStack.getApplication(), adRequest);
     }
 
     private void showAd(AdRequest adRequest) {
-        AdManager.getInstance().showInterstitialAd(getActivity(), adRequest, new NativeAdListener() {
+        AdManager.getInstance().loadNativeAd(getActivity(), adRequest, new NativeAdListener() {
             @Override
             public void onAdLoaded(NativeAdWrapper adWrapper, AdTraceInfo adTraceInfo, boolean isCache) {
                 // The ad can arrive after the activity has gone. It is then not shown and adView

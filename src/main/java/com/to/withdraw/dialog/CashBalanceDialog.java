@@ -68,14 +68,14 @@ public class CashBalanceDialog extends BaseDialog implements View.OnClickListene
             EventParams eventParams = new EventParams.Builder()
                     .setEventId("1000000025")
                     .build();
-            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
+            RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), eventParams, null);
 
         } else if (id == R.id.iv_close) {
             dismiss();
             EventParams eventParams = new EventParams.Builder()
                     .setEventId("1000000026")
                     .build();
-            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
+            RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), eventParams, null);
 
         } else if (id == R.id.tv_go_wallet) {
             // The withdraw page opens before this dialog dismisses.
@@ -134,7 +134,7 @@ public class CashBalanceDialog extends BaseDialog implements View.OnClickListene
         EventParams eventParams = new EventParams.Builder()
                 .setEventId("1000000020")
                 .build();
-        RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
+        RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), eventParams, null);
     }
 
     /**

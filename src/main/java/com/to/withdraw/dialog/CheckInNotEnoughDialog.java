@@ -89,7 +89,7 @@ public class CheckInNotEnoughDialog extends BaseDialogFragment implements View.O
         int needCheckInDay = arguments.getInt(ARG_NEED_CHECK_IN_DAY);
         String income = arguments.getString(ARG_INCOME);
 
-        int checkInDay = UserInfoManager.getInstance().getVipLevel();
+        int checkInDay = UserInfoManager.getInstance().getCheckInDays();
 
         String sorryCheckInNotEnough = getString(R.string.to_wd_sorry_check_in_not_enough);
         String checkInTips = getString(R.string.to_wd_check_in_tips);

@@ -107,7 +107,7 @@ public class ErrorMsgDialog extends BaseDialogFragment implements View.OnClickLi
                         .setEventId(eventId)
                         .build();
 
-                RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams,
+                RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), eventParams,
                         null);
             }
         }
@@ -167,7 +167,7 @@ public class ErrorMsgDialog extends BaseDialogFragment implements View.OnClickLi
                     .setParam5(configBean.getIncome())
                     .build();
 
-            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(),
+            RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(),
                     eventParams, null);
 
         } else if (errorCode == 100017) {
@@ -183,7 +183,7 @@ public class ErrorMsgDialog extends BaseDialogFragment implements View.OnClickLi
                     .setEventId("1000000011")
                     .build();
 
-            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(),
+            RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(),
                     eventParams, null);
         }
 

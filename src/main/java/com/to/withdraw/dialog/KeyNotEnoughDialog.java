@@ -86,7 +86,7 @@ public class KeyNotEnoughDialog extends BaseDialogFragment implements View.OnCli
             EventParams eventParams = new EventParams.Builder()
                     .setEventId(eventId)
                     .build();
-            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
+            RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), eventParams, null);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
@@ -152,7 +152,7 @@ public class KeyNotEnoughDialog extends BaseDialogFragment implements View.OnCli
                 .setEventId(eventId)
                 .build();
 
-        RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(),
+        RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(),
                 eventParams, null);
     }
 }

@@ -62,7 +62,7 @@ public class LevelNotEnoughDialog extends BaseDialogFragment implements View.OnC
             EventParams eventParams = new EventParams.Builder()
                     .setEventId("1000000042")
                     .build();
-            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
+            RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), eventParams, null);
             dismiss();
             LocalBroadcastManager.getInstance(v.getContext()).sendBroadcast(new Intent("action_wd_exit"));
         } else if (id == R.id.ll_root) {
@@ -113,7 +113,7 @@ public class LevelNotEnoughDialog extends BaseDialogFragment implements View.OnC
         EventParams eventParams = new EventParams.Builder()
                 .setEventId("1000000041")
                 .build();
-        RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
+        RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), eventParams, null);
     }
 
 }

@@ -109,7 +109,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
         AdRequest adRequest = new AdRequest.AdRequestBuilder()
                 .setAdUnitId("your_reward_placement_id")
                 .setScene("红包激励").build();
-        AdManager.getInstance().requestAd(getActivity(), adRequest, new RewardedAdAdapter() {
+        AdManager.getInstance().loadRewardVideoAd(getActivity(), adRequest, new RewardedAdAdapter() {
 
             // onPlayStart also calls requestReward. The requestInFlight guard lets only the first
             // call send.
@@ -164,7 +164,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
                     dismiss();
                 }
                 releaseCallback();
-                AdManager.getInstance().showAd(getActivity(), adRequest);
+                AdManager.getInstance().preloadRewardVideoAd(getActivity(), adRequest);
             }
 
             @Override
@@ -276,7 +276,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
         AdRequest adRequest = new AdRequest.AdRequestBuilder()
                 .setAdUnitId("your_feed_placement_id")
                 .setScene("信息流-现金红包-挽留").build();
-        AdManager.getInstance().preloadAd(getActivity(), adRequest);
+        AdManager.getInstance().preloadNativeAd(getActivity(), adRequest);
     }
 
     @Override
@@ -287,7 +287,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             // back here.
             WithdrawStayDialog.show(getActivity(), this);
             EventParams eventParams = new EventParams.Builder().setEventId("1000000024").build();
-            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
+            RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), eventParams, null);
 
         } else if (v.getId() == R.id.btn_receive) {
             if (!UserInfoManager.getInstance().hasProfile()) {
@@ -299,7 +299,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
             }
             receiveReward();
             EventParams eventParams = new EventParams.Builder().setEventId("1000000023").build();
-            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
+            RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), eventParams, null);
 
         } else if (v.getId() == R.id.rl_root) {
             dismiss();
@@ -426,7 +426,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
         //填充
         preloadFeedAd();
         EventParams eventParams = new EventParams.Builder().setEventId("1000000019").build();
-        RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
+        RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), eventParams, null);
 
     }
 

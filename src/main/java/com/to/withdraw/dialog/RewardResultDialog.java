@@ -107,7 +107,7 @@ public class RewardResultDialog extends BaseDialog implements View.OnClickListen
             EventParams eventParams = new EventParams.Builder()
                     .setEventId(eventId)
                     .build();
-            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
+            RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), eventParams, null);
 
             dismiss();
         } else if (id == R.id.close_iv) {
@@ -180,7 +180,7 @@ public class RewardResultDialog extends BaseDialog implements View.OnClickListen
         EventParams eventParams = new EventParams.Builder()
                 .setEventId(eventId)
                 .build();
-        RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
+        RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), eventParams, null);
     }
 
     private NativeAdWrapper adManager;
@@ -193,9 +193,9 @@ public class RewardResultDialog extends BaseDialog implements View.OnClickListen
         AdRequest request = new AdRequest.AdRequestBuilder()
                 .setPlatform(adSource)
                 .setAdUnitId(adUnionId)
-                .setCount(4)
+                .setRenderStyle(4)
                 .build();
-        AdManager.getInstance().showInterstitialAd(getActivity(), request, new NativeAdListener() {
+        AdManager.getInstance().loadNativeAd(getActivity(), request, new NativeAdListener() {
 
             @Override
             public void onAdLoaded(NativeAdWrapper adManager, AdTraceInfo adTraceInfo, boolean isCache) {
@@ -237,7 +237,7 @@ public class RewardResultDialog extends BaseDialog implements View.OnClickListen
                 contentView.setLayoutParams(layoutParams);
 
                 // Preloads with the same request so a later showing can start from cache.
-                AdManager.getInstance().preloadAd(getActivity(), request);
+                AdManager.getInstance().preloadNativeAd(getActivity(), request);
             }
         });
     }

@@ -42,9 +42,9 @@ public class WithdrawStayDialog extends BaseDialog implements View.OnClickListen
         final AdRequest request = new AdRequest.AdRequestBuilder()
                 .setPlatform("your_ad_position_id")
                 .setAdUnitId("信息流-现金红包-挽留")
-                .setCount(3)
+                .setRenderStyle(3)
                 .build();
-        AdManager.getInstance().showInterstitialAd(getActivity(), request, new NativeAdListener() {
+        AdManager.getInstance().loadNativeAd(getActivity(), request, new NativeAdListener() {
             @Override
             public void onRendered(View view) {
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -79,7 +79,7 @@ public class WithdrawStayDialog extends BaseDialog implements View.OnClickListen
                 lp.addRule(RelativeLayout.ABOVE, 0);
                 lp.addRule(RelativeLayout.CENTER_VERTICAL);
                 contentView.setLayoutParams(lp);
-                AdManager.getInstance().preloadAd(getActivity(), request);
+                AdManager.getInstance().preloadNativeAd(getActivity(), request);
             }
 
             @Override
@@ -158,7 +158,7 @@ public class WithdrawStayDialog extends BaseDialog implements View.OnClickListen
                 .setPlatform("your_ad_position_id")
                 .setAdUnitId("信息流-现金红包-挽留")
                 .build();
-        AdManager.getInstance().preloadAd(getActivity(), request);
+        AdManager.getInstance().preloadNativeAd(getActivity(), request);
     }
 
     public static void show(Activity activity, StayDialogListener listener) {

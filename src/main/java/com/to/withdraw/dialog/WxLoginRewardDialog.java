@@ -96,7 +96,7 @@ public class WxLoginRewardDialog extends BaseDialog implements View.OnClickListe
             EventParams eventParams = new EventParams.Builder()
                     .setEventId("1000000021")
                     .build();
-            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
+            RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), eventParams, null);
         } else if (id == R.id.iv_close) {
             dismiss();
             //微信登录中途取消登录，认为流程中断
@@ -107,7 +107,7 @@ public class WxLoginRewardDialog extends BaseDialog implements View.OnClickListe
             EventParams eventParams = new EventParams.Builder()
                     .setEventId("1000000022")
                     .build();
-            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
+            RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), eventParams, null);
         } else if (id == R.id.rl_root) {
             dismiss();
             //微信登录中途取消登录，认为流程中断
@@ -140,27 +140,27 @@ public class WxLoginRewardDialog extends BaseDialog implements View.OnClickListe
 
     private void initWxApi() {
         LogUtils.debug("ToSdk", "ToWithdrawManager"
-                , "WX_APP_ID = " + InitInfo.primaryConfig
-                , "WX_APP_KEY = " + (TextUtils.isEmpty(InitInfo.secondaryConfig) ? "" : "******"));
+                , "WX_APP_ID = " + InitInfo.wxAppId
+                , "WX_APP_KEY = " + (TextUtils.isEmpty(InitInfo.wxAppKey) ? "" : "******"));
         // If the id or key is missing, both are fetched remotely before the WeChat API can be
         // created. The request is asynchronous, so a login tap before it completes finds wxApi
         // null.
-        if (TextUtils.isEmpty(InitInfo.primaryConfig) || TextUtils.isEmpty(InitInfo.secondaryConfig)) {
+        if (TextUtils.isEmpty(InitInfo.wxAppId) || TextUtils.isEmpty(InitInfo.wxAppKey)) {
             RemoteApi.getPayAppConfigInfo(new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(int code, String data) {
                     AppConfig parse = AppConfig.fromJson(data);
                     if (parse != null) {
-                        InitInfo.primaryConfig = parse.getWxAppId();
-                        InitInfo.secondaryConfig = parse.getWxAppKey();
+                        InitInfo.wxAppId = parse.getWxAppId();
+                        InitInfo.wxAppKey = parse.getWxAppKey();
                     }
                     //防止弹窗销毁，Context为空
                     if (getContext() == null) {
                         return;
                     }
-                    if (!TextUtils.isEmpty(InitInfo.primaryConfig) && !TextUtils.isEmpty(InitInfo.secondaryConfig)) {
-                        wxApi = WXAPIFactory.createWXAPI(getContext(), InitInfo.primaryConfig, false);
-                        wxApi.registerApp(InitInfo.primaryConfig);
+                    if (!TextUtils.isEmpty(InitInfo.wxAppId) && !TextUtils.isEmpty(InitInfo.wxAppKey)) {
+                        wxApi = WXAPIFactory.createWXAPI(getContext(), InitInfo.wxAppId, false);
+                        wxApi.registerApp(InitInfo.wxAppId);
                     }
                 }
 
@@ -172,8 +172,8 @@ public class WxLoginRewardDialog extends BaseDialog implements View.OnClickListe
                 }
             });
         } else {
-            wxApi = WXAPIFactory.createWXAPI(getContext(), InitInfo.primaryConfig, false);
-            wxApi.registerApp(InitInfo.primaryConfig);
+            wxApi = WXAPIFactory.createWXAPI(getContext(), InitInfo.wxAppId, false);
+            wxApi.registerApp(InitInfo.wxAppId);
         }
     }
 
@@ -266,7 +266,7 @@ public class WxLoginRewardDialog extends BaseDialog implements View.OnClickListe
         EventParams eventParams = new EventParams.Builder()
                 .setEventId("1000000018")
                 .build();
-        RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
+        RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), eventParams, null);
 
     }
 

@@ -58,7 +58,7 @@ public class CryptoUtilTest {
         Constructor<UserInfoManager> ctor = UserInfoManager.class.getDeclaredConstructor();
         ctor.setAccessible(true);
         UserInfoManager restarted = ctor.newInstance();
-        assertEquals("sys-user-7", restarted.getNickname());
+        assertEquals("sys-user-7", restarted.getSysUserId());
         assertEquals("token-1", restarted.getToken());
         assertEquals(1234, restarted.getPoints());
         assertEquals(5.5f, restarted.getRatio(), 0f);

@@ -35,7 +35,7 @@ public abstract class AdClickHandler extends NativeAdListener {
             AdRequest adRequest = new AdRequest.AdRequestBuilder()
                     .setPlatform(adScene.getAdSceneId()
                     ).setAdUnitId(adScene.getAdSceneDesc()).build();
-            AdManager.getInstance().preloadAd(BaseApplication.getInstance(), adRequest);
+            AdManager.getInstance().preloadNativeAd(BaseApplication.getInstance(), adRequest);
         }
     }
 }

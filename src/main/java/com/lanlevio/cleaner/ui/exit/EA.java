@@ -60,7 +60,7 @@ public class EA extends BaseActivity {
                 .setAdUnitId(AD_SCENE.getAdSceneDesc())
                 .setSize(ScreenUtils.screenWidth, 0)
                 .build();
-        AdManager.getInstance().showInterstitialAd(this, request, new NativeAdListener() {
+        AdManager.getInstance().loadNativeAd(this, request, new NativeAdListener() {
             @Override
             public void onAdLoaded(NativeAdWrapper ad, AdTraceInfo traceInfo, boolean isCache) {
                 if (isFinishing() || isDestroyed()) {

@@ -277,10 +277,10 @@ public class DeepCleanFragment extends BaseBlurFragment {
         adLoading = true;
         AdRequest request = new AdRequest.AdRequestBuilder().setPlatform(AdScene.NATIVE_INTERNAL.getAdSceneId()).setAdUnitId(AdScene.NATIVE_INTERNAL.getAdSceneDesc())
                 .setSize(ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(48.0f), 0)
-                .setCount(6).build();
+                .setRenderStyle(6).build();
         // On load, clears the flag and shows the holder. On render, replaces the container's
         // content with the ad view at full width.
-        AdManager.getInstance().showInterstitialAd(requireActivity(), request, new AdClickHandler(AdScene.NATIVE_INTERNAL) {
+        AdManager.getInstance().loadNativeAd(requireActivity(), request, new AdClickHandler(AdScene.NATIVE_INTERNAL) {
             @Override
             public void onAdLoaded(NativeAdWrapper holder, AdTraceInfo traceInfo, boolean isPreLoaded) {
                 adLoading = false;

@@ -326,7 +326,7 @@ public class FeedbackActivity extends BaseActivity
     private void compressScreenshot(String path) {
         CosUploader.uploadFile(this, path, new CosUploader.UploadCallback() {
             @Override
-            public void onSuccess3(String url) {
+            public void onSuccess(String url) {
                 // If the user removed the screenshot during upload, the containsKey check keeps
                 // the result from adding it back.
                 synchronized (screenshots) {

@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionManager.
                 .setPlatform(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId())
                 .setAdUnitId(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneDesc())
                 .build();
-        AdManager.getInstance().loadAd(this, request);
+        AdManager.getInstance().preloadInterstitialAd(this, request);
     }
 
     private void initAds() {
@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionManager.
 
                             @Override
                             public void onConfirm() {
-                                AdManager.getInstance().onActivityResult(MainActivity.this, MainActivity.this::exitWithAd);
+                                AdManager.getInstance().showSplashAd(MainActivity.this, MainActivity.this::exitWithAd);
                             }
                         });
                     } else {
@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionManager.
                 .setAdUnitId(evt.scene.getAdSceneDesc())
                 .setSize(evt.topOffset, 0)
                 .build();
-        AdManager.getInstance().preloadAd(getApplicationContext(), request);
+        AdManager.getInstance().preloadNativeAd(getApplicationContext(), request);
     }
 
     @Override

@@ -98,7 +98,7 @@ public class NotificationManageActivity extends BaseActivity {
         // The loader is kept on load. The result page is shown from onAdShow, which runs when the
         // ad closes. A failed load leaves adPresenter null, which sends showCleanResultPage down the
         // direct path.
-        AdManager.getInstance().showSplashAd(this, request, new AdEventListener2() {
+        AdManager.getInstance().loadInterstitialAd(this, request, new AdEventListener2() {
             @Override
             public void onAdEvent(InterstitialAdLoader loader, AdTraceInfo traceInfo, boolean readyState) {
                 adPresenter = loader;

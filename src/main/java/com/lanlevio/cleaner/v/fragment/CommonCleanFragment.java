@@ -149,7 +149,7 @@ public abstract class CommonCleanFragment extends BaseBlurFragment {
 
     private void loadAd() {
         AdScene adScene = getAdScene();
-        AdManager.getInstance().showSplashAd(getActivity(),
+        AdManager.getInstance().loadInterstitialAd(getActivity(),
                 new AdRequest.AdRequestBuilder().setAdUnitId(adScene.getAdSceneDesc()).setPlatform(adScene.getAdSceneId()).build(),
                 new AdEventListener2() {
                     @Override

@@ -128,8 +128,8 @@ public class CommonCleanResultFragment extends BaseBlurFragment {
                     .setPlatform(adScene.getAdSceneId())
                     .setAdUnitId(adScene.getAdSceneDesc())
                     .setSize(ScreenUtils.screenWidth - ScreenUtils.dpToPxRounded(32.0F), 0)
-                    .setCount(6).build();
-            AdManager.getInstance().showInterstitialAd(getActivity(),
+                    .setRenderStyle(6).build();
+            AdManager.getInstance().loadNativeAd(getActivity(),
                     adRequest, new AdClickHandler(adScene) {
 
                         @Override

@@ -170,7 +170,7 @@ public class WithdrawStateListener extends TrackedFragment implements View.OnCli
             EventParams eventParams = new EventParams.Builder()
                     .setEventId("1000000004")
                     .build();
-            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), eventParams, null);
+            RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), eventParams, null);
         } else if (id == R.id.iv_more) {
             showMorePopup();
         } else if (id == R.id.tv_feedback) {

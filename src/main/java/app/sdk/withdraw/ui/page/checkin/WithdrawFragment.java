@@ -142,7 +142,7 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
             EventParams params = new EventParams.Builder()
                     .setEventId("1000000035")
                     .build();
-            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(), params, null);
+            RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(), params, null);
         }
         // The goal text needs at least two tiers. Until loadWithdrawConfigs fills coinItems, only
         // the streak and button are updated.
@@ -199,7 +199,7 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
         // The widget is requested only when scene 2 is enabled.
         if (WithdrawWidgetManager.getInstance().isScene2Enabled()) {
             WithdrawWidgetManager.getInstance().requestAddWidget(
-                    requireContext(), "2");
+                    requireContext(), WithdrawWidgetManager.SCENE_2);
         }
     }
 
@@ -269,7 +269,7 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
     }
 
     public void loadWithdrawConfigs() {
-        String nickname = UserInfoManager.getInstance().getNickname();
+        String nickname = UserInfoManager.getInstance().getSysUserId();
         RemoteApi.listPayWithdrawConfigList(UserInfoManager.getInstance().getToken(), nickname, new ResponseCallback<String>() {
             @Override
             public void onSuccess(int code, String dataJson) {
@@ -363,10 +363,10 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
     }
 
     @Override
-    protected boolean isPhoneBound() {
+    protected boolean isActiveDaysReached() {
         WithdrawConfigBean bean = getSelectedBean();
-        // Despite the name, this checks active days for condition type 2 tiers. It falls back to
-        // the base class only when no activeStatus is loaded.
+        // Only condition type 2 tiers are checked. It falls back to the base class only when no
+        // activeStatus is loaded.
         if (2 != bean.getConditionType()) {
             return true;
         }
@@ -374,16 +374,16 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
         if (plan != null) {
             return plan.getActiveDayCount() >= bean.getCtActiveDay();
         }
-        return super.isPhoneBound();
+        return super.isActiveDaysReached();
     }
 
 
     @Override
     protected boolean isWithdrawTimeReached() {
         final WithdrawConfigBean bean = getSelectedBean();
-        // For type 3 tiers, withdrawDay is compared against the VIP level, not a day count.
+        // For type 3 tiers, withdrawDay is compared against the continuous check-in days.
         if (3 == bean.getTypeValue()) {
-            if (UserInfoManager.getInstance().getVipLevel() < bean.getWithdrawDay()) {
+            if (UserInfoManager.getInstance().getCheckInDays() < bean.getWithdrawDay()) {
                 return false;
             }
         }
@@ -464,7 +464,7 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
                                 l.onWithdrawExit();
                             }
                             ToastUtils.showToast(errorMsg);
-                            RemoteApi.doDotAction(UserInfoManager.getInstance().getNickname(),
+                            RemoteApi.doDotAction(UserInfoManager.getInstance().getSysUserId(),
                                     (new EventParams.Builder())
                                             .setEventId("1000000045")
                                             .build(), null);
@@ -586,12 +586,11 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
             int limits = bean.getLeftCount();
             boolean isChosen = selectedCheckInIndex == position;
             boolean hasProfile = UserInfoManager.getInstance().hasProfile();
-            int userLevel = UserInfoManager.getInstance().getVipLevel();
-            // Here withdrawDay acts as a VIP level threshold, and the limit text shows only when
-            // profile, points and level all qualify.
+            int checkInDays = UserInfoManager.getInstance().getCheckInDays();
+            // The limit text shows only when profile, points and check-in days all qualify.
             boolean canWithdraw = hasProfile && limits >= 0 &&
                     UserInfoManager.getInstance().getPoints() >= DeviceUtils.toInt(bean.getGold()) &&
-                    userLevel >= bean.getWithdrawDay();
+                    checkInDays >= bean.getWithdrawDay();
 
             TextView text = holder.getView(R.id.tv_limits);
             text.setVisibility(canWithdraw ? View.VISIBLE : View.INVISIBLE);
@@ -614,8 +613,8 @@ public class WithdrawFragment extends app.withdraw.ui3.WithdrawFragment {
                             new BigDecimal(Float.toString(coins)).setScale(2, BigDecimal.ROUND_DOWN).floatValue()),
                     coinName));
             text.setTextColor(isChosen ? 0xFFFFFFFF : 0x99333333);
-            // The coin amount is hidden for tiers above the user's VIP level.
-            text.setVisibility(userLevel >= bean.getWithdrawDay() ? View.VISIBLE : View.GONE);
+            // The coin amount is hidden for tiers above the user's check-in days.
+            text.setVisibility(checkInDays >= bean.getWithdrawDay() ? View.VISIBLE : View.GONE);
 
             // 按钮背景
             holder.getView(R.id.iv_bg).setBackgroundResource(

@@ -42,10 +42,10 @@ public class NFActivity extends BaseActivity {
         AdRequest adRequest = new AdRequest.AdRequestBuilder().setPlatform(AD_SCENE.getAdSceneId())
                 .setAdUnitId(AD_SCENE.getAdSceneDesc())
                 .setSize(ScreenUtils.screenWidth, 0)
-                .setCount(2)
+                .setRenderStyle(2)
                 .setBackgroundColor(ContextCompat.getColor(this, R.color.full_native_bg_color))
                 .build();
-        AdManager.getInstance().showInterstitialAd(NFActivity.this, adRequest, new NativeAdListener() {
+        AdManager.getInstance().loadNativeAd(NFActivity.this, adRequest, new NativeAdListener() {
             @Override
             public void onAdLoaded(NativeAdWrapper ad, AdTraceInfo traceInfo, boolean notInvisible) {
                 if (isFinishing() || isDestroyed()) {

@@ -198,7 +198,7 @@ public class MainToolsFragment extends BaseBlurFragment {
 
             // The overlay is removed again in onEvent or onAdLoaded.
             showRewardLoading();
-            AdManager.getInstance().requestAd(requireActivity(), adRequest, new RewardedAdAdapter() {
+            AdManager.getInstance().loadRewardVideoAd(requireActivity(), adRequest, new RewardedAdAdapter() {
                 @Override
                 public void onPlayStart(AdTraceInfo adTraceInfo) {
                     super.onPlayStart(adTraceInfo);
@@ -274,7 +274,7 @@ public class MainToolsFragment extends BaseBlurFragment {
                     .setPlatform(adScene.getAdSceneId())
                     .build();
 
-            AdManager.getInstance().requestAd(requireActivity(), adRequest, new RewardedAdAdapter() {
+            AdManager.getInstance().loadRewardVideoAd(requireActivity(), adRequest, new RewardedAdAdapter() {
                 // Scoped to this one request, so onShow opens the screen only if this video
                 // started playing.
                 boolean rewarded = false;
