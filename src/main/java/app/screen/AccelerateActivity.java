@@ -143,7 +143,7 @@ public class AccelerateActivity extends BaseActivity {
                 // The speed-up time is stored and the home entry is updated before the animation.
                 // So leaving during the animation still counts as a finished speed-up.
                 installedAppViewModel.appCount.observe(AccelerateActivity.this, appCount -> {
-                    PreferenceStore.obtain("cleaner_cache").putLong2("sp_key_acc_last_time", System.currentTimeMillis());
+                    PreferenceStore.obtain("cleaner_cache").putLong("sp_key_acc_last_time", System.currentTimeMillis());
                     EventBus.getDefault().post(new TimedToggle("key_main_entry_speedup", 0L, true));
                     HomeEntryAdapter.boosterChecked = true;
                     accelerateCount = appCount;
@@ -213,7 +213,7 @@ public class AccelerateActivity extends BaseActivity {
         // The source set by launchWithScene or launchAuto. launch leaves it unset.
         sceneId = SplashSource.getSplashSource(getIntent());
         if (isAuto) {
-            PreferenceStore.obtain("cleaner_cache").putBoolean2("sp_key_has_auto_start_acc", true);
+            PreferenceStore.obtain("cleaner_cache").putBoolean("sp_key_has_auto_start_acc", true);
         }
         ScreenUtils.setStatusBarPadding(this, toolBar);
         // toolBar and cancelView must already be bound by initViews, which is why onCreate calls

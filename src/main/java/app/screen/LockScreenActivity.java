@@ -175,7 +175,7 @@ public class LockScreenActivity extends BaseActivity implements View.OnTouchList
         slideView.setOnTouchListener(this);
         handler.postDelayed(refreshRunnable, REFRESH_INTERVAL_MS);
         // launchIfDue measures its interval from this stored time.
-        PreferenceStore.obtain("cleaner_cache").putLong2("SP_KEY_LOCKER_FEEDS_SHOW_TIME", System.currentTimeMillis());
+        PreferenceStore.obtain("cleaner_cache").putLong("SP_KEY_LOCKER_FEEDS_SHOW_TIME", System.currentTimeMillis());
         EventBuilder.create("show_lock_feeds").send();
     }
 

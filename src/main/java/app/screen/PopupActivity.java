@@ -157,7 +157,7 @@ public class PopupActivity extends BaseActivity implements Callback2 {
     }
 
     public void markNoPrompt() {
-        PreferenceStore.obtain("cleaner_cache").putLong2("SP_KEY_EXTERNAL_NEVER_NOTIFY" + popupType, System.currentTimeMillis());
+        PreferenceStore.obtain("cleaner_cache").putLong("SP_KEY_EXTERNAL_NEVER_NOTIFY" + popupType, System.currentTimeMillis());
         String clickEvent;
         switch (popupType) {
             case 6:

@@ -1,17 +1,17 @@
 package com.lanlevio.cleaner.model;
 
 /**
- * Resource ids of one permission card: firstValue the icon drawable, secondValue the title string,
- * thirdValue the description string.
+ * Resource ids of one permission card: iconRes the icon drawable, titleRes the title string,
+ * descRes the description string.
  */
 public class ToggleConfig {
-    public int firstValue;
-    public int secondValue;
-    public int thirdValue;
+    public int iconRes;
+    public int titleRes;
+    public int descRes;
 
-    public ToggleConfig(int firstValue, int secondValue, int thirdValue) {
-        this.firstValue = firstValue;
-        this.secondValue = secondValue;
-        this.thirdValue = thirdValue;
+    public ToggleConfig(int iconRes, int titleRes, int descRes) {
+        this.iconRes = iconRes;
+        this.titleRes = titleRes;
+        this.descRes = descRes;
     }
 }

@@ -86,24 +86,24 @@ public class ForegroundNotification2 {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification_foreground);
 
         // Main clean
-        Intent cleanIntent1 = new Intent(ResidentNotificationHelper.ACTION_MAIN_NOTIFICATION);
-        SplashSource.putSplashSource(cleanIntent1, 1);
+        Intent mainCleanIntent = new Intent(ResidentNotificationHelper.ACTION_MAIN_NOTIFICATION);
+        SplashSource.putSplashSource(mainCleanIntent, 1);
         boolean showMainCleanRedDot = (redDotType == 1);
         remoteViews.setViewVisibility(R.id.iv_dot_main_clean, showMainCleanRedDot ? View.VISIBLE : View.INVISIBLE);
         remoteViews.setTextColor(R.id.tv_main_clean, showMainCleanRedDot ? 0xFFFF1313 : 0xFF000000);
         remoteViews.setImageViewResource(R.id.iv_main_clean, showMainCleanRedDot ? R.drawable.ic_shortcut_clean_hl : R.drawable.ic_shortcut_clean);
 
         // Speedup
-        Intent cleanIntent2 = new Intent(ResidentNotificationHelper.ACTION_MAIN_NOTIFICATION);
-        SplashSource.putSplashSource(cleanIntent2, 2);
+        Intent speedupIntent = new Intent(ResidentNotificationHelper.ACTION_MAIN_NOTIFICATION);
+        SplashSource.putSplashSource(speedupIntent, 2);
         boolean showSpeedupRedDot = (redDotType == 2);
         remoteViews.setViewVisibility(R.id.iv_dot_speedup, showSpeedupRedDot ? View.VISIBLE : View.INVISIBLE);
         remoteViews.setTextColor(R.id.tv_speedup, showSpeedupRedDot ? 0xFFFF1313 : 0xFF000000);
         remoteViews.setImageViewResource(R.id.iv_speedup, showSpeedupRedDot ? R.drawable.ic_shortcut_speedup_hl :  R.drawable.ic_shortcut_speedup);
 
         // WX clean
-        Intent intent3 = new Intent(ResidentNotificationHelper.ACTION_MAIN_NOTIFICATION);
-        SplashSource.putSplashSource(intent3, 3);
+        Intent wxCleanIntent = new Intent(ResidentNotificationHelper.ACTION_MAIN_NOTIFICATION);
+        SplashSource.putSplashSource(wxCleanIntent, 3);
         boolean showWxCleanRedDot = (redDotType == 3);
         remoteViews.setViewVisibility(R.id.iv_dot_wx_clean, showWxCleanRedDot ? View.VISIBLE : View.INVISIBLE);
         remoteViews.setTextColor(R.id.tv_wx_clean, showWxCleanRedDot ? 0xFFFF1313 : 0xFF000000);
@@ -130,11 +130,11 @@ public class ForegroundNotification2 {
         // with a single code the five intents would share one PendingIntent, and
         // FLAG_UPDATE_CURRENT would leave every entry carrying the last source, 5.
         remoteViews.setOnClickPendingIntent(R.id.ll_main_clean, PendingIntent.getBroadcast(context,
-                1, cleanIntent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                1, mainCleanIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         remoteViews.setOnClickPendingIntent(R.id.ll_speedup, PendingIntent.getBroadcast(context,
-                2, cleanIntent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                2, speedupIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         remoteViews.setOnClickPendingIntent(R.id.ll_wx_clean, PendingIntent.getBroadcast(context,
-                3, intent3, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                3, wxCleanIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         remoteViews.setOnClickPendingIntent(R.id.ll_wifi, PendingIntent.getBroadcast(context,
                 4, wifiIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         remoteViews.setOnClickPendingIntent(R.id.ll_cool_down, PendingIntent.getBroadcast(context,

@@ -146,7 +146,7 @@ public class ResidentNotificationHelper {
         // for today.
         PreferenceStore preferenceStore = PreferenceStore.obtain("cleaner_cache");
         // 存储的格式为:date,type
-        preferenceStore.putString2("SP_KEY_NOTIFICATION_RED_DOT", CalendarUtils.todayDateString()+SEPARATOR+type);
+        preferenceStore.putString("SP_KEY_NOTIFICATION_RED_DOT", CalendarUtils.todayDateString()+SEPARATOR+type);
     }
 
 

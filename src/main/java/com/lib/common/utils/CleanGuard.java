@@ -27,7 +27,7 @@ public class CleanGuard {
         if (now - store.getLongOrDefault(KEY_LAST_CLEAN_TIME, 0L) < CLEAN_WINDOW_MS) {
             return false;
         }
-        store.putLong2(KEY_LAST_CLEAN_TIME, now);
+        store.putLong(KEY_LAST_CLEAN_TIME, now);
         return true;
     }
 }

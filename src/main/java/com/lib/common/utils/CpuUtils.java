@@ -65,8 +65,7 @@ public class CpuUtils {
                     }
                 }
                 // Bytes are decoded with the platform charset.
-                String root = new String(data, 0, i);
-                return root;
+                return new String(data, 0, i);
             }
         } catch (FileNotFoundException e) {
         } catch (IOException e) {

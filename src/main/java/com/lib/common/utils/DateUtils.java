@@ -306,28 +306,27 @@ public class DateUtils {
     }
 
     /**
-     * Here second holds minutes and s holds seconds. For example, 3725000 ms gives "01:02:05";
-     * hours of 100 or more print in full.
+     * For example, 3725000 ms gives "01:02:05"; hours of 100 or more print in full.
      */
     public static String formatElapsed(long elapsed) {
-        int s = (int) (elapsed / 1000);
+        int seconds = (int) (elapsed / 1000);
         // 处理秒
-        int second = 0;
-        if (s >= 60) {
-            second = (s / 60);
-            s = (s % 60);
+        int minute = 0;
+        if (seconds >= 60) {
+            minute = (seconds / 60);
+            seconds = (seconds % 60);
         }
         int hour = 0;
-        if (second >= 60) {
-            hour = (second / 60);
-            second = (second % 60);
+        if (minute >= 60) {
+            hour = (minute / 60);
+            minute = (minute % 60);
         }
         StringBuilder sb = new StringBuilder();
         sb.append(hour < 10 ? "0" + hour : hour);
         sb.append(":");
-        sb.append(second < 10 ? "0" + second : second);
+        sb.append(minute < 10 ? "0" + minute : minute);
         sb.append(":");
-        sb.append(s < 10 ? "0" + s : s);
+        sb.append(seconds < 10 ? "0" + seconds : seconds);
         return sb.toString();
     }
 
@@ -384,7 +383,6 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        long millis = d.getTime();
-        return millis;
+        return d.getTime();
     }
 }

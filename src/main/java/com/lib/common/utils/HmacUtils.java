@@ -19,8 +19,7 @@ public class HmacUtils {
         Mac mac = Mac.getInstance(ALGORITHM);
         SecretKeySpec secret = new SecretKeySpec(key.getBytes(), mac.getAlgorithm());
         mac.init(secret);
-        byte[] digest = mac.doFinal(value.getBytes());
-        return digest;
+        return mac.doFinal(value.getBytes());
     }
 
 }

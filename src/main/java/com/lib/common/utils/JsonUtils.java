@@ -32,7 +32,7 @@ public class JsonUtils {
 	 * @param object
 	 * @return
 	 */
-	public static String toJson2(Object object) {
+	public static String toJson(Object object) {
 		return getGson().toJson(object);
 	}
 
@@ -42,14 +42,14 @@ public class JsonUtils {
 	 * @param jsonStr
 	 * @return
 	 */
-	public static <T> T fromJson2(String jsonStr, Class<T> tClass) {
-		T user2 = null;
+	public static <T> T fromJson(String jsonStr, Class<T> tClass) {
+		T result = null;
 		try {
-			user2 = getGson().fromJson(jsonStr, tClass);
+			result = getGson().fromJson(jsonStr, tClass);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return user2;
+		return result;
 	}
 
 	/**

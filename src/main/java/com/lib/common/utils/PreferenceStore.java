@@ -26,8 +26,7 @@ public class PreferenceStore {
      * 获得一个系统的共享偏好，MODE_MULTI_PROCESS
      */
     public static SharedPreferences openPreferences(String preferencesName) {
-        SharedPreferences preferences = BaseApplication.getInstance().getSharedPreferences(preferencesName, Context.MODE_MULTI_PROCESS);
-        return preferences;
+        return BaseApplication.getInstance().getSharedPreferences(preferencesName, Context.MODE_MULTI_PROCESS);
     }
 
     /**
@@ -69,14 +68,14 @@ public class PreferenceStore {
 
     public void increment(String key) {
         int value = getIntOrDefault(key, 0) + 1;
-        putInt2(key, value);
+        putInt(key, value);
     }
 
     public SharedPreferences getPreferences() {
         return preferences;
     }
 
-    public void putFloat2(String key, float value) {
+    public void putFloat(String key, float value) {
         edit().putFloat(key, value).apply();
     }
 
@@ -84,7 +83,7 @@ public class PreferenceStore {
     /**
      * 保存Boolean
      */
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         edit().putBoolean(key, value).apply();
     }
 
@@ -111,7 +110,7 @@ public class PreferenceStore {
     /**
      * 新增或更新 , 【注意】异步修改
      */
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         edit().putInt(key, value).apply();
     }
 
@@ -125,7 +124,7 @@ public class PreferenceStore {
     /**
      * 保存Long , 异步方式
      */
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         edit().putLong(key, value).apply();
     }
 
@@ -139,7 +138,7 @@ public class PreferenceStore {
     /**
      * 保存String
      */
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         edit().putString(key, value).apply();
     }
 
@@ -180,7 +179,7 @@ public class PreferenceStore {
     /**
      * 清空整个Preference
      */
-    public void clear2(){
+    public void clear(){
         edit().clear().commit();
     }
 

@@ -16,7 +16,7 @@ public class SameDayCache {
         // The value is stored as JSON together with its write time, so getValue can drop it once
         // the calendar day changes.
         Entry entry = new Entry(value,System.currentTimeMillis());
-        PreferenceStore.obtain(SP_NAME).commitString(key, JsonUtils.toJson2(entry));
+        PreferenceStore.obtain(SP_NAME).commitString(key, JsonUtils.toJson(entry));
     }
 
     /**
@@ -24,7 +24,7 @@ public class SameDayCache {
      */
     public static void putApply(String key,Object value){
         Entry entry = new Entry(value, System.currentTimeMillis());
-        PreferenceStore.obtain(SP_NAME).putString2(key,JsonUtils.toJson2(entry));
+        PreferenceStore.obtain(SP_NAME).putString(key,JsonUtils.toJson(entry));
     }
 
     /**
@@ -33,7 +33,7 @@ public class SameDayCache {
     public static Object getValue(String key){
         String string = PreferenceStore.obtain(SP_NAME).getString(key);
         if (!TextUtils.isEmpty(string)){
-            Entry entry = JsonUtils.fromJson2(string, Entry.class);
+            Entry entry = JsonUtils.fromJson(string, Entry.class);
             if (entry != null){
                 // The day is compared in the default time zone, so an entry written at 23:59 is
                 // gone at 00:00.

@@ -55,7 +55,7 @@ public class AppSizeViewModel extends AndroidViewModel {
     public AppSizeViewModel(@NonNull Application application) {
         super(application);
         receiver = new PackageChangeReceiver();
-        registerReceiver2(getApplication());
+        registerReceiver(getApplication());
     }
 
     private void removeApp(String pkgName) {
@@ -139,7 +139,7 @@ public class AppSizeViewModel extends AndroidViewModel {
         return total;
     }
 
-    public void registerReceiver2(Context context) {
+    public void registerReceiver(Context context) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(CryptoUtil.decrypt(""));
         filter.addAction(CryptoUtil.decrypt(""));

@@ -15,6 +15,7 @@ import com.lanlevio.cleaner.public_.clean.FileItem;
 import com.lanlevio.cleaner.public_.clean.LabeledValue;
 import com.lanlevio.cleaner.public_.clean.QqCleanModel;
 import com.lanlevio.cleaner.public_.clean.RubbishStore;
+import com.lanlevio.cleaner.public_.clean.TypeInfo;
 import com.lanlevio.cleaner.public_.clean.WeChatCleanModel;
 import com.lib.common.base.BaseApplication;
 import com.lib.common.base.adapter.ViewBeanAdapter;
@@ -155,9 +156,9 @@ public class ChatCleanViewModel extends AndroidViewModel {
 
     public void setCleanType(int cleanType) {
         this.cleanType = cleanType;
-        if (cleanType == 1) {
+        if (cleanType == TypeInfo.TYPE_WECHAT) {
             strategy = new WeChatCleanModel();
-        } else if (cleanType == 2) {
+        } else if (cleanType == TypeInfo.TYPE_QQ) {
             strategy = new QqCleanModel();
         } else {
             throw new IllegalArgumentException("cleanType (" + cleanType + ") isn't defined");

@@ -99,7 +99,7 @@ public class FileSortViewModel extends AndroidViewModel {
         List<SizedGroup> groups = new ArrayList<>();
         for (Map.Entry<String, List<FileItem>> entry : groupItems.entrySet()) {
             SizedGroup group = new SizedGroup(entry.getKey(), entry.getValue());
-            group.setSelected(true);
+            group.setExpanded(true);
             groups.add(group);
         }
 

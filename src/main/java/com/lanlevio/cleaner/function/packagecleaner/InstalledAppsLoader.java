@@ -58,10 +58,10 @@ class InstalledAppsLoader implements ScanCallback.ScanResultListener {
             }
         }
         SizedGroup installedAppGroup = new SizedGroup(BaseApplication.getInstance().getString(R.string.installed), installGroup);
-        installedAppGroup.setSelected(true);
+        installedAppGroup.setExpanded(true);
         groups.add(installedAppGroup);
         SizedGroup uninstalledGroup2 = new SizedGroup(BaseApplication.getInstance().getString(R.string.uninstalled), uninstalledGroup);
-        uninstalledGroup2.setSelected(true);
+        uninstalledGroup2.setExpanded(true);
         groups.add(uninstalledGroup2);
         emitter.onNext(groups);
         emitter.onComplete();

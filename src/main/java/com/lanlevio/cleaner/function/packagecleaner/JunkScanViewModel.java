@@ -114,7 +114,7 @@ public class JunkScanViewModel extends ViewModel {
 
                     @Override
                     public void onFinished(RubbishCategory category) {
-                        category.setExpanded(true);
+                        category.setChecked(true);
                         residueCategory = category;
                         int index = -1;
                         for (int i = 0; i < categories.size(); i++) {
@@ -208,7 +208,7 @@ public class JunkScanViewModel extends ViewModel {
                             outList.add(entity.copy());
                         }
                         RubbishHelper.saveRubbish(outList);
-                        category.setExpanded(true);
+                        category.setChecked(true);
                         apkCategory = category;
 
                         latch.countDown();
@@ -231,7 +231,7 @@ public class JunkScanViewModel extends ViewModel {
 
                     @Override
                     public void onFinished(RubbishCategory category) {
-                        category.setExpanded(true);
+                        category.setChecked(true);
                         appCacheCategory = category;
 
                         latch.countDown();
@@ -257,7 +257,7 @@ public class JunkScanViewModel extends ViewModel {
 
                     @Override
                     public void onFinished(RubbishCategory category) {
-                        category.setExpanded(true);
+                        category.setChecked(true);
                         apkCategory = category;
                         int index = -1;
                         for (int i = 0; i < categories.size(); i++) {
@@ -289,7 +289,7 @@ public class JunkScanViewModel extends ViewModel {
 
                     @Override
                     public void onFinished(RubbishCategory category) {
-                        category.setExpanded(true);
+                        category.setChecked(true);
                         residueCategory = category;
 
                         latch.countDown();
@@ -333,7 +333,7 @@ public class JunkScanViewModel extends ViewModel {
 
                     @Override
                     public void onFinished(RubbishCategory category) {
-                        category.setExpanded(true);
+                        category.setChecked(true);
                         adCategory = category;
 
                         latch.countDown();

@@ -122,8 +122,8 @@ public class MediaScanViewModel extends AndroidViewModel {
 
     public MediaScanViewModel(@NonNull Application application) {
         super(application);
-        // The order of these adds must stay in step with the hard-coded typeStats.get(n) calls in
-        // the loaders.
+        // The order of these adds must stay in step with the typeStats.get(TYPE_...) calls in the
+        // loaders: each type's entry sits at the index equal to its value.
         typeStats.add(new ViewBeanAdapter.ViewBean(2, TYPE_LARGE_FILE, 0));
         typeStats.add(new ViewBeanAdapter.ViewBean(2, TYPE_APK, 0));
         typeStats.add(new ViewBeanAdapter.ViewBean(2, TYPE_CACHE, 0));
@@ -157,8 +157,7 @@ public class MediaScanViewModel extends AndroidViewModel {
                 .compose(new IoMainTransformer<>())
                 .subscribe(groups -> {
                     cacheItems.setValue(groups);
-                    // Index 2 is the TYPE_CACHE entry.
-                    typeStats.get(2).setState(1);
+                    typeStats.get(TYPE_CACHE).setState(1);
                     scanStage.setValue(TYPE_CACHE);
                 }, e -> {
                 });
@@ -174,8 +173,7 @@ public class MediaScanViewModel extends AndroidViewModel {
                 .compose(new IoMainTransformer<>())
                 .subscribe(groups -> {
                     duplicateGroups.setValue(groups);
-                    // Index 3 is the TYPE_DUPLICATE entry.
-                    typeStats.get(3).setState(1);
+                    typeStats.get(TYPE_DUPLICATE).setState(1);
                     scanStage.setValue(TYPE_DUPLICATE);
                 }, e -> {
                 });
@@ -205,7 +203,7 @@ public class MediaScanViewModel extends AndroidViewModel {
                 .compose(new IoMainTransformer<>())
                 .subscribe(files -> {
                     largeFiles.setValue(files);
-                    typeStats.get(0).setState(1);
+                    typeStats.get(TYPE_LARGE_FILE).setState(1);
                     scanStage.setValue(TYPE_LARGE_FILE);
                 }, e -> {
                 });
@@ -330,8 +328,7 @@ public class MediaScanViewModel extends AndroidViewModel {
                 .compose(new IoMainTransformer<>())
                 .subscribe(apks -> {
                     apkFiles.setValue(apks);
-                    // Index 1 is the TYPE_APK entry.
-                    typeStats.get(1).setState(1);
+                    typeStats.get(TYPE_APK).setState(1);
                     scanStage.setValue(TYPE_APK);
                 }, e -> {
                 });
@@ -518,9 +515,7 @@ public class MediaScanViewModel extends AndroidViewModel {
                 Iterator<FileItem> it = snapshot.iterator();
                 while (it.hasNext()) {
                     FileItem fi = it.next();
-                    // isCleaned is the selection flag that setSelectedForType and computeSelection
-                    // use.
-                    if (fi.isCleaned()) {
+                    if (fi.isSelected()) {
                         String path = fi.getPath();
                         // An item whose file is still there after the delete is kept and not
                         // counted.
@@ -528,7 +523,7 @@ public class MediaScanViewModel extends AndroidViewModel {
                         if (new File(path).exists()) {
                             continue;
                         }
-                        fi.setSelected(true);
+                        fi.setCleaned(true);
                         it.remove();
                         removed.add(fi);
                         lastCleanedPath.postValue(path);
@@ -552,7 +547,7 @@ public class MediaScanViewModel extends AndroidViewModel {
 
     private void removeCleanedItems(int type, List<FileItem> removed) {
         if (type == TYPE_APK) {
-            // ApkGroupAdapter.pruneEmptyGroups drops the deleted (selected) items from the groups
+            // ApkGroupAdapter.pruneEmptyGroups drops the deleted (cleaned) items from the groups
             // when cleanedSize changes.
             return;
         }
@@ -579,7 +574,7 @@ public class MediaScanViewModel extends AndroidViewModel {
         } else {
             total = items.size();
             for (FileItem fi : items) {
-                if (fi != null && fi.isCleaned()) {
+                if (fi != null && fi.isSelected()) {
                     selected++;
                     size += fi.getSize();
                 }
@@ -591,14 +586,14 @@ public class MediaScanViewModel extends AndroidViewModel {
     }
 
     /**
-     * Sets or clears the isCleaned flag on every non-null item of the type. For APK this reaches
+     * Sets or clears the isSelected flag on every non-null item of the type. For APK this reaches
      * the items inside the groups.
      */
     public void setSelectedForType(int type, boolean selected) {
         List<FileItem> items = getItemsForType(type);
         if (items == null || items.isEmpty()) return;
         for (FileItem fi : items) {
-            if (fi != null) fi.setCleaned(selected);
+            if (fi != null) fi.setSelected(selected);
         }
     }
 
@@ -677,13 +672,13 @@ public class MediaScanViewModel extends AndroidViewModel {
                 FileItem fi = items.get(i);
                 if (i == 0) {
                     // 首项默认不选
-                    if (fi.isCleaned()) {
+                    if (fi.isSelected()) {
                         selected++;
                         totalSelectedSize += fi.getSize();
                         allEach = false;
                     }
                 } else {
-                    if (fi.isCleaned()) {
+                    if (fi.isSelected()) {
                         selected++;
                         totalSelectedSize += fi.getSize();
                     } else {
@@ -731,15 +726,15 @@ public class MediaScanViewModel extends AndroidViewModel {
         List<SizedGroup> groups = duplicateGroups.getValue();
         if (groups == null || groups.isEmpty()) return;
         for (SizedGroup g : groups) {
-            // 全选/全不选时，展开该组
-            g.setExpanded(selected);
+            // 全选/全不选时，同时勾选/取消该组
+            g.setSelected(selected);
             List<FileItem> items = g.getItems();
             for (int i = 0; i < items.size(); i++) {
                 FileItem fi = items.get(i);
                 if (i == 0) {
-                    fi.setCleaned(false);
+                    fi.setSelected(false);
                 } else {
-                    fi.setCleaned(selected);
+                    fi.setSelected(selected);
                 }
             }
         }
@@ -767,13 +762,13 @@ public class MediaScanViewModel extends AndroidViewModel {
                         FileItem fi = fIt.next();
                         // The first item of a group is deleted as well if it is flagged. An item
                         // whose file is still there after the delete is kept and not counted.
-                        if (fi.isCleaned()) {
+                        if (fi.isSelected()) {
                             String path = fi.getPath();
                             FileUtils.deleteFileOrDirectory(path);
                             if (new File(path).exists()) {
                                 continue;
                             }
-                            fi.setSelected(true);
+                            fi.setCleaned(true);
                             fIt.remove();
                             lastCleanedPath.postValue(path);
                             cleanedBytes += fi.getSize();
@@ -814,7 +809,7 @@ public class MediaScanViewModel extends AndroidViewModel {
         List<SizedGroup> result = new ArrayList<>();
         for (Map.Entry<String, List<FileItem>> e : map.entrySet()) {
             SizedGroup vb = new SizedGroup(e.getKey(), e.getValue());
-            vb.setSelected(true); // group 默认全选
+            vb.setExpanded(true); // group 默认展开
             result.add(vb);
         }
         return result;

@@ -39,84 +39,84 @@ public class QqCacheCleaner {
      * creation time.
      */
     private void initPaths() {
-        List<String> list3 = new ArrayList<>();
-        list3.add(resolvePath("/.qmt"));
-        list3.add(resolvePath("/tencent/blob/mqq"));
-        list3.add(resolvePath("/Tencent/Midas/log"));
-        list3.add(resolvePath("/Qmap/RasterMap/Grid"));
-        list3.add(resolvePath("/Tencent/MobileQQ/iar"));
-        list3.add(resolvePath("/Tencent/MobileQQ/kata"));
-        list3.add(resolvePath("/tencent/MobileQQ/card"));
-        list3.add(resolvePath("/Tencent/MobileQQ/emoji"));
-        list3.add(resolvePath("/Tencent/MobileQQ/thumb"));
-        list3.add(resolvePath("/Tencent/MobileQQ/early"));
-        list3.add(resolvePath("/.AppCenterWebBuffer_QQ"));
-        list3.add(resolvePath("/Tencent/MobileQQ/.gift"));
-        list3.add(resolvePath("/Tencent/tassistant/pic"));
-        list3.add(resolvePath("/Tencent/tassistant/log"));
-        list3.add(resolvePath("/Tencent/tassistant/cache"));
-        list3.add(resolvePath("/Tencent/MobileQQ/.apollo"));
-        list3.add(resolvePath("/Tencent/MobileQQ/appicon"));
-        list3.add(resolvePath("/Tencent/MobileQQ/ar_model"));
-        list3.add(resolvePath("/Tencent/MobileQQ/portrait"));
-        list3.add(resolvePath("/Tencent/MobileQQ/.pendant"));
+        List<String> cachePaths = new ArrayList<>();
+        cachePaths.add(resolvePath("/.qmt"));
+        cachePaths.add(resolvePath("/tencent/blob/mqq"));
+        cachePaths.add(resolvePath("/Tencent/Midas/log"));
+        cachePaths.add(resolvePath("/Qmap/RasterMap/Grid"));
+        cachePaths.add(resolvePath("/Tencent/MobileQQ/iar"));
+        cachePaths.add(resolvePath("/Tencent/MobileQQ/kata"));
+        cachePaths.add(resolvePath("/tencent/MobileQQ/card"));
+        cachePaths.add(resolvePath("/Tencent/MobileQQ/emoji"));
+        cachePaths.add(resolvePath("/Tencent/MobileQQ/thumb"));
+        cachePaths.add(resolvePath("/Tencent/MobileQQ/early"));
+        cachePaths.add(resolvePath("/.AppCenterWebBuffer_QQ"));
+        cachePaths.add(resolvePath("/Tencent/MobileQQ/.gift"));
+        cachePaths.add(resolvePath("/Tencent/tassistant/pic"));
+        cachePaths.add(resolvePath("/Tencent/tassistant/log"));
+        cachePaths.add(resolvePath("/Tencent/tassistant/cache"));
+        cachePaths.add(resolvePath("/Tencent/MobileQQ/.apollo"));
+        cachePaths.add(resolvePath("/Tencent/MobileQQ/appicon"));
+        cachePaths.add(resolvePath("/Tencent/MobileQQ/ar_model"));
+        cachePaths.add(resolvePath("/Tencent/MobileQQ/portrait"));
+        cachePaths.add(resolvePath("/Tencent/MobileQQ/.pendant"));
 
 
-        list3.add(resolvePath("/Tencent/MobileQQ/DoutuRes"));
-        list3.add(resolvePath("/Tencent/MobileQQ/photoplus"));
-        list3.add(resolvePath("/Tencent/MobileQQ/status_ic"));
-        list3.add(resolvePath("/Tencent/MobileQQ/RedPacket"));
-        list3.add(resolvePath("/Tencent/MobileQQ/qqconnect"));
-        list3.add(resolvePath("/Tencent/MobileQQ/voicechange"));
-        list3.add(resolvePath("/Tencent/MobileQQ/profilecard"));
-        list3.add(resolvePath("/Tencent/MobileQQ/WebViewCheck"));
-        list3.add(resolvePath("/Tencent/MobileQQ/babyQIconRes"));
-        list3.add(resolvePath("/Tencent/MobileQQ/msgpushnotify"));
-        list3.add(resolvePath("/QQSecureDownload/.CacheADImage"));
-        list3.add(resolvePath("/Tencent/qzone/.AppCenterImgCache"));
-        list3.add(resolvePath("/Tencent/tbs/com.tencent.mobileqq"));
+        cachePaths.add(resolvePath("/Tencent/MobileQQ/DoutuRes"));
+        cachePaths.add(resolvePath("/Tencent/MobileQQ/photoplus"));
+        cachePaths.add(resolvePath("/Tencent/MobileQQ/status_ic"));
+        cachePaths.add(resolvePath("/Tencent/MobileQQ/RedPacket"));
+        cachePaths.add(resolvePath("/Tencent/MobileQQ/qqconnect"));
+        cachePaths.add(resolvePath("/Tencent/MobileQQ/voicechange"));
+        cachePaths.add(resolvePath("/Tencent/MobileQQ/profilecard"));
+        cachePaths.add(resolvePath("/Tencent/MobileQQ/WebViewCheck"));
+        cachePaths.add(resolvePath("/Tencent/MobileQQ/babyQIconRes"));
+        cachePaths.add(resolvePath("/Tencent/MobileQQ/msgpushnotify"));
+        cachePaths.add(resolvePath("/QQSecureDownload/.CacheADImage"));
+        cachePaths.add(resolvePath("/Tencent/qzone/.AppCenterImgCache"));
+        cachePaths.add(resolvePath("/Tencent/tbs/com.tencent.mobileqq"));
 
-        list3.add(resolvePath("/Tencent/MobileQQ/signaturetemplate"));
-        list3.add(resolvePath("/Tencent/wtlogin/com.tencent.mobileqq"));
-        list3.add(resolvePath("/Android/data/com.tencent.mobileqq/cache/file"));
-        list3.add(resolvePath("/Android/data/com.tencent.mobileqq/files/.info"));
+        cachePaths.add(resolvePath("/Tencent/MobileQQ/signaturetemplate"));
+        cachePaths.add(resolvePath("/Tencent/wtlogin/com.tencent.mobileqq"));
+        cachePaths.add(resolvePath("/Android/data/com.tencent.mobileqq/cache/file"));
+        cachePaths.add(resolvePath("/Android/data/com.tencent.mobileqq/files/.info"));
 
 
-        list3.add(resolvePath("/Android/data/com.tencent.mobileqq/files/tbslog"));
+        cachePaths.add(resolvePath("/Android/data/com.tencent.mobileqq/files/tbslog"));
 
-        list3.add(resolvePath("/Tencent/TMAssistantSDK/Download/com.tencent.mobileqq"));
-        list3.add(resolvePath("/Tencent/MobileQQ/diskcache"));
-        list3.add(resolvePath("/Android/data/com.tencent.mobileqq/Tencent/MobileQQ/diskcache"));
-        list3.add(resolvePath("/Android/data/com.qzone"));
-        list3.add(resolvePath("/Android/data/com.tencent.mobileqq/qzone"));
+        cachePaths.add(resolvePath("/Tencent/TMAssistantSDK/Download/com.tencent.mobileqq"));
+        cachePaths.add(resolvePath("/Tencent/MobileQQ/diskcache"));
+        cachePaths.add(resolvePath("/Android/data/com.tencent.mobileqq/Tencent/MobileQQ/diskcache"));
+        cachePaths.add(resolvePath("/Android/data/com.qzone"));
+        cachePaths.add(resolvePath("/Android/data/com.tencent.mobileqq/qzone"));
 
-        pathsByType.put(2, list3);
+        pathsByType.put(2, cachePaths);
 
-        List<String> list = new ArrayList<>();
-        list.add(resolvePath("/tencent/MobileQQ/chatpic"));
-        list.add(resolvePath("/tencent/MobileQQ/shortvideo/thumbs"));
-        list.add(resolvePath("/Android/data/com.tencent.mobileqq/tencent/MobileQQ/shortvideo/thumbs"));
-        list.add(resolvePath("/Android/data/com.tencent.mobileqq/Tencent/MobileQQ/chatpic"));
-        pathsByType.put(4, list);
+        List<String> imagePaths = new ArrayList<>();
+        imagePaths.add(resolvePath("/tencent/MobileQQ/chatpic"));
+        imagePaths.add(resolvePath("/tencent/MobileQQ/shortvideo/thumbs"));
+        imagePaths.add(resolvePath("/Android/data/com.tencent.mobileqq/tencent/MobileQQ/shortvideo/thumbs"));
+        imagePaths.add(resolvePath("/Android/data/com.tencent.mobileqq/Tencent/MobileQQ/chatpic"));
+        pathsByType.put(4, imagePaths);
 
         // mp4
-        List<String> list1 = new ArrayList<>();
-        list1.add(resolvePath("/tencent/MobileQQ/shortvideo"));
-        list1.add(resolvePath("/Android/data/com.tencent.mobileqq/tencent/MobileQQ/shortvideo"));
-        list1.add(resolvePath("/Android/data/com.tencent.mobileqq/cache/superplayer"));
+        List<String> videoPaths = new ArrayList<>();
+        videoPaths.add(resolvePath("/tencent/MobileQQ/shortvideo"));
+        videoPaths.add(resolvePath("/Android/data/com.tencent.mobileqq/tencent/MobileQQ/shortvideo"));
+        videoPaths.add(resolvePath("/Android/data/com.tencent.mobileqq/cache/superplayer"));
 
-        pathsByType.put(5, list1);
+        pathsByType.put(5, videoPaths);
         //file
-        List<String> list2 = new ArrayList<>();
-        list2.add(resolvePath("/tencent/QQfile_recv"));
-        list2.add(resolvePath("/Android/data/com.tencent.mobileqq/Tencent/QQfile_recv"));
-        pathsByType.put(3, list2);
+        List<String> filePaths = new ArrayList<>();
+        filePaths.add(resolvePath("/tencent/QQfile_recv"));
+        filePaths.add(resolvePath("/Android/data/com.tencent.mobileqq/Tencent/QQfile_recv"));
+        pathsByType.put(3, filePaths);
         //ptt
-        List<String> list4 = new ArrayList<>();
+        List<String> voicePaths = new ArrayList<>();
         // The asterisks are a placeholder that clean replaces with each numeric account folder
         // name.
-        list4.add(resolvePath("/tencent/MobileQQ/********/ptt"));
-        pathsByType.put(6, list4);
+        voicePaths.add(resolvePath("/tencent/MobileQQ/********/ptt"));
+        pathsByType.put(6, voicePaths);
     }
 
     private File getMobileQqDir() {
@@ -174,19 +174,19 @@ public class QqCacheCleaner {
                     scanDirectory(type, movesDir, callback);
                 }
                 final String suffix = suffixFor(type);
-                Iterator<String> iterator1 = value.iterator();
-                while (iterator1.hasNext()) {
-                    final String next1 = iterator1.next();
+                Iterator<String> pathIterator = value.iterator();
+                while (pathIterator.hasNext()) {
+                    final String path = pathIterator.next();
                     // Placeholder paths expand into one scan per account folder. With no account
                     // folders, nothing is scanned.
-                    if (next1.contains("********")) {
+                    if (path.contains("********")) {
                         List<String> userDirs = listUserDirs();
                         for (String dir : userDirs) {
-                            String realPath = next1.replace("********", dir);
+                            String realPath = path.replace("********", dir);
                             scanPath(type, realPath, suffix, callback);
                         }
                     } else {
-                        scanPath(type, next1, suffix, callback);
+                        scanPath(type, path, suffix, callback);
                     }
                 }
 				if (callback != null) {
@@ -217,16 +217,16 @@ public class QqCacheCleaner {
         FileScanner.visitDirectory(file, 1, 1, new FileScanner.FileVisitor() {
             @Override
             public void onFile(File f, long fileSize) {
-                String fileName = f.getAbsolutePath();
+                String filePath = f.getAbsolutePath();
 				String name = f.getName();
 				// In the shared Movies folder, only names starting with "QQ视频" count as QQ videos.
 				if ((5 == type) && !name.startsWith("QQ视频")) {
 					return;
 				}
 
-				if (fileName.endsWith(suffix) && callback != null) {
+				if (filePath.endsWith(suffix) && callback != null) {
 
-					FileItem item = new FileItem(1, f);
+					FileItem item = new FileItem(FileItem.STATE_ACTIVE, f);
 
 					callback.onItemFound(type, item);
 

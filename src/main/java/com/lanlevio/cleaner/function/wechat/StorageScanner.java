@@ -26,15 +26,15 @@ public class StorageScanner {
         Cursor cursor = null;
         try {
             List<FileItem> result = new ArrayList<>();
-            cursor = BaseApplication.getInstance().getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_id", MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.SIZE}, (String) null, (String[]) null, (String) null);
+            cursor = BaseApplication.getInstance().getContentResolver().query(MediaStore.Files.getContentUri("external"), new String[]{"_id", MediaStore.MediaColumns.DATA, MediaStore.MediaColumns.SIZE}, null, null, null);
             if (cursor == null) return null;
             int indexData = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
-            int sizeData = cursor.getColumnIndex(MediaStore.MediaColumns.SIZE);
+            int indexSize = cursor.getColumnIndex(MediaStore.MediaColumns.SIZE);
             while (cursor.moveToNext()) {
                 String path = cursor.getString(indexData);
                 // Bytes to MiB. For example, 5,242,880 bytes is exactly 5.0, which is not greater
                 // than 5, so it is excluded.
-                float size = (float) (((double) cursor.getLong(sizeData) * 1.0d) / 1024.0d / 1024.0d);
+                float size = (float) (cursor.getLong(indexSize) / 1024.0d / 1024.0d);
                 File file = new File(path);
                 if (size > sizeM && file.exists()) {
                     result.add(new FileItem(file));

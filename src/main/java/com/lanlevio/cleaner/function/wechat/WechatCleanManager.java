@@ -108,7 +108,7 @@ public class WechatCleanManager {
             FileScanner.visitDirectory(new File(path), 1, 1, (f, size) -> {
                 boolean video = f.getName().endsWith(".mp4");
                 if (video == (type == 5) && callback != null) {
-                    callback.onItemFound(type, new FileItem(1, f));
+                    callback.onItemFound(type, new FileItem(FileItem.STATE_ACTIVE, f));
                 }
             });
         }

@@ -89,7 +89,7 @@ public class WidgetHelper {
                     if (isPinSupported(context)) {
                         EventBuilder.create("show_widget_guide").send();
                         if (isAuto) {
-                            PreferenceStore.obtain("cleaner_cache").putLong2("sp_key_auto_widget_time", System.currentTimeMillis());
+                            PreferenceStore.obtain("cleaner_cache").putLong("sp_key_auto_widget_time", System.currentTimeMillis());
                         }
                     }
                 } catch (Exception e) {

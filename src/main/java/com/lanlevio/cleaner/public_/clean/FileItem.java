@@ -18,15 +18,15 @@ public class FileItem {
     private String name;
     private long size;
     private long modifiedTime;
-    private boolean selected;
     private boolean cleaned;
+    private boolean selected;
 
     public FileItem(File dirFile) {
         this(STATE_DEFAULT, dirFile);
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isCleaned() {
+        return cleaned;
     }
 
     public int getState() {
@@ -41,8 +41,8 @@ public class FileItem {
         return path;
     }
 
-    public boolean isCleaned() {
-        return cleaned;
+    public boolean isSelected() {
+        return selected;
     }
 
     public long getSize() {
@@ -65,15 +65,15 @@ public class FileItem {
         this.name = dirFile.getName();
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setCleaned(boolean cleaned) {
+        this.cleaned = cleaned;
     }
 
     public String getName() {
         return name;
     }
 
-    public void setCleaned(boolean cleaned) {
-        this.cleaned = cleaned;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -9,8 +9,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Holds FileItems bucketed by their state, plus a running size total. The cleaned flag marks an
- * item for cleaning, and selected is set once an item has been deleted.
+ * Holds FileItems bucketed by their state, plus a running size total. The selected flag marks an
+ * item for cleaning, and cleaned is set once an item has been deleted.
  */
 public class RubbishStore {
     private Map<Integer, List<FileItem>> itemsByType = new HashMap<>();
@@ -24,7 +24,7 @@ public class RubbishStore {
             List<FileItem> items = getItems(type);
             if (items != null) {
                 for (FileItem item : items) {
-                    item.setCleaned(false);
+                    item.setSelected(false);
                 }
             }
         }
@@ -75,7 +75,7 @@ public class RubbishStore {
         List<FileItem> typeItems = getItems(type);
         if (typeItems != null) {
             for (FileItem item : typeItems) {
-                item.setCleaned(selected);
+                item.setSelected(selected);
             }
         }
     }
@@ -96,14 +96,14 @@ public class RubbishStore {
             Iterator<FileItem> iterator = typeItems.iterator();
             while (iterator.hasNext()) {
                 FileItem fileItem = iterator.next();
-                if (cleanAll || fileItem.isCleaned()) {
+                if (cleanAll || fileItem.isSelected()) {
                     if (listener != null) {
                         listener.onItemCleaned(fileItem);
                     }
                     // 使用API清理
                     FileUtils.deletePath(fileItem.getPath());
                     // 选中状态更改为已清理
-                    fileItem.setSelected(true);
+                    fileItem.setCleaned(true);
                     // 从集合中移除
                     iterator.remove();
                     // 记录清理大小
@@ -126,7 +126,7 @@ public class RubbishStore {
         boolean allSelected = false;
         if (typeItems != null) {
             for (FileItem item : typeItems) {
-                if (item.isCleaned()) {
+                if (item.isSelected()) {
                     itemsSize++;
                     size += item.getSize();
                 }

@@ -9,16 +9,16 @@ import java.util.List;
 public class SizedGroup {
     private String name;
     private List<FileItem> items;
-    private boolean expanded;
     private boolean selected;
+    private boolean expanded;
 
     public SizedGroup(String name, List<FileItem> items) {
         this.name = name;
         this.items = items;
     }
 
-    public boolean isSelected() {
-        return selected;
+    public boolean isExpanded() {
+        return expanded;
     }
 
     public String getName() {
@@ -29,22 +29,22 @@ public class SizedGroup {
         return items;
     }
 
-    public void setExpanded(boolean expanded) {
-        this.expanded = expanded;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
-    public boolean isExpanded() {
-        return expanded;
+    public boolean isSelected() {
+        return selected;
     }
 
     /**
-     * Sums only items whose cleaned flag is set.
+     * Sums only items whose selected flag is set.
      */
-    public long getCleanedSize() {
+    public long getSelectedSize() {
         long size = 0;
         if (items == null) return 0;
         for (FileItem item : items) {
-            if (item.isCleaned()) {
+            if (item.isSelected()) {
                 size += item.getSize();
             }
         }
@@ -55,8 +55,8 @@ public class SizedGroup {
         this.items = items;
     }
 
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
     }
 
     public long getTotalSize() {

@@ -11,16 +11,16 @@ public class RubbishCategory {
     private String name;
     private List<AppRubbishGroup> subGroups = new ArrayList<>();
     /**
-     * The no-arg constructor leaves name null and checked false. The two-arg one starts checked
+     * The no-arg constructor leaves name null and expanded false. The two-arg one starts expanded
      * and adopts the caller's list as is.
      */
     public RubbishCategory() {
     }
-    private boolean expanded;
     private boolean checked;
+    private boolean expanded;
 
-    public boolean isExpanded() {
-        return expanded;
+    public boolean isChecked() {
+        return checked;
     }
 
     public String getName() {
@@ -49,8 +49,8 @@ public class RubbishCategory {
         return totalSize;
     }
 
-    public boolean isChecked() {
-        return checked;
+    public boolean isExpanded() {
+        return expanded;
     }
 
     public List<AppRubbishGroup> getSubGroups() {
@@ -74,18 +74,18 @@ public class RubbishCategory {
     public RubbishCategory(String name, List<AppRubbishGroup> subGroups) {
         this.name = name;
         this.subGroups = subGroups;
-        this.checked = true;
+        this.expanded = true;
     }
 
-    public void setExpanded(boolean b) {
-        expanded = b;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
     public void addSubGroup(AppRubbishGroup appRubbish) {
         subGroups.add(appRubbish);
     }
 
-    public void setChecked(boolean isChecked) {
-        checked = isChecked;
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
     }
 }

@@ -23,7 +23,7 @@ public class SGM {
      * Stores the current time as the time the last guide popup was shown.
      */
     public static void saveGuideShow() {
-        PreferenceStore.obtain("cleaner_cache").putLong2(SP_KEY_LAST_GUIDE_SHOW_TIME, System.currentTimeMillis());
+        PreferenceStore.obtain("cleaner_cache").putLong(SP_KEY_LAST_GUIDE_SHOW_TIME, System.currentTimeMillis());
     }
 
     public static void onShowPopup(int popupType) {

@@ -21,6 +21,7 @@ import com.lanlevio.cleaner.function.FuncGuideHelper;
 import com.lanlevio.cleaner.function.events.EventBuilder;
 import com.lanlevio.cleaner.function.splash.SplashSource;
 import com.lanlevio.cleaner.function.packagecleaner.ChatCleanViewModel;
+import com.lanlevio.cleaner.public_.clean.TypeInfo;
 import com.lanlevio.cleaner.view.adapter.ChatCleanAdapter;
 import com.lanlevio.cleaner.v.fragment.chat.ChatCleanDetailFragment;
 import com.lanlevio.cleaner.v.fragment.chat.ChatCleanFragment;
@@ -102,10 +103,10 @@ public class ChatCleanActivity extends BaseActivity {
     private void reportCleanType() {
         String event = null;
         switch (cleanType) {
-            case 1:
+            case TypeInfo.TYPE_WECHAT:
                 event = "show_wechat_rubbish";
                 break;
-            case 2:
+            case TypeInfo.TYPE_QQ:
                 event = "show_qq_rubbish";
                 break;
         }
@@ -195,7 +196,7 @@ public class ChatCleanActivity extends BaseActivity {
 
         // The guide is shown only for type 1 when the screen was opened with a key splash source.
         if (SplashSource.isFromKeyType(getIntent())) {
-            if (cleanType == 1) {
+            if (cleanType == TypeInfo.TYPE_WECHAT) {
                 FuncGuideHelper.showDetail("key_main_entry_we_chat");
             }
         }

@@ -100,7 +100,7 @@ public class NotificationManageActivity extends BaseActivity {
         // direct path.
         AdManager.getInstance().loadInterstitialAd(this, request, new AdEventListener2() {
             @Override
-            public void onAdEvent(InterstitialAdLoader loader, AdTraceInfo traceInfo, boolean readyState) {
+            public void onAdEvent(InterstitialAdLoader loader, AdTraceInfo traceInfo, boolean isCache) {
                 adPresenter = loader;
             }
 

@@ -32,7 +32,7 @@ public class SplashActivity extends WithdrawBaseActivity {
     private new__2 adHelper;
 
     private int fromIntent;
-    private boolean firstEnter2;
+    private boolean firstStart;
     private boolean resumed = false;
     private long startTime;
 
@@ -78,11 +78,11 @@ public class SplashActivity extends WithdrawBaseActivity {
             super.onCreate(savedInstanceState);
             return;
         }
-        firstEnter2 = PreferenceStore
+        firstStart = PreferenceStore
                 .obtain("cleaner_cache")
                 .getBooleanOrDefault("sp_key_first_enter", true);
         PreferenceStore.obtain("cleaner_cache")
-                .putBoolean2("sp_key_first_enter", false);
+                .putBoolean("sp_key_first_enter", false);
         super.onCreate(savedInstanceState);
         fromIntent = SplashSource.getSplashSource(getIntent());
         EventBusUtil.register(this);
@@ -175,7 +175,7 @@ public class SplashActivity extends WithdrawBaseActivity {
             return;
         }
         super.onSplashStatus(firstEnter);
-        KeepLiveManager.getInstance().onAppStart(firstEnter2);
+        KeepLiveManager.getInstance().onAppStart(firstStart);
         EventBuilder.create("app_start").send();
         adHelper = new new__2();
         adHelper.synchronized__5(this, new new__2.synchronized__2() {

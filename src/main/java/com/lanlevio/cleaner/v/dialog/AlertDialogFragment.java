@@ -91,7 +91,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
     public static void showCancelable(FragmentManager fm, String tips, boolean cancelable, Callback callback) {
         AlertBuilder builder = new AlertBuilder()
                 .setTips(tips)
-                .setCancelable2(cancelable);
+                .setCancelable(cancelable);
 
         showWithBuilder(fm, builder, callback);
     }
@@ -109,7 +109,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
      */
     public void putBuilder(AlertBuilder builder) {
         Bundle args = new Bundle();
-        String builderStr = JsonUtils.toJson2(builder);
+        String builderStr = JsonUtils.toJson(builder);
 
         args.putString(KEY_BUILDER, builderStr);
         setArguments(args);
@@ -148,7 +148,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
             return this;
         }
 
-        public AlertBuilder setCancelable2(boolean cancelable) {
+        public AlertBuilder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
@@ -163,7 +163,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
         // Requires putBuilder to have run first, since the arguments are read without a null
         // check.
         String builderStr = getArguments().getString(KEY_BUILDER);
-        builder = JsonUtils.fromJson2(builderStr, AlertBuilder.class);
+        builder = JsonUtils.fromJson(builderStr, AlertBuilder.class);
 
         // A null builder leaves the layout texts and the default cancelability untouched.
         if (builder == null) {

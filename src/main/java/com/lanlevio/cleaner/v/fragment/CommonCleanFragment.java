@@ -167,7 +167,7 @@ public abstract class CommonCleanFragment extends BaseBlurFragment {
 
 
                     @Override
-                    public void onAdEvent(InterstitialAdLoader interstitialAdLoader, AdTraceInfo adTraceInfo, boolean success) {
+                    public void onAdEvent(InterstitialAdLoader interstitialAdLoader, AdTraceInfo adTraceInfo, boolean isCache) {
                         // Stays null until this callback, and exitPage falls back to finishing
                         // directly.
                         adHandle = interstitialAdLoader;
@@ -175,7 +175,7 @@ public abstract class CommonCleanFragment extends BaseBlurFragment {
 
                     // A failed load leaves adHandle null, so exitPage finishes without an ad.
                     @Override
-                    public void onAdLoaded(AdError2 code, AdTraceInfo adTraceInfo) {
+                    public void onAdLoaded(AdError2 error, AdTraceInfo adTraceInfo) {
 
                     }
                 });

@@ -297,7 +297,7 @@ public class CommonCleanResultFragment extends BaseBlurFragment {
                     new ArrayList<IBasicCPUData>()) {
                 @Override
                 public void convert(BaseViewHolder holder, IBasicCPUData adData) {
-                    final FrameLayout container = (FrameLayout) holder.getView(R.id.container);
+                    final FrameLayout container = holder.getView(R.id.container);
                     // Holders are recycled, so the old feed view is removed before a new one is
                     // added.
                     container.removeAllViews();

@@ -24,8 +24,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Groups APK files under SizedGroup headers. A group's selected flag means expanded and its
- * expanded flag means checked. Items use isCleaned as their check mark.
+ * Groups APK files under SizedGroup headers. A group's expanded flag shows its items and its
+ * selected flag is its check mark. Items use isSelected as their check mark.
  */
 public class ApkGroupAdapter extends synchronized__2 {
 
@@ -49,7 +49,7 @@ public class ApkGroupAdapter extends synchronized__2 {
      * 清理完删除掉无数据的类别
      */
     private void pruneEmptyGroups() {
-        // Removes items whose selected flag is set, then removes groups left with no items.
+        // Removes items whose cleaned flag is set, then removes groups left with no items.
         // Removing through the iterators avoids ConcurrentModificationException. The caller's list
         // is edited in place.
         Iterator<SizedGroup> groupIterator = groups.iterator();
@@ -57,7 +57,7 @@ public class ApkGroupAdapter extends synchronized__2 {
             List<FileItem> childList = groupIterator.next().getItems();
             Iterator<FileItem> childIterator = childList.iterator();
             while (childIterator.hasNext()) {
-                if (childIterator.next().isSelected()) {
+                if (childIterator.next().isCleaned()) {
                     childIterator.remove();
                 }
             }
@@ -77,7 +77,7 @@ public class ApkGroupAdapter extends synchronized__2 {
     public int catch__5(int i) {
         SizedGroup sizedGroup = groups.get(i);
         // A collapsed group reports no children.
-        return sizedGroup.isSelected() ? sizedGroup.getItems().size() : 0;
+        return sizedGroup.isExpanded() ? sizedGroup.getItems().size() : 0;
     }
 
     @Override
@@ -96,16 +96,16 @@ public class ApkGroupAdapter extends synchronized__2 {
     }
 
     private boolean isGroupExpanded(int groupPosition) {
-        return groups.get(groupPosition).isSelected();
+        return groups.get(groupPosition).isExpanded();
     }
 
     private void expandGroup(int groupPosition) {
-        groups.get(groupPosition).setSelected(true);
+        groups.get(groupPosition).setExpanded(true);
         notifyDataSetChanged();
     }
 
     private void collapseGroup(int groupPosition) {
-        groups.get(groupPosition).setSelected(false);
+        groups.get(groupPosition).setExpanded(false);
         notifyDataSetChanged();
     }
 
@@ -129,7 +129,7 @@ public class ApkGroupAdapter extends synchronized__2 {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                // Expanding or collapsing flips the selected flag and redraws the whole list.
+                // Expanding or collapsing flips the expanded flag and redraws the whole list.
                 if (isGroupExpanded(groupPosition)) {
                     collapseGroup(groupPosition);
                 } else {
@@ -146,26 +146,26 @@ public class ApkGroupAdapter extends synchronized__2 {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 // Toggles the group's check state, and setGroupChecked makes all its items follow.
-                boolean selected = !groupData.isExpanded();
+                boolean selected = !groupData.isSelected();
                 setGroupChecked(selected, groupPosition);
                 updateCheckIcon(checkIcon, selected);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
             }
         });
-        updateCheckIcon(checkIcon, groupData.isExpanded());
+        updateCheckIcon(checkIcon, groupData.isSelected());
         //set group size text
-        long size = groupData.getCleanedSize();
+        long size = groupData.getSelectedSize();
         View tvSize = holder.synchronized__6(R.id.tv_group_size);
         // The size is INVISIBLE when zero, and its text is set only when positive, so a recycled
         // header may keep an old text under it.
-        tvSize.setVisibility(groupData.getCleanedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
+        tvSize.setVisibility(groupData.getSelectedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
 
         if (size > 0) {
             holder.synchronized__7(R.id.tv_group_size, FileUtils.formatFileSize(size));
         }
         //indicater arrow state
-        if (groupData.isSelected()) {
+        if (groupData.isExpanded()) {
             // The arrow sits at 90 degrees when expanded and 270 when collapsed.
             holder.synchronized__6(R.id.iv_group_arrow).setRotation(90);
         } else {
@@ -214,14 +214,14 @@ public class ApkGroupAdapter extends synchronized__2 {
         }
 
         final ImageView checkIcon = (ImageView) holder.synchronized__6(R.id.iv_check_status);
-        checkIcon.setImageResource(item.isCleaned() ?
+        checkIcon.setImageResource(item.isSelected() ?
                 R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                // Flips this item's cleaned flag and updates the icon directly, without a rebind.
-                boolean isChecked = !item.isCleaned();
+                // Flips this item's selected flag and updates the icon directly, without a rebind.
+                boolean isChecked = !item.isSelected();
                 checkIcon.setImageResource(isChecked ?
                         R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
                 setChildChecked(isChecked, groupPosition, childPosition);
@@ -236,16 +236,16 @@ public class ApkGroupAdapter extends synchronized__2 {
      */
     public void selectAll(boolean isChecked) {
         for (SizedGroup group : groups) {
-            group.setExpanded(isChecked);
+            group.setSelected(isChecked);
         }
         notifyDataSetChanged();
     }
 
     private void setGroupChecked(boolean isChecked, int groupPosition) {
         SizedGroup group = groups.get(groupPosition);
-        group.setExpanded(isChecked);
+        group.setSelected(isChecked);
         for (FileItem item : group.getItems()) {
-            item.setCleaned(isChecked);
+            item.setSelected(isChecked);
         }
         class__2(groupPosition);
         postSelectState(isChecked);
@@ -253,16 +253,16 @@ public class ApkGroupAdapter extends synchronized__2 {
 
     private void setChildChecked(boolean isChecked, int groupPosition, int childPosition) {
         SizedGroup group = groups.get(groupPosition);
-        group.getItems().get(childPosition).setCleaned(isChecked);
-        // The group is checked only when every item is cleaned; one unchecked item clears it.
+        group.getItems().get(childPosition).setSelected(isChecked);
+        // The group is checked only when every item is selected; one unchecked item clears it.
         boolean isAllChecked = true;
         for (FileItem data : group.getItems()) {
-            if (!data.isCleaned()) {
+            if (!data.isSelected()) {
                 isAllChecked = false;
                 break;
             }
         }
-        group.setExpanded(isAllChecked);
+        group.setSelected(isAllChecked);
         class__2(groupPosition);
         // Posts the clicked value, not the group's overall state.
         postSelectState(isChecked);

@@ -26,10 +26,10 @@ public class AppDeleteAdapter extends BaseRecyclerAdapter<CacheEntry> {
 
     @Override
     public void convert(BaseViewHolder holder, CacheEntry cacheBean) {
-        holder.setImageDrawable2(R.id.iv_icon, AppUtils.getAppIcon(context, cacheBean.path));
-        holder.setText2(R.id.tv_title, AppUtils.getAppLabel(context, cacheBean.path));
-        holder.setText2(R.id.tv_subtitle, Html.fromHtml(context.getString(R.string.apps_delete_item_subtitle, FileUtils.formatFileSize(cacheBean.size))));
-        ImageView ivCheck = (ImageView) holder.getView(R.id.checkbox);
+        holder.setImageDrawable(R.id.iv_icon, AppUtils.getAppIcon(context, cacheBean.path));
+        holder.setText(R.id.tv_title, AppUtils.getAppLabel(context, cacheBean.path));
+        holder.setText(R.id.tv_subtitle, Html.fromHtml(context.getString(R.string.apps_delete_item_subtitle, FileUtils.formatFileSize(cacheBean.size))));
+        ImageView ivCheck = holder.getView(R.id.checkbox);
         // The check mark uses the activated state, not a CheckBox.
         ivCheck.setActivated(cacheBean.selected);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -31,11 +31,11 @@ public class AppListAdapter extends BaseRecyclerAdapter<SelectableApp> {
         try{
             PackageManager pm = BaseApplication.getInstance().getPackageManager();
             ApplicationInfo applicationInfo = app.packageInfo.applicationInfo;
-            holder.setText2(R.id.tv_app_name, applicationInfo.loadLabel(pm).toString());
+            holder.setText(R.id.tv_app_name, applicationInfo.loadLabel(pm).toString());
             imageView.setImageDrawable(applicationInfo.loadIcon(pm));
         }catch (Exception e){
             // 加载应用名称或图标失败时清空
-            holder.setText2(R.id.tv_app_name, "");
+            holder.setText(R.id.tv_app_name, "");
             imageView.setImageDrawable(null);
         }
         // Visibility is set in both branches because holders are recycled between rows.

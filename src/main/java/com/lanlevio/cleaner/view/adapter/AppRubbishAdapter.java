@@ -15,8 +15,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.List;
 
 /**
- * Each RubbishCategory's checked flag decides whether its sub-groups are listed as rows, and its
- * expanded flag drives the group checkbox.
+ * Each RubbishCategory's expanded flag decides whether its sub-groups are listed as rows, and its
+ * checked flag drives the group checkbox.
  */
 public class AppRubbishAdapter extends synchronized__2 {
 
@@ -27,8 +27,8 @@ public class AppRubbishAdapter extends synchronized__2 {
         groups = list;
     }
 
-    private boolean isGroupChecked(int groupPosition) {
-        return groups.get(groupPosition).isChecked();
+    private boolean isGroupExpanded(int groupPosition) {
+        return groups.get(groupPosition).isExpanded();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class AppRubbishAdapter extends synchronized__2 {
         RubbishCategory category = groups.get(groupPosition);
         // Sub-group rows exist only while the category is checked. Toggling it changes the row
         // count, so every later row position shifts.
-        return category.isChecked() ? category.getSubGroups().size() : 0;
+        return category.isExpanded() ? category.getSubGroups().size() : 0;
     }
 
     public boolean isGroupHeader(int position) {
@@ -63,7 +63,7 @@ public class AppRubbishAdapter extends synchronized__2 {
             count++;
 
             //是否显示子项
-            if (category.isChecked()) {
+            if (category.isExpanded()) {
                 for (int j = 0; j < category.getSubGroups().size(); j++) {
                     //子项
                     count++;
@@ -111,9 +111,9 @@ public class AppRubbishAdapter extends synchronized__2 {
             @Override
             @SensorsDataInstrumented
             public void onClick(View v) {
-                // A tap on the header row flips the checked flag, which shows or hides the
+                // A tap on the header row flips the expanded flag, which shows or hides the
                 // sub-group rows. It does not change the checkbox or the selection.
-                category.setChecked(!category.isChecked());
+                category.setExpanded(!category.isExpanded());
                 if__5();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -131,15 +131,15 @@ public class AppRubbishAdapter extends synchronized__2 {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        // The header checkbox reflects isExpanded, which setGroupChecked and setChildChecked keep
+        // The header checkbox reflects isChecked, which setGroupChecked and setChildChecked keep
         // in line with the sub-groups.
-        checkBox.setChecked(category.isExpanded());
+        checkBox.setChecked(category.isChecked());
         holder.synchronized__7(R.id.tv_rubbish_size, FileUtils.formatFileSize(category.getCheckedSize()));
         // INVISIBLE rather than GONE, so the row keeps the same layout whether or not anything is
         // selected.
         holder.synchronized__6(R.id.tv_rubbish_size).setVisibility(category.getCheckedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
         // The arrow turns 90 degrees while the sub-group rows are shown.
-        holder.synchronized__6(R.id.iv_more).setRotation(category.isChecked() ? 90 : 0);
+        holder.synchronized__6(R.id.iv_more).setRotation(category.isExpanded() ? 90 : 0);
     }
 
     @Override
@@ -180,16 +180,16 @@ public class AppRubbishAdapter extends synchronized__2 {
     }
 
     /**
-     * Writes the group box state to the category's expanded flag and to every sub-group.
+     * Writes the group box state to the category's checked flag and to every sub-group.
      */
-    private void setGroupChecked(boolean expand, int groupPosition) {
+    private void setGroupChecked(boolean checked, int groupPosition) {
         if (groupPosition >= groups.size()) {
             return;
         }
         RubbishCategory category = groups.get(groupPosition);
-        category.setExpanded(expand);
+        category.setChecked(checked);
         for (AppRubbishGroup rubbishGroup : category.getSubGroups()) {
-            rubbishGroup.setChecked(expand);
+            rubbishGroup.setChecked(checked);
         }
         class__2(groupPosition);
     }
@@ -214,7 +214,7 @@ public class AppRubbishAdapter extends synchronized__2 {
                 break;
             }
         }
-        category.setExpanded(fullChecked);
+        category.setChecked(fullChecked);
         class__2(groupPosition);
     }
 }

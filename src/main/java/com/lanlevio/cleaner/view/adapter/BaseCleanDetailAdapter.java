@@ -33,11 +33,11 @@ public abstract class BaseCleanDetailAdapter extends BaseRecyclerAdapter<FileIte
         ImageView checkStatusImg = holder.getView(R.id.iv_check_status);
         checkStatusImg.setOnClickListener(v -> {
             FileItem fileItem = (FileItem) v.getTag();
-            boolean cleaned = !fileItem.isCleaned();
-            fileItem.setCleaned(cleaned);
+            boolean selected = !fileItem.isSelected();
+            fileItem.setSelected(selected);
             notifyDataSetChanged();
             // Subclasses receive the new state after the list has already been redrawn.
-            notifySelectionChanged(cleaned);
+            notifySelectionChanged(selected);
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
     }
@@ -52,7 +52,7 @@ public abstract class BaseCleanDetailAdapter extends BaseRecyclerAdapter<FileIte
         imageView.setImageResource(getFileIcon(fileItem.getPath()));
         nameTv.setText(fileItem.getName());
         sizeTv.setText(FileUtils.formatFileSize(fileItem.getSize()));
-        setCheckState(checkStatusImg, fileItem.isCleaned());
+        setCheckState(checkStatusImg, fileItem.isSelected());
     }
 
     public abstract void notifySelectionChanged(boolean selected);
@@ -76,14 +76,14 @@ public abstract class BaseCleanDetailAdapter extends BaseRecyclerAdapter<FileIte
     }
 
     /**
-     * Drops items whose isSelected() is true. Removing through the iterator avoids the
+     * Drops items whose isCleaned() is true. Removing through the iterator avoids the
      * ConcurrentModificationException that data.remove inside a for-each would raise.
      */
     protected void removeCleanedItems() {
         Iterator<FileItem> iterator = data.iterator();
         while (iterator.hasNext()) {
             FileItem fileItem = iterator.next();
-            if (fileItem.isSelected()) {
+            if (fileItem.isCleaned()) {
                 iterator.remove();
             }
         }

@@ -21,6 +21,7 @@ import butterknife.OnClick;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.events.EventBuilder;
 import com.lanlevio.cleaner.function.packagecleaner.ChatCleanViewModel;
+import com.lanlevio.cleaner.public_.clean.TypeInfo;
 import com.lanlevio.cleaner.v.widget.WaveTextView;
 import com.lib.common.base.adapter.ViewBeanAdapter;
 import com.lib.common.utils.FileUtils;
@@ -109,14 +110,13 @@ public class ChatCleanAdapter extends ViewBeanAdapter {
     private void trackCleanButtonClick() {
         // Other clean types send no event.
         String eventName = null;
-        // clean type 1 is WeChat, 2 is QQ
         switch (viewModel.getCleanType()) {
-            case 1:
+            case TypeInfo.TYPE_WECHAT:
 
                 eventName = "click_wechat_clean_btn";
                 break;
 
-            case 2:
+            case TypeInfo.TYPE_QQ:
 
                 eventName = "click_qq_clean_btn";
                 break;
@@ -345,14 +345,13 @@ public class ChatCleanAdapter extends ViewBeanAdapter {
 
     private void trackCategoryClick(int category) {
         String eventName = null;
-        // clean type 1 is WeChat, 2 is QQ
         switch (viewModel.getCleanType()) {
-            case 1:
+            case TypeInfo.TYPE_WECHAT:
 
                 eventName = "click_wechat_category";
                 break;
 
-            case 2:
+            case TypeInfo.TYPE_QQ:
 
                 eventName = "click_qq_category";
                 break;

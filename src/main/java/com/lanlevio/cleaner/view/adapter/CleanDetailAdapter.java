@@ -24,7 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Flat list of cleanable files. Each FileItem carries its own check flag (isCleaned), and the
+ * Flat list of cleanable files. Each FileItem carries its own check flag (isSelected), and the
  * check icon flips it. External events redraw the list or prune it in place.
  */
 public class CleanDetailAdapter extends BaseRecyclerAdapter<FileItem> {
@@ -67,8 +67,8 @@ public class CleanDetailAdapter extends BaseRecyclerAdapter<FileItem> {
             @SensorsDataInstrumented
             public void onClick(View v) {
                 FileItem item = (FileItem) v.getTag();
-                boolean target = !item.isCleaned();
-                item.setCleaned(target);
+                boolean target = !item.isSelected();
+                item.setSelected(target);
                 // Redraw first, then post the new state so a select-all control can follow the
                 // single-item change.
                 notifyDataSetChanged();
@@ -89,11 +89,11 @@ public class CleanDetailAdapter extends BaseRecyclerAdapter<FileItem> {
         icon.setImageResource(getFileTypeIcon(model.getPath()));
         title.setText(model.getName());
         size.setText(FileUtils.formatFileSize(model.getSize()));
-        setCheckIcon(status, model.isCleaned());
+        setCheckIcon(status, model.isSelected());
     }
 
-    private void setCheckIcon(ImageView img, boolean cleaned) {
-        img.setImageResource(cleaned ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
+    private void setCheckIcon(ImageView img, boolean selected) {
+        img.setImageResource(selected ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
     }
 
     private int getFileTypeIcon(String path) {
@@ -117,7 +117,7 @@ public class CleanDetailAdapter extends BaseRecyclerAdapter<FileItem> {
         Iterator<FileItem> iterator = data.iterator();
         while (iterator.hasNext()) {
             FileItem model = iterator.next();
-            boolean toBeDeleted = model.isSelected();
+            boolean toBeDeleted = model.isCleaned();
             if (toBeDeleted) {
                 iterator.remove();
             }

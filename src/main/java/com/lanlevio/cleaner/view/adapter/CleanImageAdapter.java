@@ -70,39 +70,39 @@ public class CleanImageAdapter extends BaseRecyclerAdapter<FileItem> {
 
     @Override
     public void convert(BaseViewHolder holder, FileItem item) {
-        holder.setText2(R.id.tv_size, FileUtils.formatFileSize(item.getSize()));
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_img);
+        holder.setText(R.id.tv_size, FileUtils.formatFileSize(item.getSize()));
+        ImageView imageView = holder.getView(R.id.iv_img);
         Glide.with(imageView.getContext())
                 .load(item.getPath())
                 .into(imageView);
-        ImageView ivPlay = (ImageView) holder.getView(R.id.iv_play);
+        ImageView ivPlay = holder.getView(R.id.iv_play);
         // 5 为视频
         if (mediaType == 5) {
             ivPlay.setVisibility(View.VISIBLE);
         } else {
             ivPlay.setVisibility(View.GONE);
         }
-        ImageView ivCheck = (ImageView) holder.getView(R.id.iv_check);
+        ImageView ivCheck = holder.getView(R.id.iv_check);
         // The listener is set again on each bind, replacing the previous one, so the captured item
         // is always the row currently shown.
         ivCheck.setOnClickListener(view -> {
             // The new state is computed before it is stored. The icon, the item and the shared
             // loadingState all receive the same value.
-            boolean isCleaned = !item.isCleaned();
-            updateCheckIcon(ivCheck, isCleaned);
-            item.setCleaned(isCleaned);
+            boolean selected = !item.isSelected();
+            updateCheckIcon(ivCheck, selected);
+            item.setSelected(selected);
             notifyDataSetChanged();
             // postValue delivers on the main thread later, so observers see the change after this
             // click returns.
-            detailViewModel.loadingState.postValue(isCleaned);
+            detailViewModel.loadingState.postValue(selected);
             SensorsDataAutoTrackHelper.trackViewOnClick(view);
         });
 
-        updateCheckIcon(ivCheck, item.isCleaned());
+        updateCheckIcon(ivCheck, item.isSelected());
     }
 
-    private void updateCheckIcon(ImageView ivCheck, boolean isCleaned) {
-        ivCheck.setImageResource(isCleaned ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
+    private void updateCheckIcon(ImageView ivCheck, boolean selected) {
+        ivCheck.setImageResource(selected ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
     }
 
     private void removeCleanedItems() {
@@ -110,7 +110,7 @@ public class CleanImageAdapter extends BaseRecyclerAdapter<FileItem> {
         Iterator<FileItem> iterator = data.iterator();
         while (iterator.hasNext()) {
             FileItem item = iterator.next();
-            if (item.isSelected()) {
+            if (item.isCleaned()) {
                 iterator.remove();
             }
         }

@@ -42,10 +42,10 @@ public class DeepCleanResidueAdapter extends BaseRecyclerAdapter<AppRubbishGroup
 
     @Override
     public void convert(BaseViewHolder holder, AppRubbishGroup appRubbishGroup) {
-        holder.setText2(R.id.tv_name, appRubbishGroup.getLabel());
-        holder.setImageDrawable2(R.id.iv_icon, appRubbishGroup.getIcon());
-        holder.setText2(R.id.tv_size, FileUtils.formatFileSize(appRubbishGroup.getTotalSize()));
-        ImageView imageView = (ImageView) holder.getView(R.id.iv_check_status);
+        holder.setText(R.id.tv_name, appRubbishGroup.getLabel());
+        holder.setImageDrawable(R.id.iv_icon, appRubbishGroup.getIcon());
+        holder.setText(R.id.tv_size, FileUtils.formatFileSize(appRubbishGroup.getTotalSize()));
+        ImageView imageView = holder.getView(R.id.iv_check_status);
         setCheckIcon(imageView, appRubbishGroup.isChecked());
     }
 

@@ -28,8 +28,8 @@ public class GroupedCleanAdapter extends synchronized__2 {
     public static final int MAX_VISIBLE_ITEMS = 4;
 
     /**
-     * Each group carries two flags: isSelected() decides whether all children are listed, and
-     * isExpanded() decides the group check icon.
+     * Each group carries two flags: isExpanded() decides whether all children are listed, and
+     * isSelected() decides the group check icon.
      */
     private List<SizedGroup> groups;
     private Activity activity;
@@ -40,7 +40,7 @@ public class GroupedCleanAdapter extends synchronized__2 {
         this.activity = activity;
         this.groups = groups;
         groupViewModel = new ViewModelProvider(activity).get(SortOrderViewModel.class);
-        // Select-all sets only each group's isExpanded flag; the children's isCleaned flags are
+        // Select-all sets only each group's isSelected flag; the children's isSelected flags are
         // left unchanged.
         groupViewModel.selectAllState.observe(activity, this::setAllSelected);
     }
@@ -48,9 +48,9 @@ public class GroupedCleanAdapter extends synchronized__2 {
     /**
      * A full refresh is used because toggling the flag changes how many children catch__5 reports.
      */
-    private void selectGroup(int groupPosition) {
+    private void expandGroup(int groupPosition) {
         SizedGroup group = groups.get(groupPosition);
-        group.setSelected(true);
+        group.setExpanded(true);
         notifyDataSetChanged();
     }
 
@@ -62,7 +62,7 @@ public class GroupedCleanAdapter extends synchronized__2 {
             Iterator<FileItem> fileItemIterator = fileItems.iterator();
             while (fileItemIterator.hasNext()) {
                 FileItem fileItem = fileItemIterator.next();
-                if (fileItem.isSelected()) {
+                if (fileItem.isCleaned()) {
                     fileItemIterator.remove();
                 }
             }
@@ -75,18 +75,18 @@ public class GroupedCleanAdapter extends synchronized__2 {
 
     private boolean isGroupExpanded(int groupPosition) {
         SizedGroup group = groups.get(groupPosition);
-        return group.isSelected();
+        return group.isExpanded();
     }
 
-    private void deselectGroup(int groupPosition) {
+    private void collapseGroup(int groupPosition) {
         SizedGroup group = groups.get(groupPosition);
-        group.setSelected(false);
+        group.setExpanded(false);
         notifyDataSetChanged();
     }
 
     private void setAllSelected(boolean selected) {
         for (SizedGroup group : groups) {
-            group.setExpanded(selected);
+            group.setSelected(selected);
         }
         notifyDataSetChanged();
     }
@@ -99,7 +99,7 @@ public class GroupedCleanAdapter extends synchronized__2 {
     public int catch__5(int groupPosition) {
         SizedGroup group = groups.get(groupPosition);
         int childrenCount = group.getItems().size();
-        if (childrenCount >= MAX_VISIBLE_ITEMS && !group.isSelected()) {
+        if (childrenCount >= MAX_VISIBLE_ITEMS && !group.isExpanded()) {
             return MAX_VISIBLE_ITEMS;
         }
         return childrenCount;
@@ -128,9 +128,9 @@ public class GroupedCleanAdapter extends synchronized__2 {
             @Override
             public void onClick(View view) {
                 if (isGroupExpanded(groupPosition)) {
-                    deselectGroup(groupPosition);
+                    collapseGroup(groupPosition);
                 } else {
-                    selectGroup(groupPosition);
+                    expandGroup(groupPosition);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
@@ -140,18 +140,18 @@ public class GroupedCleanAdapter extends synchronized__2 {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
-                boolean selected = !group.isExpanded();
+                boolean selected = !group.isSelected();
                 // The icon is updated at once, so the click shows feedback before any rebind.
                 checkView.setImageResource(selected ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
                 setGroupSelected(selected, groupPosition);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        checkView.setImageResource(group.isExpanded() ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
-        long groupSize = group.getCleanedSize();
+        checkView.setImageResource(group.isSelected() ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
+        long groupSize = group.getSelectedSize();
         // INVISIBLE keeps the label's space in the layout. The text is only written when the size
         // is above 0, so a hidden label may still hold the text from an earlier binding.
-        holder.synchronized__6(R.id.tv_group_size).setVisibility(group.getCleanedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.synchronized__6(R.id.tv_group_size).setVisibility(group.getSelectedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
         if (groupSize > 0) {
             holder.synchronized__7(R.id.tv_group_size, FileUtils.formatFileSize(groupSize));
         }
@@ -167,17 +167,17 @@ public class GroupedCleanAdapter extends synchronized__2 {
             @Override
             public void onClick(View view) {
                 if (isGroupExpanded(groupPosition)) {
-                    deselectGroup(groupPosition);
+                    collapseGroup(groupPosition);
                 } else {
-                    selectGroup(groupPosition);
+                    expandGroup(groupPosition);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
             }
         });
         TextView expendView = (TextView) holder.synchronized__6(R.id.tv_expend);
-        expendView.setText(group.isSelected() ? R.string.collapse_more : R.string.expend_more);
+        expendView.setText(group.isExpanded() ? R.string.collapse_more : R.string.expend_more);
         // 270 degrees while the group is selected, 90 otherwise.
-        holder.synchronized__6(R.id.iv_group_arrow).setRotation(group.isSelected() ? 270 : 90);
+        holder.synchronized__6(R.id.iv_group_arrow).setRotation(group.isExpanded() ? 270 : 90);
     }
 
     @Override
@@ -196,13 +196,13 @@ public class GroupedCleanAdapter extends synchronized__2 {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
-                boolean selected = !item.isCleaned();
+                boolean selected = !item.isSelected();
                 checkView.setImageResource(selected ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
                 setChildSelected(selected, groupPosition, childPosition);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        checkView.setImageResource(item.isCleaned() ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
+        checkView.setImageResource(item.isSelected() ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
 
             @SensorsDataInstrumented
@@ -219,11 +219,11 @@ public class GroupedCleanAdapter extends synchronized__2 {
      */
     private void setGroupSelected(boolean selected, int groupPosition) {
         SizedGroup group = groups.get(groupPosition);
-        group.setExpanded(selected);
+        group.setSelected(selected);
         // 从第二项开始，首项保持原状
         for (int i = 1; i < group.getItems().size(); i++) {
             FileItem item = group.getItems().get(i);
-            item.setCleaned(selected);
+            item.setSelected(selected);
         }
         class__2(groupPosition);
         notifySelectionState(selected);
@@ -232,17 +232,17 @@ public class GroupedCleanAdapter extends synchronized__2 {
     private void setChildSelected(boolean selected, int groupPosition, int childPosition) {
         SizedGroup group = groups.get(groupPosition);
         FileItem item = group.getItems().get(childPosition);
-        item.setCleaned(selected);
+        item.setSelected(selected);
         boolean allChildSelected = true;
         // The group check mirrors items from index 1 on, so item 0's state never affects it. With
         // a single item the loop is empty and the group counts as fully checked.
         for (int i = 1; i < group.getItems().size(); i++) {
-            if (!group.getItems().get(i).isCleaned()) {
+            if (!group.getItems().get(i).isSelected()) {
                 allChildSelected = false;
                 break;
             }
         }
-        group.setExpanded(allChildSelected);
+        group.setSelected(allChildSelected);
         class__2(groupPosition);
         // Posts the clicked child's new state, not the group's overall state.
         notifySelectionState(selected);

@@ -76,7 +76,7 @@ public class ImageGroupAdapter extends synchronized__2 {
     public int catch__5(int groupPosition) {
         SizedGroup model = dataSet.get(groupPosition);
         // collapsed groups show no children
-        return model.isSelected() ? model.getItems().size() : 0;
+        return model.isExpanded() ? model.getItems().size() : 0;
     }
 
     @Override
@@ -118,9 +118,9 @@ public class ImageGroupAdapter extends synchronized__2 {
             public void onClick(View v) {
                 // A header tap toggles expansion only, never the check state.
                 if (isGroupExpanded(groupPosition)) {
-                    deselectGroup(groupPosition);
+                    collapseGroup(groupPosition);
                 } else {
-                    selectGroup(groupPosition);
+                    expandGroup(groupPosition);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -131,22 +131,22 @@ public class ImageGroupAdapter extends synchronized__2 {
             @Override
             public void onClick(View v) {
                 // The icon is updated at once, before the model change and refresh.
-                boolean target = !model.isExpanded();
+                boolean target = !model.isSelected();
                 checkbox.setImageResource(target ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
                 setGroupChecked(target, groupPosition);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        checkbox.setImageResource(model.isExpanded() ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
-        long size = model.getCleanedSize();
+        checkbox.setImageResource(model.isSelected() ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
+        long size = model.getSelectedSize();
         // INVISIBLE keeps the header layout when the marked size is 0. The text is only rewritten
         // when size > 0.
-        holder.synchronized__6(R.id.tv_group_size).setVisibility(model.getCleanedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.synchronized__6(R.id.tv_group_size).setVisibility(model.getSelectedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
         if (size > 0) {
             holder.synchronized__7(R.id.tv_group_size, FileUtils.formatFileSize(size));
         }
         // The arrow is rotated 90 when expanded and 270 when collapsed.
-        if (model.isSelected()) {
+        if (model.isExpanded()) {
             holder.synchronized__6(R.id.iv_group_arrow).setRotation(90);
         } else {
             holder.synchronized__6(R.id.iv_group_arrow).setRotation(270);
@@ -172,13 +172,13 @@ public class ImageGroupAdapter extends synchronized__2 {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
-                boolean target = !item.isCleaned();
+                boolean target = !item.isSelected();
                 checkbox.setImageResource(target ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
                 setChildChecked(target, groupPosition, childPosition);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        checkbox.setImageResource(item.isCleaned() ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
+        checkbox.setImageResource(item.isSelected() ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
@@ -200,10 +200,10 @@ public class ImageGroupAdapter extends synchronized__2 {
      */
     private void setGroupChecked(boolean checked, int groupPosition) {
         SizedGroup group = dataSet.get(groupPosition);
-        group.setExpanded(checked);
+        group.setSelected(checked);
         List<FileItem> childs = group.getItems();
         for (FileItem item : childs) {
-            item.setCleaned(checked);
+            item.setSelected(checked);
         }
         class__2(groupPosition);
         notifySelectionChanged(checked);
@@ -222,16 +222,16 @@ public class ImageGroupAdapter extends synchronized__2 {
      */
     private void setChildChecked(boolean checked, int groupPosition, int childPosition) {
         SizedGroup group = dataSet.get(groupPosition);
-        group.getItems().get(childPosition).setCleaned(checked);
+        group.getItems().get(childPosition).setSelected(checked);
         // the group counts as checked only when all of its children are
         boolean groupChecked = true;
         for (FileItem item : group.getItems()) {
-            if (!item.isCleaned()) {
+            if (!item.isSelected()) {
                 groupChecked = false;
                 break;
             }
         }
-        group.setExpanded(groupChecked);
+        group.setSelected(groupChecked);
         class__2(groupPosition);
         notifySelectionChanged(checked);
     }
@@ -241,7 +241,7 @@ public class ImageGroupAdapter extends synchronized__2 {
      */
     private void selectAll(boolean checked) {
         for (SizedGroup group : dataSet) {
-            group.setExpanded(checked);
+            group.setSelected(checked);
         }
         notifyDataSetChanged();
     }
@@ -252,7 +252,7 @@ public class ImageGroupAdapter extends synchronized__2 {
     }
 
     /**
-     * Removes children whose selected flag is set and drops groups left empty, so no header
+     * Removes children whose cleaned flag is set and drops groups left empty, so no header
      * remains without children. Iterator removal avoids ConcurrentModificationException, and the
      * list must be modifiable.
      */
@@ -264,7 +264,7 @@ public class ImageGroupAdapter extends synchronized__2 {
             Iterator<FileItem> iterator = children.iterator();
             while (iterator.hasNext()) {
                 FileItem model = iterator.next();
-                boolean toBeDeleted = model.isSelected();
+                boolean toBeDeleted = model.isCleaned();
                 if (toBeDeleted) {
                     iterator.remove();
                 }
@@ -277,20 +277,20 @@ public class ImageGroupAdapter extends synchronized__2 {
     }
 
     /**
-     * Expansion is the group's selected flag, the same one catch__5 reads.
+     * The group's expanded flag, the same one catch__5 reads.
      */
     private boolean isGroupExpanded(int groupPosition) {
         SizedGroup group = dataSet.get(groupPosition);
-        return group.isSelected();
+        return group.isExpanded();
     }
 
-    private void selectGroup(int groupIndex) {
-        dataSet.get(groupIndex).setSelected(true);
+    private void expandGroup(int groupIndex) {
+        dataSet.get(groupIndex).setExpanded(true);
         notifyDataSetChanged();
     }
 
-    private void deselectGroup(int groupIndex) {
-        dataSet.get(groupIndex).setSelected(false);
+    private void collapseGroup(int groupIndex) {
+        dataSet.get(groupIndex).setExpanded(false);
         notifyDataSetChanged();
     }
 }

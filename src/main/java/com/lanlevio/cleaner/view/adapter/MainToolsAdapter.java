@@ -220,11 +220,11 @@ public class MainToolsAdapter extends BaseRecyclerAdapter<MainEntryBean> {
     public void convert(BaseViewHolder holder, MainEntryBean item) {
         holder.setImageRes(R.id.iv_icon, item.iconRes);
         holder.setTextRes(R.id.tv_title, item.titleRes);
-        holder.setText2(R.id.tv_desc, item.descText);
+        holder.setText(R.id.tv_desc, item.descText);
         // INVISIBLE rather than GONE keeps the divider's space, so row heights stay equal.
         holder.getView(R.id.v_divider).setVisibility(item.showDivider ? View.VISIBLE : View.INVISIBLE);
 
-        TextView tv = (TextView) holder.getView(R.id.tv_action);
+        TextView tv = holder.getView(R.id.tv_action);
         tv.setText(item.actionText);
         tv.setEnabled(item.actionBtnEnabled);
         tv.setVisibility(!item.showActionBtn ? View.INVISIBLE : View.VISIBLE);

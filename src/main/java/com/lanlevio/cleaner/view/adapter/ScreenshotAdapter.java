@@ -52,8 +52,7 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
     public ScreenshotHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_screenshot, viewGroup, false);
-        ScreenshotHolder holder = new ScreenshotHolder(view);
-        return holder;
+        return new ScreenshotHolder(view);
     }
 
     @Override

@@ -24,7 +24,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Grouped grid of media files. A group's selected flag means expanded (children shown), which is
+ * Grouped grid of media files. A group's expanded flag shows its children, which is
  * separate from its check state. The list passed in is kept by reference and pruned in place.
  */
 public class VideoGroupAdapter extends synchronized__2 {
@@ -68,7 +68,7 @@ public class VideoGroupAdapter extends synchronized__2 {
     public int catch__5(int groupPosition) {
         SizedGroup model = videoGroups.get(groupPosition);
         // collapsed groups show no children
-        return model.isSelected() ? model.getItems().size() : 0;
+        return model.isExpanded() ? model.getItems().size() : 0;
     }
 
     @Override
@@ -110,9 +110,9 @@ public class VideoGroupAdapter extends synchronized__2 {
             public void onClick(View v) {
                 // A header tap only toggles expansion; check state is untouched.
                 if (isGroupExpanded(groupPosition)) {
-                    deselectGroup(groupPosition);
+                    collapseGroup(groupPosition);
                 } else {
-                    selectGroup(groupPosition);
+                    expandGroup(groupPosition);
                 }
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
@@ -123,22 +123,22 @@ public class VideoGroupAdapter extends synchronized__2 {
             @Override
             public void onClick(View v) {
                 // The icon changes at once, before the model update and refresh.
-                boolean cleaned = !model.isExpanded();
-                checkbox.setImageResource(cleaned ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
-                setGroupChecked(cleaned, groupPosition);
+                boolean checked = !model.isSelected();
+                checkbox.setImageResource(checked ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
+                setGroupChecked(checked, groupPosition);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        checkbox.setImageResource(model.isExpanded() ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
-        long size = model.getCleanedSize();
+        checkbox.setImageResource(model.isSelected() ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
+        long size = model.getSelectedSize();
         // INVISIBLE rather than GONE keeps the header layout stable when nothing is marked. With
         // size 0 the text is not rewritten, so any old text stays hidden.
-        holder.synchronized__6(R.id.tv_group_size).setVisibility(model.getCleanedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
+        holder.synchronized__6(R.id.tv_group_size).setVisibility(model.getSelectedSize() > 0 ? View.VISIBLE : View.INVISIBLE);
         if (size > 0) {
             holder.synchronized__7(R.id.tv_group_size, FileUtils.formatFileSize(size));
         }
         // The arrow is rotated 90 when expanded and 270 when collapsed.
-        if (model.isSelected()) {
+        if (model.isExpanded()) {
             holder.synchronized__6(R.id.iv_group_arrow).setRotation(90);
         } else {
             holder.synchronized__6(R.id.iv_group_arrow).setRotation(270);
@@ -164,13 +164,13 @@ public class VideoGroupAdapter extends synchronized__2 {
             @SensorsDataInstrumented
             @Override
             public void onClick(View v) {
-                boolean cleaned = !item.isCleaned();
-                checkbox.setImageResource(cleaned ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
-                setChildChecked(cleaned, groupPosition, childPosition);
+                boolean checked = !item.isSelected();
+                checkbox.setImageResource(checked ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
+                setChildChecked(checked, groupPosition, childPosition);
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        checkbox.setImageResource(item.isCleaned() ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
+        checkbox.setImageResource(item.isSelected() ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @SensorsDataInstrumented
             @Override
@@ -193,10 +193,10 @@ public class VideoGroupAdapter extends synchronized__2 {
      */
     private void setGroupChecked(boolean checked, int groupPosition) {
         SizedGroup group = videoGroups.get(groupPosition);
-        group.setExpanded(checked);
+        group.setSelected(checked);
         List<FileItem> childs = group.getItems();
         for (FileItem item : childs) {
-            item.setCleaned(checked);
+            item.setSelected(checked);
         }
         class__2(groupPosition);
         notifySelectionChanged(checked);
@@ -212,16 +212,16 @@ public class VideoGroupAdapter extends synchronized__2 {
      */
     private void setChildChecked(boolean checked, int groupPosition, int childPosition) {
         SizedGroup group = videoGroups.get(groupPosition);
-        group.getItems().get(childPosition).setCleaned(checked);
+        group.getItems().get(childPosition).setSelected(checked);
         // the group counts as checked only when all of its children are
         boolean groupChecked = true;
         for (FileItem item : group.getItems()) {
-            if (!item.isCleaned()) {
+            if (!item.isSelected()) {
                 groupChecked = false;
                 break;
             }
         }
-        group.setExpanded(groupChecked);
+        group.setSelected(groupChecked);
         class__2(groupPosition);
         notifySelectionChanged(checked);
     }
@@ -231,7 +231,7 @@ public class VideoGroupAdapter extends synchronized__2 {
      */
     private void selectAll(boolean checked) {
         for (SizedGroup group : videoGroups) {
-            group.setExpanded(checked);
+            group.setSelected(checked);
         }
         notifyDataSetChanged();
     }
@@ -242,7 +242,7 @@ public class VideoGroupAdapter extends synchronized__2 {
     }
 
     /**
-     * Drops children whose selected flag is set, then removes groups left empty so no header
+     * Drops children whose cleaned flag is set, then removes groups left empty so no header
      * stands alone. Iterator removal avoids ConcurrentModificationException. The list must be
      * modifiable, otherwise remove throws UnsupportedOperationException.
      */
@@ -254,7 +254,7 @@ public class VideoGroupAdapter extends synchronized__2 {
             Iterator<FileItem> iterator = children.iterator();
             while (iterator.hasNext()) {
                 FileItem model = iterator.next();
-                boolean toBeDeleted = model.isSelected();
+                boolean toBeDeleted = model.isCleaned();
                 if (toBeDeleted) {
                     iterator.remove();
                 }
@@ -267,20 +267,20 @@ public class VideoGroupAdapter extends synchronized__2 {
     }
 
     /**
-     * "Expanded" here is the group's selected flag, the same flag catch__5 checks.
+     * The group's expanded flag, the same flag catch__5 checks.
      */
     private boolean isGroupExpanded(int groupPosition) {
         SizedGroup group = videoGroups.get(groupPosition);
-        return group.isSelected();
+        return group.isExpanded();
     }
 
-    private void selectGroup(int groupIndex) {
-        videoGroups.get(groupIndex).setSelected(true);
+    private void expandGroup(int groupIndex) {
+        videoGroups.get(groupIndex).setExpanded(true);
         notifyDataSetChanged();
     }
 
-    private void deselectGroup(int groupIndex) {
-        videoGroups.get(groupIndex).setSelected(false);
+    private void collapseGroup(int groupIndex) {
+        videoGroups.get(groupIndex).setExpanded(false);
         notifyDataSetChanged();
     }
 }

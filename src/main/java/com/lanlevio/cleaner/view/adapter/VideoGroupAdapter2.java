@@ -181,16 +181,16 @@ public class VideoGroupAdapter2 extends synchronized__2 {
     /**
      * 选择/取消选择一个分组，回调Group信息
      */
-    private void setGroupChecked(boolean expand, int groupPosition) {
+    private void setGroupChecked(boolean checked, int groupPosition) {
         if (groupPosition >= groups.size()) {
             return;
         }
         RubbishGroup group = groups.get(groupPosition);
         // The group flag and every item are set together, so updateSelectionSummary can count a
         // checked group as a whole.
-        group.setChecked(expand);
+        group.setChecked(checked);
         for (RubbishItem item : group.getItems()) {
-            item.checked = expand;
+            item.checked = checked;
         }
         class__2(groupPosition);
         updateSelectionSummary();
@@ -199,13 +199,13 @@ public class VideoGroupAdapter2 extends synchronized__2 {
     /**
      * 全选/取消
      */
-    public void setAllChecked(boolean expand) {
+    public void setAllChecked(boolean checked) {
         // Sets the group flags and items the same way as setGroupChecked, but for all groups. It
         // does not call updateSelectionSummary.
         for (RubbishGroup group : groups) {
-            group.setChecked(expand);
+            group.setChecked(checked);
             for (RubbishItem item : group.getItems()) {
-                item.checked = expand;
+                item.checked = checked;
             }
         }
         if__5();

@@ -37,7 +37,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     return (T) v;
   }
 
-  public BaseViewHolder setText2(int id, CharSequence cs) {
+  public BaseViewHolder setText(int id, CharSequence cs) {
     TextView tv = getView(id);
     tv.setText(cs);
     return this;
@@ -55,7 +55,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     return this;
   }
 
-  public BaseViewHolder setImageDrawable2(int id, Drawable drawable) {
+  public BaseViewHolder setImageDrawable(int id, Drawable drawable) {
     ImageView iv = getView(id);
     iv.setImageDrawable(drawable);
     return this;

@@ -56,12 +56,10 @@ public abstract class LoadMoreRecyclerAdapter<T> extends BaseRecyclerAdapter<T> 
     switch (viewType) {
       //normal type
       case TYPE_ITEM:
-        BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
-        return holder;
+        return super.onCreateViewHolder(parent, viewType);
       //load more
       case TYPE_FOOTER:
-        BaseViewHolder vh = BaseViewHolder.create(context, parent, footerLayoutId);
-        return vh;
+        return BaseViewHolder.create(context, parent, footerLayoutId);
     }
     return null;
   }

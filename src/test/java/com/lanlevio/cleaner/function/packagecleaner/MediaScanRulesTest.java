@@ -81,7 +81,7 @@ public class MediaScanRulesTest {
         settle(() -> model.largeFiles.getValue() != null);
         assertEquals(2, model.getCountForType(MediaScanViewModel.TYPE_LARGE_FILE));
         for (FileItem item : model.largeFiles.getValue()) {
-            item.setCleaned(item.getPath().equals(gone.getPath()));
+            item.setSelected(item.getPath().equals(gone.getPath()));
         }
         model.cleanType(MediaScanViewModel.TYPE_LARGE_FILE);
         settle(() -> model.cleanedSize.getValue() != null);

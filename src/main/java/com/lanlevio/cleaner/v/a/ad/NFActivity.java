@@ -47,7 +47,7 @@ public class NFActivity extends BaseActivity {
                 .build();
         AdManager.getInstance().loadNativeAd(NFActivity.this, adRequest, new NativeAdListener() {
             @Override
-            public void onAdLoaded(NativeAdWrapper ad, AdTraceInfo traceInfo, boolean notInvisible) {
+            public void onAdLoaded(NativeAdWrapper ad, AdTraceInfo traceInfo, boolean isCache) {
                 if (isFinishing() || isDestroyed()) {
                     ad.onDestroy();
                     return;

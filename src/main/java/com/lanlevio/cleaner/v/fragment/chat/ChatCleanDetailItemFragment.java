@@ -21,6 +21,7 @@ import com.lanlevio.cleaner.function.events.EventBuilder;
 import com.lanlevio.cleaner.function.packagecleaner.ChatCleanViewModel;
 import com.lanlevio.cleaner.function.packagecleaner.FileSortViewModel;
 import com.lanlevio.cleaner.public_.clean.LabeledValue;
+import com.lanlevio.cleaner.public_.clean.TypeInfo;
 import com.lanlevio.cleaner.view.adapter.CleanDetailPagerAdapter;
 import com.lanlevio.cleaner.v.dialog.AlertDialogFragment;
 import com.google.android.material.tabs.TabLayout;
@@ -173,7 +174,7 @@ public class ChatCleanDetailItemFragment extends BaseBlurFragment {
 
     // 微信清理入口统计
     if (SplashSource.isFromKeyType(getActivity().getIntent())
-        && cleanViewModel.getCleanType() == 1) {
+        && cleanViewModel.getCleanType() == TypeInfo.TYPE_WECHAT) {
       FuncGuideHelper
           .clickDetail("key_main_entry_we_chat");
     }

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.lanlevio.cleaner.constant.AdScene;
 import com.lanlevio.cleaner.function.packagecleaner.ChatCleanViewModel;
+import com.lanlevio.cleaner.public_.clean.TypeInfo;
 import com.lanlevio.cleaner.v.a.CommonCleanResultActivity;
 import com.lanlevio.cleaner.v.fragment.CommonCleanFragment;
 
@@ -33,9 +34,9 @@ public class ChatCleanFragment extends CommonCleanFragment {
 
   @Override
   public String getFunctionName() {
-    // Any clean type other than 1 reports the qq entry key.
+    // Any clean type other than TYPE_WECHAT reports the qq entry key.
     int cleanType = viewModel.getCleanType();
-    if (cleanType == 1) {
+    if (cleanType == TypeInfo.TYPE_WECHAT) {
       return "key_main_entry_we_chat";
     } else {
       return "key_main_entry_qq";
@@ -45,11 +46,11 @@ public class ChatCleanFragment extends CommonCleanFragment {
   @Override
   public void onExitAnimation() {
     int type = viewModel.getCleanType();
-    // totalSize is the last cleanedSize value received, or 0 if none arrived. Type 1 passes 7, any
-    // other type passes 8.
+    // totalSize is the last cleanedSize value received, or 0 if none arrived. TYPE_WECHAT passes 7,
+    // any other type passes 8.
     CommonCleanResultActivity.start(getActivity(), totalSize,
         viewModel.getNativeAdScene().getAdSceneDesc(),
-        type == 1 ? 7 : 8);
+        type == TypeInfo.TYPE_WECHAT ? 7 : 8);
     viewModel.scanning.postValue(null);
   }
 

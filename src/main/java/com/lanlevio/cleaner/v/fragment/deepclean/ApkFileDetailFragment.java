@@ -204,11 +204,11 @@ public class ApkFileDetailFragment extends BaseBlurFragment {
 
         // 重置状态
         for (SizedGroup group : groups) {
-            group.setExpanded(false);
+            group.setSelected(false);
             List<FileItem> children = group.getItems();
             if (children != null) {
                 for (FileItem child : children) {
-                    child.setCleaned(false);
+                    child.setSelected(false);
                 }
             }
         }

@@ -182,7 +182,7 @@ public class DeepFuncFragment extends BaseBlurFragment {
         public void convert(BaseViewHolder holder, DisplayInfo item) {
             holder.setImageRes(R.id.iv_img, item.iconRes);
             holder.setTextRes(R.id.tv_title, item.titleRes);
-            holder.setText2(R.id.tv_size, item.packageName);
+            holder.setText(R.id.tv_size, item.packageName);
 
         }
     }

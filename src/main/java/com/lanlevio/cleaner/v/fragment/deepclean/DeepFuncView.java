@@ -203,7 +203,7 @@ public class DeepFuncView extends FrameLayout {
             // Every entry starts with an empty size, so each cell shows the scanning text until
             // its first total arrives.
             if(!TextUtils.isEmpty(item.packageName)){
-                holder.setText2(R.id.tv_size,item.packageName);
+                holder.setText(R.id.tv_size,item.packageName);
             }else {
                 holder.setTextRes(R.id.tv_size,R.string.file_scanning);
             }

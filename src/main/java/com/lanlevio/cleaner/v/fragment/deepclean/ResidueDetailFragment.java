@@ -39,8 +39,7 @@ import java.util.List;
 public class ResidueDetailFragment extends BaseBlurFragment {
 
     public static ResidueDetailFragment newInstance() {
-        ResidueDetailFragment fragment = new ResidueDetailFragment();
-        return fragment;
+        return new ResidueDetailFragment();
     }
 
     private RecyclerView.Adapter adapter;

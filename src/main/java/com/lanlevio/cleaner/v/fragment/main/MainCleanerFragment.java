@@ -144,7 +144,7 @@ public class MainCleanerFragment extends BaseBlurFragment {
             // First use is persisted, so the finger guide stays hidden after a restart too.
             if (!hasUsedOneKeyClean) {
                 hasUsedOneKeyClean = true;
-                PreferenceStore.obtain("cleaner_cache").putBoolean2("sp_key_has_used_one_key_clean", true);
+                PreferenceStore.obtain("cleaner_cache").putBoolean("sp_key_has_used_one_key_clean", true);
                 if (mFingerGuideVs != null) {
                     mFingerGuideVs.setVisibility(View.GONE);
                 }

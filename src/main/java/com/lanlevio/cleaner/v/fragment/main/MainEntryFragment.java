@@ -15,8 +15,10 @@ import butterknife.BindView;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.dataflow.TimedToggle;
 import com.lanlevio.cleaner.function.events.EventBuilder;
+import com.lanlevio.cleaner.function.splash.SplashSource;
 import com.lanlevio.cleaner.function.packagecleaner.ResidueViewModel;
 import com.lanlevio.cleaner.public_.clean.QqCleanModel;
+import com.lanlevio.cleaner.public_.clean.TypeInfo;
 import com.lanlevio.cleaner.public_.clean.WeChatCleanModel;
 import com.lanlevio.cleaner.public_.entry.MainEntryBean;
 import com.lanlevio.cleaner.v.a.ChatCleanActivity;
@@ -123,11 +125,11 @@ public class MainEntryFragment extends BaseBlurFragment {
                 break;
             case "key_main_entry_we_chat":
                 EventBuilder.create("click_main_wechat_clean").send();
-                startChatClean(1, hijackMode);
+                startChatClean(TypeInfo.TYPE_WECHAT, hijackMode);
                 break;
             case "key_main_entry_qq":
                 EventBuilder.create("click_main_qq_clean").send();
-                startChatClean(2, hijackMode);
+                startChatClean(TypeInfo.TYPE_QQ, hijackMode);
                 break;
             case "key_main_entry_short_video":
                 EventBuilder.create("click_main_video_clean").send();
@@ -146,7 +148,7 @@ public class MainEntryFragment extends BaseBlurFragment {
     }
 
     /**
-     * Codes 2, 5, 3 and 4 map to auto speed-up, auto cooling, chat clean with flag 1 and
+     * Codes 2, 5, 3 and 4 map to auto speed-up, auto cooling, WeChat clean and
      * openSettings. Any other code is ignored. Called from the tag 271 event and
      * MainFragment.dispatchEntryAction.
      */
@@ -159,7 +161,7 @@ public class MainEntryFragment extends BaseBlurFragment {
                 startCooling(true, false);
                 break;
             case 3:
-                startChatClean(1, false);
+                startChatClean(TypeInfo.TYPE_WECHAT, false);
                 break;
             case 4:
                 openSettings();
@@ -172,7 +174,7 @@ public class MainEntryFragment extends BaseBlurFragment {
      */
     private void startCooling(boolean isAuto, boolean hijackMode) {
         if (hijackMode) {
-            CoolingActivity.startWithSource(getActivity(), isAuto, 15);
+            CoolingActivity.startWithSource(getActivity(), isAuto, SplashSource.SOURCE_15);
         } else {
             CoolingActivity.start(getActivity(), isAuto);
         }
@@ -180,22 +182,22 @@ public class MainEntryFragment extends BaseBlurFragment {
 
     private void startSpeedUp(boolean isAuto, boolean hijackMode) {
         if (hijackMode) {
-            AccelerateActivity.launchWithScene(getActivity(), isAuto, 15);
+            AccelerateActivity.launchWithScene(getActivity(), isAuto, SplashSource.SOURCE_15);
         } else {
             AccelerateActivity.launch(getActivity(), isAuto);
         }
     }
 
-    private void startChatClean(int chatFlag, boolean hijackMode) {
+    private void startChatClean(int cleanType, boolean hijackMode) {
         // If permission is denied, the tap does nothing.
         addDisposable(new RxPermissions(this)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(isGranted -> {
                     if (isGranted) {
                         if (hijackMode) {
-                            ChatCleanActivity.startWithFlag(getActivity(), chatFlag, 15);
+                            ChatCleanActivity.startWithFlag(getActivity(), cleanType, SplashSource.SOURCE_15);
                         } else {
-                            ChatCleanActivity.start(getActivity(), chatFlag);
+                            ChatCleanActivity.start(getActivity(), cleanType);
                         }
                     }
                 }));
@@ -216,7 +218,7 @@ public class MainEntryFragment extends BaseBlurFragment {
                 .subscribe(isGranted -> {
                     if (isGranted) {
                         // Source 0 for a normal tap, 15 when started by a guide event.
-                        ShortVideoCleanActivity.start(getActivity(), hijackMode ? 15 : 0);
+                        ShortVideoCleanActivity.start(getActivity(), hijackMode ? SplashSource.SOURCE_15 : SplashSource.SOURCE_0);
                     }
                 }));
     }

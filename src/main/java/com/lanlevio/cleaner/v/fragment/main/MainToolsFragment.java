@@ -18,6 +18,7 @@ import com.lanlevio.cleaner.constant.AdScene;
 import com.lanlevio.cleaner.function.dataflow.TimedToggle;
 import com.lanlevio.cleaner.function.events.EventBuilder;
 import com.lanlevio.cleaner.function.widget.WidgetHelper;
+import com.lanlevio.cleaner.public_.clean.TypeInfo;
 import com.lanlevio.cleaner.public_.entry.MainEntryBean;
 import com.lanlevio.cleaner.v.a.AppsDeleteActivity;
 import com.lanlevio.cleaner.v.a.ChatCleanActivity;
@@ -154,7 +155,7 @@ public class MainToolsFragment extends BaseBlurFragment {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (aBoolean) {
-                    ChatCleanActivity.start(getActivity(), 2);
+                    ChatCleanActivity.start(getActivity(), TypeInfo.TYPE_QQ);
                 }
             }
         });

@@ -94,7 +94,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
 
             @Override
             public void convert(BaseViewHolder helper, IBasicCPUData item) {
-                FrameLayout layout = (FrameLayout) helper.getView(R.id.container);
+                FrameLayout layout = helper.getView(R.id.container);
                 // Recycled holders still hold the previous row's view, so it is cleared before
                 // adding a fresh one.
                 layout.removeAllViews();

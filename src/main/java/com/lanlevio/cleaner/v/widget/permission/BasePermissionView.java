@@ -110,9 +110,9 @@ public abstract class BasePermissionView extends FrameLayout implements View.OnC
         actionText = findViewById(R.id.tv_action);
         progressBar = findViewById(R.id.progress_bar);
 
-        iconView.setImageResource(permissionData.firstValue);
-        titleView.setText(permissionData.secondValue);
-        descView.setText(permissionData.thirdValue);
+        iconView.setImageResource(permissionData.iconRes);
+        titleView.setText(permissionData.titleRes);
+        descView.setText(permissionData.descRes);
 
         setOnClickListener(this);
         if (isFixed()) {
