@@ -420,12 +420,7 @@ public class WithdrawManager {
                     UserInfoManager.getInstance().update(info);
                 }
                 if (callback != null) {
-                    float points = UserInfoManager.getInstance().getPoints();
-                    float rate = WithdrawManager.coinRate;
-                    // 固定两位小数，向下取整
-                    String remainCoin = String.format(Locale.US, WithdrawManager.COIN_RATE - rate == 0 ? "%.0f" : "%.2f",
-                            new BigDecimal(Float.toString(points / (WithdrawManager.COIN_RATE / rate))).setScale(2, BigDecimal.ROUND_DOWN).floatValue());
-                    callback.onSuccess(DeviceUtils.toFloat(remainCoin));
+                    callback.onSuccess(remainingBalance());
                 }
                 // The widget refresh runs after the callback, on every successful response.
                 WithdrawWidgetManager.getInstance().fetchWithdrawInfo();
@@ -470,12 +465,7 @@ public class WithdrawManager {
                     UserInfoManager.getInstance().update(info);
                 }
                 if (callback != null) {
-                    float points = UserInfoManager.getInstance().getPoints();
-                    float rate = WithdrawManager.coinRate;
-                    // 固定两位小数，向下取整
-                    String remainCoin = String.format(Locale.US, WithdrawManager.COIN_RATE - rate == 0 ? "%.0f" : "%.2f",
-                            new BigDecimal(Float.toString(points / (WithdrawManager.COIN_RATE / rate))).setScale(2, BigDecimal.ROUND_DOWN).floatValue());
-                    callback.onSuccess(DeviceUtils.toFloat(remainCoin));
+                    callback.onSuccess(remainingBalance());
                 }
                 WithdrawWidgetManager.getInstance().fetchWithdrawInfo();
             }
@@ -510,12 +500,7 @@ public class WithdrawManager {
                     UserInfoManager.getInstance().setUserInfo(userInfo);
                 }
                 if (callback != null) {
-                    float points = UserInfoManager.getInstance().getPoints();
-                    float rate = WithdrawManager.coinRate;
-                    // 固定两位小数，向下取整
-                    String remainCoin = String.format(Locale.US, WithdrawManager.COIN_RATE - rate == 0 ? "%.0f" : "%.2f",
-                            new BigDecimal(Float.toString(points / (WithdrawManager.COIN_RATE / rate))).setScale(2, BigDecimal.ROUND_DOWN).floatValue());
-                    callback.onSuccess(DeviceUtils.toFloat(remainCoin));
+                    callback.onSuccess(remainingBalance());
                 }
             }
 
@@ -594,14 +579,9 @@ public class WithdrawManager {
                     // onSuccess fires only when the body parses. For an unparseable body the
                     // callback gets onError.
                     if (callback != null) {
-                        float points = UserInfoManager.getInstance().getPoints();
-                        float rate = WithdrawManager.coinRate;
-                        // 固定两位小数，向下取整
-                        String remainCoin = String.format(Locale.US, WithdrawManager.COIN_RATE - rate == 0 ? "%.0f" : "%.2f",
-                                new BigDecimal(Float.toString(points / (WithdrawManager.COIN_RATE / rate))).setScale(2, BigDecimal.ROUND_DOWN).floatValue());
                         // Reports the total check-in days taken from the response along with the
                         // converted remaining balance.
-                        callback.onSuccess(info.getTotalCheckinDays(), DeviceUtils.toFloat(remainCoin));
+                        callback.onSuccess(info.getTotalCheckinDays(), remainingBalance());
                     }
                 } else if (callback != null) {
                     callback.onError("parse error");
@@ -648,6 +628,19 @@ public class WithdrawManager {
         // The action string must match the one used by whoever broadcasts the login result.
         LocalBroadcastManager.getInstance(ActivityStack.getApplication())
                 .registerReceiver(loginReceiver, new IntentFilter("action_wx_login"));
+    }
+
+    /**
+     * The user's points in coins at coinRate, cut (not rounded) to two decimals, or whole when the
+     * rate is COIN_RATE.
+     */
+    private static float remainingBalance() {
+        float points = UserInfoManager.getInstance().getPoints();
+        float rate = WithdrawManager.coinRate;
+        // 固定两位小数，向下取整
+        String remainCoin = String.format(Locale.US, WithdrawManager.COIN_RATE - rate == 0 ? "%.0f" : "%.2f",
+                new BigDecimal(Float.toString(points / (WithdrawManager.COIN_RATE / rate))).setScale(2, BigDecimal.ROUND_DOWN).floatValue());
+        return DeviceUtils.toFloat(remainCoin);
     }
 
     /**
