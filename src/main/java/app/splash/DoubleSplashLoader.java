@@ -33,10 +33,10 @@ public class DoubleSplashLoader {
   private SplashAdWrap mSecondSplashAd;
 
   /**
-   * The second splash is allowed only when the double-splash switch is on, its config is present and
-   * enabled for the current init kind (recent or normal), and today's count is below maxShowTimes. A maxShowTimes
-   * of zero or less means no daily cap. For example, a cap of 3 with 3 already counted today
-   * returns false.
+   * The second splash is allowed only when the double-splash switch is on, its config is present
+   * and enabled for the current init kind (recent or normal), and today's count is below
+   * maxShowTimes. A maxShowTimes of zero or less means no daily cap. For example, a cap of 3 with
+   * 3 already counted today returns false.
    */
   private boolean isSecondSplashCanUsed() {
     if (!ConfigManager.isDoubleSplashEnabled()) {
