@@ -32,19 +32,19 @@ public class AdError2 {
     }
 
     public String getPlatformCode() {
-        return errorMsg;
+        return platformCode;
     }
 
     public String getErrorCode() {
-        return platformMsg;
-    }
-
-    public String getErrorMsg() {
         return errorCode;
     }
 
+    public String getErrorMsg() {
+        return errorMsg;
+    }
+
     public String getPlatformMsg() {
-        return platformCode;
+        return platformMsg;
     }
 
 

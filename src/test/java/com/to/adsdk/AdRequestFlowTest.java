@@ -235,6 +235,7 @@ public class AdRequestFlowTest {
                 });
         idle();
         assertNotNull("last failure not reported", error[0]);
+        assertEquals(StubAdControl.FAIL_MESSAGE, error[0].getErrorMsg());     // the network's message, not its code
     }
 
     @Test
