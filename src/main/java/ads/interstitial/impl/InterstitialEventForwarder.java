@@ -68,7 +68,7 @@ public final class InterstitialEventForwarder implements InterstitialCallback {
         } catch (Throwable ignore) {
         }
         if (listener != null) {
-            listener.onAdVideoEnd(AdInfo.fromAd(ad));
+            listener.onAdClosed(AdInfo.fromAd(ad));
         }
     }
 
@@ -122,7 +122,7 @@ public final class InterstitialEventForwarder implements InterstitialCallback {
             catch$float.synchronized__8(com.anythink.core.common.new_.catch_.this__2().new__4()).synchronized__9(6, info);
         }
         if (listener != null) {
-            listener.onAdClosed(
+            listener.onAdVideoEnd(
                     AdInfo.fromAd(ad)
             );
         }
