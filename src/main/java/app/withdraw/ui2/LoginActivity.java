@@ -26,6 +26,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import app.ad.interfaces.InitInfo;
+import app.wallet.withdraw.wxlogin.WxEntryActivity;
 import app.user.UserInfoManager;
 import app.web.WebViewActivity;
 import com.to.base.common.LogUtils;
@@ -37,6 +38,7 @@ import com.to.base.network2.RemoteApi;
 import com.to.base.network2.ResponseCallback;
 import com.to.tosdk.R;
 import com.to.tosdk.statement.AppStatementHelper;
+import java.util.UUID;
 import new_.double_.base.ActivityStack;
 
 /**
@@ -63,7 +65,7 @@ public class LoginActivity extends LotteryBaseActivity
 		} else {
 			final SendAuth.Req req = new SendAuth.Req();
 			req.scope = "snsapi_userinfo";
-			req.state = "wechat_sdk_demo_test";
+			req.state = WxEntryActivity.authState = UUID.randomUUID().toString();
 			wxApi.sendReq(req);
 		}
 	}

@@ -11,12 +11,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lanlevio.stub.server.BackendServer;
 import com.lanlevio.stub.wechat.WeChatApp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.to.base.network2.ApiClient;
 import com.to.base.network2.RemoteApi;
 import com.to.tosdk.R;
@@ -113,6 +115,14 @@ public class WxLoginCashRewardTest {
     public void cashRewardWhileLoggedOutLogsInThroughWeChatThenPaysTheRedPacket() throws Exception {
         WithdrawManager.getInstance().showCashReward(activity, reward());
         Intent answer = loginThroughWeChat();
+        // an answer with its code that doesn't carry the request's state isn't taken
+        SendAuth.Resp forged = new SendAuth.Resp(answer.getExtras());
+        forged.state = "another";
+        Bundle extras = answer.getExtras();
+        forged.toBundle(extras);
+        Robolectric.buildActivity(WxEntryActivity.class, new Intent(answer).putExtras(extras)).setup();
+        runUntil(3000, () -> server.received("doBindingUser") > 0);
+        assertEquals(0, server.received("doBindingUser"));
         Robolectric.buildActivity(WxEntryActivity.class, answer).setup();
         runUntil(5000, () -> !heard.isEmpty());
 

@@ -42,6 +42,8 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
     private static final String ERR_USER_DENY = "err_user_deny";
     private static final String ERR_GET_ACCESS_TOKEN = "err_get_access_token";
     private static final String ERR_GET_USER_INFO = "err_get_user_info";
+    /** The state of the latest sign-in request: an answer that doesn't carry it isn't to that request. */
+    public static String authState;
     private IWXAPI wxApi;
     private ProgressDialog progressDialog;
     private WxUserInfo userInfo;
@@ -140,6 +142,10 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler, Res
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 // 返回成功
+                if (!TextUtils.equals(authState, ((SendAuth.Resp) res).state)) {
+                    finish();
+                    break;
+                }
                 code = ((SendAuth.Resp) res).code;
                 LogUtils.debug("ToSdk", "ToWithdrawManager", "code = " + code);
                 // 获取用户信息

@@ -33,9 +33,12 @@ import com.to.base.network2.RemoteApi;
 import com.to.base.network2.ResponseCallback;
 import com.to.tosdk.R;
 
+import java.util.UUID;
+
 import sdk.core.base.dialog.BaseDialog;
 import app.ad.interfaces.InitInfo;
 import app.user.UserInfoManager;
+import app.wallet.withdraw.wxlogin.WxEntryActivity;
 import sdk.core.withdraw.WithdrawManager;
 import app.withdraw2.WithdrawGate;
 
@@ -134,7 +137,7 @@ public class WxLoginRewardDialog extends BaseDialog implements View.OnClickListe
         }
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
-        req.state = "wechat_sdk_demo_test";
+        req.state = WxEntryActivity.authState = UUID.randomUUID().toString();
         wxApi.sendReq(req);
     }
 
