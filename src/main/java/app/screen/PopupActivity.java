@@ -148,6 +148,7 @@ public class PopupActivity extends BaseActivity implements Callback2 {
         popupType = SplashSource.getSplashSource(getIntent());
         popupConfig = GuideFactory.create(popupType);
         if (popupConfig == null) {
+            super.onCreate(savedInstanceState);
             finish();
             return;
         }
@@ -186,7 +187,7 @@ public class PopupActivity extends BaseActivity implements Callback2 {
 
     @Override
     protected int getLayoutId() {
-        return popupConfig.getLayoutRes();
+        return popupConfig == null ? 0 : popupConfig.getLayoutRes();
     }
 
     @Override

@@ -115,7 +115,10 @@ public class OutsideAppScreensTest {
         assertTrue(popup.get().isFinishing());
 
         SplashSource.putSplashSource(intent, 0);
-        assertTrue(Robolectric.buildActivity(PopupActivity.class, intent).create().get().isFinishing());
+        PopupActivity unknown = Robolectric.buildActivity(PopupActivity.class, intent).create().get();
+        assertTrue(unknown.isFinishing());
+        // the system throws at a screen whose onCreate skipped the base class's
+        assertTrue((boolean) ReflectionHelpers.getField(unknown, "mCalled"));
     }
 
     @Test
