@@ -25,6 +25,7 @@ import com.lib.common.rx.IoMainTransformer;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -70,36 +71,40 @@ public class ChatCleanViewModel extends AndroidViewModel {
 
             @Override
             public void onTypeCleaned(int typeId) {
-                synchronized (lock) {
-                    if (CleanModes.isFirstGroup(typeId)) {
-                        if (typeId == 1) {
-                            hasFirstType = true;
-                        } else if (typeId == 2) {
-                            hasSecondType = true;
+                // The list is the adapter's own, so it changes on the main thread, where the screen
+                // reads it.
+                AndroidSchedulers.mainThread().scheduleDirect(() -> {
+                    synchronized (lock) {
+                        if (CleanModes.isFirstGroup(typeId)) {
+                            if (typeId == 1) {
+                                hasFirstType = true;
+                            } else if (typeId == 2) {
+                                hasSecondType = true;
 
-                        }
-                    } else {
-                        if (!headerAdded) {
-                            headerAdded = true;
-                            items.add(ViewBeanAdapter.newTypeBean(2));
-                        }
-                        items.add(ViewBeanAdapter.newBean(3, typeId));
-                    }
-
-                    // Items of type 3 are ordered by their data, everything else by type
-                    Collections.sort(items, (o1, o2) -> {
-                        int p1, p2;
-                        if (o1.getType() == 3 && o2.getType() == 3) {
-                            p1 = (int) o1.getData();
-                            p2 = (int) o2.getData();
+                            }
                         } else {
-                            p1 = o1.getType();
-                            p2 = o2.getType();
+                            if (!headerAdded) {
+                                headerAdded = true;
+                                items.add(ViewBeanAdapter.newTypeBean(2));
+                            }
+                            items.add(ViewBeanAdapter.newBean(3, typeId));
                         }
-                        return p1 - p2;
-                    });
-                    listChanged.postValue(null);
-                }
+
+                        // Items of type 3 are ordered by their data, everything else by type
+                        Collections.sort(items, (o1, o2) -> {
+                            int p1, p2;
+                            if (o1.getType() == 3 && o2.getType() == 3) {
+                                p1 = (int) o1.getData();
+                                p2 = (int) o2.getData();
+                            } else {
+                                p1 = o1.getType();
+                                p2 = o2.getType();
+                            }
+                            return p1 - p2;
+                        });
+                        listChanged.postValue(null);
+                    }
+                });
             }
 
             @Override
