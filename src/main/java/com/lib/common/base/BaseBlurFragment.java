@@ -115,6 +115,11 @@ public abstract class BaseBlurFragment extends BaseFragment {
             imageView.setImageBitmap(bitmap);
           }
         }
+      }, new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable throwable) throws Exception {
+          // No bitmap: the background stays as it is.
+        }
       });
       // The disposable is tracked only when the context is a BaseActivity; otherwise nothing holds
       // it.
