@@ -66,7 +66,7 @@ public abstract class LoadMoreRecyclerAdapter<T> extends BaseRecyclerAdapter<T> 
 
   @Override public void onBindViewHolder(BaseViewHolder holder, int position) {
     holder.itemView.setTag(position);
-    holder.itemView.setOnClickListener(this);
+    holder.itemView.setOnClickListener(getItemViewType(position) == TYPE_ITEM ? this : null);
     if (getItemViewType(position) == TYPE_ITEM) {
       convert(holder, data.get(position));
     }

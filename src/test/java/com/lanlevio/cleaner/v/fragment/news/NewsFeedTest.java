@@ -174,6 +174,10 @@ public class NewsFeedTest {
         drag(list, false, false);
         runUntil(2000, () -> false);
         assertEquals(30 + 1, list.getAdapter().getItemCount());
+        // a tap on the footer row under them opens nothing (and throws nothing)
+        list.scrollToPosition(30);
+        runUntil(200, () -> false);
+        list.findViewHolderForAdapterPosition(30).itemView.performClick();
 
         // an item opens its page
         list.scrollToPosition(0);
