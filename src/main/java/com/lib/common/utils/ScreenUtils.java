@@ -86,7 +86,7 @@ public class ScreenUtils {
             ignored.printStackTrace();
         }
         if (MachineUtils.hasNotch(context) && statusBarHeight > dpToPxRounded(STATUS_BAR_MAX_DP)) {
-            statusBarHeight = 0;
+            // A notch's taller status bar keeps the height read above.
         } else if (statusBarHeight <= 0 || statusBarHeight > dpToPxRounded(50)) {
             statusBarHeight = dpToPxRounded(25);
         }
