@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.lanlevio.cleaner.AgreedStart;
 import com.lanlevio.stub.server.BackendServer;
 
 import com.lanlevio.stub.ads.StubAdControl;
@@ -152,6 +153,29 @@ public class AdRequestFlowTest {
         idle();
         assertNotNull("native not loaded", nativeAd[0]);
         assertNotNull("native not rendered", rendered[0]);
+        // the same as an express ad, whose own close control closes it: the app hears of it
+        boolean[] closed = new boolean[1];
+        AdManager.getInstance().loadNativeAd(activity, request("flow11e", config("3", "e1").put("extra", "{\"isExpressAd\":1}")),
+                new NativeListener() {
+                    @Override
+                    public void onAdLoaded(NativeAdWrapper wrapper, AdTraceInfo info, boolean isCache) {
+                        wrapper.show(activity);
+                    }
+
+                    @Override
+                    public void onRendered(View view) {
+                        new FrameLayout(activity).addView(rendered[0] = view);
+                    }
+
+                    @Override
+                    public void onAdClosed() {
+                        closed[0] = true;
+                    }
+                });
+        idle();
+        AgreedStart.withText(rendered[0], StubAdControl.CLOSE_TEXT).performClick();
+        assertNull(rendered[0].getParent());
+        assertTrue("the closed express ad was not heard of", closed[0]);
 
         // splash "10", as the splash activity asks for it through DoubleSplashLoader: shown into its container,
         // presented (onSkip), and when its time is up dismissed (onClick, on which the activity goes on).

@@ -1,6 +1,8 @@
 package com.to.adsdk.nativead.wrap;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.qq.e.ads.nativ.express2.AdEventListener;
 import com.qq.e.ads.nativ.express2.NativeExpressADData2;
@@ -70,7 +72,14 @@ public class GdtExpressAdWrap extends NativeAdWrap {
             @Override
             public void onAdClosed() {
                 LogUtils.debug("ToSdk", TAG, "onAdClosed: " + expressAdData);
+                View adView = expressAdData.getAdView();
+                if (adView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) adView.getParent()).removeView(adView);
+                }
                 reportEvent("9000000043");
+                if (listener != null) {
+                    listener.onAdRemoved();
+                }
             }
 
             @Override
