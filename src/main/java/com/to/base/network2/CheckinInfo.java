@@ -52,7 +52,7 @@ public class CheckinInfo {
             bean.setIsNewUserWithdraw(jo.optInt("isNewUserWithdraw"));
             bean.setTotalCheckinDays(jo.optInt("totalCheckinDays"));
             bean.setCurrentRedPacketSeq(jo.optInt("currentRedPacketSeq"));
-            bean.leftCost = jo.optDouble("leftCost");
+            bean.leftCost = jo.optDouble("leftCost", 0);
             bean.newLeftRedpacket = jo.optString("newLeftRedpacket");
             bean.newSumRedpacket = jo.optString("newSumRedpacket");
             bean.totalLoginDays = jo.optInt("totalLoginDays");

@@ -43,9 +43,8 @@ public class CryptoUtilTest {
 
     @Test
     public void storedUserInfoReadsBackAfterRestart() throws Exception {
-        CheckinInfo wallet = new CheckinInfo();
-        wallet.setLeftGold("1234");
-        wallet.setLeftRedpacket("5.5");
+        // the wallet as a reply without leftCost gives it
+        CheckinInfo wallet = CheckinInfo.parse("{\"leftGold\":\"1234\",\"leftRedpacket\":\"5.5\"}");
         UserInfo info = new UserInfo("token-1", "app-user", "sys-user-7", "", "nick", "open", "union");
         info.setPayUserRedpacketInfoBo(wallet);
         UserInfoManager.getInstance().setUserInfo(info);
