@@ -223,23 +223,24 @@ public abstract class SplashActivity extends AppCompatActivity implements Splash
         splashAd.show(this, splashContainer);
     }
 
+    // The SDK's splash events come under these names: onImpression is a click on the ad, onClick its end
+    // (skipped or its time up), onSkip its show and onDismissed the request.
     @Override
     public void onImpression(AdTraceInfo traceInfo) {
-    }
-
-    @Override
-    public void onClick(AdTraceInfo traceInfo) {
         adClicked = true;
     }
 
     @Override
-    public void onSkip(AdTraceInfo traceInfo) {
+    public void onClick(AdTraceInfo traceInfo) {
         goNext();
     }
 
     @Override
+    public void onSkip(AdTraceInfo traceInfo) {
+    }
+
+    @Override
     public void onDismissed(AdTraceInfo traceInfo) {
-        goNext();
     }
 
     @Override

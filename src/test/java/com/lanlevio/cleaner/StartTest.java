@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.lanlevio.cleaner.v.a.MainActivity;
 import com.lanlevio.cleaner.v.a.SplashActivity;
+import com.lanlevio.stub.ads.StubAdControl;
 import com.lanlevio.stub.server.BackendServer;
 import com.to.base.network2.RemoteApi;
 
@@ -90,11 +91,15 @@ public class StartTest {
         assertTrue(agreedStored());
         assertTrue(server.received("doCommonUserInfo") > 0);
 
-        // the splash asks for its permissions; the user allows them, and the splash moves on to the main screen
+        // the splash asks for its permissions; the user allows them, the splash ad shows for its time, and the
+        // splash moves on to the main screen
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         assertNotNull(request);
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                 new int[request.requestedPermissions.length]);
+        runUntil(3000, () -> AgreedStart.withText(splash.getWindow().getDecorView(), StubAdControl.SKIP_TEXT) != null);
+        runUntil(StubAdControl.SPLASH_MILLIS - 1000, () -> false);
+        assertFalse(splash.isFinishing());
         runUntil(10000, splash::isFinishing);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
