@@ -154,6 +154,15 @@ public class ScreenCaptureAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * Takes out a path whose upload failed; the rows, the add slot with them, are bound again.
+     */
+    public void removeItem(String path) {
+        if (items.remove(path)) {
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
      * Appends the path at the end, ahead of the add slot.
      */
     public void addItem(String path) {

@@ -246,7 +246,8 @@ public class FeedbackActivity extends LotteryBaseActivity
 
 	/**
 	 * The local copy is deleted after either outcome. On success the URL is stored only if the
-	 * entry still exists, so an image the user removed meanwhile is not added back.
+	 * entry still exists, so an image the user removed meanwhile is not added back; on error the
+	 * entry leaves the map and the list.
 	 */
 	private void uploadCopiedImage(final String dstPath) {
 		CosUploader.uploadFile(this, dstPath, new CosUploader.UploadCallback() {
@@ -265,6 +266,15 @@ public class FeedbackActivity extends LotteryBaseActivity
 				synchronized (imagePaths) {
 					if (imagePaths.containsKey(dstPath)) {
 						imagePaths.remove(dstPath);
+						// The image also leaves the list and the count, so none is shown that the
+						// submission would not carry.
+						mainHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								imageAdapter.removeItem(dstPath);
+								updateCaptureCount();
+							}
+						});
 					}
 				}
 				deleteCopiedFile(dstPath);
