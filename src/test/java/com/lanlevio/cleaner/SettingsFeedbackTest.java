@@ -134,6 +134,23 @@ public class SettingsFeedbackTest {
     }
 
     @Test
+    public void aScreenshotWhoseUploadFailsLeavesTheListAndTheCount() throws Exception {
+        // the uploads' storage is taken by a file, so the upload fails
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "cos").createNewFile());
+        // the upload client an earlier test built stores into that test's app
+        java.lang.reflect.Field client = app.withdraw2.CosUploader.class.getDeclaredField("transferManager");
+        client.setAccessible(true);
+        client.set(null, null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        pick(feedback, "c.png", 2000);
+        runUntil(() -> server.received("getCosSign") > 0);
+        runUntil(() -> false);
+        assertEquals("上传截图（0/3）", ((android.widget.TextView) feedback.findViewById(R.id.tv_screenshot)).getText().toString());
+        assertEquals(1, ((RecyclerView) feedback.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void feedbackWithAnEmptyTextIsRefusedBeforeTheBackend() throws Exception {
         Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.et_problem)).setText("   ");

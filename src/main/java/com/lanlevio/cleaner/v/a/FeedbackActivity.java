@@ -320,7 +320,8 @@ public class FeedbackActivity extends BaseActivity
 
 
     /**
-     * Uploads the copy. On success the value becomes the URL, and on error the entry is dropped.
+     * Uploads the copy. On success the value becomes the URL, and on error the entry is dropped
+     * from the map and the list.
      * The local copy is deleted in both cases.
      */
     private void compressScreenshot(String path) {
@@ -342,6 +343,12 @@ public class FeedbackActivity extends BaseActivity
                 synchronized (screenshots) {
                     if (screenshots.containsKey(path)) {
                         screenshots.remove(path);
+                        // The screenshot also leaves the list and the count, so none is shown that
+                        // the report would not carry.
+                        mainHandler.post(() -> {
+                            screenshotAdapter.removePath(path);
+                            updateScreenshotCount();
+                        });
                     }
                 }
                 deleteFileAsync(path);

@@ -87,6 +87,15 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
         }
     }
 
+    /**
+     * Takes out a path whose upload failed; the rows, the add slot with them, are bound again.
+     */
+    public void removePath(String path) {
+        if (paths.remove(path)) {
+            notifyDataSetChanged();
+        }
+    }
+
     class ScreenshotHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         @BindView(R.id.iv_screenshot)
         ImageView ivScreenshot;
