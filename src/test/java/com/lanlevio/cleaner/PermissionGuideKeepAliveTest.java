@@ -125,6 +125,12 @@ public class PermissionGuideKeepAliveTest {
         assertEquals(269, event.getTag());
         assertEquals("key_entry_main_clean", event.getValue());
         assertNull(dialog(main, PermissionDialog.class));
+
+        // a guide shown as the main screen leaves (the back key in the same frame) starts without a crash
+        EventBus.getDefault().post(new LabelHolder("key_main_entry_cooling"));
+        main.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((DialogFragment) dialog(main, FuncGuideDialog.class)).getDialog().isShowing());
     }
 
     @Test

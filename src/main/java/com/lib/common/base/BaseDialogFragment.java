@@ -125,10 +125,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
   @Override
   public void onStart() {
-    // super.onStart, which shows the dialog, is skipped when the host activity is finishing or
-    // destroyed. Window params are then not applied either.
+    // super.onStart, which shows the dialog, always runs, as the fragment framework requires.
+    // Window params are not applied when the host activity is finishing or destroyed.
+    super.onStart();
     if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
-      super.onStart();
       applyWindowParams();
     }
   }
