@@ -50,6 +50,7 @@ import app.ad.listener.AdListenerAdapter;
 import app.ad.listener.InterstitialAdLoader;
 import app.splash.DoubleSplashLoader;
 import new_.double_.base.ActivityStack;
+import new_.double_.if_.double_.ConfigManager;
 
 /**
  * An ad request made through the app's AdManager reaches a stand-in network (GDT, platform "3") chosen by the
@@ -105,6 +106,9 @@ public class AdRequestFlowTest {
 
         // reward "14", as MainToolsFragment asks for it: loaded, shown, reward, closed. The adapter's names are the
         // app's own: onVideoStart is the show, onPlayStart the reward (it unlocks), onShow the close (it goes on).
+        // (with the reward hook on but naming no scene, the request stays a reward request)
+        PrefsHelper.get("to_sdk_sp_name_ad_config").putString("sp_key_reward_video_hook", "{\"\": 1}");
+        ConfigManager.initConfigStore();
         events.clear();
         RewardedVideoLoader[] reward = new RewardedVideoLoader[1];
         AdManager.getInstance().loadRewardVideoAd(activity, request("flow14", config("3", "r1")), new RewardedAdAdapter() {
@@ -133,6 +137,8 @@ public class AdRequestFlowTest {
         reward[0].show(activity);
         closeShownDialog();
         assertEquals(list("14 shown", "14 reward", "14 closed"), events);
+        PrefsHelper.get("to_sdk_sp_name_ad_config").clear();
+        ConfigManager.initConfigStore();
 
         // native "11", as ExitDialogFragment asks for it: loaded, then rendered into a view
         NativeAdWrapper[] nativeAd = new NativeAdWrapper[1];

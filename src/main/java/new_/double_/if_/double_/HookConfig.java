@@ -69,7 +69,8 @@ public class HookConfig {
         if (!enabled) {
             return null;
         }
-        if (sceneIds.containsKey(scene)) {
+        // An enabled config without a scene object hooks no scene.
+        if (sceneIds != null && sceneIds.containsKey(scene)) {
             String sceneId = sceneIds.get(scene);
             // 判断时间次数
             if (hookHours > 0) {
