@@ -1,5 +1,6 @@
 package com.lanlevio.cleaner.v.fragment.main;
 
+import android.app.Activity;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -38,17 +39,29 @@ public class KsWrapFragment extends BaseBlurFragment {
     @Override
     public void lazyLoad() {
         super.lazyLoad();
-        // SDK setup and fragment creation run on a new thread each time lazyLoad is called. The
-        // child is added from that thread, with state loss allowed.
+        // A video fragment kept from before (a re-created view or screen) is not added again.
+        if (getChildFragmentManager().findFragmentById(R.id.fragment_video) != null) {
+            return;
+        }
+        final Activity activity = requireActivity();
+        // SDK setup and fragment creation run on a new thread. The child is added back on the
+        // main thread, with state loss allowed, while this fragment is still added.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 initKsSdk();
                 VideoContentFragmentLoader loader = new VideoContentFragmentLoader();
-                Fragment fragment = loader.createVideoFragment(requireActivity());
+                final Fragment fragment = loader.createVideoFragment(activity);
                 // Nothing is added when the loader returns null.
                 if (fragment != null) {
-                    getChildFragmentManager().beginTransaction().add(R.id.fragment_video, fragment).commitAllowingStateLoss();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isAdded()) {
+                                getChildFragmentManager().beginTransaction().add(R.id.fragment_video, fragment).commitAllowingStateLoss();
+                            }
+                        }
+                    });
                 }
             }
         }).start();

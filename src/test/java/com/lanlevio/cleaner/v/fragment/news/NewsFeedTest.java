@@ -206,6 +206,14 @@ public class NewsFeedTest {
         RecyclerView videos = (RecyclerView) ((ViewGroup) main.findViewById(R.id.fragment_video)).getChildAt(0);
         runUntil(1000, () -> videos.getAdapter().getItemCount() > 0);
         assertTrue(videos.getAdapter().getItemCount() > 0);
+        // loaded again (as when its view is made again), the tab keeps its one video page
+        for (androidx.fragment.app.Fragment f : ((MainActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.lanlevio.cleaner.v.fragment.main.KsWrapFragment) {
+                ((com.lanlevio.cleaner.v.fragment.main.KsWrapFragment) f).lazyLoad();
+                runUntil(1000, () -> false);
+                assertEquals(1, f.getChildFragmentManager().getFragments().size());
+            }
+        }
     }
 
     @Test
