@@ -117,6 +117,11 @@ public class DoubleSplashLoader {
             // count against maxShowTimes.
             int todayInt = DaySpUtils.getTodayInt(SP_KEY_DOUBLE_SPLASH_SHOW_TIMES, 0);
             DaySpUtils.putToday(SP_KEY_DOUBLE_SPLASH_SHOW_TIMES, todayInt + 1);
+            // The caller hears of this show too, so a second ad shown after a failed first one
+            // counts as shown and the caller's timeout leaves it on screen.
+            if (listener != null) {
+              listener.onSkip(traceInfo);
+            }
           }
 
           @Override
