@@ -177,6 +177,8 @@ public class ExitAndReturnTest {
         shadowOf(Looper.getMainLooper()).idle();
         main.restart().resume();
         assertEquals(InternalSplashAdActivity.class.getName(), next(main.get()));
+        // (a config without the interval keeps the default of 60 s)
+        assertEquals(60, new_.double_.if_.double_.WithdrawConfig.parse("{\"internal_splash_ad_switch\": 1}").internalSplashAdInterval);
 
         // again before the interval: nothing; after it: the splash again
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));

@@ -55,7 +55,7 @@ public class WithdrawConfig {
             withdrawConfig.internalSplashAdSwitch = object
                     .optInt("internal_splash_ad_switch") == 1;
             withdrawConfig.internalSplashAdInterval = object
-                    .optInt("internal_splash_ad_interval");
+                    .optInt("internal_splash_ad_interval", withdrawConfig.internalSplashAdInterval);
             withdrawConfig.transferTips = object.optString("withdraw_transfer_tips");
             withdrawConfig.goneMsg = object.optString("withdraw_gone_msg");
             withdrawConfig.signInMsg = object.optString("withdraw_sign_in_msg");
