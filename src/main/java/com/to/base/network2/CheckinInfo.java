@@ -162,6 +162,7 @@ public class CheckinInfo {
             jo.put("leftGold", leftGold);
             jo.put("isNewUserRedPacket", isNewUserRedPacket);
             jo.put("currentRedpacket", currentRedpacket);
+            jo.put("currentRedPacketSeq", currentRedPacketSeq);
             jo.put("continuousChekcinDays", continuousChekcinDays);
             jo.put("isTodayChekcin",isTodayChekcin);
             jo.put("isNewUserWithdraw",isNewUserWithdraw);

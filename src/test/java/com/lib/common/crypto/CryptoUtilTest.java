@@ -44,7 +44,7 @@ public class CryptoUtilTest {
     @Test
     public void storedUserInfoReadsBackAfterRestart() throws Exception {
         // the wallet as a reply without leftCost gives it
-        CheckinInfo wallet = CheckinInfo.parse("{\"leftGold\":\"1234\",\"leftRedpacket\":\"5.5\"}");
+        CheckinInfo wallet = CheckinInfo.parse("{\"leftGold\":\"1234\",\"leftRedpacket\":\"5.5\",\"currentRedPacketSeq\":3}");
         UserInfo info = new UserInfo("token-1", "app-user", "sys-user-7", "", "nick", "open", "union");
         info.setPayUserRedpacketInfoBo(wallet);
         UserInfoManager.getInstance().setUserInfo(info);
@@ -62,5 +62,6 @@ public class CryptoUtilTest {
         assertEquals(1234, restarted.getPoints());
         assertEquals(5.5f, restarted.getRatio(), 0f);
         assertEquals("union", restarted.getUserInfo().getWechatUnionId());
+        assertEquals(3, restarted.getUserInfo().getPayUserRedpacketInfoBo().getCurrentRedPacketSeq());
     }
 }
