@@ -49,6 +49,7 @@ public class RuleConfig {
         if (blockedList != null){
           return !blockedList.contains(packageName);
         }
-        return false;
+        // No blacklist configured: nothing is blocked.
+        return true;
     }
 }
