@@ -218,11 +218,14 @@ public class RewardVideoController {
         return isReady;
     }
 
-    public void showAd(Context activity) {
+    /**
+     * Loads with the given context, as loadAd() does with the remembered one. Showing goes through
+     * showAdFromActivity or showAdWithScenario.
+     */
+    public void loadAd(Context activity) {
         Context targetActivity = null;
         if (activity == null) {
-            // A null argument falls back to the remembered Activity or appContext. This path loads
-            // through doShow; showInternal is the one that calls adManager.showAd.
+            // A null argument falls back to the remembered Activity or appContext.
             targetActivity = getShowContext();
         } else {
             targetActivity = activity;
