@@ -26,7 +26,8 @@ public abstract class ViewBeanAdapter extends RecyclerView.Adapter<RecyclerView.
 
   public void setBeans(List<ViewBean> beans) {
     if (this.beans == null) this.beans = beans;
-    else {
+    // The list already held is kept as it is; clearing it first would empty it.
+    else if (this.beans != beans) {
       this.beans.clear();
       this.beans.addAll(beans);
     }
