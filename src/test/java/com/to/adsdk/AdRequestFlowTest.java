@@ -159,6 +159,8 @@ public class AdRequestFlowTest {
         idle();
         assertNotNull("native not loaded", nativeAd[0]);
         assertNotNull("native not rendered", rendered[0]);
+        // (the native rule config: without a blacklist no style id is refused)
+        assertTrue(new_.double_.if_.double_.RuleConfig.parse("{\"\": \"\"}").isAllowed("8"));
         // the same as an express ad, whose own close control closes it: the app hears of it
         boolean[] closed = new boolean[1];
         AdManager.getInstance().loadNativeAd(activity, request("flow11e", config("3", "e1").put("extra", "{\"isExpressAd\":1}")),
