@@ -213,6 +213,43 @@ public class AdRequestFlowTest {
         idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(StubAdControl.SPLASH_MILLIS + 1000));
         assertEquals(list("10 loaded", "10 shown", "10 dismissed"), events);
+
+        // with the double splash on, a failed first splash gives way to the second, loaded meanwhile: the caller
+        // hears of its show (InternalSplashActivity's timeout then leaves it on screen)
+        PrefsHelper.get("to_sdk_sp_name_ad_config").putBoolean("sp_key_switch_double_splash", true);
+        PrefsHelper.get("to_sdk_sp_name_ad_config").putString("sp_key_double_splash_cfg", "{\"\": 1}");
+        ConfigManager.initConfigStore();
+        events.clear();
+        request("first10", config("9", "x"));
+        request("second10", config("3", "s2"));
+        DoubleSplashLoader twice = new DoubleSplashLoader();
+        twice.load(activity, new AdConfigChain.Builder("10").withConfigKey("first10").withSceneId("splash").build(),
+                new AdConfigChain.Builder("10").withConfigKey("second10").withSceneId("splash2").build(), container, new SplashListener() {
+                    @Override
+                    public void onRequestFailed(AdError2 error, AdTraceInfo info) {
+                        events.add("10 failed");
+                    }
+
+                    @Override
+                    public void onSkip(AdTraceInfo info) {
+                        events.add("10 shown");
+                    }
+
+                    @Override
+                    public void onShown(SplashAdWrap splashAd, AdTraceInfo info) {
+                        events.add("10 loaded");
+                    }
+
+                    @Override
+                    public void onClick(AdTraceInfo info) {
+                    }
+                });
+        idle();
+        assertTrue(twice.checkShowSecondSplash(activity, container));
+        idle();
+        assertEquals(list("10 failed", "10 shown"), events);
+        PrefsHelper.get("to_sdk_sp_name_ad_config").clear();
+        ConfigManager.initConfigStore();
     }
 
     @Test
