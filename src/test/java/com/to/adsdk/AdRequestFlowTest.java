@@ -109,34 +109,40 @@ public class AdRequestFlowTest {
         // (with the reward hook on but naming no scene, the request stays a reward request)
         PrefsHelper.get("to_sdk_sp_name_ad_config").putString("sp_key_reward_video_hook", "{\"\": 1}");
         ConfigManager.initConfigStore();
-        events.clear();
-        RewardedVideoLoader[] reward = new RewardedVideoLoader[1];
-        AdManager.getInstance().loadRewardVideoAd(activity, request("flow14", config("3", "r1")), new RewardedAdAdapter() {
-            @Override
-            public void onEvent(RewardedVideoLoader loader, AdTraceInfo info, boolean isCache) {
-                reward[0] = loader;
-            }
+        // (and a reward request whose scene maps to an interstitial one, shown as that interstitial, is heard of in
+        // the same order: its close grants the reward before it goes on)
+        request("flow13s", config("3", "i2"));
+        for (AdRequest rewardRequest : new AdRequest[]{request("flow14", config("3", "r1")),
+                request("flow14s", config("3", "r2").put("b5", "flow13s"))}) {
+            events.clear();
+            RewardedVideoLoader[] reward = new RewardedVideoLoader[1];
+            AdManager.getInstance().loadRewardVideoAd(activity, rewardRequest, new RewardedAdAdapter() {
+                @Override
+                public void onEvent(RewardedVideoLoader loader, AdTraceInfo info, boolean isCache) {
+                    reward[0] = loader;
+                }
 
-            @Override
-            public void onVideoStart(AdTraceInfo info) {
-                events.add("14 shown");
-            }
+                @Override
+                public void onVideoStart(AdTraceInfo info) {
+                    events.add("14 shown");
+                }
 
-            @Override
-            public void onPlayStart(AdTraceInfo info) {
-                events.add("14 reward");
-            }
+                @Override
+                public void onPlayStart(AdTraceInfo info) {
+                    events.add("14 reward");
+                }
 
-            @Override
-            public void onShow(AdTraceInfo info) {
-                events.add("14 closed");
-            }
-        });
-        idle();
-        assertNotNull("reward not loaded", reward[0]);
-        reward[0].show(activity);
-        closeShownDialog();
-        assertEquals(list("14 shown", "14 reward", "14 closed"), events);
+                @Override
+                public void onShow(AdTraceInfo info) {
+                    events.add("14 closed");
+                }
+            });
+            idle();
+            assertNotNull("reward not loaded", reward[0]);
+            reward[0].show(activity);
+            closeShownDialog();
+            assertEquals(list("14 shown", "14 reward", "14 closed"), events);
+        }
         PrefsHelper.get("to_sdk_sp_name_ad_config").clear();
         ConfigManager.initConfigStore();
 

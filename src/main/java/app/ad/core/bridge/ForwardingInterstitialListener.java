@@ -36,8 +36,10 @@ public class ForwardingInterstitialListener extends AdListenerAdapter {
     public void onClose(AdTraceInfo adInfo) {
         super.onClose(adInfo);
         if (delegate != null) {
-            delegate.onShow(adInfo);
+            // In the adapter's own names onPlayStart is the reward and onShow the close; the reward
+            // comes first, as from a reward ad, so a listener that goes on at the close sees it.
             delegate.onPlayStart(adInfo);
+            delegate.onShow(adInfo);
         }
     }
 
